@@ -1,0 +1,35 @@
+package app.control.core.core.command.impl;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.util.Map;
+
+import app.control.core.core.base.Command;
+import app.log.core.impl.LogUtils;
+import app.util.core.config.FeatureFlags;
+
+/**
+ * Asks the player to move to the next channel; the params map is not read here.
+ */
+public class NextChannelCommand extends Command {
+    public NextChannelCommand(Context context, Map<String, String> params) {
+        super(context, params);
+    }
+
+    @Override
+    public void execute() {
+        LogUtils.debug("NextChannelCommand", "Next channel command is executed!");
+        // Only broadcasts when the flag is set; otherwise the request is logged and dropped
+        // without launching anything.
+        if (FeatureFlags.getFlagOne()) {
+            Intent intent = new Intent("ACTION_PLAYER");
+            intent.putExtra("ACTION_NAME", "ACTION_NEXT_CHANNEL");
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
+        } else {
+            LogUtils.debug("NextChannelCommand", "App is not launched");
+        }
+    }
+}

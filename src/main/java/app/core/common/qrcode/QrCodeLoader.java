@@ -1,0 +1,121 @@
+package app.core.common.qrcode;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.norrovex.base.entity.PayUrlResp;
+import com.norrovex.base.user.entity.QrCodeDataEntity;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Response;
+import app.core.common.AppHolder;
+import app.core.common.manager.QrCodeManager;
+import app.core.common.manager.callback.QrCodeCallback;
+import sdk.AppContext.core.http.ApiClient;
+import app.core.common.net.HttpHelper;
+import com.app.live.utils.JsonUtils;
+import com.app.live.utils.TaskRunner;
+
+/**
+ * Singleton Runnable that doubles as the QR-code timeout. Only one timeout is pending at a time,
+ * because reset() removes this instance's callbacks before each new load.
+ */
+public class QrCodeLoader implements Runnable{
+
+    public QrCodeCallback listener;
+
+    public static QrCodeLoader instance;
+
+    public static QrCodeLoader getInstance() {
+        if (instance == null) {
+            synchronized (QrCodeLoader.class) {
+                if (instance == null) {
+                    instance = new QrCodeLoader();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void load(String address, QrCodeCallback listener, String extra, String uid) {
+        // Reset first so a timeout and listener left from an earlier code cannot fire for this
+        // request.
+        reset();
+        if (TextUtils.isEmpty(address)) return;
+        if (QrCodeManager.getInstance().canPlay()) {
+            requestQrCode(address, listener, extra, uid);
+        } else {
+            QrCodeManager.getInstance().fetchQrCode(listener, address, extra, uid);
+        }
+    }
+
+    public void reset() {
+        this.listener = null;
+        TaskRunner.getInstance().getMainHandler().removeCallbacks(this);
+    }
+
+    public void sendSuccessBroadcast() {
+        Context context = AppHolder.appContext;
+        if (context != null) {
+            context.sendBroadcast(new Intent("ACTION_Success"));
+        }
+    }
+
+    public void requestQrCode(String address, QrCodeCallback listener, String extra, String uid) {
+        if (TextUtils.isEmpty(address)) return;
+
+        ApiClient client = ApiClient.getInstance();
+        Call call = client.getQrCodeCall(address, extra, uid);
+
+        HttpHelper.enqueue(call, new HttpHelper.HttpCallback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                if (listener != null) {
+                    listener.onError();
+                }
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    // Any exception from parsing or from the callback is caught here, so no
+                    // further callback fires for this response. Only a network failure reaches
+                    // onError().
+                    PayUrlResp url = JsonUtils.parseObject(response.body().string(), PayUrlResp.class);
+                    QrCodeDataEntity.QrCodeDataEntityData dataEntity = new QrCodeDataEntity.QrCodeDataEntityData();
+                    dataEntity.setUrl(url.getUrl());
+                    QrCodeDataEntity entity = new QrCodeDataEntity();
+                    entity.setData(dataEntity);
+
+                    listener.onSuccess(entity);
+
+                    // The listener is stored only after a successful response, so run() reports
+                    // the timeout to the caller that received this code. The delay is 3 * 60 *
+                    // 1000 = 180000 ms.
+                    setListener(QrCodeLoader.this, listener);
+                    // Report a timeout once the QR code is three minutes old
+                    TaskRunner.getInstance().getMainHandler().postDelayed(getInstance(), 3 * 60 * 1000);
+                } catch (Exception e) {
+                }
+            }
+        });
+    }
+
+    public static QrCodeCallback setListener(QrCodeLoader loader, QrCodeCallback listener) {
+        loader.listener = listener;
+        return listener;
+    }
+
+    @Override
+    public void run() {
+        // The listener is cleared after it fires, so a timeout is reported at most once per loaded
+        // code.
+        if (listener != null) {
+            listener.onTimeout();
+        }
+        reset();
+    }
+}

@@ -1,0 +1,12 @@
+package app.player.ui.widget.adapter.listener;
+
+import android.view.View;
+
+import androidx.leanback.widget.Presenter;
+
+public interface OnItemClickListener {
+    /**
+     * Used for both ordinary clicks and touch clicks through the adapter.
+     */
+    void onItemClick(View parent, int adapterPosition, Presenter.ViewHolder holder, Object item);
+}

@@ -1,0 +1,613 @@
+package app.tv.settings;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.widget.OnChildSelectedListener;
+import androidx.leanback.widget.Presenter;
+
+import api.app.Upgrade;
+
+import com.qy.kktv.miaokan.ui.act.SSHomeActivity;
+import com.norrovex.base.entity.ProRegionEntity;
+import com.norrovex.uicompat.scale.ScaleSizeUtil;
+import com.quatetec.tvsdk.plugin.DecoderMode;
+import com.quatetec.tvsdk.plugin.PluginManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.base.lib.lib.app.DialogUpgradeBinding;
+import app.base.lib.lib.app.FragmentSettingsBinding;
+import app.base.lib.lib.base.view.OnItemKeyListener;
+import app.base.lib.lib.base.view.OnItemViewClickListener;
+import app.base.lib.lib.base.view.OnOverStepListener;
+import app.base.lib.lib.core.AppActions;
+import app.base.lib.lib.core.DisplayPrefs;
+import app.base.lib.lib.core.KeyUtil;
+import app.base.lib.lib.core.UpgradeChecker;
+import app.ui.main.home.live.dialog.UpgradeDialog;
+import app.core.lib.BaseApp;
+import app.common.base.BaseDialogFragment;
+import app.core.lib.account.LoginListener;
+import app.core.lib.account.notice.NoticeManager;
+import app.core.lib.callback.PermissionCallback;
+import app.core.lib.channel.ChannelHelper;
+import app.core.lib.config.SettingsStore;
+import app.core.lib.live.LiveController;
+import app.core.lib.manager.SourceManager;
+import app.core.lib.util.AppChannel;
+import com.app.live.utils.AppConfig;
+import app.core.lib.util.AppInfo;
+import com.app.live.utils.FavoriteManager;
+import app.core.lib.util.MainHandler;
+import app.core.lib.util.RegionHolder;
+import app.core.lib.util.SpUtil;
+import app.main.core.base.helper.TipManager;
+import com.app.live.utils.ToastUtil;
+import app.tv.lib.lib.lib.view.SettingItems;
+import app.tv.lib.lib.lib.view.settings.MenuType;
+import app.tv.lib.lib.lib.view.settings.SettingItem;
+import app.tv.lib.lib.lib.view.settings.SettingsMenuItem;
+
+public class SettingsMenuFragment extends BaseDialogFragment<FragmentSettingsBinding> implements OnOverStepListener, OnChildSelectedListener {
+    public MenuGridPresenter menuGrid;
+    public ContentGridAdapter contentAdapter;
+    public List<SettingsMenuItem> menuItems = new ArrayList<>();
+    public LiveController livePresenter = null;
+    public static final String TAG = SettingsMenuFragment.class.getName();
+    public boolean visible = false;
+    public boolean personalMode = false;
+    public boolean resetMode = false;
+    public MenuType lastType = null;
+    public int selectedRegionIndex = 0;
+
+    public SettingsMenuFragment() {
+    }
+
+    public SettingsMenuFragment(LiveController presenter) {
+        this.livePresenter = presenter;
+    }
+
+    public void refreshData() {
+
+    }
+
+    public void onBeforeItemClick() {
+
+    }
+
+    private boolean onContentKey(View itemView, Presenter.ViewHolder itemViewHolder, int keyCode) {
+        focusMenuIfFirst(keyCode);
+        return true;
+    }
+
+    private void onContentItemFocused(View itemView, Presenter.ViewHolder holder, Object item, int index, boolean selected) {
+        onBeforeItemClick();
+        contentAdapter.onHolderFocusChanged(holder, selected, index, item);
+    }
+
+    private void onMenuItemFocused(View itemView, Presenter.ViewHolder holder, Object item, int index, boolean selected) {
+        menuGrid.onHolderFocusChanged(holder, selected, index);
+        if (item instanceof SettingsMenuItem && selected) {
+            MenuType type = ((SettingsMenuItem) item).getType();
+            // The content grid is rebuilt only when the selected menu type changes, so moving
+            // focus back onto the same entry keeps the current content list and its selection.
+            if (lastType == null || !type.equals(lastType)) {
+                onBeforeItemClick();
+                updateSection(type);
+                lastType = type;
+            }
+            if (type != null) {
+                boolean equals = android.text.TextUtils.equals(type.name(), MenuType.TYPE_selfbuild.name());
+            }
+        }
+    }
+
+    private boolean onMenuKey(View view, Presenter.ViewHolder viewHolder, int keyCode) {
+        // Both paths consume the key. Code 0 in the reset section is swallowed, and handleBackKey
+        // acts only on code 2.
+        if (keyCode == 0 && resetMode) {
+            return true;
+        }
+        handleBackKey(keyCode);
+        return true;
+    }
+
+    private void focusFirstMenuItem() {
+        binding.menuView.requestFocus();
+        binding.menuView.setSelectedPosition(0);
+    }
+
+    private void handleUpgradeInfo(Upgrade.UpgradeInfo upgradeInfo) {
+        // The dialog appears only when the offered versionCode is strictly greater than the
+        // installed one. Equal or older versions fall through to the up-to-date toast.
+        if (upgradeInfo != null && upgradeInfo.getVersionCode() > AppInfo.getAppCode()) {
+            BaseDialogFragment<DialogUpgradeBinding> upgradeDialog = new UpgradeDialog(upgradeInfo);
+            // On market channel "cjzm_2", a newer version is reported as up to date unless the
+            // "upgrade" flag in the "kklive_cjzm_2" preferences is true.
+            if (AppChannel.getMarketChannel().equals("cjzm_2") && !new SpUtil(this.context, "kklive_cjzm_2").getBooleanOrFalse("upgrade", false)) {
+                ToastUtil.showCenterToast(this.getContext(), "已更新到最新版本");
+                return;
+            }
+            upgradeDialog.show(this.getChildFragmentManager());
+            return;
+        }
+
+        MainHandler.getInstance().replaceOnMainThread(this::showUpToDateToast);
+    }
+
+    private void showUpToDateToast() {
+        ToastUtil.showCenterToast(getContext(), "已更新到最新版本");
+    }
+
+
+
+    @Override
+    public boolean onItemTouch(View itemView, Presenter.ViewHolder itemViewHolder, int state) {
+        // State 2 while the header can take focus sends focus to the menu. Every other case is
+        // left unhandled.
+        if (state == 2 && binding.headerView.hasFocusable()) {
+            binding.menuView.requestFocus();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * setupMenu must run first: it creates menuGrid and contentAdapter, and setupListeners
+     * registers callbacks on both, so swapping the calls would dereference null fields.
+     */
+    @Override
+    public void initListeners() {
+        setupMenu();
+        setupListeners();
+    }
+
+    @Override
+    public void initViews() {
+        binding.headerView.setOverStep(this);
+    }
+
+    @Override
+    public FragmentSettingsBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+        return FragmentSettingsBinding.inflate(inflater, container, false);
+    }
+
+    /**
+     * Types with no case here (personal, reset, selfbuild, aboutus) yield an empty list. The
+     * collect entry is only added when a live presenter exists.
+     */
+    public final List<SettingItem> buildItems(MenuType type) {
+        List<SettingItem> items = new ArrayList<>();
+        switch (type) {
+            case TYPE_definition:
+                items = SettingItems.getDefinitionItems();
+                break;
+            case TYPE_proportion:
+                items = SettingItems.getProportionItems();
+                break;
+            case TYPE_collect:
+                if (livePresenter != null) {
+                    boolean favorite = FavoriteManager.getInstance().isFavorite(livePresenter.getCurrentPinDao());
+                    String s = favorite ? "已收藏频道" : "收藏该频道";
+                    items.add(new SettingItem(s, MenuType.TYPE_collect));
+                }
+                break;
+            case TYPE_decode:
+                items = SettingItems.getDecodeItems();
+                break;
+            case TYPE_region:
+                items = SettingItems.getRegionItems();
+                break;
+            case TYPE_update:
+                items = SettingItems.getUpdateItems();
+                break;
+            case TYPE_other:
+                items = SettingItems.getOtherItems();
+                break;
+        }
+        return items;
+    }
+
+    public final void setupListeners() {
+        menuGrid.setOnItemViewFocusedListener((itemView, holder, item, index, selected) -> onMenuItemFocused(itemView, holder, item, index, selected));
+        menuGrid.setOnItemViewClickedListener(new OnItemViewClickListener() {
+            @Override
+            public void onItemClicked(View itemView, int itemType, Presenter.ViewHolder holder, Object item) {
+                if (item instanceof SettingsMenuItem) {
+                    SettingsMenuItem menuItem = (SettingsMenuItem) item;
+                    if (menuItem.getType() == MenuType.TYPE_reset) {
+                        AppActions.showRestartDialog(getActivity());
+                    } else if (menuItem.getType() == MenuType.TYPE_other) {
+                        AppActions.onDebugClick(getContext());
+                    }
+                }
+            }
+        });
+
+        menuGrid.setOnItemKeyListener((itemView, itemViewHolder, keyCode) -> onMenuKey(itemView, itemViewHolder, keyCode));
+        contentAdapter.setOnItemViewFocusedListener((itemView, holder, item, index, selected) ->
+            onContentItemFocused(itemView, holder, item, index, selected));
+        contentAdapter.setOnItemKeyListener((itemView, holder, keyCode) -> onContentKey(itemView, holder, keyCode));
+        contentAdapter.setOnItemViewClickedListener(new OnItemViewClickListener() {
+            @Override
+            public void onItemClicked(View itemView, int itemType, Presenter.ViewHolder holder, Object item) {
+                onBeforeItemClick();
+                if (item instanceof SettingItem) {
+                    handleItemClick((SettingItem) item, itemType, holder);
+                }
+            }
+        });
+
+        contentAdapter.setItemKeyListener(new OnItemKeyListener() {
+            @Override
+            public boolean onItemKey(View itemView, int keyCode, KeyEvent event, int unicodeChar, Presenter.ViewHolder holder, Object item) {
+                // Refreshes only on ACTION_DOWN, so one press does not also refresh on key up.
+                // Returning false lets the key continue to default handling.
+                if (event.getAction() == KeyEvent.ACTION_DOWN && KeyUtil.isRefreshKey(unicodeChar)) {
+                    getContentAdapter(SettingsMenuFragment.this).notifyDataSetChanged();
+                }
+                return false;
+            }
+        });
+        // Initial focus is posted 30 ms later rather than applied during setup.
+        MainHandler.getInstance().postOnMainThreadDelayed(this::focusFirstMenuItem, 30L);
+        binding.loginView.setOverStep(new OnOverStepListener() {
+            @Override
+            public boolean onItemTouch(View itemView, Presenter.ViewHolder holder, int state) {
+                focusMenuIfFirst(state);
+                return true;
+            }
+        });
+        binding.loginView.setManager(getChildFragmentManager());
+        binding.loginView.setLoginListener(new LoginListener() {
+            private void refreshLater() {
+                refreshData();
+            }
+
+            @Override
+            public void onLogin() {
+                // Login refreshes after a one-second delay, while success and logout close the
+                // dialog outright.
+                MainHandler.getInstance().postOnMainThreadDelayed(() -> refreshLater(), 1000L);
+            }
+
+            @Override
+            public void onLoginSuccess() {
+                NoticeManager.getInstance().showToast("登录成功");
+                dismissAllowingStateLoss();
+            }
+
+            @Override
+            public void onLogout() {
+                NoticeManager.getInstance().showToast("退出登录");
+                dismissAllowingStateLoss();
+            }
+        });
+    }
+
+    public final void setupMenu() {
+        menuGrid = new MenuGridPresenter(context);
+        contentAdapter = new ContentGridAdapter(context);
+        binding.contentView.setAdapter(contentAdapter);
+        binding.menuView.setVerticalMargin(ScaleSizeUtil.getInstance().scaleHeight(50));
+        // The personal entry is optional, so position 0, which is focused on open, is either the
+        // personal entry or the region entry.
+        if (AppConfig.getInstance().personalEnabled) {
+            menuItems.add(new SettingsMenuItem(MenuType.TYPE_personal, "个人中心"));
+        }
+        menuItems.add(new SettingsMenuItem(MenuType.TYPE_region, "地理位置"));
+        menuItems.add(new SettingsMenuItem(MenuType.TYPE_update, "检查升级"));
+        menuItems.add(new SettingsMenuItem(MenuType.TYPE_other, "其他设置"));
+        menuItems.add(new SettingsMenuItem(MenuType.TYPE_reset, "重置应用"));
+        // Menu height is 150 per entry, capped at 10 entries, before scaling. For example, 4
+        // entries give 600, and 12 entries give 1500.
+        binding.menuView.getLayoutParams().height = ScaleSizeUtil.getInstance().scaleHeight(Math.min(10, menuItems.size()) * 150);
+        menuGrid.setItems(menuItems);
+        binding.menuView.setAdapter(menuGrid);
+        binding.menuView.requestFocus();
+    }
+
+    public void handleItemClick(SettingItem uiItem, int index, Presenter.ViewHolder holder) {
+        switch (uiItem.getType()) {
+            case TYPE_definition:
+                int codeIndex = uiItem.getIndex();
+                // Nothing happens if the chosen stream is already current or while the player is
+                // showing. Otherwise the dialog is dismissed whatever the permission result.
+                if (PluginManager.getCurrentStreamIndex() == codeIndex) return;
+                if (isPlayerVisible()) return;
+                SourceManager.getInstance().checkPlayPermission(uiItem.getCount(), new PermissionCallback() {
+                    @Override
+                    public void onResult(boolean allow) {
+                        dismissAllowingStateLoss();
+                        if (!allow) {
+                            ToastUtil.showSimpleToast(getHostContext(SettingsMenuFragment.this), "这是会员专属源哦");
+                            if (!SourceManager.getInstance().canActiveTrial()) {
+                                TipManager.getInstance().showTip("id_trywatch_none", "trywatch_none");
+                            }
+                            // A denied switch resets the source index to -1. The trial tip appears
+                            // only when no trial can be activated.
+                            SourceManager.getInstance().updateSourceIndex(-1);
+                        } else {
+                            PluginManager.triggerClick();
+                            SourceManager.getInstance().switchToNormalSourceOf(codeIndex);
+                            ToastUtil.showRightToast(getAppContext(SettingsMenuFragment.this), "正在为您切换清晰度...");
+                        }
+                    }
+                });
+                break;
+            case TYPE_update:
+                // Sort order 1009 starts the upgrade check. Any other update entry is passed to
+                // refreshRemote and its row is rebound in place.
+                if (uiItem.getSortOrder() == 1009) {
+                    UpgradeChecker.checkUpgrade(this::handleUpgradeInfo);
+                } else {
+                    SettingsStore.getInstance().refreshRemote(uiItem.getSortOrder());
+                    contentAdapter.onBindViewHolder((ContentGridAdapter.ViewHolder) holder, index);
+                }
+                break;
+            case TYPE_selfbuild:
+            case TYPE_aboutus:
+                break;
+            case TYPE_collect:
+                // This assumes a live presenter. Collect items are only built when livePresenter
+                // is non-null. Self-built channels are refused before the favorite toggle.
+                if (ChannelHelper.isSelfBuildChannel(livePresenter.getCurrentPinDao())) {
+                    ToastUtil.showRightToast(BaseApp.context, "自建频道不能收藏");
+                    break;
+                }
+                if (!FavoriteManager.getInstance().isFavorite(livePresenter.getCurrentPinDao())) {
+                    FavoriteManager.getInstance().add(livePresenter.getCurrentPinDao());
+                } else {
+                    FavoriteManager.getInstance().remove(livePresenter.getCurrentPinDao());
+                }
+                // Rebuilds the section so the single item's label switches between the favorited
+                // and not-favorited text.
+                updateSection(MenuType.TYPE_collect);
+                break;
+
+            case TYPE_proportion:
+                if (isPlayerVisible()) return;
+                int idx = uiItem.getRatio();
+                if (livePresenter != null)
+                    livePresenter.setVolume(idx);
+                contentAdapter.onBindViewHolder((ContentGridAdapter.ViewHolder) holder, index);
+                break;
+            case TYPE_decode:
+                DecoderMode mode = uiItem.getDecoderMode();
+                if (mode == null) return;
+                if (isPlayerVisible()) return;
+                PluginManager.toggleDecoder(mode, 1, true);
+                ToastUtil.showToast(getContext(), "已为您切换至：" + uiItem.getDescription());
+                contentAdapter.onBindViewHolder((ContentGridAdapter.ViewHolder) holder, index);
+                break;
+            case TYPE_region:
+                ProRegionEntity region = uiItem.getRegion();
+                if (region == null) return;
+
+                SettingsStore settings = SettingsStore.getInstance();
+                // An empty code leaves the stored region unchanged, but the parent code is still
+                // updated. Both getCode and getParentCode must be non-null here.
+                if (!region.getCode().isEmpty()) {
+                    settings.setRegion(region.getCode());
+                }
+                // A region whose parent is "CN" is itself top level, so its own code becomes the
+                // selected parent.
+                if (!region.getParentCode().equals("CN")) {
+                    RegionHolder.selectedParentCode = region.getParentCode();
+                } else {
+                    RegionHolder.selectedParentCode = region.getCode();
+                }
+                // The holder is marked loaded and saved before its parent code is copied into
+                // SettingsStore.
+                RegionHolder.regionLoaded = true;
+                RegionHolder.saveRegionInfo();
+                settings.setParentRegion(RegionHolder.selectedParentCode);
+                // The region section uses the remembered position to restore the selection when it
+                // is shown again.
+                selectedRegionIndex = index;
+                updateSection(MenuType.TYPE_region);
+                break;
+            case TYPE_other:
+                // The checked state is flipped before it is read, so the stored value is the new
+                // state. A priority with no case only changes the row's UI state.
+                uiItem.setChecked(!uiItem.isChecked());
+                boolean checked = uiItem.isChecked();
+                switch (uiItem.getPriority()) {
+                    case 1012:
+                        SettingsStore.getInstance().setEnabled("KEY_SHOW_CNNum", checked);
+                        break;
+                    case 1013:
+                        SettingsStore.getInstance().setEnabled("KEY_Turn_Key", checked);
+                        break;
+
+
+                    case 1014:
+                        SettingsStore.getInstance().setEnabled("KEY_Time_Screen", checked);
+                        Intent showScreenTime = new Intent();
+                        showScreenTime.setAction("showScreenTime");
+                        // Besides storing the flag, broadcasts "showScreenTime" so receivers react
+                        // to the change right away.
+                        context.sendBroadcast(showScreenTime);
+                        break;
+
+                    case 1015:
+                        SettingsStore.getInstance().setFocusOnly(checked);
+                        break;
+                    case 1016:
+                        SettingsStore.getInstance().setDebugMode(checked);
+                        break;
+                    case 1018:
+                        // The Y/N round trip reduces to passing checked itself.
+                        DisplayPrefs.getInstance(BaseApp.context).setShown("Y".equals((checked ? "Y" : "N")));
+                        break;
+                }
+                contentAdapter.onBindViewHolder((ContentGridAdapter.ViewHolder) holder, index, checked);
+                break;
+            case TYPE_reset:
+                break;
+        }
+    }
+
+    public void handleBackKey(int keyCode) {
+        // Code 2 moves focus from the menu into the right-hand area. The login view takes it first
+        // when visible, with a refresh one second later. A visible reset tip keeps focus on the
+        // menu.
+        if (keyCode == 2) {
+            if (binding.loginView.getVisibility() == View.VISIBLE) {
+                MainHandler.getInstance().postOnMainThreadDelayed(this::refreshData, 1000L);
+                binding.loginView.requestLoginFocus();
+                return;
+            }
+
+            if (binding.resetTipView.getVisibility() == View.VISIBLE) {
+                return;
+            }
+            if (binding.contentView != null) {
+                binding.contentView.requestFocus();
+                if (menuGrid != null) {
+                    // After focus leaves the menu, the selected menu holder is refreshed so it
+                    // still shows as the active entry.
+                    menuGrid.refreshSelectedHolder();
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * type must be non-null, because the switch in buildItems throws on a null enum before any of
+     * the null checks below are reached.
+     */
+    public final void updateSection(MenuType type) {
+        List<SettingItem> items = buildItems(type);
+        if (items == null) {
+            if (contentAdapter != null) contentAdapter.setItems(new ArrayList<>());
+            return;
+        }
+        if (contentAdapter != null) {
+            // Content height is 100 per item, capped at 1000, before scaling. For example, 3 items
+            // give 300, and 15 items give 1000.
+            int currentHeight = Math.min(items.size() * 100, 1000);
+            int _currentHeight = ScaleSizeUtil.getInstance().scaleHeight(currentHeight);
+            ViewGroup.LayoutParams layoutParams = binding.contentView.getLayoutParams();
+            layoutParams.height = _currentHeight;
+            binding.contentView.setLayoutParams(layoutParams);
+            contentAdapter.setItems(items);
+        }
+        boolean isSelfBuild = type != null && android.text.TextUtils.equals(type.name(), MenuType.TYPE_selfbuild.name());
+        boolean isAboutUs = type != null && android.text.TextUtils.equals(type.name(), MenuType.TYPE_aboutus.name());
+        boolean isPersonal = type != null && android.text.TextUtils.equals(type.name(), MenuType.TYPE_personal.name());
+        boolean isReset = type != null && android.text.TextUtils.equals(type.name(), MenuType.TYPE_reset.name());
+        // This holds the same value as isReset. It is kept as a field because onMenuKey reads it.
+        resetMode = type != null && android.text.TextUtils.equals(type.name(), MenuType.TYPE_reset.name());
+        // The personal section hides the content grid and hands the area to the login view, which
+        // is then refreshed.
+        if (isPersonal) {
+            personalMode = true;
+            binding.loginView.setPersonal(true);
+            binding.contentView.setVisibility(View.GONE);
+            binding.loginView.onPersonalShown();
+            refreshData();
+        } else {
+            personalMode = false;
+            binding.loginView.setPersonal(false);
+            binding.contentView.setVisibility(View.VISIBLE);
+        }
+        binding.resetTipView.setVisibility(isReset ? View.VISIBLE : View.GONE);
+        binding.resetTipView.setText("按确定键将进行应用重置\n并重启应用.");
+        binding.aboutUsView.setVisibility(isSelfBuild || isAboutUs ? View.GONE : View.VISIBLE);
+        if (type.equals(MenuType.TYPE_region)) {
+            // Preselect the recommended region the first time the list is shown
+            if (selectedRegionIndex == 0) {
+                for (int i = 0; i < items.size(); i++) {
+                    if (items.get(i) != null && items.get(i).isRecommended()) {
+                        selectedRegionIndex = i;
+                        break;
+                    }
+                }
+            }
+            binding.contentView.setSelectedPosition(selectedRegionIndex);
+        }
+    }
+
+    /**
+     * This is false for any host other than SSHomeActivity. Definition, proportion and decode
+     * changes are skipped while it is true.
+     */
+    public final boolean isPlayerVisible() {
+        FragmentActivity activity = getActivity();
+        if (activity instanceof com.qy.kktv.miaokan.ui.act.SSHomeActivity) {
+            com.qy.kktv.miaokan.ui.act.SSHomeActivity homeActivity = (com.qy.kktv.miaokan.ui.act.SSHomeActivity) activity;
+            return homeActivity.isPlayerShowing();
+        }
+        return false;
+    }
+
+    public static ContentGridAdapter getContentAdapter(SettingsMenuFragment settingsMenuFragment) {
+        return settingsMenuFragment.contentAdapter;
+    }
+
+    public static Context getHostContext(SettingsMenuFragment settingsMenuFragment) {
+        return settingsMenuFragment.context;
+    }
+
+    public static Context getAppContext(SettingsMenuFragment settingsMenuFragment) {
+        return settingsMenuFragment.context;
+    }
+
+    @Override
+    public void onChildSelected(ViewGroup parent, View view, int position, long id) {
+
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        visible = false;
+        Context appContext = BaseApp.context;
+        if (appContext != null)
+            appContext.sendBroadcast(new Intent("ACTION_REFRESHVIPBG"));
+    }
+
+    /**
+     * visible follows hide/show here and is set again in onResume.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            visible = true;
+        } else {
+            visible = false;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        visible = true;
+    }
+
+    /**
+     * State 0 returns focus to the menu. Content-grid keys and the login view both route through
+     * here.
+     */
+    public void focusMenuIfFirst(int state) {
+        if (state == 0) {
+            if (binding.menuView != null) {
+                binding.menuView.requestFocus();
+            }
+        }
+    }
+}

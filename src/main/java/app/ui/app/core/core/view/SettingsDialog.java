@@ -1,0 +1,685 @@
+package app.ui.app.core.core.view;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.widget.OnChildSelectedListener;
+import androidx.leanback.widget.Presenter;
+
+import api.app.Upgrade;
+
+import com.qy.kktv.miaokan.ui.act.SSHomeActivity;
+import com.norrovex.base.entity.ProRegionEntity;
+import com.norrovex.uicompat.scale.ScaleSizeUtil;
+import com.quatetec.tvsdk.plugin.DecoderMode;
+import com.quatetec.tvsdk.plugin.PluginManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.base.core.BaseApp;
+import app.base.core.BaseBindingDialog;
+import app.base.core.account.LoginListener;
+import app.base.core.account.message.AccountToast;
+import app.base.core.callback.PlayerListener;
+import app.core.live.channel.ChannelUtils;
+import app.base.core.feature.StreamManager;
+import app.live.tv.presenter.LivePlayPresenter;
+import app.tv.live.settings.SettingsManager;
+import app.base.core.util.Analytics;
+import app.base.core.util.AppConfig;
+import com.app.live.utils.ChannelSettings;
+import com.app.live.utils.DeviceInfo;
+import com.app.live.utils.FavoriteManager;
+import com.app.live.utils.FeatureFlags;
+import com.app.live.utils.PreferenceStore;
+import app.base.core.util.RegionCache;
+import com.app.live.utils.RemoteConfigManager;
+import com.app.live.utils.TaskRunner;
+import com.app.live.utils.ToastUtil;
+import app.tv.ui.fragment.databinding.ExitDialogBinding;
+import app.common.core.core.base.AppContext;
+import app.common.core.core.base.ChannelListFragment;
+import app.common.core.core.base.KeyHelper;
+import app.common.core.core.base.UpgradeChecker;
+import app.player.ui.widget.adapter.listener.ItemKeyListener;
+import app.player.ui.widget.adapter.listener.ItemTouchListener;
+import app.common.core.core.common.view.OnItemViewClickedListener;
+import app.ui.main.home.live.dialog.UpgradeDialog;
+import app.player.app.core.core.menu.presenter.ContentMenuPresenter;
+import app.ui.app.core.core.view.adapter.ItemAdapter;
+import fenlaRa.O0oOou173O0oOou9c8u173.oOooOu119oOooOu1051u119.oOooOu119oOooOu1051u119.oOooOu119oOooOu1051u119.oOoOu15eoOoOue53u15e.MenuItemFactory;
+import app.ui.core.core.core.view.model.ContentItem;
+import tvapp.ui.main.live.player.setting.model.MenuItem;
+import tvapp.ui.main.live.player.setting.model.SettingType;
+
+/**
+ * Two-pane settings dialog. The left list holds MenuItem entries, and each focused SettingType
+ * fills the right list with ContentItem rows. Personal, self-built and about-us use their own
+ * panels instead of the grid.
+ */
+public class SettingsDialog extends BaseBindingDialog<ExitDialogBinding>implements OnChildSelectedListener, ItemTouchListener {
+
+    public static final String TAG = SettingsDialog.class.getName();
+    public ItemAdapter leftAdapter;
+    public ContentMenuPresenter rightAdapter;
+    public List<MenuItem> menuItems = new ArrayList<>();
+    public LivePlayPresenter livePresenter = null;
+    /**
+     * Set true in onResume and when shown, false when hidden or dismissed.
+     */
+    public boolean visible = false;
+    /**个人中心模式*/
+    public boolean personalMode = false;
+    /**重置模式*/
+    public boolean resetMode = false;
+    /**记录上次选择的菜单*/
+    public SettingType selectedType = null;
+    /**
+     * Row of the chosen region in the right list, where 0 means not yet chosen.
+     */
+    public int regionIndex = 0;
+
+    /**
+     * With no presenter the collect list is empty and ratio clicks only move the icon.
+     */
+    public SettingsDialog() {
+    }
+
+    public SettingsDialog(LivePlayPresenter livePresenter) {
+        super();
+        this.livePresenter = livePresenter;
+    }
+
+    @Override
+    public void initViews() {
+        binding.selfBuild.setOverStep(this);
+        binding.aboutUs.setOverStep(this);
+        //版本号
+        binding.versionInfo.setText(DeviceInfo.getAboutUsVersion());
+
+        if (FeatureFlags.isLiveEnabled() || FeatureFlags.isLiveCatalogEnabled() || FeatureFlags.isCastEnabled()) {
+            ViewGroup.LayoutParams lp = binding.logo.getLayoutParams();
+            lp.height = ScaleSizeUtil.getInstance().scaleHeight(50);
+            lp.width = ScaleSizeUtil.getInstance().scaleHeight(50);
+            binding.logo.setLayoutParams(lp);
+        }
+    }
+
+    @Override
+    public void initListeners() {
+        //初始化Adapter构建菜单
+        setupAdapters();
+
+        //绑定点击事件
+        bindListeners();
+    }
+
+    @Override
+    public ExitDialogBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+        return ExitDialogBinding.inflate(inflater, container, false);
+    }
+
+    /**
+     * Returns a new list for collect and an empty one for unhandled types. The collect label
+     * reflects the channel's current favorite state.
+     */
+    public final List<ContentItem> buildItems(SettingType type){
+        List<ContentItem> temps = new ArrayList<>();
+        switch (type){
+            case TYPE_region:
+                temps = MenuItemFactory.regions();
+                break;
+            case TYPE_proportion:
+                temps = MenuItemFactory.proportions();
+                break;
+            case TYPE_definition:
+                temps = MenuItemFactory.definitions();
+                break;
+            case TYPE_decode:
+                temps = MenuItemFactory.decodeItems();
+                break;
+            case TYPE_other:
+                temps = MenuItemFactory.others();
+                break;
+            case TYPE_update:
+                temps = MenuItemFactory.updates();
+                break;
+            case TYPE_collect:
+                if(livePresenter != null){
+                    String text = FavoriteManager.getInstance().isFavorite(livePresenter.getCurrentPinDao())? "已收藏频道" : "收藏该频道";
+                    temps.add(new ContentItem(text, SettingType.TYPE_collect));
+                }
+            break;
+            default:
+                break;
+        }
+        return temps;
+    }
+
+    public void dismissSelf() {
+        this.dismissAllowingStateLoss();
+    }
+
+    public void refreshSchedule(){
+        ProgramSchedule.getInstance().refreshSchedule();
+    }
+
+    private void onLeftItemFocused(View itemView, Presenter.ViewHolder holder, Object data, int index, boolean focus){
+
+        leftAdapter.setFocusedItem(holder, focus, index);
+        if(data instanceof MenuItem && focus) {
+            MenuItem item = (MenuItem) data;
+            SettingType type = item.getType();
+            // The right list is rebuilt only when the focused type changes. Refocusing the same
+            // entry keeps the current rows and their check marks.
+            if (selectedType == null || !type.equals(selectedType)) {
+                resetLiveState();
+                refreshItems(type);
+                selectedType = type;
+            }
+            // Self-built refreshes the schedule on every focus, even when the type did not change.
+            if (type != null && TextUtils.equals(type.name(), SettingType.TYPE_selfbuild.name())) {
+                ProgramSchedule.getInstance().refreshSchedule();
+            }
+        }
+    }
+
+    private void onRightItemFocused(View itemView, Presenter.ViewHolder holder, Object data, int index, boolean focus) {
+        // Every focus move on the right restarts ProgramSchedule through resetLiveState.
+        resetLiveState();
+        rightAdapter.applyItemState(holder, focus, index, data);
+    }
+
+    /**处理右ui在点击后的操作记录*/
+    public void onItemClick(final ContentItem item, int index, Presenter.ViewHolder holder) {
+        switch (item.getType()) {
+            case TYPE_collect:
+                // The collect item is only built when livePresenter is non-null (see buildItems),
+                // so the presenter is used here without a check.
+                if (ChannelUtils.isSelfBuildChannel(livePresenter.getCurrentPinDao())) {//自建频道禁止加收藏
+                    ToastUtil.showToast(BaseApp.context, "自建频道不能收藏");
+                    return;
+                }
+                if(FavoriteManager.getInstance().isFavorite(this.livePresenter.getCurrentPinDao())){
+                    FavoriteManager.getInstance().remove(this.livePresenter.getCurrentPinDao());
+                }else{
+                    FavoriteManager.getInstance().add(this.livePresenter.getCurrentPinDao());
+                }
+                // Rebuilt so the label shows the toggled state.
+                refreshItems(SettingType.TYPE_collect);
+                break;
+            case TYPE_definition:
+                //清晰度
+                final int level = item.getLevel();
+                //用PluginManager的currentStreamIndex判断当前是否是这个清晰度
+                if(PluginManager.getCurrentStreamIndex() == level){
+                    return ;
+                }
+                // While the host popup is showing, clicks on definition, ratio and decode are
+                // ignored.
+                if(isPopupShowing()){
+                    return;
+                }
+                {
+                    // Both callback outcomes dismiss the dialog first. On confirm the stream level
+                    // is saved. Otherwise a member-only toast is shown, an event is logged when no
+                    // trial can be activated, and the trial position is set to -1.
+                    StreamManager.getInstance().checkPlayPermission(item.getStream(), new PlayerListener() {
+                        @Override
+                        public void onConfirm(boolean showConfirm) {
+                            dismissAllowingStateLoss();
+                            if(showConfirm){
+                                //保存视频清晰度
+                                PluginManager.triggerClick();
+                                StreamManager.getInstance().setVipStreamAt(level);
+                                ToastUtil.showToast(getContextOf(SettingsDialog.this), "切换清晰度");
+                                return;
+                            }
+                            ToastUtil.showVipToast(getHostContext(SettingsDialog.this), "这是会员专属源哦");
+                            if (!StreamManager.getInstance().canActiveTrial()) {
+                                Analytics.getInstance().onEvent("id_trywatch_none", "trywatch_none");
+                            }
+                            StreamManager.getInstance().setTrialPosition(-1);
+                        }
+                    });
+                }
+                break;
+            case TYPE_proportion:
+                //屏幕比例
+                if(isPopupShowing()){
+                    return;
+                }
+                //刷新图标
+                final int ratio = item.getIndex();
+                if(livePresenter != null){
+                    // Without a presenter only the check icon moves.
+                    livePresenter.setVolume(ratio);
+                }
+                rightAdapter.updateCheckIcon((ContentMenuPresenter.ItemHolder) holder, index);
+                break;
+            case TYPE_decode:
+                DecoderMode mode = item.getDecoderMode();
+                // A null decoder mode returns before the popup check, so nothing changes.
+                if (mode == null) {
+                    return;
+                }
+                if(isPopupShowing()){
+                    return;
+                }
+                PluginManager.toggleDecoder(mode, 1, true);
+                ToastUtil.showInfoToast(getContext(), "已为您切换至：" + item.getText());
+                rightAdapter.updateCheckIcon((ContentMenuPresenter.ItemHolder)holder, index);
+                break;
+            case TYPE_region:
+                //区域
+                ProRegionEntity region = item.getRegion();
+                if (region == null) {
+                    return;
+                }
+                SettingsManager settings = SettingsManager.getInstance();
+                String code = region.getCode();
+                // Code and parent code must be non-null. An empty code leaves the stored region
+                // code unchanged, but the parent code is still applied.
+                if (!code.isEmpty() ) {
+                    settings.setRegionCode(code);
+                }
+                String parentCode = region.getParentCode();
+                // A region whose parent is "CN" is itself top level, so its own code becomes the
+                // selected parent code. For example, parent "CN" with code X stores X, while any
+                // other parent stores that parent.
+                if (!parentCode.equals("CN")) {
+                    RegionCache.selectedParentCode = region.getParentCode();
+                }else{
+                    RegionCache.selectedParentCode = region.getCode();
+                }
+                RegionCache.regionLoaded = true;
+                RegionCache.saveRegionInfo();
+                //设置省份
+                settings.setSelectedRegion(RegionCache.selectedParentCode);
+                //刷新角标
+                regionIndex = index;
+                refreshItems(SettingType.TYPE_region);
+                break;
+            case TYPE_update:
+                //检查更新
+                int versionCode = item.getVersionCode();
+                // Only version code 1009 triggers a remote check. Any other value is passed to
+                // dismissUpdate and its row is ticked.
+                if(versionCode == 1009){
+                    UpgradeChecker.check(this::showUpgradeDialog);
+                }else{
+                    SettingsManager.getInstance().dismissUpdate(versionCode);
+                    rightAdapter.updateCheckIcon((ContentMenuPresenter.ItemHolder)holder, index);
+                }
+                break;
+            case TYPE_other:
+                //偏好设置
+                item.setChecked(!item.isChecked());
+
+                final boolean next = item.isChecked();
+                switch (item.getKey()){
+                    case 1012:
+                        SettingsManager.getInstance().putBoolean("KEY_SHOW_CNNum", next);
+                        break;
+                    case 1013:
+                        SettingsManager.getInstance().putBoolean("KEY_Turn_Key", next);
+                        break;
+                    case 1014:
+                        SettingsManager.getInstance().putBoolean("KEY_Time_Screen", next);
+                        //显示屏幕时间
+                        Intent intent = new Intent();
+                        intent.setAction("showScreenTime");
+                        this.context.sendBroadcast(intent);
+                        break;
+                    case 1015:
+                        SettingsManager.getInstance().setScreenTime(next);
+                        break;
+                    case 1016:
+                        SettingsManager.getInstance().setStreamTip(next);
+                        break;
+                    case 1018:
+                        AppContext.getInstance(BaseApp.context).setPlayerEnabled(next);
+                        break;
+                    default:
+                        break;
+                }
+                rightAdapter.updateCheckIcon((ContentMenuPresenter.ItemHolder)holder, index, next);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Only keyCode 2 moves focus, and only to the left title list.
+     */
+    public void focusTitleIfNeeded(int keyCode) {
+        if (keyCode == 2) {
+            if (binding.titleGrid != null) {
+                binding.titleGrid.requestFocus();
+            }
+        }
+    }
+
+    private void showUpgradeDialog(Upgrade.UpgradeInfo info) {
+        // The dialog appears only when the remote version code is above the installed one.
+        // Otherwise the up-to-date toast is posted to the main thread.
+        if (info != null && info.getVersionCode() > AppConfig.getAppCode()) {
+            UpgradeDialog dialog = new UpgradeDialog(info);
+            // For this market channel, unless the "upgrade" flag in that store is true, a newer
+            // version is reported as already up to date.
+            if (ChannelSettings.getMarketChannel().equals("cjzm_2") && !new PreferenceStore(context, "kklive_cjzm_2").getBoolean("upgrade", false)) {
+                ToastUtil.showCenterToast(getContext(),"已更新到最新版本");
+            } else {
+                dialog.showWithUniqueTag(getChildFragmentManager());
+            }
+        } else {
+            TaskRunner.getInstance().replaceOnMainThread(this::showLatestVersionToast);
+        }
+    }
+
+    private void focusLeftList() {
+        binding.titleGrid.requestFocus();
+        binding.titleGrid.setSelectedPosition(0);
+    }
+
+    private void showLatestVersionToast() {
+        ToastUtil.showCenterToast(getContext(),"已更新到最新版本");
+    }
+
+    /**
+     * Only keyCode 0 acts. The first visible panel wins, in this order: personal, self-built,
+     * about us, then the content grid.
+     */
+    public void handleBack(int keyCode) {
+        if (keyCode == 0) {
+            if(binding.personal.getVisibility() == View.VISIBLE){
+                // The schedule refresh is delayed 1000 ms.
+                TaskRunner.getInstance().replaceDelayed(this::refreshSchedule, 1000L);
+                binding.personal.clearSurface();
+            }else if (binding.selfBuild.getVisibility() == View.VISIBLE) {
+                binding.selfBuild.handleBack();
+            } else if (binding.aboutUs.getVisibility() == View.VISIBLE) {
+                binding.aboutUs.resetFocus();
+            } else if (binding.contentGrid != null) {
+                binding.contentGrid.requestFocus();
+
+                if (leftAdapter != null) {
+                    leftAdapter.resetState();
+                }
+            }
+        }
+    }
+
+    private boolean onLeftItemTouch(View itemView, Presenter.ViewHolder holder, int keyCode) {
+        // In reset mode keyCode 0 is swallowed. The key is consumed in every case.
+        if(keyCode == 0 && resetMode){//重置模式下不处理
+            return true;
+        }
+        handleBack(keyCode);
+        return true;
+    }
+
+    private boolean onRightItemTouch(View itemView, Presenter.ViewHolder holder, int keyCode) {
+        focusTitleIfNeeded(keyCode);
+        return true;
+    }
+
+    public final void refreshItems(SettingType currentItem) {
+        List<ContentItem> temps = buildItems(currentItem);
+        ContentMenuPresenter adapter = (ContentMenuPresenter) rightAdapter;
+        // A null list clears the rows and returns, leaving modes and panels as they were.
+        if(temps == null){
+            if(adapter != null){
+                adapter.setItems(new ArrayList<>());
+            }
+            return ;
+        }
+        if(adapter != null){
+            // Each row gets 100 units before scaling, capped at 800. For example, 3 items give 300
+            // and 12 items give 800, which is 8 visible rows.
+            int height = Math.min(temps.size() * 100, 800);
+            height = ScaleSizeUtil.getInstance().scaleHeight(height);
+            ViewGroup.LayoutParams params = binding.contentGrid.getLayoutParams();
+            params.height = height;
+            binding.contentGrid.setLayoutParams(params);
+            adapter.setItems(temps);
+        }
+        boolean selfBuild = currentItem != null && TextUtils.equals(currentItem.name(), SettingType.TYPE_selfbuild.name());
+        boolean aboutUs = currentItem != null && TextUtils.equals(currentItem.name(), SettingType.TYPE_aboutus.name());
+        // Both modes are recomputed on each refresh. resetMode is read by onLeftItemTouch.
+        personalMode = currentItem != null && TextUtils.equals(currentItem.name(), SettingType.TYPE_personal.name());
+        resetMode = currentItem != null && TextUtils.equals(currentItem.name(), SettingType.TYPE_reset.name());
+        if(!personalMode){
+            binding.personal.setActive(false);
+            binding.contentGrid.setVisibility(View.VISIBLE);
+        }else{
+            binding.personal.setActive(true);
+            binding.contentGrid.setVisibility(View.GONE);
+            binding.personal.refreshStatus();
+            refreshSchedule();
+        }
+        binding.selfBuild.setChecked(selfBuild);
+        binding.aboutUs.setVisibility(aboutUs ? View.VISIBLE : View.GONE);
+        binding.contentPanel.setVisibility(selfBuild || aboutUs ? View.GONE : View.VISIBLE);
+        // currentItem must be non-null by this point, unlike the null-tolerant checks above.
+        if(currentItem.equals(SettingType.TYPE_region)){
+            // Zero doubles as unset. When it is 0, the first item flagged selected is used, and if
+            // none is flagged, position 0 stays.
+            if(regionIndex == 0){
+                for(int i=0; i<temps.size(); i++){
+                    if(temps.get(i) != null && temps.get(i).isSelected()){
+                        regionIndex = i;
+                        break;
+                    }
+                }
+            }
+            binding.contentGrid.setSelectedPosition(regionIndex);
+        }
+    }
+
+    /**
+     * Returns false when the host is not SSHomeActivity, including when the dialog is detached and
+     * getActivity() is null.
+     */
+    public final boolean isPopupShowing(){
+        FragmentActivity fragment = getActivity();
+        boolean showing = false;
+        if(fragment instanceof SSHomeActivity){
+            SSHomeActivity activity = (SSHomeActivity) fragment;
+            showing = activity.isPopupShowing();
+        }
+        return showing;
+    }
+
+    /**
+     * Refreshes, keeps live watching and restarts ProgramSchedule, in that order.
+     */
+    public void resetLiveState(){
+        ProgramSchedule.getInstance().refreshSchedule();
+        ProgramSchedule.keepWatchLive();
+        ProgramSchedule.getInstance().restart();
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        // Broadcasts ACTION_REFRESHVIPBG when the dialog closes, if the app context exists.
+        visible = false;
+        if(BaseApp.context != null){
+            BaseApp.context.sendBroadcast(new Intent("ACTION_REFRESHVIPBG"));
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if(!hidden){
+            visible = true;
+        }else {
+            visible = false;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        visible = true;
+        // Binds this dialog to ProgramSchedule before restarting it.
+        ProgramSchedule.getInstance().bindPresenter(this);
+        ProgramSchedule.getInstance().restart();
+    }
+
+    @Override
+    public boolean onItemTouch(View itemView, Presenter.ViewHolder holder, int keyCode) {
+        if(keyCode == 2){//关于我们、自建频道：只能回到左侧列表
+            // From self-built or about us, keyCode 2 returns focus to the left list. Otherwise
+            // false lets default handling continue.
+            if(binding.selfBuild.isChecked() || binding.aboutUs.hasFocusable()){
+                binding.titleGrid.requestFocus();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onChildSelected(ViewGroup parent, View view, int position, long id) {
+
+    }
+
+    public final void setupAdapters() {
+        leftAdapter = new ItemAdapter(context);
+        rightAdapter = new ContentMenuPresenter(context);
+        binding.contentGrid.setAdapter(rightAdapter);
+        // The personal entry exists only when login is enabled remotely, so the positions of the
+        // other entries shift by one.
+        if (RemoteConfigManager.getInstance().openLogin)
+            menuItems.add(new MenuItem(SettingType.TYPE_personal,"个人中心"));
+        menuItems.add(new MenuItem(SettingType.TYPE_collect,"收藏频道"));
+        menuItems.add(new MenuItem(SettingType.TYPE_definition,"清晰度"));
+        menuItems.add(new MenuItem(SettingType.TYPE_proportion,"画面比例"));
+        menuItems.add(new MenuItem(SettingType.TYPE_decode,"播放解码"));
+        menuItems.add(new MenuItem(SettingType.TYPE_region, "省份设置"));
+        menuItems.add(new MenuItem(SettingType.TYPE_update,"升级检查"));
+        menuItems.add(new MenuItem(SettingType.TYPE_other,"偏好设置"));
+        menuItems.add(new MenuItem(SettingType.TYPE_aboutus,"关于我们"));
+        menuItems.add(new MenuItem(SettingType.TYPE_reset,"应用重置"));
+        ViewGroup.LayoutParams params = binding.titleGrid.getLayoutParams();
+        // At most 8 rows of 100 units before scaling. With all 10 items this gives 800.
+        int height = Math.min(8, menuItems.size()) * 100;
+        height = ScaleSizeUtil.getInstance().scaleHeight(height);
+        params.height = height;
+        leftAdapter.setItems(menuItems);
+        binding.titleGrid.setAdapter(leftAdapter);
+        binding.titleGrid.requestFocus();
+    }
+
+    public final void bindListeners() {
+        // 监听菜单焦点
+        leftAdapter.setOnItemViewFocusedListener((itemView, holder, data, index, focus) -> onLeftItemFocused(itemView, holder, data, index, focus));
+        leftAdapter.setOnItemViewClickedListener(new OnItemViewClickedListener() {
+            @Override
+            public void onItemClicked(View itemView, int itemViewType, Presenter.ViewHolder holder, Object data) {
+                if(data instanceof MenuItem){
+                    MenuItem item = (MenuItem) data;
+                    if(item.getType() == SettingType.TYPE_reset){
+                        ChannelListFragment.showReset(getActivity());
+                    } else if(item.getType() == SettingType.TYPE_other){
+                        ChannelListFragment.showOther(getContext());
+                    }
+                }
+            }
+        });
+        leftAdapter.setItemTouchListener((itemView, holder, keyCode) -> onLeftItemTouch(itemView, holder, keyCode));
+
+        // 监听右边菜单
+        rightAdapter.setOnItemViewFocusedListener((itemView, holder, data, index, focus) -> onRightItemFocused(itemView, holder, data, index, focus));
+        rightAdapter.setItemTouchListener((itemView, holder, keyCode) -> onRightItemTouch(itemView, holder, keyCode));
+        rightAdapter.setOnItemViewClickedListener(new OnItemViewClickedListener() {
+            @Override
+            public void onItemClicked(View itemView, int type, Presenter.ViewHolder holder, final Object data) {
+                // Live state is reset before the click is handled. The second callback argument is
+                // used as the row index.
+                resetLiveState();
+                if(data instanceof ContentItem){
+                    onItemClick((ContentItem) data, type, holder);
+                }
+            }
+        });
+        rightAdapter.setItemKeyListener(new ItemKeyListener() {
+            @Override
+            public boolean onItemKey(View itemView, int index, KeyEvent keyEvent, int keyCode, Presenter.ViewHolder holder, Object data) {
+                if(keyEvent.getAction() == KeyEvent.ACTION_DOWN){
+                    //刷新右侧内容
+                    if(KeyHelper.isRefreshKey(keyCode)){
+                        // A refresh key re-renders the right list. Returning false leaves the key
+                        // for further handling.
+                        getRightAdapterOf(SettingsDialog.this).notifyDataSetChanged();
+                    }
+                }
+                return false;
+            }
+        });
+
+        // Deferred by 30 ms, after setupAdapters has already requested focus. This call also
+        // selects row 0.
+        TaskRunner.getInstance().replaceDelayed(this::focusLeftList, 30L);
+
+        //监听单独的焦点
+        binding.personal.setOverStep(new ItemTouchListener() {
+            @Override
+            public boolean onItemTouch(View itemView, Presenter.ViewHolder holder, int keyCode) {
+                focusTitleIfNeeded(keyCode);
+                return true;
+            }
+        });
+        binding.personal.setManager(getChildFragmentManager());
+        binding.personal.setLoginListener(new LoginListener() {
+            @Override
+            public void onStatusChanged() {
+                // Login status changes refresh the schedule after 1000 ms. Login and logout both
+                // dismiss the dialog.
+                TaskRunner.getInstance().replaceDelayed(SettingsDialog.this::refreshSchedule, 1000L);
+            }
+
+            @Override
+            public void onLoginSuccess(){
+                AccountToast.getInstance().show("登录成功");
+                dismissAllowingStateLoss();
+            }
+
+            @Override
+            public void onLogout(){
+                AccountToast.getInstance().show("退出登录");
+                dismissAllowingStateLoss();
+            }
+        });
+    }
+
+    /**
+     * The static accessors are used from anonymous callbacks. getContextOf and getHostContext
+     * return the same field.
+     */
+    public static ContentMenuPresenter getRightAdapterOf(SettingsDialog dialog) {
+        return dialog.rightAdapter;
+    }
+
+    public static Context getContextOf(SettingsDialog dialog) {
+        return dialog.context;
+    }
+
+    public static Context getHostContext(SettingsDialog dialog) {
+        return dialog.context;
+    }
+}

@@ -1,0 +1,1172 @@
+package app.ui.home.main.content.channel;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+import androidx.leanback.widget.OnChildSelectedListener;
+import androidx.leanback.widget.Presenter;
+
+import api.live.Advertisement;
+import api.live.Channel;
+import api.live.ProgramOuterClass;
+import api.market.Product;
+
+import com.qy.kktv.miaokan.ui.maincontent.data.DataUtil;
+import com.qy.kktv.miaokan.ui.maincontent.data.MainContentSetData;
+import com.qy.kktv.miaokan.ui.maincontent.widget.ChannelView;
+import com.qy.kktv.miaokan.ui.maincontent.widget.ProgramView;
+import com.qy.kktv.miaokan.ui.maincontent.widget.RegionView;
+import com.qy.kktv.miaokan.ui.maincontent.widget.SettingView;
+import com.qy.kktv.miaokan.ui.widget.KKProductView;
+import com.norrovex.base.entity.ProRegionEntity;
+import com.norrovex.uicompat.scale.ScaleSizeUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.common.ui.base.databinding.ChannelListBinding;
+import app.common.ui.base.grid.listener.ItemClickListener;
+import app.player.ui.widget.adapter.listener.ItemFocusListener;
+import app.player.ui.widget.adapter.listener.ItemTouchListener;
+import app.common.ui.base.program.AppointmentManager;
+import app.common.ui.base.program.LookBackUtil;
+import app.core.base.AppHolder;
+import app.common.base.BaseFragment;
+import app.core.base.channel.ChannelItem;
+import app.core.base.channel.ChannelRepository;
+import app.core.base.channel.ChannelUtil;
+import app.core.base.channel.GroupUtil;
+import app.core.base.collect.CollectManager;
+import app.core.base.live.LivePresenter;
+import app.core.base.manager.AdTracker;
+import app.core.base.manager.DeviceUtil;
+import app.core.base.manager.ImageLoader;
+import app.core.base.manager.LookBackConfig;
+import app.core.base.manager.ProgramManager;
+import app.core.base.manager.RegionManager;
+import app.core.base.manager.SplashAdManager;
+import app.core.base.manager.ThreadManager;
+import app.core.base.manager.TipViewManager;
+import com.app.live.utils.ToastUtil;
+import app.core.base.member.MemberManager;
+import app.core.base.play.PlayReporter;
+import app.core.base.product.ProductManager;
+import app.core.base.time.TimeManager;
+import app.core.base.user.LookBackReporter;
+import app.core.base.user.UserManager;
+import app.core.base.user.report.PayPageReporter;
+
+public class ChannelListFragment extends BaseFragment<ChannelListBinding> implements ItemTouchListener, RegionView.RegionSelectListener {
+
+
+    public ChannelAdapter channelAdapter;
+    public boolean hasRegionFilter;
+    public String pendingAdCode;
+    public final ItemFocusListener createFocusListener() {
+        return (view, selectHolder, info, index, unFocus) -> {
+            onItemFocused(view, selectHolder, info, index, unFocus);
+        };
+    }
+
+    /**
+     * Runs 200 ms after the category grid settles and loads whatever position is selected at that
+     * moment, not the position that scheduled it.
+     */
+    public final Runnable selectRunnable = new Runnable() {
+        @Override
+        public void run() {
+            final int currentIndex = binding.typeGridView.getSelectedPosition();
+            updateVisibility(currentIndex);
+        }
+    };
+
+
+    /**
+     * Despite its name, this reloads the program list for the selected date. It is posted 200 ms
+     * after the date list changes selection and does nothing if the date list has since lost focus
+     * or been hidden.
+     */
+    public final Runnable hideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (binding.programDateView.hasFocus()
+                    && binding.programDateView.getVisibility() == View.VISIBLE) {
+                updateLoadingState();
+                loadPrograms(0);
+            }
+        }
+    };
+    public String currentGroupId = "";
+
+    @Override
+    public void onOverStep(boolean moveUp) {
+        if (moveUp) {
+            binding.typeGridView.requestFocus();
+        } else {
+            binding.channelView.requestFocus();
+        }
+    }
+
+    public int expandedWidth = 0;
+    public int collapsedWidth = 0;
+    public int productState = -1;
+    public RegionRunnable pendingRegionRunnable = null;
+    public FragmentManager fragmentManager;
+
+    public ChannelListFragment(FragmentManager manager) {
+        fragmentManager = manager;
+    }
+
+    private void onItemFocused(View view, Presenter.ViewHolder selectHolder, Object info, int index, boolean unFocus) {
+        if (!(info instanceof Channel.PinDao)){
+            return;
+        }
+        Channel.PinDao pinDao = (Channel.PinDao) info;
+        // The login panel path is taken only when focus leaves a self-built channel while the user
+        // is not logged in. Every other case restores the normal program panel.
+        if (!unFocus || !ChannelUtil.isSelfBuildChannel(pinDao)
+                || UserManager.getInstance().isLogin()){
+            if (binding.loginView.getVisibility() == View.VISIBLE) {
+                updateLoadingState();
+            }
+            binding.loginView.resetProgramPanel();
+            // The program container shows only after the channel list reported non-empty content
+            // outside the region view.
+            binding.programContainer.setVisibility(loaded ? View.VISIBLE : View.GONE);
+            return;
+        }
+        binding.programContainer.setVisibility(View.GONE);
+        binding.loginView.refreshSelectedItem();
+        TipViewManager.getInstance().hideTipViews();
+        binding.loginView.setCommonResultCallBack(visible -> applyEmptyVisibility(visible));
+    }
+
+    private void applyEmptyVisibility(boolean visible) {
+        // Only a visible result restores the program container. A false result leaves it as it is.
+        if (!visible){
+            return;
+        }
+        binding.programContainer.setVisibility(loaded ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Deferred region load. At most one is pending at a time, tracked through
+     * pendingRegionRunnable.
+     */
+    public class RegionRunnable implements Runnable {
+        public ChannelItem region;
+        public com.norrovex.base.entity.ProRegionEntity entity;
+
+        public RegionRunnable(ChannelItem region, com.norrovex.base.entity.ProRegionEntity entity) {
+            this.region = region;
+            this.entity = entity;
+        }
+
+        @Override
+        public void run() {
+            binding.channelView.loadRegionChannels(region, entity);
+            // Clearing the pending reference lets the next build create a new runnable instead of
+            // reusing this finished one.
+            pendingRegionRunnable = null;
+        }
+    }
+
+    /**
+     * Reuses the pending runnable when one exists, so its old region and entity are kept. Callers
+     * that need new arguments must cancel first.
+     */
+    public final RegionRunnable buildRegionRunnable(ChannelItem region, com.norrovex.base.entity.ProRegionEntity entity) {
+        if (pendingRegionRunnable == null) {
+            pendingRegionRunnable = new RegionRunnable(region, entity);
+        }
+        return pendingRegionRunnable;
+    }
+
+    @Override
+    public void onRegionSelected(ChannelItem region, com.norrovex.base.entity.ProRegionEntity entity) {
+        scheduleRegionSelection(region, entity);
+    }
+
+    // event is the focus direction: 0 left, 1 up, 2 right, 3 down
+    @Override
+    public boolean onItemTouch(View view, Presenter.ViewHolder selectHolder, int event) {
+        updateLoadingState();
+        if (event == 0) {
+            if (binding.channelView.hasFocus()) {
+                if (binding.flRegion.getVisibility() == View.VISIBLE) {
+                    binding.regionView.requestFocus();
+                    return true;
+                }
+                binding.typeGridView.requestFocus();
+                binding.channelView.updateAdapterSelection();
+                return true;
+            }
+            if (binding.productView.isAtLeftEdge()) {
+                binding.typeGridView.requestFocus();
+                return true;
+            }
+            if (binding.programDateView.hasFocus()) {
+                // Leaving the date list drops any pending delayed program load, so it cannot fire
+                // after the panel is reset.
+                ThreadManager.getInstance().getMainHandler().removeCallbacks(hideRunnable);
+                binding.channelView.setVisibility(View.VISIBLE);
+                binding.channelView.requestFocus();
+                updateProgramBar(true, false);
+                resetProgramPanel();
+                animateChannelWidth(200L);
+                return true;
+            }
+            if (binding.programView.hasFocus()) {
+                binding.programDateView.requestFocus();
+                return true;
+            }
+            if (binding.settingContainer.hasFocus()) {
+                binding.settingButton.requestFocus();
+                return true;
+            }
+        } else if (event == 2) {
+            if (binding.typeGridView.hasFocus()) {
+                if (binding.flRegion.getVisibility() == View.VISIBLE) {
+                    binding.regionView.requestFocus();
+                    binding.typeGridView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            channelAdapter.refreshItemFocused(binding.typeGridView.getSelectedPosition());
+                        }
+                    });
+                    return true;
+                }
+                if (binding.productView.getVisibility() == View.VISIBLE) {
+                    try {
+                        // Any exception from the cast or lookup is swallowed, and focus then falls
+                        // through to the channel list check below.
+                        if (GroupUtil.isProductGroup(((ChannelItem) channelAdapter.getItem(binding.typeGridView.getSelectedPosition())).getGroup())) {
+                            binding.productView.focusContent();
+                            return true;
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+                // Focus enters the channel list only when it has children and the empty view is
+                // hidden. The key is consumed either way.
+                if (binding.channelView.getChildCount() > 0
+                        && binding.channelEmpty.getVisibility() != View.VISIBLE) {
+                    binding.channelView.requestFocus();
+                    animateChannelWidth(200L);
+                    binding.typeGridView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            channelAdapter.refreshItemFocused(binding.typeGridView.getSelectedPosition());
+                        }
+                    });
+                }
+                return true;
+            }
+            if (binding.channelView.hasFocus()) {
+                if (binding.flRegion.getVisibility() != View.VISIBLE
+                        && binding.loginView.getVisibility() != View.VISIBLE) {
+                    binding.programTip.setVisibility(View.GONE);
+                    binding.programDateView.setVisibility(View.VISIBLE);
+                    binding.programDateView.requestFocus();
+                    binding.channelView.updateAdapterSelection();
+                    Channel.PinDao pinDao = binding.channelView.getSelectChannel();
+                    // When the selected channel fails the self-built check against the live index,
+                    // the date list starts at offset 0 instead of the player's time-shift offset.
+                    boolean isLiveChanged = !ChannelUtil.isSelfBuildChannelFor(pinDao,
+                            LivePresenter.channelIndex);
+                    if (isLiveChanged) {
+                        binding.programDateView.setDataSource(0L);
+                    } else {
+                        binding.programDateView.setDataSource(livePresenter != null ? livePresenter.getTimeShiftOffset() : 0L);
+                    }
+                    ThreadManager.getInstance().getMainHandler().removeCallbacks(hideRunnable);
+                    loadPrograms(0);
+                    animateChannelWidth(200L);
+                }
+                return true;
+            }
+            if (binding.programDateView.hasFocus()
+                    && binding.programView.getVisibility() == View.VISIBLE) {
+                Channel.PinDao channelItem = binding.channelView.getSelectChannel();
+                String channelId = channelItem == null ? "x" : channelItem.getPid();
+                // Focus moves into the program list only when it accepts the selected channel's
+                // id. With no selected channel, "x" is passed in its place.
+                if (binding.programView.isLastChannel(channelId)) {
+                    binding.programView.requestFocus();
+                    binding.programDateView.refreshData();
+                }
+                return true;
+            }
+        } else if (event == 3) {
+            if (binding.channelView.hasFocus()) {
+                // Up and down inside the channel list step the category grid by one while the list
+                // keeps focus. Keys are swallowed while it scrolls, and at either end of the grid.
+                if (binding.channelView.isScrolling()) {
+                    return true;
+                }
+                int itemIndex = binding.typeGridView.getSelectedPosition();
+                itemIndex =itemIndex + 1;
+                if (itemIndex >= channelAdapter.getItemCount()){
+                    return true;
+                }
+                // The previous category item is redrawn unfocused before the new one is marked
+                // focused.
+                channelAdapter.refreshItem(itemIndex - 1);
+                channelAdapter.refreshItemFocused(itemIndex);
+                binding.typeGridView.setSelectedPosition(itemIndex);
+                ChannelItem nextItem = (ChannelItem) channelAdapter.getItem(itemIndex);
+                // The local-all group opens the region column and starts at the first region code.
+                // Other groups load with direction 1 here and -1 in the up branch.
+                if (GroupUtil.isLocalAllGroup(nextItem.getGroup())){
+                    binding.flRegion.setVisibility(View.VISIBLE);
+                    binding.regionView.showRegions(0, true);
+                    binding.channelView.loadRegionChannels(nextItem, RegionManager.regionCodes.get(0));
+
+                }else {
+                    binding.flRegion.setVisibility(View.GONE);
+                    binding.channelView.loadCategory(nextItem, 1);
+                }
+                return true;
+            } else if (binding.programView.hasFocus()){
+                moveProgramSelection(false);
+                return true;
+            }
+        } else if (event == 1) {
+            // Up from the first category leaves the grid for the settings button.
+            if (binding.typeGridView.hasFocus() && binding.typeGridView.getSelectedPosition() == 0) {
+                binding.settingButton.requestFocus();
+                return true;
+            } else if (binding.channelView.hasFocus()) {
+                if (binding.channelView.isScrolling()) {
+                    return true;
+                }
+                int itemIndex = binding.typeGridView.getSelectedPosition();
+                itemIndex = itemIndex - 1;
+                if (itemIndex < 0){
+                    return true;
+                }
+                channelAdapter.refreshItem(itemIndex + 1);
+                channelAdapter.refreshItemFocused(itemIndex);
+                binding.typeGridView.setSelectedPosition(itemIndex);
+                ChannelItem nextItem = (ChannelItem) channelAdapter.getItem(itemIndex);
+                if (GroupUtil.isLocalAllGroup(nextItem.getGroup())){
+                    binding.flRegion.setVisibility(View.VISIBLE);
+                    binding.regionView.showRegions(0, true);
+                    binding.channelView.loadRegionChannels(nextItem, RegionManager.regionCodes.get(0));
+
+                }else {
+                    binding.flRegion.setVisibility(View.GONE);
+                    binding.channelView.loadCategory(nextItem, -1);
+                }
+                return true;
+            } else if (binding.programView.hasFocus()) {
+                moveProgramSelection(true);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void updateProgramBar(boolean clear, boolean unLog) {
+        if (clear) {
+            binding.lookBackBar.clearSurface();
+        } else {
+            Channel.PinDao pinDao = binding.channelView.getSelectChannel();
+            binding.lookBackBar.setChannelId(pinDao != null ? pinDao.getPid() : "");
+            binding.lookBackBar.showQr(unLog && LookBackConfig.getInstance().isVip);
+        }
+    }
+
+    /**
+     * Applies the category at index. Any exception aborts silently and leaves the views partly
+     * updated.
+     */
+    public final void updateVisibility(int index) {
+        try {
+            ChannelItem itemData = (ChannelItem) channelAdapter.getItem(index);
+            // A null item hides the product page and keeps the channel container visible.
+            if (itemData == null) {
+                binding.productView.show(null, null);
+                binding.channelContainer.setVisibility(View.VISIBLE);
+                return;
+            }
+            loaded = false;
+            binding.loginView.resetProgramPanel();
+            Channel.PGroup groupInfo = itemData.getGroup();
+            updateLoadingState();
+            if (TextUtils.equals(groupInfo.getGId(), "ID_GROUP_PRODUCT")) {
+                // Reselecting the product group that is already shown does nothing, which avoids
+                // rebuilding the product page.
+                if (TextUtils.equals(currentGroupId, groupInfo.getGId())) {
+                    return;
+                }
+                currentGroupId = groupInfo.getGId();
+                // pendingAdCode is used once and cleared. Without it, the source falls back to the
+                // current product code.
+                String source = pendingAdCode;
+                pendingAdCode = "";
+                String targetCode = ProductManager.getInstance().getProductCode();
+                if (TextUtils.isEmpty(source)) {
+                    source = targetCode;
+                }
+                try {
+                    Channel.PGroup group = ((ChannelItem) channelAdapter.getItem(binding.typeGridView.getSelectedPosition())).getGroup();
+                    if (GroupUtil.isProductGroup(group) && !binding.typeGridView.hasFocus()) {
+                        binding.typeGridView.requestFocus();
+                    }
+                } catch (Exception e) {
+                }
+                binding.flRegion.setVisibility(View.GONE);
+                String bgImg = null;
+                Product.MemberPage page = MemberManager.getInstance().getMemberPage();
+                if (page != null) bgImg = page.getBgImg();
+                setProductMode(true, bgImg, false);
+                AdTracker.getInstance().trackProductPage();
+                binding.productView.setOverStep(this);
+                binding.productView.show(getChildFragmentManager(), source);
+                return;
+            }
+            setProductMode(false, "", true);
+            // Moving away from the product group while not logged in reports a pay-page leave.
+            if (TextUtils.equals(currentGroupId, "ID_GROUP_PRODUCT") && !UserManager.getInstance().isLogin()) {
+                PayPageReporter.getInstance().reportLeave("切换分类");
+            }
+            binding.productView.show(null, null);
+            currentGroupId = groupInfo.getGId();
+            if (itemData.getGroup().getGId().equals("ID_GROUP_alllocal")) {
+                binding.flRegion.setVisibility(View.VISIBLE);
+                binding.channelView.setVisibility(View.VISIBLE);
+                binding.programTip.setVisibility(View.GONE);
+                binding.programContainer.setVisibility(View.GONE);
+                binding.channelEmpty.setVisibility(View.GONE);
+
+                int regionIndex = 0;
+                String areaCode = livePresenter.getCurrentPinDao().getArea();
+                // Only the pass that follows applySplashAd opens regions at the playing channel's
+                // area. hasRegionFilter is reset below, so later visits start at region 0.
+                if (hasRegionFilter) {
+                    regionIndex = RegionManager.indexOfRegion(areaCode);
+                }
+                binding.regionView.showRegions(regionIndex, hasRegionFilter);
+                if (channelAdapter != null) {
+                    binding.regionView.setRegionSelection((ChannelItem) channelAdapter.getItem(index), 0);
+                    binding.channelView.loadRegionChannels((ChannelItem) channelAdapter.getItem(index), RegionManager.getRegionAt(regionIndex));
+                }
+            } else {
+                binding.programTip.setVisibility(View.VISIBLE);
+                binding.flRegion.setVisibility(View.GONE);
+                binding.channelView.setVisibility(View.VISIBLE);
+                binding.programContainer.setVisibility(View.VISIBLE);
+                binding.channelEmpty.setVisibility(View.GONE);
+                if (channelAdapter != null) {
+                    binding.channelView.loadCategory((ChannelItem) channelAdapter.getItem(index), 0);
+                }
+            }
+            hasRegionFilter = false;
+            binding.rootLayout.requestLayout();
+            binding.settingAbs.setVisibility(View.GONE);
+            binding.aboutUsView.setVisibility(View.GONE);
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Picks the category to show on entry. The current splash ad is consumed so it applies only
+     * once. Order of preference is the product group when an ad exists, then a match on the group
+     * field by id or else by name, then the CCTV group, then the current selection.
+     */
+    public final void applySplashAd() {
+        Advertisement.Ad splashAd = SplashAdManager.getInstance(context).getCurrentAd();
+        SplashAdManager.getInstance(context).clearCurrentAd();
+        hasRegionFilter = true;
+        int targetIndex = -1;
+        int itemCount = channelAdapter.getItemCount();
+        if (splashAd != null) {
+            AdTracker.getInstance().setPendingTrigger(splashAd.getCode());
+            for (int i = 0; i < itemCount; i++) {
+                Object item = channelAdapter.getItem(i);
+                if (item instanceof ChannelItem) {
+                    ChannelItem channelItems = (ChannelItem) item;
+                    if (!TextUtils.isEmpty(group.getGId())
+                            && TextUtils.equals(channelItems.getGroup().getGId(), "ID_GROUP_PRODUCT")) {
+                        targetIndex = i;
+                        break;
+                    }
+                }
+            }
+            // The splash ad code becomes the channel key and the pending product source for the
+            // next product page.
+            BaseFragment.channelKey = "splash_" + splashAd.getCode();
+            pendingAdCode = ProductManager.getInstance().getProductCode(splashAd);
+        }
+        if (group != null && targetIndex < 0) {
+            for (int i = 0; i < itemCount; i++) {
+                Object item = channelAdapter.getItem(i);
+                if (!(item instanceof ChannelItem)) continue;
+                ChannelItem channelItems = (ChannelItem) item;
+                boolean matchGroup = !TextUtils.isEmpty(group.getGId()) ?
+                        TextUtils.equals(channelItems.getGroup().getGId(), group.getGId()) :
+                        !TextUtils.isEmpty(group.getGName()) &&
+                                TextUtils.equals(channelItems.getGroup().getGName(), group.getGName());
+                if (matchGroup) {
+                    targetIndex = i;
+                    break;
+                }
+            }
+        }
+        if (targetIndex < 0) {
+            for (int i = 0; i < itemCount; i++) {
+                Object item = channelAdapter.getItem(i);
+                if (item instanceof ChannelItem) {
+                    ChannelItem channelItems = (ChannelItem) item;
+                    if (GroupUtil.isCctvGroup(channelItems.getGroup())) {
+                        targetIndex = i;
+                        break;
+                    }
+                }
+            }
+        }
+        if (targetIndex < 0) {
+            targetIndex = binding.typeGridView.getSelectedPosition();
+        }
+        // The old selection is redrawn before moving so it does not stay highlighted.
+        if (targetIndex != binding.typeGridView.getSelectedPosition()) {
+            channelAdapter.refreshItem(binding.typeGridView.getSelectedPosition());
+        }
+        binding.typeGridView.setSelectedPosition(targetIndex);
+        if (expandedWidth > 0) {
+            setPanelVisibility(true);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.containerType.getLayoutParams();
+            params.width = expandedWidth;
+            binding.containerType.setLayoutParams(params);
+        }
+        updateVisibility(targetIndex);
+        resetProgramPanel();
+        if (binding.channelEmpty.getVisibility() == View.VISIBLE) {
+            binding.typeGridView.requestFocus();
+            // A false result means the width is already at its target, so the adapter is asked to
+            // refresh instead.
+            if (!animateChannelWidth(1L)) {
+                channelAdapter.setRefresh(true);
+            }
+            return;
+        }
+        int selectedPosition = binding.channelView.getLastSelectedPosition();
+        // With no remembered channel position, groupIndex is used.
+        if (selectedPosition < 0) {
+            selectedPosition = groupIndex;
+        }
+        binding.channelView.setSelectedPosition(selectedPosition);
+        final boolean isProductGroup = GroupUtil.isProductGroup(channelAdapter.getGroup(targetIndex));
+        // Focus is chosen after the grid lays out. Product groups and empty channel lists keep
+        // focus on the grid, and otherwise the channel list takes it.
+        binding.typeGridView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (isProductGroup){
+                    binding.typeGridView.requestFocus();
+                } else if (binding.channelView.getItemSize() <= 0) {
+                    binding.typeGridView.requestFocus();
+                } else {
+                    binding.channelView.requestFocus();
+                    channelAdapter.refreshItemFocused(binding.typeGridView.getSelectedPosition());
+                }
+                if (!animateChannelWidth(1L)) {
+                    channelAdapter.setRefresh(true);
+                }
+            }
+        });
+        binding.emptyHint.setVisibility(View.GONE);
+    }
+
+    /**
+     * Callers pass 0, -1 or 1, which are handed on to the program view unchanged. It does nothing
+     * unless the date list is visible.
+     */
+    public final void loadPrograms(int pageSize){
+        if (binding.programDateView.getVisibility() != View.VISIBLE){
+            return;
+        }
+        Channel.PinDao pinDao = binding.channelView.getSelectChannel();
+        Channel.PinDao currentChannelPin = livePresenter != null ? livePresenter.getCurrentPinDao() : null;
+        long offset = livePresenter != null ? livePresenter.getTimeShiftOffset() : 0L;
+        // The player's time-shift offset applies only when the selected channel is the one
+        // playing, otherwise it is 0.
+        long effectiveOffset = ChannelUtil.isSameChannel(pinDao, currentChannelPin) ? offset : 0L;
+        binding.programView.setRefreshState(pinDao, effectiveOffset, pageSize);
+        // Ad channels never query programs and go straight to the empty hint.
+        if (ChannelUtil.isAdType(pinDao)) {
+            binding.programView.setPrograms(new ArrayList<>(), pageSize);
+            binding.emptyHint.setVisibility(View.VISIBLE);
+            binding.programListLayout.setVisibility(View.GONE);
+            return;
+        }
+        long currentTime = binding.programDateView.getTime();
+        ProgramManager.getInstance().loadProgramsAt(pinDao, currentTime, new ProgramManager.ProgramCallback() {
+            @Override
+            public void onResult(ProgramOuterClass.Programs result) {
+                // The result may arrive after the date panel closed, and in that case it is
+                // dropped.
+                if (binding.programDateView.getVisibility() != View.VISIBLE){
+                    return;
+                }
+                List<ProgramOuterClass.Program> programs = null;
+                // A null or empty program list is treated the same and shows the empty hint.
+                if (result != null && result.getProgramsList() != null && !result.getProgramsList().isEmpty()) {
+                    programs = result.getProgramsList();
+                }
+                binding.programView.setLastChannelId(pinDao.getPid());
+                binding.programView.setPrograms(programs, pageSize);
+                if (programs == null || programs.isEmpty()) {
+                    binding.emptyHint.setVisibility(View.VISIBLE);
+                    binding.programListLayout.setVisibility(View.GONE);
+                } else {
+                    binding.emptyHint.setVisibility(View.GONE);
+                    binding.programListLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+    public final void resetProgramPanel() {
+        binding.programTip.setVisibility(View.VISIBLE);
+        binding.programDateView.setVisibility(View.GONE);
+        binding.programListLayout.setVisibility(View.GONE);
+        binding.emptyHint.setVisibility(View.GONE);
+    }
+
+    public final void moveProgramSelection(boolean up) {
+        int position = binding.programDateView.getSelectedPosition();
+        // Selection stops at both ends of the date list. Without an adapter, down is not bounded.
+        if (up && position == 0) {
+            return;
+        }
+        if (!up && binding.programDateView.getAdapter() != null
+                && position >= binding.programDateView.getAdapter().getItemCount() - 1) {
+            return;
+        }
+        int newPosition = position + (up ? -1 : 1);
+        binding.programDateView.selectPosition(newPosition);
+        // The pending delayed reload is dropped because the programs load right away below.
+        ThreadManager.getInstance().getMainHandler().removeCallbacks(hideRunnable);
+        loadPrograms(up ? -1 : 1);
+    }
+
+    public final void scheduleRegionSelection(ChannelItem region, com.norrovex.base.entity.ProRegionEntity entity){
+        ThreadManager.getInstance().getMainHandler().removeCallbacks(selectRunnable);
+        cancelRegionRunnable();
+        // cancelRegionRunnable has just nulled pendingRegionRunnable, so buildRegionRunnable
+        // always makes a fresh runnable here with the latest region and entity.
+        ThreadManager.getInstance().getMainHandler().postDelayed(buildRegionRunnable(region, entity), 200L);
+    }
+
+    /**
+     * Debounces category selection. Each new grid selection restarts a 200 ms wait, so fast D-pad
+     * scrolling loads only the category it settles on. A pending region load is dropped so it
+     * cannot overwrite the new category.
+     */
+    public final void scheduleSelection() {
+        cancelRegionRunnable();
+        ThreadManager.getInstance().getMainHandler().removeCallbacks(selectRunnable);
+        ThreadManager.getInstance().getMainHandler().postDelayed(selectRunnable, 200L);
+    }
+
+    /**
+     * productState is -1 for unknown, 0 for channel mode and 1 for product mode. An unchanged mode
+     * is skipped, and onHiddenChanged resets it to -1 so the next call always applies.
+     */
+    public final void setProductMode(boolean isProduct, String bgImg, boolean viewMode) {
+        if (productState == (isProduct ? 1 : 0)) {
+            return;
+        }
+        productState = isProduct ? 1 : 0;
+        if (isProduct) {
+            ImageLoader.loadBackground(getContext(), bgImg,
+                    com.television.enthusiasts.R.drawable.bg_maincontent_channeladv_overlap, binding.rootLayout);
+            binding.containerType.setBackgroundResource(0);
+            binding.channelContainer.setVisibility(View.GONE);
+            binding.programContainer.setVisibility(View.GONE);
+        } else {
+            binding.channelContainer.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public boolean handleBack() {
+        try {
+            if (binding.productView.getVisibility() == View.VISIBLE || binding.loginView.getVisibility() == View.VISIBLE) {
+                if (!UserManager.getInstance().isLogin()) {
+                    PayPageReporter.getInstance().reportLeave("返回关闭");
+                }
+            }
+        } catch (Exception e) {
+
+        }
+        return super.handleBack();
+    }
+
+    /**
+     * The product group hides tip views instead of showing the loading tip.
+     */
+    public final void updateLoadingState() {
+        if (channelAdapter != null) {
+            Channel.PGroup group = channelAdapter.getGroup(binding.typeGridView.getSelectedPosition());
+            if (group != null && GroupUtil.isProductGroup(group)) {
+                TipViewManager.getInstance().hideTipViews();
+                return;
+            }
+        }
+        TipViewManager.getInstance().showLoading();
+    }
+
+
+    @Override
+    public void initData() {
+        channelAdapter.setItems(DataUtil.getTypes());
+        applySplashAd();
+    }
+
+    @Override
+    public void releaseResources() {
+        super.releaseResources();
+        ThreadManager.getInstance().getMainHandler().removeCallbacks(selectRunnable);
+    }
+
+    @Override
+    public void initViews() {
+        TipViewManager.getInstance().setFlushCallback(this);
+        // Panel widths are 240 and 60 design units scaled to the screen.
+        expandedWidth = ScaleSizeUtil.getInstance().scaleWidth(240);
+        collapsedWidth = ScaleSizeUtil.getInstance().scaleWidth(60);
+        channelAdapter = new ChannelAdapter();
+        channelAdapter.setPreviewEnabled(this);
+        binding.settingContainer.setOnItemSelected(fragmentManager, livePresenter);
+        binding.typeGridView.setOnChildSelectedListener(new OnChildSelectedListener() {
+            @Override
+            public void onChildSelected(ViewGroup parent, View view, int position, long id) {
+                // Only selections made while the grid has focus schedule a load. Programmatic
+                // setSelectedPosition calls made from other focus states do not.
+                if (binding.typeGridView.hasFocus()) {
+                    scheduleSelection();
+                }
+            }
+        });
+        binding.settingButton.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View view, int keyCode, KeyEvent event) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+                        binding.typeGridView.requestFocus();
+                        binding.settingContainer.setVisibility(View.GONE);
+                        binding.programTip.setVisibility(View.VISIBLE);
+                        binding.channelContainer.setVisibility(View.VISIBLE);
+                        return true;
+                    } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                        binding.settingContainer.requestFocus();
+                        binding.settingContainer.setSelectedPosition(0);
+                        return true;
+                    } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT ) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        binding.settingButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean b) {
+                if (b) {
+                    // The settings panel replaces the channel views 100 ms after the button gains
+                    // focus.
+                    ThreadManager.getInstance().postOnMainThreadDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            binding.settingContainer.setVisibility(View.VISIBLE);
+                            binding.programTip.setVisibility(View.GONE);
+                            binding.channelContainer.setVisibility(View.GONE);
+                            binding.settingAbs.setVisibility(View.GONE);
+                        }
+                    }, 100L);
+                }
+            }
+        });
+
+
+        binding.settingContainer.setSelectCall(new SettingView.SelectCallback() {
+            @Override
+            public void onItemSelected(MainContentSetData info) {
+                handleBack();
+            }
+            @Override
+            public void onScaleCycle(boolean isChoke) {
+                if (isChoke) {
+                    binding.aboutUsView.setVisibility(View.VISIBLE);
+                    binding.settingAbs.setVisibility(View.GONE);
+                }else{
+                    binding.aboutUsView.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onLoading(boolean show) {
+                Log.e("dev_tag", "show = " + show);
+                if (show){
+                    binding.settingAbs.setVisibility(View.VISIBLE);
+                    binding.aboutUsView.setVisibility(View.GONE);
+                }else{
+                    binding.settingAbs.setVisibility(View.GONE);
+                }
+            }
+        });
+        binding.settingContainer.setOverStep(this);
+        binding.typeGridView.setAdapter(channelAdapter);
+        binding.channelView.initViews();
+        binding.regionView.setSelectListener(this);
+        binding.regionView.initViews();
+
+        binding.channelView.setEmptyListener(new ChannelView.EmptyListener() {
+            @Override
+            public void onEmptyChanged(boolean isEmpty) {
+                // loaded is updated even without focus, but the views change only while the grid
+                // or channel list holds focus.
+                loaded = !isEmpty && binding.flRegion.getVisibility() != View.VISIBLE;
+                boolean hasFocus = binding.channelView.hasFocus() || binding.typeGridView.hasFocus();
+                if (!hasFocus) {
+                    return;
+                }
+                binding.channelEmpty.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+                binding.channelEmptyTv.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+                binding.programContainer.setVisibility(loaded ? View.VISIBLE : View.GONE);
+                boolean hasAppointment = false;
+                try {
+                    hasAppointment = GroupUtil.hasAppointment(((ChannelItem) channelAdapter.getItem(binding.typeGridView.getSelectedPosition())).getGroup());
+                } catch (Exception e) {
+                }
+                binding.channelEmptyTv.setText(hasAppointment ? "暂无收藏\n选中频道长按【OK】键收藏" : "没有找到频道~");
+                if (isEmpty) {
+                    // For the favourites group, focus goes to the empty view first and returns to
+                    // the grid 100 ms later, expanding the panel if it is not already expanded.
+                    if (hasAppointment) {
+                        binding.channelEmpty.requestFocus();
+                        ThreadManager.getInstance().postOnMainThreadDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                binding.typeGridView.requestFocus();
+                                if (binding.containerType.getWidth() != expandedWidth) {
+                                    animateChannelWidth(200L);
+                                }
+                            }
+                        }, 100L);
+                    } else {
+                        binding.typeGridView.requestFocus();
+                        if (binding.containerType.getWidth() != expandedWidth) {
+                            animateChannelWidth(200L);
+                        }
+                    }
+                }
+            }
+        });
+        binding.channelView.setClickedListener(new ItemClickListener() {
+            @Override
+            public void onItemClick(View parent, int position, Presenter.ViewHolder selectHolder, Object info) {
+                handleBack();
+            }
+        });
+        binding.channelView.setOverStep(this);
+        binding.channelView.setFocusedListener(createFocusListener());
+        binding.programDateView.setOverStep(this);
+        binding.programView.setOverStep(this);
+        binding.programView.setItemClick(new ItemClickListener() {
+            @Override
+            public void onItemClick(View parent, int position, Presenter.ViewHolder selectHolder, Object info) {
+                ProgramOuterClass.Program program = binding.programView.getProgram();
+                if (program == null) return;
+                Channel.PinDao pinDao = binding.programView.getShowChannel();
+                if (pinDao == null) {
+                    pinDao = binding.channelView.getSelectChannel();
+                }
+                if (pinDao == null || TextUtils.isEmpty(pinDao.getPid())) {
+                    return;
+                }
+                updateLoadingState();
+                // Program start and end are in seconds and the clock is in milliseconds, so start
+                // 1700000000 becomes 1700000000000 before comparing.
+                long startTime = program.getStart() * 1000L;
+                long currentTime = TimeManager.getInstance().getNowMillis();
+                // A future program toggles its reservation instead of playing. A true result means
+                // a reservation was added and false means one was removed, and the toasts follow
+                // that.
+                if (startTime > currentTime) {
+                    boolean change = AppointmentManager.getInstance().scheduleAlarm(pinDao.getPid(), pinDao.getBuildId(), program);
+                    if (change) {
+                        ToastUtil.showToast(getContext(), "预约成功~");
+                    } else {
+                        ToastUtil.showToast(getContext(), "取消预约成功~");
+                    }
+                    binding.programView.refreshSelectedProgram();
+                    return;
+                }
+                if (livePresenter == null) return;
+                // Playback uses the group selected in the grid, not the channel's own group.
+                Channel.PGroup group = channelAdapter.getGroup(binding.typeGridView.getSelectedPosition());
+                if (ProgramManager.isAiring(program)) {
+                    PlayReporter.setPlayStatus("节目单-直播");
+                    livePresenter.playChannelInGroup(pinDao, group);
+                } else {
+                    if (!LookBackUtil.isSupported(pinDao)){
+                        ToastUtil.showToast(getContext(), "当前节目不支持回看");
+                        return;
+                    }
+                    int proximity = ProgramManager.getInstance().getProximityState(program, pinDao.getPid());
+                    // vipRequired holds for proximity 1, or for a negative proximity on a
+                    // level-one channel. The gate below also demands a channel that is not
+                    // level-one, so only the proximity 1 case can trigger the VIP toast.
+                    boolean vipRequired = proximity == 1
+                            || (proximity < 0 && ChannelUtil.isLevelOneChannel(pinDao));
+                    boolean isLevelOneChannel = ChannelUtil.isLevelOneChannel(pinDao);
+                    if (LookBackConfig.getInstance().isVip && !UserManager.getInstance().isVip()
+                            && !isLevelOneChannel && vipRequired) {
+                        ToastUtil.showToast(getContext(), "会员专属回看");
+                        binding.lookBackBar.showForProgram(program.getStart());
+                        return;
+                    }
+                    // && binds tighter than ||, so the last clause reads as proximity < 0 or
+                    // (proximity == 1 and look-back VIP config off). Level-one channels skip both
+                    // the VIP and the login gates.
+                    if (LookBackConfig.getInstance().loginRequired && !UserManager.getInstance().isLogin()
+                            && !isLevelOneChannel
+                            && (proximity < 0 || proximity == 1 && !LookBackConfig.getInstance().isVip)) {
+                        ToastUtil.showToast(getContext(), "登录可回看");
+                        binding.lookBackBar.showForProgram(program.getStart());
+                        return;
+                    }
+                    LookBackReporter.getInstance().reportLookBackSuccess("频道列表");
+                    // The play status depends on whether the program's end is still ahead of the
+                    // current time.
+                    PlayReporter.setPlayStatus(program.getEnd() * 1000L > TimeManager.getInstance().getNowMillis() ? "节目单-抢先看" : "节目单-回看");
+                    livePresenter.playProgramAt(pinDao, group, program.getStart() * 1000L);
+                }
+                binding.programView.setRefresh(true);
+                handleBack();
+            }
+        });
+        binding.programView.setFocusCall(new ProgramView.FocusCall() {
+            @Override
+            public void onProgramFocused(ProgramOuterClass.Program program) {
+                if (program == null) {
+                    updateProgramBar(true, false);
+                    return;
+                }
+                Channel.PinDao pinDao = binding.programView.getShowChannel();
+                if (pinDao == null) {
+                    pinDao = binding.channelView.getSelectChannel();
+                }
+                if (pinDao == null || TextUtils.isEmpty(pinDao.getPid()) ||
+                        ChannelUtil.isLevelOneChannel(pinDao) ||
+                        !LookBackUtil.isSupported(pinDao)) {
+                    updateProgramBar(true, false);
+                    return;
+                }
+                int proximity = ProgramManager.getInstance().getProximityState(program, pinDao.getPid());
+                // limited is true when proximity is zero or negative, or when it is 1 and the
+                // look-back VIP config is off. Level-one channels already returned above, so the
+                // second argument is always false on that branch.
+                boolean limited = !(proximity > 0 && (proximity != 1 || LookBackConfig.getInstance().isVip));
+                if (limited) {
+                    updateProgramBar(UserManager.getInstance().isLogin(), ChannelUtil.isLevelOneChannel(pinDao));
+                } else if (proximity == 1 && !UserManager.getInstance().isVip()) {
+                    updateProgramBar(false, true);
+                } else {
+                    updateProgramBar(true, false);
+                }
+            }
+        });
+        binding.programDateView.setOnChildSelectedListener(new OnChildSelectedListener() {
+            @Override
+            public void onChildSelected(ViewGroup parent, View view, int position, long id) {
+                // Restarting the delay means only the last date in a fast scroll triggers a
+                // program load.
+                ThreadManager.getInstance().getMainHandler().removeCallbacks(hideRunnable);
+                ThreadManager.getInstance().getMainHandler().postDelayed(hideRunnable, 200L);
+            }
+        });
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+        if (!visible) {
+            binding.programView.setRefresh(true);
+        }
+        // Non-product categories are refreshed from the repository by id and reloaded, and the
+        // grid items are then rebuilt.
+        if (channelAdapter != null) {
+            int index = binding.typeGridView.getSelectedPosition();
+            ChannelItem itemData = (ChannelItem) channelAdapter.getItem(index);
+            if (itemData != null && itemData.getGroup() != null) {
+                Channel.PGroup group = itemData.getGroup();
+                if (!TextUtils.equals(group.getGId(), "ID_GROUP_PRODUCT")) {
+                    itemData.setGroup(ChannelRepository.getInstance().getGroupById(group.getGId()));
+                    binding.channelView.loadCategory(itemData,0);
+                    binding.channelView.requestLayout();
+                }
+            }
+            channelAdapter.setItems(DataUtil.getTypes());
+        }
+        if (binding.programView.getVisibility() == View.VISIBLE) {
+            binding.programView.refreshData();
+        }
+        updateLoadingState();
+    }
+
+    @Override
+    public void refreshData() {
+        List<Channel.PinDao> channels = CollectManager.getInstance(getContext()).getChannels();
+        if (channelAdapter != null) {
+            channelAdapter.setData(channels);
+            if (channels != null && !channels.isEmpty()) {
+                // When favourites exist, the last grid item is selected.
+                binding.typeGridView.setSelectedPosition(channelAdapter.getItemCount() - 1);
+            }
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Clearing these forces updateVisibility and setProductMode to reapply on the next show.
+        currentGroupId = "";
+        productState = -1;
+        if (!hidden) {
+            // After regions load, the grid items are rebuilt through initData, which also calls
+            // applySplashAd. Otherwise only applySplashAd runs. The flag is consumed either way.
+            if (RegionManager.regionLoaded) {
+                initData();
+            } else {
+                applySplashAd();
+            }
+            RegionManager.regionLoaded = false;
+        } else {
+            TipViewManager.getInstance().hideTipViews();
+            binding.settingContainer.setVisibility(View.GONE);
+            if (binding.productView != null) {
+                binding.productView.show(null, null);
+            }
+            if (binding.productView instanceof KKProductView) {
+                binding.productView.refreshQrCode();
+            }
+            updateProgramBar(true, false);
+            Context context = AppHolder.appContext;
+            if (context != null) {
+                context.sendBroadcast(new Intent("ACTION_REFRESHVIPBG"));
+            }
+        }
+    }
+
+    /**
+     * show true displays the grid and channel list and hides the collapsed channel panel, and
+     * false does the reverse.
+     */
+    public final void setPanelVisibility(boolean show) {
+        binding.channelPanel.setVisibility(show ? View.GONE : View.VISIBLE);
+        binding.typeGridView.setVisibility(show ? View.VISIBLE : View.GONE);
+        binding.channelView.setVisibility(show ? View.VISIBLE : View.GONE);
+        binding.channelContainer.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The panel expands when the channel list and program tip are both visible, that is when no
+     * date panel is open, and collapses otherwise. It returns false when the width is already at
+     * its target.
+     */
+    public final boolean animateChannelWidth(long duration) {
+        boolean hidePanel = binding.channelView.getVisibility() == View.VISIBLE
+                && binding.programTip.getVisibility() == View.VISIBLE;
+        int targetWidth = hidePanel ? expandedWidth : collapsedWidth;
+        if (targetWidth == binding.containerType.getWidth()) {
+            return false;
+        }
+        binding.channelPanel.setVisibility(hidePanel ? View.GONE : View.VISIBLE);
+        binding.typeGridView.setVisibility(hidePanel ? View.VISIBLE : View.GONE);
+        binding.channelContainer.setVisibility(hidePanel ? View.VISIBLE : View.GONE);
+        binding.containerType.clearAnimation();
+        // Old Android versions jump straight to the target width without animating.
+        if (DeviceUtil.isOldAndroid()) {
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.containerType.getLayoutParams();
+            params.width = targetWidth;
+            binding.containerType.setLayoutParams(params);
+            setPanelVisibility(hidePanel);
+        } else {
+            // The animation starts from the opposite width, not the current one. Expanding goes
+            // from collapsedWidth to expandedWidth, for example 60 to 240 design units.
+            ValueAnimator animator = ValueAnimator.ofInt(!hidePanel ? expandedWidth : collapsedWidth, targetWidth);
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(@NonNull ValueAnimator animation) {
+                    final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.containerType.getLayoutParams();
+                    params.width = (Integer) animation.getAnimatedValue();
+                    binding.containerType.setLayoutParams(params);
+                }
+            });
+            animator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
+                    setPanelVisibility(hidePanel);
+                }
+
+                // Cancellation applies the final visibility too, so an interrupted animation does
+                // not leave a mixed state.
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    super.onAnimationCancel(animation);
+                    setPanelVisibility(hidePanel);
+                }
+            });
+            animator.setDuration(duration);
+            animator.start();
+        }
+        return true;
+
+    }
+
+    /**
+     * Removes the pending region load from the handler and forgets it, so the next build creates a
+     * new runnable.
+     */
+    public final void cancelRegionRunnable() {
+        if (pendingRegionRunnable == null) {
+            return;
+        }
+        ThreadManager.getInstance().getMainHandler().removeCallbacks(pendingRegionRunnable);
+        pendingRegionRunnable = null;
+    }
+
+
+
+
+    @Override
+    public ChannelListBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+        return ChannelListBinding.inflate(inflater, container, false);
+    }
+
+
+}

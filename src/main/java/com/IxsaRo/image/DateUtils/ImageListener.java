@@ -1,0 +1,24 @@
+package com.IxsaRo.image.DateUtils;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Callbacks for ImageLoader requests. Failed argument checks call onFailed with null e, model and
+ * target, and false. ImageLoader ignores the returned booleans.
+ */
+public interface ImageListener {
+    void onStart();
+
+    boolean onReady(
+            Drawable resource,
+            Object model,
+            com.vendor.image.request.Target.Slot<Drawable> target,
+            com.vendor.image.load.DataSource dataSource,
+            boolean isSlotFirstResource);
+
+    boolean onFailed(
+            Exception e,
+            Object model,
+            com.vendor.image.request.Target.Slot<Drawable> target,
+            boolean isFirstResource);
+}

@@ -1,0 +1,12 @@
+package com.app.live.utils;
+
+import api.live.Channel;
+
+public class FavoriteKeys {
+    // Favorites are stored as "pid:name".
+    public static String toKey(Channel.PinDao dao) {
+        // Readers split on ':' and use only the first part as the pid.
+        String key = dao.getPid() + ":" + dao.getPName();
+        return key;
+    }
+}

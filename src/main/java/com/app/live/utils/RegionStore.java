@@ -1,0 +1,118 @@
+package com.app.live.utils;
+
+import com.norrovex.base.entity.ProRegionEntity;
+import com.quatetec.tvsdk.plugin.PluginManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.base.core.core.BackgroundTask;
+
+public class RegionStore {
+    public static RegionStore instance;
+
+    public ArrayList<ProRegionEntity> regions;
+
+    public Map<String, ArrayList> regionChildren;
+
+    public String[] regionNames;
+
+    public static RegionStore getInstance() {
+        if (instance == null) {
+            synchronized (RegionStore.class) {
+                if (instance == null) {
+                    instance = new RegionStore();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Top-level entries (parentCode "CN") become regions in input order. Children must come after
+     * their parent with no other top-level entry in between. Otherwise they are dropped.
+     */
+    public final void buildRegions(List<ProRegionEntity> list) {
+        ArrayList<ProRegionEntity> list2 = new ArrayList<>();
+        Map<String, ArrayList> hashMap = new HashMap<>();
+        ProRegionEntity pro;
+        ArrayList arrayList = null;
+        String region = null;
+        // parentCode 为 "CN" 的是顶级地区，其后的条目归入最近的顶级地区
+        for (int i = 0; i < list.size(); i++) {
+            pro = list.get(i);
+            if (pro != null) {
+                if ("CN".equals(pro.getParentCode())) {
+                    if (arrayList != null) {
+                        hashMap.put(region, arrayList);
+                    }
+                    list2.add(pro);
+                    arrayList = new ArrayList();
+                    region = pro.getCode();
+                } else if (region != null && region.equals(pro.getParentCode())) {
+                    // A child whose parentCode is not the current top-level code, or one that
+                    // comes before any top-level entry, is skipped silently.
+                    arrayList.add(pro);
+                }
+                // The last group is saved only when the final element is non-null. If the list
+                // ends with null, that region's children never reach the map.
+                if (i == list.size() - 1 && arrayList != null) {
+                    hashMap.put(region, arrayList);
+                }
+            }
+        }
+        // The same list object is reused, so any reference held elsewhere sees the new contents.
+        if (regions == null) {
+            regions = new ArrayList<>();
+        } else {
+            regions.clear();
+        }
+        regions.addAll(list2);
+        // With no top-level entries, regions becomes empty but regionNames keeps its previous
+        // array.
+        fillRegionNames(regions);
+        regionChildren = hashMap;
+    }
+
+    public final void fillRegionNames(List<ProRegionEntity> list) {
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        regionNames = new String[list.size()];
+        for (int i = 0; i < list.size(); i++) {
+            regionNames[i] = list.get(i).getName();
+        }
+    }
+
+    public final void loadRegions() {
+        String json = PluginManager.getRegions();
+        if (StringUtils.isBlank(json)) {
+            return;
+        }
+
+        List<ProRegionEntity> res = JsonUtil.parseList(json, ProRegionEntity.class);
+        buildRegions(res);
+    }
+
+    public void loadInBackground() {
+        new BackgroundTask<Void>() {
+            @Override
+            public Void doInBackground() {
+                // Runs on the background thread. onLoadComplete is called even when loadRegions
+                // returned early on blank JSON.
+                reload(RegionStore.this);
+                RegionStore.this.onLoadComplete();
+                return null;
+            }
+        }.execute(new Void[0]);
+    }
+
+    public static void reload(RegionStore regionStore) {
+        regionStore.loadRegions();
+    }
+
+    public void onLoadComplete() {
+    }
+}

@@ -1,0 +1,88 @@
+package com.qy.kktv.miaokan.ui.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import lib.ui.core.grid.widget.listener.ItemClickListener;
+import app.player.ui.widget.adapter.listener.ItemTouchListener;
+import app.player.ui.widget.adapter.listener.ItemFocusListener;
+import app.player.ui.widget.adapter.listener.ItemKeyListener;
+import lib.ui.core.grid.widget.ItemListenerHolder;
+import lib.base.core.util.IdleTimer;
+
+/**
+ * Vertical grid base that prepares a paint and lets subclasses build their content during
+ * construction.
+ */
+public abstract class CarveLineVerticalGirdView extends CompatVerticalGridView {
+    public ItemListenerHolder itemListeners;
+
+    public CarveLineVerticalGirdView(Context context) {
+        this(context, null);
+    }
+
+    public CarveLineVerticalGirdView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CarveLineVerticalGirdView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initPaint();
+        initViews();
+        // Any child selection counts as user activity and restarts the timer
+        setOnChildSelectedListener((ViewGroup parent, View view, int position, long id) -> IdleTimer.getInstance().restartTimer());
+    }
+    public Paint paint = null;
+
+    /**
+     * Called from the constructor after initPaint, so paint is ready; it runs before subclass
+     * field initializers, which can overwrite anything set here.
+     */
+    public abstract void initViews();
+
+    /**
+     * 初始化画笔
+     */
+    public final void initPaint() {
+        paint = new Paint();
+        paint.setAntiAlias(true);
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+    }
+
+
+    /**
+     * itemListeners is never assigned in this class; while it stays null, this and the three
+     * setters below do nothing.
+     */
+    public void setItemClick(ItemClickListener itemListener) {
+        if (itemListeners != null) {
+            itemListeners.setOnItemViewClickedListener(itemListener);
+        }
+    }
+
+    public void setItemFocus(ItemFocusListener itemListener) {
+        if (itemListeners != null) {
+            itemListeners.setOnItemViewFocusedListener(itemListener);
+        }
+    }
+
+    public void setItemKey(ItemKeyListener itemListener) {
+        if (itemListeners != null) {
+            itemListeners.setItemKeyListener(itemListener);
+        }
+    }
+
+    public void setOverStep(ItemTouchListener itemListener) {
+        if (itemListeners != null) {
+            itemListeners.setItemTouchListener(itemListener);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package splayer.core.service;
+
+public interface VersionListener {
+    void onVersionChanged(long versionCode);
+}

@@ -1,0 +1,144 @@
+package tv.app.main.ui.widget.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+
+import com.norrovex.base.entity.ExitDialogData;
+import com.television.enthusiasts.R;
+
+import app.common.base.BaseDialogFragment;
+import app.base.common.config.AppState;
+import com.app.live.utils.FeatureFlags;
+import app.live.tv.presenter.LivePlayPresenter;
+import app.base.common.util.DialogManager;
+import tv.ui.channel.PlayMenuDialog;
+import app.ui.app.core.core.view.SettingsDialog;
+import app.tv.ui.fragment.databinding.ExitBinding;
+import app.ui.main.home.view.menu.MenuPanel;
+
+/**
+ * Confirm-dialog whose button meaning depends on FeatureFlags; with the search flag, "sure" exits,
+ * while with the live, catalog, cast or menu flags, "cancel" exits and "sure" only closes.
+ */
+public class ExitDialog extends BaseDialogFragment<ExitBinding> implements View.OnClickListener {
+    public static final String TAG = ExitDialog.class.getName();
+
+
+    public LivePlayPresenter listener;
+    public FragmentManager fragmentManager;
+
+
+    public ExitDialog(LivePlayPresenter listener, FragmentManager manager) {
+        this.listener = listener;
+        this.fragmentManager = manager;
+    }
+
+    @Override
+    public void setupViews() {
+
+
+        String content = context.getString(R.string.exit_dialog_sure);
+
+
+        // With cast enabled, this fixed literal replaces the resource text.
+        if (FeatureFlags.isCastEnabled()) {
+            content = "退出程序";
+        }
+
+        String cancel = context.getString(R.string.exit_dialog_cancle);
+
+
+        // If no flag below matches, neither layout's visibility is touched and the layout's own
+        // defaults apply.
+        if (FeatureFlags.isSearchEnabled()) {
+            binding.actionLayout.setVisibility(View.GONE);
+            binding.exitLayout.setVisibility(View.VISIBLE);
+        } else if (FeatureFlags.isLiveEnabled() || FeatureFlags.isLiveCatalogEnabled() || FeatureFlags.isCastEnabled()) {
+            binding.actionLayout.setVisibility(View.VISIBLE);
+            binding.exitLayout.setVisibility(View.GONE);
+
+            if (FeatureFlags.isCastEnabled()) {
+                binding.menuText.setVisibility(View.GONE);
+            }
+        }
+
+        ExitDialogData exitData = new ExitDialogData(cancel, content);
+        binding.setExitData(exitData);
+
+        binding.sureText.setOnClickListener(this);
+        binding.cancelText.setOnClickListener(this);
+        binding.menuText.setOnClickListener(this);
+
+
+        // Initial D-pad focus is on cancel, so an immediate OK press goes to the cancel handler,
+        // which exits the app in non-search modes.
+        binding.cancelText.requestFocus();
+    }
+
+
+    @Override
+    public ExitBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+
+
+        return ExitBinding.inflate(inflater, container, false);
+    }
+
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.exit_sure:
+                // The same "sure" view exits in search mode but only dismisses in the other modes.
+                if (FeatureFlags.isSearchEnabled()) {
+                    AppState.exitApp(getActivity());
+                } else if (FeatureFlags.isLiveEnabled() || FeatureFlags.isLiveCatalogEnabled()
+                        || FeatureFlags.isCastEnabled() || FeatureFlags.isMenuEnabled()) {
+                    dismissAllowingStateLoss();
+                }
+                break;
+            case R.id.exit_cancle:
+                if (FeatureFlags.isSearchEnabled()) {
+                    dismissAllowingStateLoss();
+                } else if (FeatureFlags.isLiveEnabled() || FeatureFlags.isLiveCatalogEnabled()
+                        || FeatureFlags.isCastEnabled() || FeatureFlags.isMenuEnabled()) {
+                    AppState.exitApp(getActivity());
+                }
+                break;
+            case R.id.to_menu:
+                if (FeatureFlags.isMenuEnabled()) {
+
+                    // This dialog is dismissed before the next one opens on the same
+                    // fragmentManager under MenuPanel.TAG.
+                    dismissAllowingStateLoss();
+                    PlayMenuDialog menuDialog = new PlayMenuDialog(listener, fragmentManager);
+                    DialogManager.show(menuDialog, fragmentManager, MenuPanel.TAG);
+                } else {
+                    dismissAllowingStateLoss();
+                    SettingsDialog settingsDialog = new SettingsDialog(listener);
+                    DialogManager.show(settingsDialog, fragmentManager, MenuPanel.TAG);
+                }
+
+
+                break;
+        }
+    }
+
+
+    @Override
+    public void releaseViews() {
+
+    }
+}

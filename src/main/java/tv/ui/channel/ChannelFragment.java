@@ -1,0 +1,1095 @@
+package tv.ui.channel;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.leanback.widget.OnChildSelectedListener;
+import androidx.leanback.widget.Presenter;
+
+import api.live.Advertisement;
+import api.live.Channel;
+import api.live.ProgramOuterClass;
+import api.market.Product;
+
+import com.qy.kktv.miaokan.ui.maincontent.data.DataUtil;
+import com.qy.kktv.miaokan.ui.maincontent.widget.ChannelView;
+import com.qy.kktv.miaokan.ui.maincontent.widget.ProgramView;
+import com.qy.kktv.miaokan.ui.maincontent.widget.RegionView;
+import com.qy.kktv.miaokan.ui.widget.KKProductView;
+import com.norrovex.base.entity.ProRegionEntity;
+import com.norrovex.uicompat.scale.ScaleSizeUtil;
+import com.television.enthusiasts.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tv.common.lib.view.binding.ChannelBinding;
+import tv.common.lib.view.program.ReplayChecker;
+import tv.common.lib.view.program.ReservationManager;
+import tv.common.lib.view.recycler.listener.ItemClickListener;
+import app.player.ui.widget.adapter.listener.ItemFocusListener;
+import app.player.ui.widget.adapter.listener.ItemTouchListener;
+import tv.core.base.AppGlobals;
+import app.common.base.BaseFragment;
+import tv.core.data.ChannelItem;
+import app.core.live.channel.ChannelListCache;
+import app.core.live.channel.ChannelUtils;
+import tv.core.data.GroupUtils;
+import tv.core.history.ChannelStore;
+import tv.core.member.MemberPageManager;
+import tv.core.play.PlayPresenter;
+import tv.core.product.ProductConfig;
+import tv.core.source.PlaySource;
+import tv.core.time.TimeManager;
+import tv.core.user.UserActionLogger;
+import tv.core.user.UserSession;
+import app.core.user.qrlogin.polling.PollerManager;
+import com.app.live.utils.AdManager;
+import tv.core.util.AdTracker;
+import tv.core.util.AnimationUtil;
+import tv.core.util.FlushScheduler;
+import tv.core.util.ImageLoader;
+import tv.core.util.ProgramRepository;
+import tv.core.util.RegionCodes;
+import com.app.live.utils.RemoteConfigManager;
+import com.app.live.utils.TaskRunner;
+import com.app.live.utils.ToastUtil;
+import tv.ui.main.content.group.adapter.ChannelItemAdapter;
+
+public class ChannelFragment extends BaseFragment<ChannelBinding>
+    implements ItemTouchListener, RegionView.RegionSelectListener {
+
+  public ChannelItemAdapter adapter;
+  public int expandedWidth = 0;
+  public int collapsedWidth = 0;
+  public int productState = -1;
+  public String currentGroupId = "";
+  public boolean needReload;
+  public String pendingGroupName;
+  public RegionUpdateTask pendingRegionTask = null;
+
+  public class RegionUpdateTask implements Runnable {
+
+    public ChannelItem group;
+    public ProRegionEntity region;
+
+    public RegionUpdateTask(ChannelItem group, ProRegionEntity region) {
+      this.group = group;
+      this.region = region;
+    }
+
+    @Override
+    public void run() {
+      binding.channelView.loadRegionChannels(group, region);
+      // Clearing the field after running lets the next createRegionTask build a new task instead
+      // of returning this finished one.
+      pendingRegionTask = null;
+    }
+  }
+
+  public final void cancelPendingRegion() {
+    if (pendingRegionTask == null) {
+      return;
+    }
+    TaskRunner.getInstance().getMainHandler().removeCallbacks(pendingRegionTask);
+    pendingRegionTask = null;
+  }
+
+  /**
+   * Posted 200 ms after the group grid's selection changes, so fast scrolling through groups binds
+   * only the group it settles on.
+   */
+  public final Runnable selectionRunnable =
+      new Runnable() {
+        @Override
+        public void run() {
+          int grouId = binding.typeGridView.getSelectedPosition();
+          bindChannelItem(grouId);
+        }
+      };
+
+  /**
+   * The login view callback only reapplies the product panel on true; false leaves it as is.
+   */
+  private void updateProductVisibility(boolean visible) {
+    if (visible) {
+      binding.programContainer.setVisibility(productVisible ? View.VISIBLE : View.GONE);
+    }
+  }
+
+  public final void selectRegion(ChannelItem group, ProRegionEntity region) {
+    scheduleRegionUpdate(group, region, true);
+  }
+
+  /**
+   * A region load and a group rebind are mutually exclusive: each scheduler removes the other's
+   * runnable before posting, so only the last request within the 200 ms window runs.
+   */
+  public final void scheduleRegionUpdate(ChannelItem group, ProRegionEntity region, boolean delayed) {
+    TaskRunner.getInstance().getMainHandler().removeCallbacks(selectionRunnable);
+    cancelPendingRegion();
+    if (delayed) {
+      TaskRunner.getInstance().getMainHandler().postDelayed(createRegionTask(group, region), 200L);
+    } else {
+      TaskRunner.getInstance().getMainHandler().post(createRegionTask(group, region));
+    }
+  }
+
+  public final void scheduleSelection() {
+    cancelPendingRegion();
+    TaskRunner.getInstance().getMainHandler().removeCallbacks(selectionRunnable);
+    TaskRunner.getInstance().getMainHandler().postDelayed(selectionRunnable, 200L);
+  }
+
+  public final ItemFocusListener createFocusListener() {
+    return (itemView, itemViewHolder, item, position, selected) -> onChannelFocused(itemView, itemViewHolder, item, position, selected);
+  }
+
+  public final RegionUpdateTask createRegionTask(ChannelItem group, ProRegionEntity region) {
+    // Builds a task only when none is pending; otherwise it returns the pending task with its
+    // original group and region. scheduleRegionUpdate cancels first, so there a fresh task is
+    // always built.
+    if (pendingRegionTask == null) {
+      pendingRegionTask = new RegionUpdateTask(group, region);
+    }
+    return pendingRegionTask;
+  }
+
+  private void onChannelFocused(View v, Presenter.ViewHolder itemViewHolder,
+      Object o, int gridId, boolean hasFocus) {
+    if (!(o instanceof Channel.PinDao)) {
+      return;
+    }
+    Channel.PinDao channel = (Channel.PinDao) o;
+    // A VIP channel the user cannot play swaps the program panel for the login view and stops the
+    // refresh timer.
+    if (hasFocus&&ChannelUtils.isVipChannel(channel)
+        && !UserSession.getInstance().canPlay()) {
+      binding.programContainer.setVisibility(View.GONE);
+      binding.loginView.refresh();
+      FlushScheduler.getInstance().cancelFlush();
+      binding.loginView.setCommonResultCallBack(this::updateProductVisibility);
+      return;
+    }
+    // Leaving the login view restarts the refresh timer before the panel is restored.
+    if (binding.loginView.getVisibility() == View.VISIBLE) {
+      refreshPlayStatus();
+    }
+    binding.loginView.reset();
+    binding.programContainer.setVisibility(productVisible ? View.VISIBLE : View.GONE);
+  }
+
+  @Override
+  public void onRegionSelected(ChannelItem group, ProRegionEntity region) {
+    selectRegion(group, region);
+  }
+
+  @Override
+  public ChannelBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+    return ChannelBinding.inflate(inflater,container,false);
+  }
+
+  public final Runnable hideRunnable =
+      new Runnable() {
+        @Override
+        public void run() {
+          // Rechecked at run time because focus or visibility may have changed during the delay.
+          if (binding.programDateView.hasFocus()
+              && binding.programDateView.getVisibility() == View.VISIBLE) {
+            refreshPlayStatus();
+            loadProgramsForChannel(0);
+          }
+        }
+      };
+
+  // keyAction is the direction code of the over-step callback: 0, 1, 2 or 3.
+  @Override
+  public boolean onItemTouch(View itemView, Presenter.ViewHolder holder, int keyAction) {
+    refreshPlayStatus();
+    if (keyAction == 0) {
+      if (binding.channelView.hasFocus()) {
+        if (binding.regionContainer.getVisibility() == View.VISIBLE) {
+          binding.regionView.requestFocus();
+          return true;
+        }
+        binding.typeGridView.requestFocus();
+        binding.channelView.updateAdapterSelection();
+        return true;
+      }
+      if (binding.productView.isShowing()) {
+        binding.typeGridView.requestFocus();
+        return true;
+      }
+      if (binding.programDateView.hasFocus()) {
+        // Cancels the pending date-change load, since the program panel is being closed.
+        TaskRunner.getInstance().getMainHandler().removeCallbacks(hideRunnable);
+        binding.channelView.setVisibility(View.VISIBLE);
+        binding.channelView.requestFocus();
+        updateProgramPanel(true, false);
+        hideProgramPanel();
+        animateListWidth(200);
+        return true;
+      }
+      if (binding.programView.hasFocus()) {
+        binding.programDateView.requestFocus();
+        return true;
+      }
+    } else if (keyAction == 2) {
+      if (binding.typeGridView.hasFocus()) {
+        if (binding.regionContainer.getVisibility() == View.VISIBLE) {
+          binding.regionView.requestFocus();
+          // Posted so the group item's focused look is refreshed after focus has moved to the
+          // region view.
+          binding.typeGridView.post(
+              new Runnable() {
+                @Override
+                public void run() {
+                  adapter.refreshItemFocused(binding.typeGridView.getSelectedPosition());
+                }
+              });
+          return true;
+        }
+        if (binding.productView.getVisibility() == View.VISIBLE) {
+          try {
+            // A failed lookup of the selected group is ignored and falls through to the channel
+            // list check.
+            Channel.PGroup group = ((ChannelItem) adapter.getItem(binding.typeGridView.getSelectedPosition())).getGroup();
+            if (GroupUtils.isProductGroup(group)) {
+              binding.productView.refreshTip();
+              return true;
+            }
+          } catch (Exception e) {
+          }
+        }
+        // The key is consumed even when the channel list is empty and focus stays on the grid.
+        if (binding.channelView.getChildCount() > 0
+            && binding.channelEmpty.getVisibility() != View.VISIBLE) {
+          binding.channelView.requestFocus();
+          animateListWidth(200);
+          binding.typeGridView.post(
+              new Runnable() {
+                @Override
+                public void run() {
+                  adapter.refreshItemFocused(binding.typeGridView.getSelectedPosition());
+                }
+              });
+        }
+        return true;
+      }
+      if (binding.channelView.hasFocus()) {
+        // Region and login views block entering the program panel.
+        if (binding.regionContainer.getVisibility() == View.VISIBLE
+            || binding.loginView.getVisibility() == View.VISIBLE) {
+          return true;
+        }
+        binding.programTip.setVisibility(View.GONE);
+        binding.programDateView.setVisibility(View.VISIBLE);
+        binding.programDateView.requestFocus();
+        binding.channelView.updateAdapterSelection();
+        boolean sameChannel =
+            ChannelUtils.isSameBuild(binding.channelView.getSelectChannel(), PlayPresenter.lastChannel);
+        // Only the playing channel preselects the date of its play time; other channels start from
+        // time 0.
+        if (!sameChannel) {
+          binding.programDateView.selectByTime(0);
+        } else {
+          binding.programDateView.selectByTime(
+              playPresenter != null ? playPresenter.getPlayTime() : 0);
+        }
+        // The programs are loaded directly, so the delayed load queued by the date selection is
+        // dropped.
+        TaskRunner.getInstance().getMainHandler().removeCallbacks(hideRunnable);
+        loadProgramsForChannel(0);
+        return true;
+      }
+      if (binding.programDateView.hasFocus()
+          && binding.programView.getVisibility() == View.VISIBLE) {
+        Channel.PinDao selectChannel = binding.channelView.getSelectChannel();
+        String currentChannelId = selectChannel == null ? "x" : selectChannel.getPid();
+        // Focus enters the program list only when it already holds programs for the selected
+        // channel. Otherwise the key is consumed without moving.
+        if (binding.programView.isLastChannel(currentChannelId)) {
+          binding.programView.requestFocus();
+          binding.programDateView.resetDate();
+        }
+        return true;
+      }
+    } else if (keyAction == 3) {
+      if (binding.channelView.hasFocus()) {
+        // Group switching is ignored while the channel list is still scrolling.
+        if (binding.channelView.isScrolling()) {
+          return true;
+        }
+        int newGroupId = binding.typeGridView.getSelectedPosition() + 1;
+        // At the last group the key is consumed and nothing changes. The mirror branch stops below
+        // index 0.
+        if (newGroupId>= adapter.getItemCount()) {
+          return true;
+        }
+        adapter.refreshItem(newGroupId- 1);
+        adapter.refreshItemFocused(newGroupId);
+        binding.typeGridView.setSelectedPosition(newGroupId);
+        ChannelItem group = (ChannelItem) adapter.getItem(newGroupId);
+        if (GroupUtils.isLocalGroup(group.getGroup())) {
+          binding.regionContainer.setVisibility(View.VISIBLE);
+          // A local group always opens on its first region here, and get(0) needs at least one
+          // region entity.
+          binding.regionView.showRegions(0, true);
+          binding.channelView.loadRegionChannels(
+              group, RegionCodes.regionEntities.get(0));
+        } else {
+          binding.regionContainer.setVisibility(View.GONE);
+          // loadCategory gets 1 on a forward step, -1 on a backward step and 0 on a plain reload.
+          binding.channelView.loadCategory(group, 1);
+        }
+        return true;
+      }
+      if (binding.programView.hasFocus()) {
+        moveProgramSelection(false);
+        return true;
+      }
+    } else if (keyAction == 1) {
+      if (binding.channelView.hasFocus()) {
+        if (binding.channelView.isScrolling()) {
+          return true;
+        }
+        int newGroupId = binding.typeGridView.getSelectedPosition() - 1;
+        if (newGroupId < 0) {
+          return true;
+        }
+        adapter.refreshItem(newGroupId+ 1);
+        adapter.refreshItemFocused(newGroupId);
+        binding.typeGridView.setSelectedPosition(newGroupId);
+        ChannelItem group = (ChannelItem) adapter.getItem(newGroupId);
+        if (GroupUtils.isLocalGroup(group.getGroup())) {
+          binding.regionContainer.setVisibility(View.VISIBLE);
+          binding.regionView.showRegions( 0, true);
+          binding.channelView.loadRegionChannels(
+              group, RegionCodes.regionEntities.get(0));
+        } else {
+          binding.regionContainer.setVisibility(View.GONE);
+          binding.channelView.loadCategory(group, -1);
+        }
+        return true;
+      }
+      if (binding.programView.hasFocus()) {
+        moveProgramSelection(true);
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public void onOverStep(boolean left) {
+    if (left) {
+      binding.typeGridView.requestFocus();
+    } else {
+      binding.channelView.requestFocus();
+    }
+  }
+
+  @Override
+  public boolean handleBackPress() {
+    // Any exception in the report is ignored, so back handling always reaches super.
+    try {
+      if (binding.productView.getVisibility() == View.VISIBLE
+          || binding.loginView.getVisibility() == View.VISIBLE) {
+        if (!UserSession.getInstance().canPlay()) {
+          PollerManager.getInstance().report("返回关闭");
+        }
+      }
+    } catch (Exception e) {
+    }
+    return super.handleBackPress();
+  }
+
+  @Override
+  public void refreshData() {
+    adapter.setItems(DataUtil.getTypes());
+    loadContent();
+  }
+
+  @Override
+  public void onRelease() {
+    super.onRelease();
+    TaskRunner.getInstance().getMainHandler().removeCallbacks(selectionRunnable);
+  }
+
+  @Override
+  public void initViews() {
+    FlushScheduler.getInstance().setFlushCallback(this);
+    expandedWidth = ScaleSizeUtil.getInstance().scaleWidth(240);
+    collapsedWidth = ScaleSizeUtil.getInstance().scaleWidth(60);
+    adapter = new ChannelItemAdapter();
+    adapter.setSelectListener(this);
+    binding.typeGridView.setOnChildSelectedListener(
+        new OnChildSelectedListener() {
+          @Override
+          public void onChildSelected(ViewGroup parent, View view, int position, long id) {
+            // Only selections made while the grid has focus schedule a rebind, so programmatic
+            // setSelectedPosition calls elsewhere do not.
+            if (binding.typeGridView.hasFocus()) {
+              scheduleSelection();
+            }
+          }
+        });
+    binding.typeGridView.setAdapter(adapter);
+    binding.channelView.initViews();
+    binding.regionView.setSelectListener(this);
+    binding.regionView.initViews();
+    binding.channelView.setEmptyListener(
+        new ChannelView.EmptyListener() {
+          @Override
+          public void onEmptyChanged(boolean empty) {
+            // productVisible is updated even without focus; the views below change only while the
+            // channel list or the group grid has focus.
+            productVisible =
+                !empty && binding.regionContainer.getVisibility() != View.VISIBLE;
+            boolean focus = binding.channelView.hasFocus() || binding.typeGridView.hasFocus();
+            if (!focus) {
+              return;
+            }
+            binding.channelEmpty.setVisibility(empty ? View.VISIBLE : View.GONE);
+            binding.channelEmptyTv.setVisibility(empty ? View.VISIBLE : View.GONE);
+            binding.programContainer.setVisibility(productVisible ? View.VISIBLE : View.GONE);
+            binding.channelContainer.setBackgroundResource(R.drawable.bg_maincontent_channel80dsj);
+            boolean isYyls = false;
+            try {
+              Channel.PGroup group = ((ChannelItem) adapter.getItem(binding.typeGridView.getSelectedPosition())).getGroup();
+              isYyls = GroupUtils.isYylsGroup(group);
+            } catch (Exception e) {
+            }
+            String channelTips = isYyls ?"暂无收藏\n选中频道长按【OK】键收藏":"没有找到频道~";
+            binding.channelEmptyTv.setText(channelTips);
+            if (empty) {
+              if (isYyls) {
+                binding.channelEmpty.requestFocus();
+                // For the favourites-style group, focus rests on the empty placeholder for 100 ms
+                // before returning to the grid and widening the bar.
+                TaskRunner.getInstance()
+                    .postOnMainThreadDelayed(
+                        new Runnable() {
+                          @Override
+                          public void run() {
+                            binding.typeGridView.requestFocus();
+                            if (binding.containerType.getWidth()!=expandedWidth) {
+                              animateListWidth(200);
+                            }
+                          }
+                        },100);
+              }else {
+                binding.typeGridView.requestFocus();
+                if (binding.containerType.getWidth()!=expandedWidth) {
+                  animateListWidth(200);
+                }
+              }
+            }
+          }
+        });
+    binding.channelView.setClickedListener(
+        new ItemClickListener() {
+          @Override
+          public void onItemClick(View itemView, int keyAction, Presenter.ViewHolder itemViewHolder, Object item) {
+            // A channel click is handled like a back press.
+            handleBackPress();
+          }
+        });
+
+    binding.channelView.setOverStep(this);
+    binding.channelView.setFocusedListener(createFocusListener());
+
+    binding.programDateView.setOverStep(this);
+    binding.programView.setOverStep(this);
+    binding.programView.setItemClick(
+        new ItemClickListener() {
+          @Override
+          public void onItemClick(View itemView, int keyAction,Presenter.ViewHolder itemViewHolder, Object item) {
+            ProgramOuterClass.Program program = binding.programView.getProgram();
+            if (program == null) {
+              return;
+            }
+            Channel.PinDao pinDao = binding.programView.getShowChannel();
+            // Falls back to the channel list's selection when the program view has no channel of
+            // its own.
+            if (pinDao == null) {
+              pinDao = binding.channelView.getSelectChannel();
+            }
+            if (pinDao == null || TextUtils.isEmpty(pinDao.getPid())) {
+              return;
+            }
+            refreshPlayStatus();
+            // Program times are in seconds and are scaled by 1000 to compare with the millisecond
+            // clock. A program that has not started toggles its reservation instead of playing.
+            if (program.getStart() * 1000L > TimeManager.getInstance().currentTimeMillis()) {
+              // A true result means the reservation was added, false means it was removed.
+              if (ReservationManager.getInstance().buildKeyForDate(pinDao.getPid(), pinDao.getBuildId(), program)) {
+                ToastUtil.showShortCenterToast(getContext(), "预约成功~");
+              } else {
+                ToastUtil.showShortCenterToast(getContext(), "取消预约成功~");
+              }
+              binding.programView.refreshSelectedProgram();
+              return;
+            }
+            if (playPresenter == null) {
+              return;
+            }
+            Channel.PGroup group = adapter.getGroupAt(binding.typeGridView.getSelectedPosition());
+            if (ProgramRepository.isAiring(program)) {
+              PlaySource.setSource("节目单-直播");
+              playPresenter.playChannelInGroup(pinDao, group);
+            } else {
+              if (!ReplayChecker.isAdType(pinDao)) {
+                ToastUtil.showShortCenterToast(getContext(), "当前节目不支持回看");
+                return;
+              }
+              // relation drives the gates below. Level-one channels skip both, so within them
+              // isVipProgram reduces to relation == 1.
+              int relation = ProgramRepository.getInstance()
+                  .getProximityState(program, pinDao.getPid());
+              boolean isVipProgram = relation == 1 || (relation < 0 && ChannelUtils.isLevelOneChannel(pinDao));
+              boolean needLogin = relation < 0;
+              boolean isLevelOneChannel = ChannelUtils.isLevelOneChannel(pinDao);
+              // For example, relation 1 with openVip on and a non-VIP user shows the VIP QR. With
+              // openVip off the same program falls through to the login gate.
+              if (RemoteConfigManager.getInstance().openVip
+                  && !UserSession.getInstance().isVip()
+                  && !isLevelOneChannel
+                  && isVipProgram) {
+                ToastUtil.showShortCenterToast(getContext(), "会员专属回看");
+                binding.programQrView.showForProgram(program.getStart());
+                return;
+              }
+              // Negative relation always needs login. relation 1 needs it only when the VIP gate
+              // is switched off.
+              if (RemoteConfigManager.getInstance().openLogin
+                  && !UserSession.getInstance().canPlay()
+                  && !isLevelOneChannel
+                  && (needLogin || relation == 1 && !RemoteConfigManager.getInstance().openVip)) {
+                ToastUtil.showShortCenterToast(getContext(), "登录可回看");
+                binding.programQrView.showForProgram(program.getStart());
+                return;
+              }
+              UserActionLogger.getInstance().log("频道列表");
+              // A program that is not airing but has not ended yet is labelled as the preview
+              // source; anything already ended is replay.
+              boolean isPreview = program.getEnd() * 1000L > TimeManager.getInstance().currentTimeMillis();
+              PlaySource.setSource(isPreview ? "节目单-抢先看" : "节目单-回看");
+              playPresenter.playProgramAt(pinDao, group, program.getStart() * 1000L);
+            }
+            binding.programView.setRefresh(true);
+            handleBackPress();
+          }
+        });
+    binding.programView.setFocusCall(
+        new ProgramView.FocusCall() {
+          @Override
+          public void onProgramFocused(ProgramOuterClass.Program program) {
+            if (program == null) {
+              updateProgramPanel(true, false);
+              return;
+            }
+            Channel.PinDao channel = binding.programView.getShowChannel();
+            if (channel == null) {
+              channel = binding.channelView.getSelectChannel();
+            }
+            if (channel == null
+                || TextUtils.isEmpty(channel.getPid())
+                || ChannelUtils.isLevelOneChannel(channel)) {
+              updateProgramPanel(true, false);
+              return;
+            }
+            if (!ReplayChecker.isAdType(channel)) {
+              updateProgramPanel(true, false);
+              return;
+            }
+            int relation = ProgramRepository.getInstance().getProximityState(program, channel.getPid());
+            // For example, relation 1 counts as playable only while openVip is on. Zero or
+            // negative never does.
+            boolean vipPlayable = relation > 0 && (relation != 1 || RemoteConfigManager.getInstance().openVip);
+            if (!vipPlayable) {
+              updateProgramPanel(UserSession.getInstance().canPlay(), ChannelUtils.isLevelOneChannel(channel));
+            } else if (relation == 1 && !UserSession.getInstance().isVip()) {
+              updateProgramPanel(false, true);
+            } else {
+              updateProgramPanel(true, false);
+            }
+          }
+        });
+    binding.programDateView.setOnChildSelectedListener(new OnChildSelectedListener() {
+      @Override
+      public void onChildSelected(ViewGroup parent, View view, int position, long id) {
+        TaskRunner.getInstance().getMainHandler().removeCallbacks(hideRunnable);
+        // Debounces date changes: the program list reloads 200 ms after the last selection, and
+        // only if the date view still has focus.
+        TaskRunner.getInstance().getMainHandler().postDelayed(hideRunnable, 200);
+      }
+    });
+  }
+
+  @Override
+  public void setLayoutVisibilityHint(boolean visible) {
+    if (!visible) {
+      binding.programView.setRefresh(true);
+    }
+    if (adapter != null) {
+      int selectedPosition = binding.typeGridView.getSelectedPosition();
+      // getItem may return null here, and the product group is never reloaded from the cache.
+      ChannelItem item = (ChannelItem) adapter.getItem(selectedPosition);
+      if (item != null && item.getGroup() != null) {
+        Channel.PGroup group = item.getGroup();
+        if (!TextUtils.equals(group.getGId(), "ID_GROUP_PRODUCT")) {
+          item.setGroup(ChannelListCache.getInstance().findGroupById(group.getGId()));
+          binding.channelView.loadCategory(item, 0);
+          binding.channelView.requestLayout();
+        }
+      }
+      // The grid items are reset after the current group has been reloaded.
+      adapter.setItems(DataUtil.getTypes());
+    }
+    if (binding.programView.getVisibility()  == View.VISIBLE) {
+      binding.programView.refreshData();
+    }
+    refreshPlayStatus();
+  }
+
+  @Override
+  public void refreshOnShow() {
+    List<Channel.PinDao> channels = ChannelStore.load(getContext()).getChannels();
+    if (adapter != null) {
+      adapter.setChannels(channels);
+      // With stored channels, the last grid item is selected.
+      if(channels!=null&&!channels.isEmpty()){
+        binding.typeGridView.setSelectedPosition(adapter.getItemCount()-1);
+      }
+    }
+  }
+
+  @Nullable
+  @Override
+  public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    return super.onCreateView(inflater, container, savedInstanceState);
+  }
+
+  @Override
+  public void onHiddenChanged(boolean hidden) {
+    super.onHiddenChanged(hidden);
+    // Clearing these forces the next bindChannelItem and setProductMode to reapply, instead of
+    // returning early on a group or mode they think is already shown.
+    currentGroupId = "";
+    productState = -1;
+    if (!hidden) {
+      // regionLoaded asks for a full item reset before loading. The flag is consumed so later
+      // shows only reload content.
+      if (RegionCodes.regionLoaded) {
+        refreshData();
+      } else {
+        loadContent();
+      }
+      RegionCodes.regionLoaded = false;
+    } else {
+      FlushScheduler.getInstance().cancelFlush();
+      if (binding.productView != null) {
+        binding.productView.show(null, null);
+      }
+      if (binding.productView instanceof KKProductView) {
+        binding.productView.refreshTipViews();
+      }
+      updateProgramPanel(true, false);
+      Context context = AppGlobals.appContext;
+      if(context!=null)
+        context.sendBroadcast(new Intent("ACTION_REFRESHVIPBG"));
+    }
+  }
+
+  public final void bindChannelItem(int position) {
+    try {
+      ChannelItem item = (ChannelItem) adapter.getItem(position);
+      if (item == null) {
+        ImageLoader.applyBackground(getContext(), R.drawable.bg_maincontent, binding.rootLayout);
+        binding.productView.show(null, null);
+        binding.channelContainer.setVisibility(View.VISIBLE);
+        return;
+      }
+      productVisible = false;
+      binding.loginView.reset();
+      Channel.PGroup group = item.getGroup();
+      refreshPlayStatus();
+      // Re-entering the product group is ignored until currentGroupId changes. The pending ad name
+      // is used once as the background and then cleared.
+      if (TextUtils.equals(group.getGId(), "ID_GROUP_PRODUCT")) {
+        if (TextUtils.equals(currentGroupId, group.getGId())) {
+          return;
+        }
+        currentGroupId = group.getGId();
+        String bgThum = pendingGroupName;
+        pendingGroupName = "";
+        String bmg = ProductConfig.getInstance().getBgImg();
+        // With no pending ad name, the configured product background is used.
+        bgThum = TextUtils.isEmpty(bgThum) ? bmg : bgThum;
+        try {
+          boolean productSelected = GroupUtils.isProductGroup(((ChannelItem) adapter.getItem(binding.typeGridView.getSelectedPosition())).getGroup());
+          if (productSelected&&!binding.typeGridView.hasFocus()) {
+            binding.typeGridView.requestFocus();
+          }
+        }catch (Exception e){
+        }
+        binding.regionContainer.setVisibility(View.GONE);
+        Product.MemberPage memberPageInfo = MemberPageManager.getInstance().getMemberPage();
+        setProductMode(true, memberPageInfo!=null?memberPageInfo.getBgImg():null, false);
+        AdTracker.getInstance().clear();
+        binding.productView.setOverStep(this);
+        binding.productView.show(getChildFragmentManager(), bgThum);
+        return;
+      }else {
+        setProductMode(false, "",  true);
+      }
+      // Leaving the product group while playback is not allowed is reported before currentGroupId
+      // moves on.
+      if (TextUtils.equals(currentGroupId, "ID_GROUP_PRODUCT")) {
+        if (!UserSession.getInstance().canPlay()) {
+          PollerManager.getInstance().report("切换分类");
+        }
+      }
+      binding.productView.show(null, null);
+      currentGroupId = group.getGId();
+      if (item.getGroup().getGId().equals("ID_GROUP_alllocal")) {
+        binding.regionContainer.setVisibility(View.VISIBLE);
+        binding.channelView.setVisibility(View.VISIBLE);
+        binding.programTip.setVisibility(View.GONE);
+        binding.programContainer.setVisibility(View.GONE);
+        binding.channelEmpty.setVisibility(View.GONE);
+        String currentRegion = playPresenter.getPlayingDao().getArea();
+        // The playing channel's region is preselected only right after loadContent (needReload).
+        // Later rebinds open the first region.
+        int defaultRegionIndex = needReload ? RegionCodes.indexOfRegion(currentRegion) : 0;
+        binding.regionView.showRegions(defaultRegionIndex, needReload);
+        if (adapter != null) {
+          binding.regionView.setRegionSelection((ChannelItem) adapter.getItem(position), 0);
+          binding.channelView.loadRegionChannels(
+              (ChannelItem) adapter.getItem(position), RegionCodes.getRegionAt(defaultRegionIndex));
+        }
+      } else {
+        binding.programTip.setVisibility(View.VISIBLE);
+        binding.regionContainer.setVisibility(View.GONE);
+        binding.channelView.setVisibility(View.VISIBLE);
+        binding.programContainer.setVisibility(View.VISIBLE);
+        binding.channelEmpty.setVisibility(View.GONE);
+        if (adapter != null) {
+          binding.channelView.loadCategory((ChannelItem) adapter.getItem(position), 0);
+        }
+      }
+      // needReload is cleared here, so only the first bind after loadContent restores the playing
+      // region.
+      needReload = false;
+      binding.rootLayout.requestLayout();
+    } catch (Exception e) {
+    }
+  }
+
+  // Picks the group to select: the product group after a splash ad, then the current group, then the default group.
+  public final void loadContent() {
+    ImageLoader.applyBackground(getContext(), R.drawable.bg_maincontent, binding.rootLayout);
+    Advertisement.Ad ad = AdManager.getInstance(hostContext).getCurrentAd();
+    // The ad is cleared after reading so the splash redirect applies only once.
+    AdManager.getInstance(hostContext).clearCurrentAd();
+    needReload = true;
+    int compatIndex = -1;
+    int count = adapter.getItemCount();
+    if (ad != null) {
+      AdTracker.getInstance().setPendingTrigger(ad.getCode());
+      for (int i = 0; i < count; i++) {
+        Object candidate = adapter.getItem(i);
+        // The product group is chosen for an ad only when currentGroup has a non-empty id.
+        if (candidate instanceof ChannelItem
+            && !TextUtils.isEmpty(currentGroup.getGId())
+            && TextUtils.equals(((ChannelItem) candidate).getGroup().getGId(), "ID_GROUP_PRODUCT")) {
+          compatIndex = i;
+          break;
+        }
+      }
+      BaseFragment.pageSource = "splash_"+ad.getCode();
+      pendingGroupName = ProductConfig.getInstance().getProductCode(ad);
+    }
+    if (currentGroup != null && compatIndex < 0) {
+      for (int i = 0; i < count; i++) {
+        Object candidate = adapter.getItem(i);
+        if (candidate instanceof ChannelItem) {
+          // Groups are matched by id, or by name when the current group has no id. An empty name
+          // never matches.
+          boolean matched =
+              !TextUtils.isEmpty(currentGroup.getGId())
+                  ? TextUtils.equals(((ChannelItem) candidate).getGroup().getGId(), currentGroup.getGId())
+                  : !TextUtils.isEmpty(currentGroup.getGName())
+                      && TextUtils.equals(((ChannelItem) candidate).getGroup().getGName(), currentGroup.getGName());
+          if (matched) {
+            compatIndex = i;
+            break;
+          }
+        }
+      }
+    }
+    if (compatIndex < 0) {
+      for (int i = 0; i < count; i++) {
+        Object candidate = adapter.getItem(i);
+        if (candidate instanceof ChannelItem && GroupUtils.isCctvGroup(((ChannelItem) candidate).getGroup())) {
+          compatIndex = i;
+          break;
+        }
+      }
+    }
+    if (compatIndex < 0) {
+      compatIndex = binding.typeGridView.getSelectedPosition();
+    }
+    // Refreshing the old position before moving the selection clears its highlight.
+    if (compatIndex != binding.typeGridView.getSelectedPosition()) {
+      adapter.refreshItem(binding.typeGridView.getSelectedPosition());
+    }
+    binding.typeGridView.setSelectedPosition(compatIndex);
+    if (expandedWidth > 0) {
+      setLayoutVisibility(true);
+      LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.containerType.getLayoutParams();
+      params.width = expandedWidth;
+      binding.containerType.setLayoutParams(params);
+    }
+    bindChannelItem(compatIndex);
+    hideProgramPanel();
+    if (binding.channelEmpty.getVisibility() == View.VISIBLE) {
+      binding.typeGridView.requestFocus();
+      // A width of 1 ms makes the resize effectively immediate. When no resize is needed, preview
+      // is enabled here directly.
+      if (!animateListWidth(1)) {
+        adapter.setPreviewEnabled(true);
+      }
+      return;
+    }
+    int selectedPosition = binding.channelView.getSelectedIndex();
+    // With no channel selected yet, this falls back to groupIndex.
+    selectedPosition=selectedPosition < 0 ? groupIndex : selectedPosition;
+    binding.channelView.setSelectedPosition(selectedPosition);
+    boolean isProduct = GroupUtils.isProductGroup(adapter.getGroupAt(compatIndex));
+    // Posted so focus is requested after the new group's views are laid out. Product groups and
+    // empty lists keep focus on the group grid.
+    binding.typeGridView.post(
+        new Runnable() {
+          @Override
+          public void run() {
+            if (isProduct) {
+              binding.typeGridView.requestFocus();
+            } else if (binding.channelView.getItemSize() <= 0) {
+              binding.typeGridView.requestFocus();
+            } else {
+              binding.channelView.requestFocus();
+              adapter.refreshItemFocused(binding.typeGridView.getSelectedPosition());
+            }
+            if (!animateListWidth(1)) {
+              adapter.setPreviewEnabled(true);
+            }
+          }
+        });
+    binding.programEmpty.setVisibility(View.GONE);
+  }
+
+  /**
+   * Returns false and changes nothing when the bar is already at the target width. Callers use
+   * false to enable the adapter preview directly, since no animation will end.
+   */
+  public final boolean animateListWidth(long duration) {
+    boolean channelVisible =
+        binding.channelView.getVisibility() == View.VISIBLE
+            && binding.programTip.getVisibility() == View.VISIBLE;
+    // The bar widens only while the channel list shows and the program panel is collapsed
+    // (programTip visible). Otherwise it shrinks to the narrow width.
+    int targetWidth = channelVisible ? expandedWidth : collapsedWidth;
+    if (targetWidth == binding.containerType.getWidth()) {
+      return false;
+    }
+    binding.tipType.setVisibility(channelVisible ? View.GONE : View.VISIBLE);
+    binding.typeGridView.setVisibility(channelVisible ? View.VISIBLE : View.GONE);
+    binding.channelContainer.setVisibility(channelVisible ? View.VISIBLE : View.GONE);
+    binding.containerType.clearAnimation();
+
+    if (AnimationUtil.isAnimationDisabled()) {
+      LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.containerType.getLayoutParams();
+      params.width = targetWidth;
+      binding.containerType.setLayoutParams(params);
+      setLayoutVisibility(channelVisible);
+      return true;
+    }
+
+    // Starts from the opposite width, not the current one. With scaled sizes of 240 and 60 this
+    // animates 60→240 to expand and 240→60 to shrink.
+    ValueAnimator animator = ValueAnimator.ofInt(channelVisible ? collapsedWidth:expandedWidth, targetWidth);
+    animator.addUpdateListener(
+        new ValueAnimator.AnimatorUpdateListener() {
+          @Override
+          public void onAnimationUpdate(@NonNull ValueAnimator animator) {
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.containerType.getLayoutParams();
+            params.width = (Integer) animator.getAnimatedValue();
+            binding.containerType.setLayoutParams(params);
+          }
+        });
+    // End and cancel both apply the final visibility, so the children end up consistent with the
+    // width either way.
+    animator.addListener(
+        new AnimatorListenerAdapter() {
+          @Override
+          public void onAnimationEnd(Animator animation) {
+            super.onAnimationEnd(animation);
+            setLayoutVisibility(channelVisible);
+          }
+
+          @Override
+          public void onAnimationCancel(Animator animation) {
+            super.onAnimationCancel(animation);
+            setLayoutVisibility(channelVisible);
+          }
+        });
+    animator.setDuration(duration);
+    animator.start();
+    return true;
+  }
+
+  public final void setLayoutVisibility(boolean hasChannel) {
+    binding.tipType.setVisibility(hasChannel ? View.GONE : View.VISIBLE);
+    binding.typeGridView.setVisibility(hasChannel ? View.VISIBLE : View.GONE);
+    // Unlike the pre-animation step, this also toggles channelView itself.
+    binding.channelView.setVisibility(hasChannel ? View.VISIBLE : View.GONE);
+    binding.channelContainer.setVisibility(hasChannel ? View.VISIBLE : View.GONE);
+  }
+
+  /**
+   * qrHidden wins over everything: it hides the QR view and skips the channel id. Otherwise the
+   * view is shown only when compatHint is set and openVip is on.
+   */
+  public final void updateProgramPanel(boolean qrHidden, boolean compatHint) {
+    if (qrHidden) {
+      binding.programQrView.hide();
+      return;
+    }
+    Channel.PinDao selectChannel = binding.channelView.getSelectChannel();
+    binding.programQrView.setChannelId(selectChannel == null ? "" : selectChannel.getPid());
+    binding.programQrView.setVisible(compatHint && RemoteConfigManager.getInstance().openVip);
+  }
+
+  public final void hideProgramPanel() {
+    binding.programTip.setVisibility(View.VISIBLE);
+    binding.programDateView.setVisibility(View.GONE);
+    binding.programListContainer.setVisibility(View.GONE);
+    binding.programEmpty.setVisibility(View.GONE);
+  }
+
+  /**
+   * The product group stops the refresh timer. Any other group, or no adapter yet, restarts it.
+   */
+  public final void refreshPlayStatus() {
+    if (adapter != null) {
+      Channel.PGroup group = adapter.getGroupAt(binding.typeGridView.getSelectedPosition());
+      if (group != null && GroupUtils.isProductGroup(group)) {
+        FlushScheduler.getInstance().cancelFlush();
+        return;
+      }
+    }
+    FlushScheduler.getInstance().restartTimer();
+  }
+
+  public final void setProductMode(boolean pairMode, String bgImg, boolean flushing) {
+    // productState is -1 (unset), 0 (normal) or 1 (product). Repeating the current mode is a
+    // no-op, which is why onHiddenChanged resets it to -1.
+    if (productState == (pairMode ? 1 : 0)) {
+      return;
+    }
+    productState = pairMode ? 1 : 0;
+    if (pairMode) {
+      ImageLoader.applyBackgroundUrl(
+          getContext(), bgImg, R.drawable.bg_maincontent_channeladv_overlap, binding.rootLayout);
+      binding.containerType.setBackgroundResource(0);
+      binding.channelContainer.setVisibility(View.GONE);
+      binding.programContainer.setVisibility(View.GONE);
+    } else {
+      binding.channelContainer.setVisibility(View.VISIBLE);
+      ImageLoader.applyBackground(getContext(), R.drawable.bg_maincontent, binding.rootLayout);
+      binding.containerType.setBackgroundResource(R.drawable.bg_maincontent_channel90kklive);
+    }
+  }
+
+  public final void moveProgramSelection(boolean left) {
+    int selectedPosition = binding.programDateView.getSelectedPosition();
+    // Stepping is bounded to the date adapter's range. The upper bound is not checked when the
+    // adapter is null.
+    if (left && selectedPosition == 0) {
+      return;
+    }
+    if (!left
+        && binding.programDateView.getAdapter() != null
+        && selectedPosition >= binding.programDateView.getAdapter().getItemCount() - 1) {
+      return;
+    }
+    int step = left ? -1 : 1;
+    binding.programDateView.selectPosition(selectedPosition + step);
+    // The load happens directly with the step direction, so the pending delayed load is dropped.
+    TaskRunner.getInstance().getMainHandler().removeCallbacks(hideRunnable);
+    loadProgramsForChannel(step);
+  }
+
+  public final void loadProgramsForChannel(int direction) {
+    if (binding.programDateView.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    Channel.PinDao currentChannel = binding.channelView.getSelectChannel();
+    Channel.PinDao playChannel = playPresenter == null ? null : playPresenter.getPlayingDao();
+    long playTime = playPresenter == null ? 0 : playPresenter.getPlayTime();
+    // Play time is passed only when the selected channel is the one playing; otherwise 0.
+    boolean sameChannel = ChannelUtils.isSameChannel(currentChannel, playChannel);
+    binding.programView.bindChannel(currentChannel, sameChannel ? playTime : 0, direction);
+    // Local-type channels always show the empty state without a request.
+    if (ChannelUtils.isLocalType(currentChannel)) {
+      binding.programView.setPrograms(new ArrayList<>(), direction);
+      binding.programEmpty.setVisibility(View.VISIBLE);
+      binding.programListContainer.setVisibility(View.GONE);
+      return;
+    }
+    long time = binding.programDateView.getTime();
+    ProgramRepository.getInstance()
+        .loadProgramsAt(
+            currentChannel,
+            time,
+            new ProgramRepository.ProgramCallback() {
+              @Override
+              public void onResult(ProgramOuterClass.Programs programs) {
+                // The result is dropped if the date view was hidden while the request was pending.
+                if (binding.programDateView.getVisibility() != View.VISIBLE) {
+                  return;
+                }
+                List<ProgramOuterClass.Program> list =
+                    programs == null
+                            || programs.getProgramsList() == null
+                            || programs.getProgramsList().isEmpty()
+                        ? null
+                        : programs.getProgramsList();
+                // Records which channel the list belongs to, which the date-to-program key check
+                // compares against.
+                binding.programView.setLastChannelId(currentChannel.getPid());
+                binding.programView.setPrograms(list, direction);
+                if (list == null || list.isEmpty()) {
+                  binding.programEmpty.setVisibility(View.VISIBLE);
+                  binding.programListContainer.setVisibility(View.GONE);
+                } else {
+                  binding.programEmpty.setVisibility(View.GONE);
+                  binding.programListContainer.setVisibility(View.VISIBLE);
+                }
+              }
+            });
+  }
+}

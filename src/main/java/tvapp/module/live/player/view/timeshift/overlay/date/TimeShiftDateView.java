@@ -1,0 +1,169 @@
+package tvapp.module.live.player.view.timeshift.overlay.date;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.Presenter;
+
+import com.television.enthusiasts.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ui.main.content.menu.list.presenter.ProgramDatePresenter;
+import fenlaRa.O0Oo0u169O0Oo0uc92u169.oOooOu119oOooOu1051u119.oOooOu119oOooOu1051u119.O0o00u16cO0o00u339u16c.oOoOu15eoOoOue53u15e.OOOou17aOOOou585u17a.BaseOverlayView;
+import tvapp.module.live.player.view.timeshift.overlay.OverlayPresenter;
+import fenlaRa.O0Oo0u169O0Oo0uc92u169.oOooOu119oOooOu1051u119.oOooOu119oOooOu1051u119.O0o00u16cO0o00u339u16c.oOoOu15eoOoOue53u15e.O0ooou177O0ooou640u177.TextInfo;
+import tvapp.module.live.player.parser.ScheduleParser;
+import tvapp.common.base.util.DateUtils;
+
+/**
+ * Overlay row of time-shift dates. okCount holds one TextInfo per date in grid order and is what
+ * dateAdapter displays.
+ */
+public class TimeShiftDateView extends BaseOverlayView {
+    public HorizontalGridView dateGrid;
+    public ChannelListFragment dateAdapter;
+
+    public final List<TextInfo> okCount = new ArrayList<>(6);
+
+    public TimeShiftDateView(Context context, OverlayPresenter presenter, View rootView) {
+        super(context, presenter, rootView);
+    }
+
+    /**
+     * The cell is restyled on both gain and loss of focus. The presenter is reset and shown only
+     * on gain, and only for TextInfo items.
+     */
+    private void onItemFocused(View itemView, Presenter.ViewHolder holder, Object item, int position, boolean hasFocus) {
+
+        dateAdapter.updateFocus(holder, hasFocus, position);
+
+        if (hasFocus) {
+
+            presenter.reset();
+
+            if (item instanceof TextInfo) {
+                presenter.showView((TextInfo) item, 0);
+            }
+        }
+
+    }
+
+    /**
+     * Returning true consumes the click; the adapter position goes to the presenter as-is.
+     */
+    private boolean onItemClicked(View itemView, Presenter.ViewHolder holder, int position) {
+
+        presenter.reset();
+
+        presenter.onPlayerState(position);
+
+        return true;
+    }
+
+    /**
+     * 计算从 start 前四天到 end 之间的天数
+     */
+    public final int daysBetween(long start, long end) {
+        // The start is moved back four days before both ends are taken to day start. If
+        // getDayStart gives midnight, start = today 15:00 and end = today 09:00 yield 4, and end =
+        // two days ago yields 2.
+        start = DateUtils.getDayStart(start - 4 * 86400000L);
+        end = DateUtils.getDayStart(end);
+        // Integer division drops any partial day; the result is cast to int.
+        int days = (int) ((end - start) / 86400000L);
+        return days;
+    }
+
+    /**
+     * 滚动到今天
+     */
+    public void scrollToToday() {
+
+        // Stays 0 when no title equals "今天"; the first match wins.
+        int pos = 0;
+
+        for (int i = 0; i < okCount.size(); i++) {
+
+            TextInfo info = okCount.get(i);
+
+            if (info != null && TextUtils.equals(info.getTitle(), "今天")) {
+                pos = i;
+                break;
+            }
+
+        }
+
+        // A separate local is needed because pos is reassigned and so cannot be captured by the
+        // Runnable.
+        int position = pos;
+        // Posted so selection and focus run on a later pass of the grid's message queue.
+        dateGrid.post(new Runnable() {
+
+            @Override
+            public void run() {
+                dateGrid.setSelectedPosition(position);
+                dateGrid.requestFocus();
+            }
+        });
+    }
+
+    public void setData(boolean isContinuedPlay, long time, long instance, String date) {
+
+        List<ProgramDatePresenter.DateItem> instances = ScheduleParser.parse(date);
+
+        // Last valid index. An empty schedule gives -1, so no delta passes the check below.
+        int size = instances.size() - 1;
+        int playOkCount = 0;
+        for (int i = 0; i < instances.size(); i++) {
+
+            String title = instances.get(i).instance;
+            String okInterval = instances.get(i).okInterval;
+            String maxInterval = DateUtils.formatTime(instances.get(i).maxInterval, "yyyyMMdd");
+            this.okCount.add(new TextInfo(title, okInterval, maxInterval));
+
+        }
+
+        int deltaDate = daysBetween(time, instance);
+        // A delta outside 0..size falls back to the first date.
+        playOkCount = deltaDate >= 0 && deltaDate <= size ? deltaDate : playOkCount;
+        // Set before setItems so the bind sees the selected index when it styles the cells.
+        dateAdapter.setSelectedPosition(playOkCount);
+        dateAdapter.setItems(okCount);
+    }
+
+    public void setFocused(boolean focused) {
+        dateAdapter.updateSelection(dateAdapter.getSelectedPosition(), focused);
+    }
+
+    @Override
+    public void bindListeners() {
+
+        dateAdapter.setOnItemViewFocusedListener((itemView, itemViewHolder, video, position, hasFocus) -> onItemFocused(itemView, itemViewHolder, video, position, hasFocus));
+
+        dateAdapter.setItemTouchListener((itemView, holder, position) -> onItemClicked(itemView, holder, position));
+    }
+
+    @Override
+    public void initViews() {
+
+        dateGrid = (HorizontalGridView) rootView.findViewById(R.id.hgv_shift_program_dates);
+        // With no item animator, style changes on rebind are not animated.
+        dateGrid.setItemAnimator(null);
+        dateAdapter = new ChannelListFragment(context);
+        dateGrid.setAdapter(dateAdapter);
+    }
+
+    public void restoreFocus() {
+        // Only acts when the overlay is visible and the grid already has child views.
+        if (isVisible() && dateGrid.getChildCount() > 0) {
+            //选中当前焦点回看日期位置
+            dateGrid.setSelectedPosition(dateAdapter.getSelectedPosition());
+            dateGrid.requestFocusFromTouch();
+            presenter.attachView(this);
+        }
+    }
+}

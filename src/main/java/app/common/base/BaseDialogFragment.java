@@ -19,7 +19,7 @@ import com.norrovex.uicompat.scale.ScaleSizeUtil;
 
 import java.util.Random;
 
-import app.common.base.dialog.DialogManager;
+import app.core.ui.dialog.DialogStack;
 import tv.live.data.listener.ChangeListener;
 import com.app.live.utils.ReflectUtil;
 
@@ -94,7 +94,7 @@ public abstract class BaseDialogFragment<VB extends ViewDataBinding> extends Dia
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         // The listener argument means "hidden": true once dismissed, false from onStart.
-        DialogManager.unregister(this);
+        DialogStack.removeChainedDialog(this);
         super.onDismiss(dialog);
 
         if (visibilityListener != null) {

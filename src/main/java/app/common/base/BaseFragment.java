@@ -16,7 +16,7 @@ import api.live.Channel;
 
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
 
-import app.common.base.dialog.DialogManager;
+import app.core.ui.dialog.DialogStack;
 import tv.live.data.listener.ChangeListener;
 import app.live.tv.presenter.LivePlayPresenter;
 import app.common.base.util.FlushManager;
@@ -182,7 +182,7 @@ public abstract class BaseFragment<VB extends ViewDataBinding> extends Fragment 
         // Only a shown fragment registers, and it registers a new callback on every resume.
         if (!isHidden()) {
             userVisible = true;
-            DialogManager.register(new DialogManager.MainContentCallback() {
+            DialogStack.setMainContent(new DialogStack.MainContentHost() {
                 @Override
                 public boolean isMainContentShowing() {
                     // Check if this fragment is currently visible

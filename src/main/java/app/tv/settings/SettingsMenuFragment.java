@@ -36,13 +36,13 @@ import app.base.lib.lib.core.DisplayPrefs;
 import app.base.lib.lib.core.KeyUtil;
 import app.base.lib.lib.core.UpgradeChecker;
 import app.ui.main.home.live.dialog.UpgradeDialog;
-import app.core.lib.BaseApp;
+import app.common.base.ContextHolder;
 import app.common.base.BaseDialogFragment;
 import app.core.lib.account.LoginListener;
 import app.core.lib.account.notice.NoticeManager;
 import app.core.lib.callback.PermissionCallback;
 import app.core.lib.channel.ChannelHelper;
-import app.core.lib.config.SettingsStore;
+import app.tv.live.settings.SettingsManager;
 import app.core.lib.live.LiveController;
 import app.core.lib.manager.SourceManager;
 import app.core.lib.util.AppChannel;
@@ -352,7 +352,7 @@ public class SettingsMenuFragment extends BaseDialogFragment<FragmentSettingsBin
                 if (uiItem.getSortOrder() == 1009) {
                     UpgradeChecker.checkUpgrade(this::handleUpgradeInfo);
                 } else {
-                    SettingsStore.getInstance().refreshRemote(uiItem.getSortOrder());
+                    SettingsManager.getInstance().setUpdateFreq(uiItem.getSortOrder());
                     contentAdapter.onBindViewHolder((ContentGridAdapter.ViewHolder) holder, index);
                 }
                 break;
@@ -363,7 +363,7 @@ public class SettingsMenuFragment extends BaseDialogFragment<FragmentSettingsBin
                 // This assumes a live presenter. Collect items are only built when livePresenter
                 // is non-null. Self-built channels are refused before the favorite toggle.
                 if (ChannelHelper.isSelfBuildChannel(livePresenter.getCurrentPinDao())) {
-                    ToastUtil.showRightToast(BaseApp.context, "自建频道不能收藏");
+                    ToastUtil.showRightToast(ContextHolder.appContext, "自建频道不能收藏");
                     break;
                 }
                 if (!FavoriteManager.getInstance().isFavorite(livePresenter.getCurrentPinDao())) {
@@ -395,11 +395,11 @@ public class SettingsMenuFragment extends BaseDialogFragment<FragmentSettingsBin
                 ProRegionEntity region = uiItem.getRegion();
                 if (region == null) return;
 
-                SettingsStore settings = SettingsStore.getInstance();
+                SettingsManager settings = SettingsManager.getInstance();
                 // An empty code leaves the stored region unchanged, but the parent code is still
                 // updated. Both getCode and getParentCode must be non-null here.
                 if (!region.getCode().isEmpty()) {
-                    settings.setRegion(region.getCode());
+                    settings.setCityCode(region.getCode());
                 }
                 // A region whose parent is "CN" is itself top level, so its own code becomes the
                 // selected parent.
@@ -412,7 +412,7 @@ public class SettingsMenuFragment extends BaseDialogFragment<FragmentSettingsBin
                 // SettingsStore.
                 RegionHolder.regionLoaded = true;
                 RegionHolder.saveRegionInfo();
-                settings.setParentRegion(RegionHolder.selectedParentCode);
+                settings.setProvincesCode(RegionHolder.selectedParentCode);
                 // The region section uses the remembered position to restore the selection when it
                 // is shown again.
                 selectedRegionIndex = index;
@@ -425,15 +425,15 @@ public class SettingsMenuFragment extends BaseDialogFragment<FragmentSettingsBin
                 boolean checked = uiItem.isChecked();
                 switch (uiItem.getPriority()) {
                     case 1012:
-                        SettingsStore.getInstance().setEnabled("KEY_SHOW_CNNum", checked);
+                        SettingsManager.getInstance().putBoolean("KEY_SHOW_CNNum", checked);
                         break;
                     case 1013:
-                        SettingsStore.getInstance().setEnabled("KEY_Turn_Key", checked);
+                        SettingsManager.getInstance().putBoolean("KEY_Turn_Key", checked);
                         break;
 
 
                     case 1014:
-                        SettingsStore.getInstance().setEnabled("KEY_Time_Screen", checked);
+                        SettingsManager.getInstance().putBoolean("KEY_Time_Screen", checked);
                         Intent showScreenTime = new Intent();
                         showScreenTime.setAction("showScreenTime");
                         // Besides storing the flag, broadcasts "showScreenTime" so receivers react
@@ -442,14 +442,14 @@ public class SettingsMenuFragment extends BaseDialogFragment<FragmentSettingsBin
                         break;
 
                     case 1015:
-                        SettingsStore.getInstance().setFocusOnly(checked);
+                        SettingsManager.getInstance().setAutoStart(checked);
                         break;
                     case 1016:
-                        SettingsStore.getInstance().setDebugMode(checked);
+                        SettingsManager.getInstance().setPlaybackMemory(checked);
                         break;
                     case 1018:
                         // The Y/N round trip reduces to passing checked itself.
-                        DisplayPrefs.getInstance(BaseApp.context).setShown("Y".equals((checked ? "Y" : "N")));
+                        DisplayPrefs.getInstance(ContextHolder.appContext).setShown("Y".equals((checked ? "Y" : "N")));
                         break;
                 }
                 contentAdapter.onBindViewHolder((ContentGridAdapter.ViewHolder) holder, index, checked);
@@ -575,7 +575,7 @@ public class SettingsMenuFragment extends BaseDialogFragment<FragmentSettingsBin
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         visible = false;
-        Context appContext = BaseApp.context;
+        Context appContext = ContextHolder.appContext;
         if (appContext != null)
             appContext.sendBroadcast(new Intent("ACTION_REFRESHVIPBG"));
     }

@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.player.ui.widget.adapter.listener.ItemTouchListener;
 import app.player.ui.widget.adapter.listener.ItemKeyListener;
-import app.shared.tv.widget.item.listener.ItemClickListener;
+import app.player.ui.widget.adapter.listener.OnItemClickListener;
 import app.ui.main.content.menu.list.presenter.MenuScreenPresenter;
 import app.shared.tv.widget.presenter.menu.row.StreamMenuPresenter;
 import app.ui.main.content.menu.list.presenter.DetailMenuPresenter;
@@ -40,10 +40,10 @@ import app.AppContext.base.util.AnimationUtil;
 import app.AppContext.base.util.FavoriteManager;
 import app.AppContext.base.util.TaskRunner;
 import app.AppContext.base.util.ToastUtil;
-import app.AppContext.base.AppState;
+import app.common.base.ContextHolder;
 import app.AppContext.base.BaseDialogFragment;
 import app.AppContext.base.channel.ChannelUtils;
-import app.AppContext.base.dialog.DialogManager;
+import app.core.ui.dialog.DialogStack;
 import app.AppContext.base.listener.PlayerListener;
 import app.AppContext.base.player.LivePlayPresenter;
 import app.AppContext.base.trial.TrialManager;
@@ -53,7 +53,7 @@ import app.AppContext.base.trial.TrialManager;
  * buttons. It implements Runnable so the main handler can post the instance itself as the
  * idle-dismiss task.
  */
-public class ApiClient extends BaseDialogFragment<DjsMenuBinding> implements Runnable, OnChildSelectedListener, ItemTouchListener, ItemClickListener, ItemKeyListener {
+public class ApiClient extends BaseDialogFragment<DjsMenuBinding> implements Runnable, OnChildSelectedListener, ItemTouchListener, OnItemClickListener, ItemKeyListener {
     public static final String TAG = ApiClient.class.getName();
     public StreamMenuPresenter streamAdapter;
     public MenuScreenPresenter screenAdapter;
@@ -259,7 +259,7 @@ public class ApiClient extends BaseDialogFragment<DjsMenuBinding> implements Run
             public void onClick(View v) {
                 // Self-built channels cannot be favorited. The toggle stops here with a toast.
                 if (ChannelUtils.isSelfBuildChannel(callback.getCurrentPinDao())) {
-                    ToastUtil.showShortCenterToast(AppState.appContext, "自建频道不能收藏");
+                    ToastUtil.showShortCenterToast(ContextHolder.appContext, "自建频道不能收藏");
                     return;
                 }
                 // The channel is read again on each click, so the toggle follows the current
@@ -287,7 +287,7 @@ public class ApiClient extends BaseDialogFragment<DjsMenuBinding> implements Run
         binding.settingContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogManager.showDialog(new MoreSettingDialog(callback), fragmentManager, "moreSettingFragment");
+                DialogStack.showStacked(new MoreSettingDialog(callback), fragmentManager, "moreSettingFragment");
             }
         });
         binding.settingContent.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -346,7 +346,7 @@ public class ApiClient extends BaseDialogFragment<DjsMenuBinding> implements Run
         // Cancels the pending timeout so run cannot fire on a dialog that is already dismissed.
         TaskRunner.getInstance().getMainHandler().removeCallbacks(this);
         super.onDismiss(dialog);
-        Context context = AppState.appContext;
+        Context context = ContextHolder.appContext;
         // The broadcast is skipped when no application context is set.
         if (context != null) {
             context.sendBroadcast(new Intent("ACTION_REFRESHVIPBG"));

@@ -14,14 +14,14 @@ import androidx.leanback.widget.Presenter;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.television.enthusiasts.R;
 
-import app.common.leanback.adapter.list.BasePresenterAdapter;
+import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 import app.ui.data.model.bean.settings.menu.SettingsMenuItem;
 
 /**
  * Leanback adapter for the settings menu. It records which row holds focus and restyles rows as
  * focus moves or rows are rebound.
  */
-public class SettingsMenuAdapter extends BasePresenterAdapter {
+public class SettingsMenuAdapter extends BaseItemBridgeAdapter {
 
     public Context context;
 

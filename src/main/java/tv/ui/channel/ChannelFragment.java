@@ -37,10 +37,10 @@ import java.util.List;
 import tv.common.lib.view.binding.ChannelBinding;
 import tv.common.lib.view.program.ReplayChecker;
 import tv.common.lib.view.program.ReservationManager;
-import tv.common.lib.view.recycler.listener.ItemClickListener;
+import app.player.ui.widget.adapter.listener.OnItemClickListener;
 import app.player.ui.widget.adapter.listener.ItemFocusListener;
 import app.player.ui.widget.adapter.listener.ItemTouchListener;
-import tv.core.base.AppGlobals;
+import app.common.base.ContextHolder;
 import app.common.base.BaseFragment;
 import tv.core.data.ChannelItem;
 import app.core.live.channel.ChannelListCache;
@@ -499,9 +499,9 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
           }
         });
     binding.channelView.setClickedListener(
-        new ItemClickListener() {
+        new OnItemClickListener() {
           @Override
-          public void onItemClick(View itemView, int keyAction, Presenter.ViewHolder itemViewHolder, Object item) {
+          public void onItemClicked(View itemView, int keyAction, Presenter.ViewHolder itemViewHolder, Object item) {
             // A channel click is handled like a back press.
             handleBackPress();
           }
@@ -513,9 +513,9 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
     binding.programDateView.setOverStep(this);
     binding.programView.setOverStep(this);
     binding.programView.setItemClick(
-        new ItemClickListener() {
+        new OnItemClickListener() {
           @Override
-          public void onItemClick(View itemView, int keyAction,Presenter.ViewHolder itemViewHolder, Object item) {
+          public void onItemClicked(View itemView, int keyAction,Presenter.ViewHolder itemViewHolder, Object item) {
             ProgramOuterClass.Program program = binding.programView.getProgram();
             if (program == null) {
               return;
@@ -707,7 +707,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
         binding.productView.refreshTipViews();
       }
       updateProgramPanel(true, false);
-      Context context = AppGlobals.appContext;
+      Context context = ContextHolder.appContext;
       if(context!=null)
         context.sendBroadcast(new Intent("ACTION_REFRESHVIPBG"));
     }

@@ -17,7 +17,7 @@ import androidx.leanback.widget.Presenter;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.television.enthusiasts.R;
 
-import tvapp.common.base.base.common.BasePresenterAdapter;
+import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 import tvapp.common.base.base.support.BuildFlags;
 import tvapp.support.base.image.ImageLoader;
 import com.app.live.utils.GradientUtils;
@@ -29,7 +29,7 @@ import tvapp.ui.main.live.player.setting.model.SettingType;
  * Menu list adapter that styles rows by selection state. It tracks the focused and selected
  * positions as shared state across all rows.
  */
-public class ContentGridAdapter extends BasePresenterAdapter {
+public class ContentGridAdapter extends BaseItemBridgeAdapter {
 
 
     /**

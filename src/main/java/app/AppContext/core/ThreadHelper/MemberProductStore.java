@@ -14,7 +14,7 @@ import java.util.List;
 import app.AppContext.core.net.ApiClient;
 import app.AppContext.core.net.HttpHelper;
 import app.AppContext.core.net.ResponseParser;
-import app.AppContext.core.settings.SettingsManager;
+import app.tv.live.settings.SettingsManager;
 
 /**
  * Process-wide holder for the member product list and member page. Each is fetched asynchronously

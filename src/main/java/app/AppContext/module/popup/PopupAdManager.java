@@ -1,11 +1,11 @@
 package app.AppContext.module.popup;
 
-import app.AppContext.module.AppContext.DialogManager;
-import app.AppContext.module.BaseApp;
+import app.core.ui.dialog.DialogStack;
+import app.common.base.ContextHolder;
 import app.AppContext.module.PriceFormatter.PlayerListener;
 import app.AppContext.module.PriceFormatter.PopupListener;
 import app.AppContext.module.Response.AdTracker;
-import app.AppContext.module.Response.JsonUtils;
+import com.app.live.utils.JsonUtils;
 import app.AppContext.module.Response.TaskRunner;
 import app.AppContext.module.Response.TimeFormat;
 import app.AppContext.module.account.Account;
@@ -14,7 +14,7 @@ import app.AppContext.module.api.StartChannelRequest;
 import app.AppContext.module.channel.ChannelUtils;
 import app.AppContext.module.dialog.AdDialogFragment;
 import app.AppContext.module.player.LivePlayPresenter;
-import app.AppContext.module.settings.SettingsManager;
+import app.tv.live.settings.SettingsManager;
 import http.HttpCall;
 import http.HttpResponse;
 
@@ -134,7 +134,7 @@ public class PopupAdManager {
             rightDelayTask = null;
         }
         // Cancelling also closes any right dialog on screen, not only the pending tasks.
-        DialogManager.dismissByTag(AdDialogFragment.TAG_RIGHT);
+        DialogStack.dismissByTag(AdDialogFragment.TAG_RIGHT);
     }
 
     public void setLastShowTime(long lastShowTime) {
@@ -142,7 +142,7 @@ public class PopupAdManager {
     }
 
     public void refreshDisplay() {
-        setLastShowTime(SettingsManager.getInstance().getServerTime());
+        setLastShowTime(SettingsManager.getInstance().getTimeFormatValue());
         if (listener != null) {
             listener.onRefresh(true);
         }
@@ -183,7 +183,7 @@ public class PopupAdManager {
             adType = "其他";
         }
         params.put("adType", adType);
-        DataUploader.uploadUm(BaseApp.context, isShow ? "popup_ad_show" : "popup_ad_click", params);
+        DataUploader.uploadUm(ContextHolder.appContext, isShow ? "popup_ad_show" : "popup_ad_click", params);
     }
 
     public Advertisement.Ad currentCenterAd = null;
@@ -198,12 +198,12 @@ public class PopupAdManager {
             TaskRunner.getInstance().getMainHandler().removeCallbacks(centerNextTask);
             centerNextTask = null;
         }
-        DialogManager.dismissByTag(AdDialogFragment.TAG_CENTER);
+        DialogStack.dismissByTag(AdDialogFragment.TAG_CENTER);
     }
 
     // 调度方法，包含延迟逻辑
     public void showCenterAds(Channel.PinDao pinDao, boolean loopJust, boolean isLoop) {
-        long currentTime = SettingsManager.getInstance().getServerTime();
+        long currentTime = SettingsManager.getInstance().getTimeFormatValue();
         // A non-positive lastShowTime starts the clock now, so the first call after
         // requestDialogData measures elapsed time from zero.
         if (lastShowTime <= 0)
@@ -430,7 +430,7 @@ public class PopupAdManager {
         }
         // Server time is reduced to seconds to match getStartTime and getEndTime; both bounds are
         // inclusive.
-        long currentTime = SettingsManager.getInstance().getServerTime() / 1000;
+        long currentTime = SettingsManager.getInstance().getTimeFormatValue() / 1000;
         if (ad.getStartTime() > currentTime || ad.getEndTime() < currentTime) {
             logPop(ad.getName() + ": 时间失效: " + currentTime + ", [" + ad.getStartTime() + ", " + ad.getEndTime() + "]");
             return true;
@@ -475,7 +475,7 @@ public class PopupAdManager {
     }
 
     public void resetAdStates() {
-        DialogManager.dismissByTag(AdDialogFragment.TAG_RIGHT);
+        DialogStack.dismissByTag(AdDialogFragment.TAG_RIGHT);
     }
 
     public final synchronized void loadAds() {
@@ -569,12 +569,12 @@ public class PopupAdManager {
                 return;
             }
             // 有弹窗正在展示：不是右边弹窗则稍后重新展示，是右边弹窗则关闭右边弹窗
-            if (DialogManager.isAnyShowing()) {
-                if (!TextUtils.equals(DialogManager.getCurrentTag(), AdDialogFragment.TAG_RIGHT)) {
+            if (DialogStack.isAnyShowing()) {
+                if (!TextUtils.equals(DialogStack.getCurrentTag(), AdDialogFragment.TAG_RIGHT)) {
                     scheduleRedisplay(targetAd, true);
                     return;
                 }
-                DialogManager.dismissByTag(AdDialogFragment.TAG_RIGHT);
+                DialogStack.dismissByTag(AdDialogFragment.TAG_RIGHT);
                 logPop("showAd 展示大弹窗，关闭右边弹窗");
             }
             // lastInterval is taken before showing, so the next showCenterAds spacing uses this
@@ -591,7 +591,7 @@ public class PopupAdManager {
                 }
                 // Only the resident branch stamps lastShowTime here; a closable dialog leaves it
                 // to refreshDisplay or setLastShowTime.
-                setLastShowTime(SettingsManager.getInstance().getServerTime());
+                setLastShowTime(SettingsManager.getInstance().getTimeFormatValue());
             }
             recordAdShown(targetAd);
         } catch (Exception ignored) {
@@ -643,7 +643,7 @@ public class PopupAdManager {
             if (targetAd == null || fragmentManager == null)
                 return;
             // 有弹窗正在展示时稍后重新展示
-            if (DialogManager.isAnyShowing()) {
+            if (DialogStack.isAnyShowing()) {
                 scheduleRedisplay(targetAd, true);
                 return;
             }

@@ -9,13 +9,13 @@ import com.quatetec.tvsdk.plugin.PluginManager;
 import java.io.File;
 import java.util.Random;
 
-import app.ValneFen.lib.encode.StringEncoder;
+import com.app.live.utils.Md5Util;
 import app.ValneFen.lib.task.BackgroundTask;
 import app.tv.live.settings.SettingsManager;
-import app.core.common.util.DeviceInfoHelper;
+import com.app.live.utils.DeviceInfo;
 import com.app.live.utils.FileUtils;
 import com.app.live.utils.PreferenceStore;
-import app.core.common.util.StringUtils;
+import com.app.live.utils.StringUtils;
 
 /**
  * Keeps one uuid in the "risk_user_info" preferences and a copy in uuid.data under the external
@@ -142,8 +142,8 @@ public class DeviceIdManager {
         if (!TextUtils.isEmpty(uid)) return uid;
         try {
             String andriodId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            String serialNumber = DeviceInfoHelper.getSerial();
-            String macAddress = DeviceInfoHelper.getMacAddress(context);
+            String serialNumber = DeviceInfo.getSerial();
+            String macAddress = DeviceInfo.getMacAddress(context);
             // The random suffix is added even when hardware ids exist, so devices with equal ids
             // still get different uuids.
             if (StringUtils.isBlank(andriodId) && StringUtils.isBlank(serialNumber) && StringUtils.isBlank(macAddress)) {
@@ -155,11 +155,11 @@ public class DeviceIdManager {
         } catch (Throwable e) {
         }
         // If reading device info throws, the empty string is encoded.
-        return StringEncoder.encode(uid);
+        return Md5Util.md5(uid);
     }
 
     /**
-     * 64 letters from a 52-letter alphabet, followed by the device id from SettingsManager.
+     * 64 letters from a 52-letter alphabet, followed by the hd device id.
      */
     public static String generateRandomId() {
         StringBuilder builder = new StringBuilder();
@@ -168,7 +168,7 @@ public class DeviceIdManager {
         for (int i = 0; i < 64; i++) {
             builder.append(key.charAt(random.nextInt(key.length())));
         }
-        return builder.append(SettingsManager.getInstance().getDeviceId()).toString();
+        return builder.append(instance.getHdDevice(instance.context)).toString();
     }
 
     public void ensureUuidFile() {

@@ -11,7 +11,7 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Response;
-import app.core.common.AppHolder;
+import app.common.base.ContextHolder;
 import app.core.common.manager.QrCodeManager;
 import app.core.common.manager.callback.QrCodeCallback;
 import sdk.AppContext.core.http.ApiClient;
@@ -58,7 +58,7 @@ public class QrCodeLoader implements Runnable{
     }
 
     public void sendSuccessBroadcast() {
-        Context context = AppHolder.appContext;
+        Context context = ContextHolder.appContext;
         if (context != null) {
             context.sendBroadcast(new Intent("ACTION_Success"));
         }

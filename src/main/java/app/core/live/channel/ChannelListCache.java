@@ -13,7 +13,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.core.live.AppContext;
+import app.common.base.ContextHolder;
 import app.core.live.ad.AdManager;
 import app.core.live.server.LocalServer;
 import app.core.live.settings.SettingsHolder;
@@ -320,7 +320,7 @@ public class ChannelListCache {
         }
 
         if (GroupUtils.isSelfBuildGroup(pg)) {
-            return LocalServer.getInstance(AppContext.appContext).getChannels();
+            return LocalServer.getInstance(ContextHolder.appContext).getChannels();
         }
 
         if (GroupUtils.isLocalOnlyGroup(pg)) {

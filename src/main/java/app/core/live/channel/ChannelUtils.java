@@ -11,8 +11,8 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.List;
 
-import tv.base.util.io.IoUtils;
-import tv.live.data.AppContextHolder;
+import com.app.live.utils.HttpUtils;
+import app.common.base.ContextHolder;
 import com.app.live.utils.Md5Util;
 import com.app.live.utils.RemoteConfigManager;
 import tv.live.data.store.RemoteChannelManager;
@@ -151,7 +151,7 @@ public class ChannelUtils {
         Channel.PinDao.Builder pinDaoBuilder = Channel.PinDao.newBuilder();
         pinDaoBuilder.setPName(url);
         pinDaoBuilder.setPid(selfBuildPrefix + md5Bi);
-        pinDaoBuilder.setPNumber(RemoteChannelManager.getInstance(AppContextHolder.appContext).nextFallbackPort());
+        pinDaoBuilder.setPNumber(RemoteChannelManager.getInstance(ContextHolder.appContext).nextFallbackPort());
         pinDaoBuilder.setBuildId(selfBuildPrefix + md5Bi);
         return pinDaoBuilder.build();
     }
@@ -170,8 +170,8 @@ public class ChannelUtils {
         } catch (Exception e) {
         } finally {
             // Closes both the wrapped stream and the reader, even after a failure.
-            IoUtils.closeQuietly(inputStream);
-            IoUtils.closeQuietly(reader);
+            HttpUtils.closeQuietly(inputStream);
+            HttpUtils.closeQuietly(reader);
         }
     }
 
@@ -197,6 +197,6 @@ public class ChannelUtils {
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(url)) {
             return;
         }
-        RemoteChannelManager.getInstance(AppContextHolder.appContext).addChannel(name, url);
+        RemoteChannelManager.getInstance(ContextHolder.appContext).addChannel(name, url);
     }
 }

@@ -36,12 +36,10 @@ public abstract class PluginPlayerBase implements PluginPlayerApi {
         // DECODER_SYSTEM and DECODER_SOFTWARE, inclusive.
         if (AppConfig.getBuildVersion() >= DecoderMode.DECODER_SYSTEM.toInt() &&
                 AppConfig.getBuildVersion() <= DecoderMode.DECODER_SOFTWARE.toInt()) {
-            // Check if hardware playback is disabled
-            if (!SettingsManager.getInstance().isHardwareDisabled()) {
-                // This is skipped when hardware decoding is disabled in settings, so the default
-                // decoder is then left as it is.
+            // The build's decoder is applied once; later the user's choice is left as it is.
+            if (!SettingsManager.getInstance().isDecoderInitialized()) {
                 PluginManager.toggleDecoder(DecoderMode.valueOf(AppConfig.getBuildVersion()), 1, false);
-                SettingsManager.getInstance().applyDecoderChange();
+                SettingsManager.getInstance().setDecoderInitialized();
             }
         }
         // This runs after the toggle so that any change it made to the default decoder is seen
@@ -194,7 +192,7 @@ public abstract class PluginPlayerBase implements PluginPlayerApi {
     }
 
     public void loadSeekPosition() {
-        seekPosition = SettingsManager.getInstance().getSeekPosition();
+        seekPosition = SettingsManager.getInstance().getDisplayMode();
     }
 
     public int getCurrentPosition() {

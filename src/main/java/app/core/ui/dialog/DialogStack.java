@@ -10,7 +10,7 @@ import java.util.Set;
 
 import app.common.base.BaseDialogFragment;
 import tv.live.data.listener.ChangeListener;
-import app.core.ui.switcher.FragmentSwitcher;
+import com.app.live.utils.FragmentSwitcher;
 
 /**
  * 弹框堆栈管理

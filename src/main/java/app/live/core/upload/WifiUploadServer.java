@@ -16,7 +16,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.util.io.IOUtils;
+import com.app.live.utils.HttpUtils;
 import app.core.live.channel.ChannelUtils;
 import app.live.core.util.DeviceCodes;
 import app.live.core.util.NetworkUtils;
@@ -127,7 +127,7 @@ public class WifiUploadServer {
             } catch (Exception e) {
                 Log.i("wifi_upload", "readTxtChannels: " + Log.getStackTraceString(e));
             } finally {
-                IOUtils.close(fis);
+                HttpUtils.closeQuietly(fis);
             }
         }
     }

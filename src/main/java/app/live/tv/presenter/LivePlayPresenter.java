@@ -14,14 +14,14 @@ import com.norrovex.base.data.DataUploader;
 import com.norrovex.base.player.LiveHost;
 import com.quatetec.tvsdk.plugin.DecoderMode;
 import com.quatetec.tvsdk.plugin.PluginManager;
-import com.quatetec.tvsdk.utils.SpUtils;
+import com.app.live.utils.PreferenceStore;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import app.live.media.view.LiveVideoView;
-import app.live.tv.AppHolder;
+import app.common.base.ContextHolder;
 import app.live.tv.account.AccountStatus;
 import app.live.tv.account.AccountTracker;
 import app.live.tv.channel.ChannelGroupEntry;
@@ -84,7 +84,7 @@ public class LivePlayPresenter implements PlayerController {
     public long timeShiftOffset = 0;
     public long playStartTime = 0;  // 播放开始时间戳
     public int timeShiftState = 0;  // 0: 直播, 1: 超出时移上限, 2: 时移上限内
-    public SpUtils prefs;
+    public PreferenceStore prefs;
 
     public ViewCallback viewCallback;
     public boolean started = false;
@@ -378,7 +378,7 @@ public class LivePlayPresenter implements PlayerController {
         if (rec != null) {
             List<Channel.PinDao> channelList;
             if (GroupUtils.isSelfBuildGroup(currentGroup)) {
-                channelList = SelfBuildServer.getInstance(AppHolder.appContext).getChannels();
+                channelList = SelfBuildServer.getInstance(ContextHolder.appContext).getChannels();
                 if (channelList != null && !channelList.isEmpty()) {
                     ChannelGroupEntry entry = GroupUtils.getSelfBuildEntry();
                     ChannelListCache.getInstance().putPinDaos(entry.getGroup(), channelList);
@@ -583,7 +583,7 @@ public class LivePlayPresenter implements PlayerController {
         }
 
         if (targetPinDao == null) {
-            ToastUtil.showCenterToast(AppHolder.appContext, "查询频道失败，请稍候重启试试~");
+            ToastUtil.showCenterToast(ContextHolder.appContext, "查询频道失败，请稍候重启试试~");
             return;
         }
 

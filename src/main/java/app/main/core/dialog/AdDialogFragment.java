@@ -19,10 +19,10 @@ import app.main.core.listener.AdCallback;
 import app.main.core.manager.AdJumpHandler;
 import app.main.core.manager.AdStats;
 import com.app.live.utils.VideoPlayerManager;
-import app.main.core.AppHolder;
+import app.common.base.ContextHolder;
 import app.common.base.BaseDialogFragment;
 import app.core.ui.databinding.FragmentChannelPopadBinding;
-import app.main.core.ui.DialogManager;
+import app.core.ui.dialog.DialogStack;
 import app.core.common.qrcode.QrCodeLoader;
 import app.core.user.qrlogin.polling.PollerManager;
 import app.main.core.ad.AdCoordinator;
@@ -51,7 +51,7 @@ public class AdDialogFragment extends BaseDialogFragment<FragmentChannelPopadBin
             tag = TAG_CENTER;
         }
         adDialogFragment.setPosition(tag);
-        DialogManager.show(adDialogFragment, manager, tag);
+        DialogStack.show(adDialogFragment, manager, tag);
     }
 
     public AdDialogFragment(Advertisement.Ad ad, AdCallback listener) {
@@ -107,7 +107,7 @@ public class AdDialogFragment extends BaseDialogFragment<FragmentChannelPopadBin
             QrCodeLoader.getInstance().reset();
         }
         if (TextUtils.equals(position, TAG_CENTER)) {
-            AdCoordinator.getInstance(AppHolder.appContext).refreshDisplay();
+            AdCoordinator.getInstance(ContextHolder.appContext).refreshDisplay();
         }
     }
 

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.main.tv.AppHolder;
+import app.common.base.ContextHolder;
 import app.main.tv.Response.TimeFormat;
 import app.main.tv.auth.AuthManager;
 import app.live.tv.presenter.LivePlayPresenter;
@@ -224,7 +224,7 @@ public class RightAdManager {
         um.put("adId", rightAd.getCode());
 
         // 上报数据埋点
-        DataUploader.uploadUm(AppHolder.appContext, "right_button_ad_show", um);
+        DataUploader.uploadUm(ContextHolder.appContext, "right_button_ad_show", um);
     }
 
     /**
@@ -262,7 +262,7 @@ public class RightAdManager {
         }
         // Start and end are compared in seconds, so the clock's millis are divided by 1000. Both
         // bounds are inclusive.
-        long now = SettingsManager.getClock().nowMillis() / 1000;
+        long now = SettingsManager.getInstance().getTimeFormatValue() / 1000;
         if (rightAd.getStart() > now || rightAd.getEnd() < now) {
             logInfo(String.format("时间无效 -> %s", rightAd.getName() + ": " + rightAd.getCode()));
             return false;

@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.tv.base.AppContext;
+import app.common.base.ContextHolder;
 import app.tv.base.ad.AdManager;
 import app.core.live.channel.ChannelListCache;
 import app.tv.base.config.AppConfig;
@@ -332,7 +332,7 @@ public class UserSession {
                 return;
             }
             FavoriteManager.getInstance().restoreFavorites();
-            Context ctx = AppContext.appContext;
+            Context ctx = ContextHolder.appContext;
             if (ctx != null) {
                 Intent intent = new Intent("ACTION_TriggerRePlay");
                 ctx.sendBroadcast(intent);
@@ -435,7 +435,7 @@ public class UserSession {
 
 
     public void broadcastLogout() {
-        Context ctx = AppContext.appContext;
+        Context ctx = ContextHolder.appContext;
         if (ctx != null) {
             Intent intent = new Intent("ACTION_logout_Success");
             ctx.sendBroadcast(intent);
@@ -443,7 +443,7 @@ public class UserSession {
     }
 
     public final void broadcastLoginSuccess() {
-        Context ctx = AppContext.appContext;
+        Context ctx = ContextHolder.appContext;
         if (ctx != null) {
             Intent intent = new Intent("ACTION_login_Success");
             ctx.sendBroadcast(intent);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import api.live.Channel;
 
-import app.tv.core.AppContextHolder;
+import app.common.base.ContextHolder;
 import app.tv.live.settings.SettingsManager;
 
 import com.norrovex.base.data.DataUploader;
@@ -388,7 +388,7 @@ public class ChannelStats {
       map.put("isSuccess", isPlaySuccess ? "是" : "否");
       map.put("playTime", durationSec);
       map.put("streamInfo", streamInfo);
-      DataUploader.uploadUm(AppContextHolder.appContext, "tv_playdetail_new", map);
+      DataUploader.uploadUm(ContextHolder.appContext, "tv_playdetail_new", map);
     } catch (Throwable ignored) {
     }
   }

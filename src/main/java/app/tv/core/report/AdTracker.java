@@ -7,7 +7,7 @@ import com.norrovex.base.data.DataUploader;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.tv.core.AppRuntime;
+import app.common.base.ContextHolder;
 
 /**
  * 记录来源和广告位置，用于数据上报
@@ -48,7 +48,7 @@ public class AdTracker {
         // channelName goes under "channelId" and programName under "channelgroupId".
         map.put("channelId", channelName);
         map.put("channelgroupId", programName);
-        DataUploader.uploadUm(AppRuntime.context, "look_back_success", map);
+        DataUploader.uploadUm(ContextHolder.appContext, "look_back_success", map);
         source = "";
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.tv.live.AppGlobals;
+import app.common.base.ContextHolder;
 import com.app.live.utils.PreferenceStore;
 import com.app.live.utils.TimeFormat;
 
@@ -63,7 +63,7 @@ public class SettingsManager {
     }
 
     public long getTimeFormatValue() {
-        return TimeFormat.getInstance(AppGlobals.context).getValue();
+        return TimeFormat.getInstance(ContextHolder.appContext).getCurrentTime();
     }
 
     /**
@@ -216,6 +216,18 @@ public class SettingsManager {
         okInterval.putString("CITY_CODE", value);
     }
 
+    public String getCityCode() {
+        return okInterval.getString("CITY_CODE", "");
+    }
+
+    public boolean isPlaybackMemory() {
+        return okInterval.getBoolean("playback_memory", false);
+    }
+
+    public void setPlaybackMemory(boolean enable) {
+        okInterval.putBoolean("playback_memory", enable);
+    }
+
     public void setOpenConfig(boolean enable) {
         okInterval.putBoolean("open_config", enable);
     }
@@ -231,6 +243,10 @@ public class SettingsManager {
 
     public int getInt(String key) {
         return okInterval.getInt(key, 0);
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return okInterval.getInt(key, defaultValue);
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.player.ui.widget.adapter.listener.ItemKeyListener;
-import app.base.lib.core.adapter.listener.OnItemClickListener;
+import app.player.ui.widget.adapter.listener.OnItemClickListener;
 import app.ui.dialog.menu.OverStepListener;
 import app.base.lib.core.databinding.AppExitDialogBinding;
 import app.tv.ui.fragment.databinding.HdliveMenuFragmentBinding;
@@ -36,7 +36,7 @@ import com.app.live.utils.AppConfig;
 import app.base.lib.core.util.SettingsHelper;
 import app.tv.live.settings.SettingsManager;
 import app.base.lib.core.util.UpgradeChecker;
-import app.common.core.AppContext;
+import app.common.base.ContextHolder;
 import app.common.base.BaseDialogFragment;
 import app.common.core.callback.PlayerListener;
 import app.core.live.channel.ChannelUtils;
@@ -44,7 +44,7 @@ import app.common.core.login.LoginListener;
 import app.core.user.qrlogin.polling.PollerManager;
 import app.common.core.play.PlayerManager;
 import app.live.tv.presenter.LivePlayPresenter;
-import app.common.core.prefs.SettingPrefs;
+import app.tv.live.settings.SettingsManager;
 import app.common.core.util.AppTracker;
 import app.common.core.util.AppVersion;
 import com.app.live.utils.ChannelSettings;
@@ -479,7 +479,7 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
                 // Local-type channels cannot be favorited. The toast is shown and the favorite
                 // state is left as it is.
                 if (ChannelUtils.isLocalType(listener.getCurrentPinDao())) {
-                    ToastUtil.showToast(AppContext.appContext, "自建频道不能收藏");
+                    ToastUtil.showToast(ContextHolder.appContext, "自建频道不能收藏");
                     break;
                 }
                 // Favorite state is toggled, then the list is rebuilt so the single row's title
@@ -557,10 +557,10 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
                     break;
                 }
 
-                final SettingPrefs settingPrefs = SettingPrefs.getInstance();
+                final SettingsManager settingPrefs = SettingsManager.getInstance();
                 // An empty code leaves the previously stored selected region unchanged.
                 if (!region.getCode().isEmpty()) {
-                    settingPrefs.setSelectedRegion(region.getCode());
+                    settingPrefs.setCityCode(region.getCode());
                 }
 
                 // For a region whose parent is not "CN", the parent code becomes the selected
@@ -574,7 +574,7 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
                 RegionHelper.regionLoaded = true;
                 // 保存省份信息
                 RegionHelper.saveRegionInfo();
-                settingPrefs.setRegion(RegionHelper.selectedCode);
+                settingPrefs.setProvincesCode(RegionHelper.selectedCode);
                 // Stored before the refresh so that refreshMenuList reselects the clicked row
                 // rather than a recommended one.
                 selectedPosition = position;
@@ -588,7 +588,7 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
                     UpgradeChecker.checkUpgrade(data -> onUpgradeInfo(data));
                     return;
                 }
-                SettingPrefs.getInstance().setSortOrder(item.getSortOrder());
+                SettingsManager.getInstance().setUpdateFreq(item.getSortOrder());
                 contentAdapter.setFocusedItem((ContentMenuPresenter.ViewHolder) holder, position);
                 break;
             case TYPE_other:
@@ -597,25 +597,25 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
                 final boolean isChecked = item.isChecked();
                 switch (item.getPriority()) {
                     case 1012:
-                        SettingPrefs.getInstance().putBoolean("KEY_SHOW_CNNum", isChecked);
+                        SettingsManager.getInstance().putBoolean("KEY_SHOW_CNNum", isChecked);
                         break;
                     case 1013:
-                        SettingPrefs.getInstance().putBoolean("KEY_Turn_Key", isChecked);
+                        SettingsManager.getInstance().putBoolean("KEY_Turn_Key", isChecked);
                         break;
                     case 1014:
-                        SettingPrefs.getInstance().putBoolean("KEY_Time_Screen", isChecked);
+                        SettingsManager.getInstance().putBoolean("KEY_Time_Screen", isChecked);
                         Intent intent = new Intent();
                         intent.setAction("showScreenTime");
                         appContext.sendBroadcast(intent);
                         break;
                     case 1015:
-                        SettingPrefs.getInstance().setHomeVisible(isChecked);
+                        SettingsManager.getInstance().setAutoStart(isChecked);
                         break;
                     case 1016:
-                        SettingPrefs.getInstance().setNumberVisible(isChecked);
+                        SettingsManager.getInstance().setPlaybackMemory(isChecked);
                         break;
                     case 1018:
-                        AppConfig.instance(AppContext.appContext).setEnabled(isChecked);
+                        AppConfig.instance(ContextHolder.appContext).setEnabled(isChecked);
                         break;
                     default:
                         break;
@@ -673,7 +673,7 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
         // if the app context is null.
         super.onDismiss(dialog);
         visible = false;
-        final Context appContext = AppContext.appContext;
+        final Context appContext = ContextHolder.appContext;
         if (appContext != null) {
             Intent upIntent = new Intent("ACTION_REFRESHVIPBG"); //更新
             appContext.sendBroadcast(upIntent);

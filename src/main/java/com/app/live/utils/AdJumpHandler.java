@@ -8,7 +8,7 @@ import api.live.Channel;
 
 import com.quatetec.tvsdk.plugin.PluginManager;
 
-import app.live.core.AppHolder;
+import app.common.base.ContextHolder;
 import app.live.core.ad.AdManager;
 import app.live.core.channel.ChannelRepository;
 import app.core.live.channel.ChannelUtils;
@@ -183,13 +183,13 @@ public class AdJumpHandler {
      */
     public final void sendShowMainBroadcast(String adId) {
         // With no app context the broadcast is silently dropped.
-        if (AppHolder.appContext != null) {
+        if (ContextHolder.appContext != null) {
             Intent intent = new Intent("ACTION_SHOWMAIN");
             intent.putExtra("categoryId", "ID_GROUP_PRODUCT");
             // For adId "A1" this gives member "dialog_A1".
             intent.putExtra("member", "dialog_" + adId);
             intent.putExtra("memberADId", adId);
-            AppHolder.appContext.sendBroadcast(intent);
+            ContextHolder.appContext.sendBroadcast(intent);
         }
     }
 }

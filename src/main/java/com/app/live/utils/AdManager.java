@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import api.live.Advertisement;
 
-import app.core.common.AppGlobals;
+import app.common.base.ContextHolder;
 
 import com.norrovex.base.data.DataUploader;
 
@@ -84,7 +84,7 @@ public class AdManager {
             clickParams.put("adType", pendingAd.getType() != null && pendingAd.getType() == Advertisement.AdType.Video ? 
                 "视频" : "图片");
             clickParams.put("sessionId", AdTracker.currentSessionId());
-            DataUploader.uploadUm(AppGlobals.appContext, "boot_ad_click", clickParams);
+            DataUploader.uploadUm(ContextHolder.appContext, "boot_ad_click", clickParams);
             
             if (currentAd.getJump() != null &&
                 currentAd.getJump().getType() == Advertisement.JumpType.TypeProduct) {

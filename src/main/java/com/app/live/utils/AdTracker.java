@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.base.core.app.HashUtil;
-import app.sdk.core.AppHolder;
+import app.common.base.ContextHolder;
 import app.core.common.device.DeviceIdManager;
 import app.live.tv.presenter.LivePlayPresenter;
 
@@ -106,7 +106,7 @@ public class AdTracker {
         // The device UUID plus "/" plus the current millis is hashed, so every trigger gets a new
         // sessionId.
         sessionId = HashUtil
-                .hash(DeviceIdManager.getInstance(AppHolder.appContext).getUuid() + "/" + System.currentTimeMillis());
+                .hash(DeviceIdManager.getInstance(ContextHolder.appContext).getUuid() + "/" + System.currentTimeMillis());
         adId = id;
         adType = type;
         Log.i("ss_upload", type + " triggerAd: " + id + ", sessionId: " + sessionId);

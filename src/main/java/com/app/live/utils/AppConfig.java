@@ -91,8 +91,7 @@ public class AppConfig {
     if (TextUtils.isEmpty(cachedServerIp)) {
       try {
         String serverIp =
-            SettingsManager.launchTime()
-                .okHint("mIp", "");
+            SettingsManager.getInstance().getString("mIp", "");
         if (TextUtils.isEmpty(serverIp)) {
           return "";
         }

@@ -3,7 +3,7 @@ package com.app.live.utils;
 import android.app.Activity;
 
 import com.quatetec.tvsdk.plugin.PluginManager;
-import com.quatetec.tvsdk.utils.ContextProvider;
+import app.common.base.ContextHolder;
 
 import app.tv.common.playback.PlaybackTracker;
 import app.tv.common.stats.StatsRecorder;
@@ -64,7 +64,7 @@ public class AppState {
             }
 
 
-            PluginManager.unInit(ContextProvider.getContext());
+            PluginManager.unInit(ContextHolder.appContext);
             FeatureFlags2.setFlagOne(false);
             StatsRecorder.getInstance().flush();
             PlaybackTracker.finishStats();

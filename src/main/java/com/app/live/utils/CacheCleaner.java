@@ -2,12 +2,12 @@ package com.app.live.utils;
 
 import java.io.File;
 
-import tv.live.core.AppContextHolder;
+import app.common.base.ContextHolder;
 
 public class CacheCleaner {
   /**
    * Deletes app directories in this fixed order. Each step skips a null directory, and all steps
-   * need AppContextHolder.appContext to be set.
+   * need ContextHolder.appContext to be set.
    */
   public static void clearAllData() {
     clearFilesDir();
@@ -18,7 +18,7 @@ public class CacheCleaner {
   }
 
   public static void clearFilesDir() {
-    File filesDir = AppContextHolder.appContext.getFilesDir();
+    File filesDir = ContextHolder.appContext.getFilesDir();
     if (filesDir != null) {
       FileUtils.deleteRecursively(filesDir);
     }
@@ -26,34 +26,34 @@ public class CacheCleaner {
 
   public static void clearDatabaseFiles() {
     // A null type asks for the root external directory, and that whole tree is deleted.
-    File databaseFiles = FileUtils.getExternalDir(AppContextHolder.appContext, null);
+    File databaseFiles = FileUtils.getExternalDir(ContextHolder.appContext, null);
     if (databaseFiles != null) {
       FileUtils.deleteRecursively(databaseFiles);
     }
   }
 
   public static void clearDatasDir() {
-    File datasDir = FileUtils.getDatasDir(AppContextHolder.appContext);
+    File datasDir = FileUtils.getDatasDir(ContextHolder.appContext);
     if (datasDir != null) {
       FileUtils.deleteRecursively(datasDir);
     }
   }
 
   public static void clearCodeCache() {
-    File codeCache = FileUtils.getEpgCacheDir(AppContextHolder.appContext);
+    File codeCache = FileUtils.getEpgCacheDir(ContextHolder.appContext);
     if (codeCache != null) {
       FileUtils.deleteRecursively(codeCache);
     }
   }
 
   public static void clearCacheDirs() {
-    File cacheDir = FileUtils.getCacheDir(AppContextHolder.appContext);
+    File cacheDir = FileUtils.getCacheDir(ContextHolder.appContext);
     if (cacheDir != null) {
       FileUtils.deleteRecursively(cacheDir);
     }
 
     // The dex directory is removed in the same step as the cache directory.
-    File dexCache = FileUtils.getDexDir(AppContextHolder.appContext);
+    File dexCache = FileUtils.getDexDir(ContextHolder.appContext);
     if (dexCache != null) {
       FileUtils.deleteRecursively(dexCache);
     }

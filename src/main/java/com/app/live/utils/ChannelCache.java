@@ -8,20 +8,20 @@ import api.live.Channel;
 
 import com.quatetec.tvsdk.api.ChannelDataLoadCallback;
 import com.quatetec.tvsdk.plugin.PluginManager;
-import com.quatetec.tvsdk.utils.SpUtils;
+import com.app.live.utils.PreferenceStore;
 
 import sdk.AppContext.core.http.UrlHasher;
 
 public class ChannelCache {
     public static ChannelCache instance;
     public Context context;
-    public final SpUtils spUtils;
+    public final PreferenceStore spUtils;
 
     public ChannelCache(Context context2) {
         this.context = context2;
         // Entries are kept in the "CP_cache" preferences file. "cn_cache" holds a Base64 protobuf
         // Plist, not JSON.
-        this.spUtils = new SpUtils(context2, "CP_cache");
+        this.spUtils = new PreferenceStore(context2, "CP_cache");
     }
 
     /**
@@ -43,7 +43,7 @@ public class ChannelCache {
     }
 
     public String getCachedJson() {
-        return this.spUtils.getString("cn_cache");
+        return this.spUtils.getStringOrEmpty("cn_cache");
     }
 
 

@@ -6,13 +6,10 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.quatetec.tvsdk.utils.SpUtils;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import tv.common.core.utils.HashUtils;
-import tv.live.core.AppContextHolder;
+import app.common.base.ContextHolder;
 import tv.live.core.settings.ChannelManager;
 import tv.market.core.channel.ChannelReader;
 
@@ -47,7 +44,7 @@ public class ChannelSettings {
   public static int versionCode;
   public static String buildFlavor;
   public static String marketChannel;
-  public static SpUtils prefs;
+  public static PreferenceStore prefs;
 
   public static boolean isPromoteChannel(Context context) {
     if (context == null) {
@@ -80,7 +77,7 @@ public class ChannelSettings {
                           String flavor,
                           String extra) {
     // prefs must exist before getStoredMarketChannel reads it below.
-    prefs = new SpUtils(context, "settings.prefs");
+    prefs = new PreferenceStore(context, "settings.prefs");
 
     currentPackage = pkgName;
     appName = name;
@@ -212,13 +209,13 @@ public class ChannelSettings {
         return false;
       }
 
-      String label = getAppLabel(AppContextHolder.appContext);
+      String label = getAppLabel(ContextHolder.appContext);
       if (TextUtils.isEmpty(label)) {
         // An empty label returns false without caching, so the check is repeated on the next call.
         return false;
       }
       // Lowercased so the hash matches the lowercase hex entries below.
-      final String labelHash = HashUtils.hash(label).toLowerCase();
+      final String labelHash = Md5Util.md5(label).toLowerCase();
       // Hashes of the accepted app labels
       final List<String> iptvList = new ArrayList<String>() {
         {

@@ -7,6 +7,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 public class FileUtils {
 
     /**
@@ -128,18 +131,17 @@ public class FileUtils {
         if (file.exists()) file.delete();
 
         try {
-            O0OOou168O0OOoua9au168.Oo0oOu186Oo0oOu842u186.oOooou11aoOooou44eu11a_2 builder =
-                    new O0OOou168O0OOoua9au168.Oo0oOu186Oo0oOu842u186.oOooou11aoOooou44eu11a_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-            byte[] bytes = builder.O0oO0űO0oO0ƙű(10, TimeUnit.SECONDS)
-                    .O000oŠO000o͗Š(10, TimeUnit.SECONDS)
-                    .O0oOoųO0oOoৈų(SslConfig.getSocketFactory(), SslConfig.getTrustManager())
-                    .O0Oo0ũO0Oo0ಒũ(SslConfig.getHostnameVerifier())
-                    .oOoOŞoOoO๓Ş()
-                    .oOooOęoOooOၑę(new O0OOou168O0OOoua9au168.OoO0Ou18cOoO0Ou48fu18c.oOooOu119oOooOu1051u119_2()
-                            .O0o0oůO0o0oͻů(url).oOoooĚoOoooюĚ())
-                    .O00ooťO00ooӂť()
-                    .oOoOŞoOoO๓Ş()
+            byte[] bytes = builder.readTimeout(10, TimeUnit.SECONDS)
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .sslSocketFactory(SslConfig.getSocketFactory(), SslConfig.getTrustManager())
+                    .hostnameVerifier(SslConfig.getHostnameVerifier())
+                    .build()
+                    .newCall(new Request.Builder()
+                            .url(url).build())
+                    .execute()
+                    .body()
                     .bytes();
             FileOutputStream fos = new FileOutputStream(file);
             fos.write(bytes);

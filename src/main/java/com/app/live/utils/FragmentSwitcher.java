@@ -4,8 +4,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.norrovex.base.SSBaseActivity;
 
-import tv.AppContext.base.BaseFragment;
-import tv.AppContext.base.listener.ChangeListener;
+import app.common.base.BaseFragment;
+import tv.live.data.listener.ChangeListener;
 
 /**
  * Fragment 显示控制器。

@@ -21,8 +21,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.zip.GZIPInputStream;
 
-import tv.AppContext.base.device.DeviceIdManager;
-import tv.AppContext.base.settings.SettingsManager;
+import app.core.common.device.DeviceIdManager;
+import app.tv.live.settings.SettingsManager;
 import tv.AppContext.base.user.UserInfo;
 import tv.common.base.codec.TextEncoder;
 
@@ -55,7 +55,7 @@ public class HttpUtils {
             headers.put("platform", "android");
             // Any exception in this block stops the remaining puts. The headers added so far are
             // kept, and the plugin step below still runs.
-            headers.put("areaCode", urlEncode(SettingsManager.getInstance().getAreaCode()));
+            headers.put("areaCode", urlEncode(SettingsManager.getInstance().getProvincesCode()));
             // Appending "" turns a null value into the text "null" before it is encoded.
             headers.put("AId", urlEncode(DeviceInfo.getAid(ctx) + ""));
             headers.put("ethMac", urlEncode(NetworkInfo.getEthMac() + ""));
@@ -82,7 +82,7 @@ public class HttpUtils {
             }
             headers.put("marketChannelName", HttpUtils.urlEncode(ChannelSettings.getMarketChannel()));
             headers.put("wcn", HttpUtils.urlEncode(ChannelSettings.defaultChannel));
-            headers.put("DvId", HttpUtils.urlEncode(DeviceIdManager.getInstance(ctx).getDeviceId(ctx)));
+            headers.put("DvId", HttpUtils.urlEncode(DeviceIdManager.getInstance(ctx).getHdDevice(ctx)));
             headers.put("language", HttpUtils.urlEncode(ctx.getResources().getConfiguration().locale.toString()));
             // These three values are not URL-encoded, unlike most of the headers above.
             headers.put("userid", UserInfo.getInstance().getUserId());

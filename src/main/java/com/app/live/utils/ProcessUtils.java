@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import java.io.BufferedReader;
 import java.io.FileReader;
 
-import tv.common.core.utils.IoUtils;
-
 public class ProcessUtils {
 
   public static boolean isCurrentProcess(Context context, String name) {
@@ -38,7 +36,7 @@ public class ProcessUtils {
     } catch (Throwable e) {
       e.printStackTrace();
     } finally {
-      IoUtils.closeQuietly(reader);
+      HttpUtils.closeQuietly(reader);
     }
     return processName;
   }

@@ -17,9 +17,9 @@ import java.util.List;
 import app.tv.live.settings.SettingsManager;
 import sdk.AppContext.core.http.ApiClient;
 import app.common.base.network.HttpClient;
-import app.common.base.App;
+import app.common.base.ContextHolder;
 import app.core.live.channel.ChannelListCache;
-import app.ValneFen.async.task.BackgroundTask;
+import app.ValneFen.lib.task.BackgroundTask;
 import http.Call;
 import http.Response;
 
@@ -181,12 +181,12 @@ public class RegionHelper {
         if(TextUtils.isEmpty(selectedCode)) {
             selectedCode = SettingsManager
                     .getInstance()
-                    .getSelectedCode();
+                    .getCityCode();
         }
         if(TextUtils.isEmpty(selectedParentCode)) {
             selectedParentCode = SettingsManager
                     .getInstance()
-                    .getSelectedParentCode();
+                    .getProvincesCode();
         }
     }
 
@@ -250,12 +250,12 @@ public class RegionHelper {
                 }
                 // 保存省级代码.
                 if (!TextUtils.isEmpty(selectedParentCode)) {
-                    SettingsManager.getInstance().putParentCode(selectedParentCode);
+                    SettingsManager.getInstance().setProvincesCode(selectedParentCode);
                 }
 
                 // 保存选中的代码.
                 if (!TextUtils.isEmpty(selectedCode)) {
-                    SettingsManager.getInstance().putSelectedCode(selectedCode);
+                    SettingsManager.getInstance().setCityCode(selectedCode);
                 }
 
                 // Runs after the puts above, and fills only still-empty fields. Codes found by the
@@ -324,7 +324,7 @@ public class RegionHelper {
     public static String readRegionsAsset(){
         String regions = "";
         try {
-            InputStream inputStream = App
+            InputStream inputStream = ContextHolder
                     .appContext
                     .getAssets().
                             open("regions");

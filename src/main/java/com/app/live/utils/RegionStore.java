@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.base.core.core.BackgroundTask;
+import app.ValneFen.lib.task.BackgroundTask;
 
 public class RegionStore {
     public static RegionStore instance;
@@ -92,7 +92,7 @@ public class RegionStore {
             return;
         }
 
-        List<ProRegionEntity> res = JsonUtil.parseList(json, ProRegionEntity.class);
+        List<ProRegionEntity> res = JsonUtils.parseList(json, ProRegionEntity.class);
         buildRegions(res);
     }
 

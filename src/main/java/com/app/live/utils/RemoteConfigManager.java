@@ -41,12 +41,12 @@ public class RemoteConfigManager {
      */
     public RemoteConfigManager() {
         try {
-            openLogin = SettingsManager.getInstance().getBoolean("DKey_openLogin");
+            openLogin = SettingsManager.getInstance().getBoolean("DKey_openLogin", false);
         } catch (Exception ignored) {
         }
         try {
             if (openLogin)
-                openVip = SettingsManager.getInstance().getBoolean("DKey_openVip");
+                openVip = SettingsManager.getInstance().getBoolean("DKey_openVip", false);
         } catch (Exception ignored) {
         }
     }
@@ -117,7 +117,7 @@ public class RemoteConfigManager {
                     vipBackground = null;
                 }
                 if (openLogin == null) {
-                    RemoteConfigManager.this.openLogin = SettingsManager.getInstance().getBoolean("DKey_openLogin");
+                    RemoteConfigManager.this.openLogin = SettingsManager.getInstance().getBoolean("DKey_openLogin", false);
                 } else {
                     RemoteConfigManager.this.openLogin = openLogin.get();
                     SettingsManager.getInstance().putBoolean("DKey_openLogin", RemoteConfigManager.this.openLogin);
@@ -125,7 +125,7 @@ public class RemoteConfigManager {
                 // VIP is forced off whenever login is off, whatever value is stored.
                 if (RemoteConfigManager.this.openLogin) {
                     if (openVip == null) {
-                        RemoteConfigManager.this.openVip = SettingsManager.getInstance().getBoolean("DKey_openVip");
+                        RemoteConfigManager.this.openVip = SettingsManager.getInstance().getBoolean("DKey_openVip", false);
                     } else {
                         RemoteConfigManager.this.openVip = openVip.get();
                         SettingsManager.getInstance().putBoolean("DKey_openVip", RemoteConfigManager.this.openVip);

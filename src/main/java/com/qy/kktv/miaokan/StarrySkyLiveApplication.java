@@ -28,7 +28,7 @@ import java.util.Map;
 import app.main.core.base.helper.AppRestartHelper;
 import tvcore.live.module.app.ActivityLifecycleTracker;
 import tvcore.live.module.app.BuildInfo;
-import tvcore.common.module.AppGlobals;
+import app.common.base.ContextHolder;
 import app.tv.live.settings.SettingsManager;
 import sdk.AppContext.core.http.ApiClient;
 import sdk.AppContext.core.http.UrlHasher;
@@ -167,7 +167,7 @@ public class StarrySkyLiveApplication extends Application {
         registerLifecycleCallbacks();
         TimeFormat.init(this);
         ApiClient.getInstance().initWithRewriter(this);
-        SettingsManager.init(this);
+        SettingsManager.getInstance().initStores(this);
         tvcore.common.module.settings.SettingsRepository.getInstance().init(this);
 
         initModules();
@@ -200,7 +200,7 @@ public class StarrySkyLiveApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // Assigned first so every later init step can reach the global context.
-        AppGlobals.appContext = this;
+        ContextHolder.appContext = this;
 
         UICompatManager.init(this).useAutoScale();
 

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.O00oou165O00oou4c2u165.ChannelUtils;
-import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.O0OOou168O0OOoua9au168.SettingsManager;
+import app.tv.live.settings.SettingsManager;
 
 /**
  * EPG 数据仓库
@@ -60,7 +60,7 @@ public class ProgramRepository {
      */
     public ProgramRepository() {
         programsByKey = new HashMap<>();
-        long now = SettingsManager.getInstance().getServerTime();
+        long now = SettingsManager.getInstance().getTimeFormatValue();
         todayKey = formatDayKey(now);
     }
 
@@ -70,7 +70,7 @@ public class ProgramRepository {
      */
     public static boolean isAiring(ProgramOuterClass.Program program) {
         if (program == null) return false;
-        long nowSec = SettingsManager.getInstance().getServerTime() / 1000;
+        long nowSec = SettingsManager.getInstance().getTimeFormatValue() / 1000;
         return nowSec >= program.getStart() && nowSec < program.getEnd();
     }
 
@@ -103,7 +103,7 @@ public class ProgramRepository {
         if (programs == null || programs.getProgramsList() == null || programs.getProgramsList().isEmpty()) {
             return null;
         }
-        long valid = timeMs != 0L ? timeMs : SettingsManager.getInstance().getServerTime();
+        long valid = timeMs != 0L ? timeMs : SettingsManager.getInstance().getTimeFormatValue();
         long nowSec = valid / 1000L;
         for (ProgramOuterClass.Program program : programs.getProgramsList()) {
             if (program.getStart() <= nowSec && program.getEnd() > nowSec) {
@@ -118,7 +118,7 @@ public class ProgramRepository {
      * day, so all such channels share one key per day.
      */
     public String buildCacheKey(Channel.PinDao channel, long timeMs) {
-        long valid = (timeMs == 0L) ? SettingsManager.getInstance().getServerTime() : timeMs;
+        long valid = (timeMs == 0L) ? SettingsManager.getInstance().getTimeFormatValue() : timeMs;
         String dayKey = formatDayKey(valid);
         if (channel == null || TextUtils.isEmpty(channel.getPid())) {
             return dayKey;
@@ -134,7 +134,7 @@ public class ProgramRepository {
     }
 
     public String buildKeyWithDay(String pid, long dateMs) {
-        String dayKey = formatDayKey((dateMs == 0L) ? SettingsManager.getInstance().getServerTime() : dateMs);
+        String dayKey = formatDayKey((dateMs == 0L) ? SettingsManager.getInstance().getTimeFormatValue() : dateMs);
         return pid + "[SEPARATOR]" + dayKey;
     }
 
@@ -156,7 +156,7 @@ public class ProgramRepository {
             }
             long startSec = program.getStart();
             long endSec = program.getEnd();
-            long nowSec = SettingsManager.getInstance().getServerTime() / 1000L;
+            long nowSec = SettingsManager.getInstance().getTimeFormatValue() / 1000L;
             if (nowSec >= startSec && nowSec < endSec) {
                 return 0;
             }
@@ -167,7 +167,7 @@ public class ProgramRepository {
             if (dayStamps == null) {
                 dayStamps = new ArrayList<>();
                 // The seven-day window is built once per instance and then reused on later calls.
-                long todayStart = TimeFormat.okInterval(SettingsManager.getInstance().getServerTime());
+                long todayStart = TimeFormat.okInterval(SettingsManager.getInstance().getTimeFormatValue());
                 for (int i = 0; i < 7; i++) {
                     // Offsets run from -4 to +2 days. The largest magnitude is -4 * 86,400,000 =
                     // -345,600,000, which still fits in int arithmetic.
@@ -273,7 +273,7 @@ public class ProgramRepository {
         }
 
         String pid = channel.getPid();
-        long timestamp = (timeMs == 0L) ? SettingsManager.getInstance().getServerTime() : timeMs;
+        long timestamp = (timeMs == 0L) ? SettingsManager.getInstance().getTimeFormatValue() : timeMs;
         String cacheKey = buildCacheKey(channel, timestamp);
 
         if (TextUtils.isEmpty(pid)) {

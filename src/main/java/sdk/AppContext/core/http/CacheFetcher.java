@@ -5,7 +5,7 @@ import O0OOou168O0OOoua9au168.OoOou192OoOou924u192;
 
 import android.text.TextUtils;
 
-import sdk.AppContext.core.AppState;
+import app.common.base.ContextHolder;
 import sdk.network.core.client.HttpClient;
 
 public class CacheFetcher {
@@ -31,7 +31,7 @@ public class CacheFetcher {
 
                 // A caching client is used only when both durations are positive
                 if (maxStaleMillis > 0 && maxAgeMillis > 0) {
-                    response = CacheClient.create(AppState.appContext, maxStaleMillis, maxAgeMillis).oOooOęoOooOၑę(request).O00ooťO00ooӂť();
+                    response = CacheClient.create(ContextHolder.appContext, maxStaleMillis, maxAgeMillis).oOooOęoOooOၑę(request).O00ooťO00ooӂť();
                 } else {
                     response = HttpClient.getInstance().newCall(request);
                 }

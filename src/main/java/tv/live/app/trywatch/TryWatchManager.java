@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import tv.live.app.App;
+import app.common.base.ContextHolder;
 import app.core.live.channel.ChannelUtils;
 import tv.live.app.net.ApiCallback;
 import sdk.AppContext.core.http.ApiClient;
@@ -228,7 +228,7 @@ public class TryWatchManager {
             Map<String, Object> params = new HashMap<>();
             params.put("channelId", pinDao.getPid());
             params.put("channelName", pinDao.getPName());
-            DataUploader.uploadUm(App.appContext, "manual_switch_stream", params);
+            DataUploader.uploadUm(ContextHolder.appContext, "manual_switch_stream", params);
         }
         PluginManager.changeStreamByIndex(index);
     }
@@ -700,13 +700,13 @@ public class TryWatchManager {
         TaskRunner.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtil.showShortCenterToast(App.appContext, message);
+                ToastUtil.showShortCenterToast(ContextHolder.appContext, message);
             }
         });
     }
 
     public void reportMemberPopupShow() {
-        DataUploader.uploadUm(App.appContext, "member_popup_show", buildTrialParams());
+        DataUploader.uploadUm(ContextHolder.appContext, "member_popup_show", buildTrialParams());
     }
 
 
@@ -784,7 +784,7 @@ public class TryWatchManager {
         logTrial("展示套餐: " + countdown);
         Intent intent = new Intent("ACTION_SHOW_PRODUCTDIALOG");
         intent.putExtra("product_countdown", countdown);
-        App.appContext.sendBroadcast(intent);
+        ContextHolder.appContext.sendBroadcast(intent);
     }
 
     /**
@@ -833,7 +833,7 @@ public class TryWatchManager {
      * 上报试看播放事件
      */
     public final void reportPlayTrial() {
-        DataUploader.uploadUm(App.appContext, "play_trial", buildTrialParams());
+        DataUploader.uploadUm(ContextHolder.appContext, "play_trial", buildTrialParams());
     }
 
 
@@ -849,7 +849,7 @@ public class TryWatchManager {
         params.put("channelId", pinDao.getPid());
         params.put("channelName", pinDao.getPName());
         params.put("channelgroupId", group == null ? "" : group.getGId());
-        DataUploader.uploadUm(App.appContext, "trial_countdown", params);
+        DataUploader.uploadUm(ContextHolder.appContext, "trial_countdown", params);
     }
 
     public final boolean isValidWatch(PindaoTryWatch watch) {

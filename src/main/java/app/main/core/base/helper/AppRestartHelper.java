@@ -17,7 +17,7 @@ import app.tv.core.channel.ChannelSwitchActions;
 import com.app.live.utils.CacheCleaner;
 import com.app.live.utils.ToastUtil;
 import app.core.main.util.VipConfig;
-import app.task.main.common.BackgroundTask;
+import app.ValneFen.lib.task.BackgroundTask;
 
 /**
  * 应用重启辅助工具类

@@ -37,7 +37,7 @@ public class AppointmentManager {
             try {
                 JSONObject obj = new JSONObject(json);
                 Iterator<String> keys = obj.keys();
-                long now = SettingsManager.getInstance().getServerTime();
+                long now = SettingsManager.getInstance().getTimeFormatValue();
                 while (keys.hasNext()) {
                     String key = keys.next();
                     String encoded = obj.optString(key, "");
@@ -185,7 +185,7 @@ public class AppointmentManager {
     }
 
     public final void scheduleAlarm(ProgramOuterClass.ProgramChannel channel) {
-        long now = SettingsManager.getInstance().getServerTime();
+        long now = SettingsManager.getInstance().getTimeFormatValue();
         if (channel == null || channel.getProgram() == null
                 || channel.getProgram().getStart() * 1000L <= now) {
             return;

@@ -15,8 +15,8 @@ import app.tv.live.settings.SettingsManager;
 import app.live.tv.presenter.LivePlayPresenter;
 import app.core.main.callback.DialogCallback;
 import tv.app.main.ui.widget.dialog.TutorialDialog;
-import app.core.main.dialog.DialogManager;
-import app.core.main.AppHolder;
+import app.core.ui.dialog.DialogStack;
+import app.common.base.ContextHolder;
 import com.app.live.utils.FeatureFlags;
 import com.app.live.utils.PreferenceStore;
 
@@ -36,7 +36,7 @@ public class TipManager {
     public DialogCallback dialogCallback;
 
     public TipManager(Context context) {
-        prefs = SettingsManager.getInstance().getPreferenceStore(context);
+        prefs = SettingsManager.getInstance().getLiveConfig(context);
 
         // Tips are forced off when the flag disables them.
         if (FeatureFlags.isTipsDisabled()) {
@@ -46,7 +46,7 @@ public class TipManager {
             // back on later.
             tipSwitch = readTipSwitch();
         }
-        startTime = SettingsManager.getInstance().currentTime();
+        startTime = SettingsManager.getInstance().getTimeFormatValue();
         // The previous launch time must be read before it is overwritten with now; otherwise
         // launchTime would equal startTime and the 72-hour check would measure from this launch.
         launchTime = prefs.getLong("key_tiptime_Launch", 0L);
@@ -89,7 +89,7 @@ public class TipManager {
     public void showOkDialog(FragmentActivity activity, boolean hideHint) {
         if (activity == null)
             return;
-        if (DialogManager.isAnyShowing())
+        if (DialogStack.isAnyShowing())
             return;
         TutorialDialog dialog = new TutorialDialog(dialogCallback);
         Bundle bundle = new Bundle();
@@ -98,7 +98,7 @@ public class TipManager {
         bundle.putInt("KEY_TYPE_COMMONDIALOG", hideHint ? 1 : 2);
         bundle.putBoolean("KEY_VALUE_COMMONDIALOG", okHint);
         dialog.setArguments(bundle);
-        DialogManager.show(dialog, activity.getSupportFragmentManager(), TutorialDialog.TAG);
+        DialogStack.show(dialog, activity.getSupportFragmentManager(), TutorialDialog.TAG);
     }
 
 
@@ -138,14 +138,14 @@ public class TipManager {
             okCount++;
             sessionOkCount++;
             prefs.putInt("key_tipcount_OK", okCount);
-            okTime = SettingsManager.getInstance().currentTime();
+            okTime = SettingsManager.getInstance().getTimeFormatValue();
             prefs.putLong("key_tiptime_OK", okTime);
             sendTipBroadcast("ACTION_TIP_SHOWOK", false);
         }
     }
 
     public final boolean isIntervalExceeded(long tip) {
-        final long now = SettingsManager.getInstance().currentTime();
+        final long now = SettingsManager.getInstance().getTimeFormatValue();
         // This is true if more than 72 hours (259,200,000 ms) have passed since the previous
         // launch, whatever the tip time. It is also true if the tip time is over 15 days
         // (1,296,000,000 ms) old. A stored time of 0 satisfies the second clause.
@@ -153,11 +153,11 @@ public class TipManager {
     }
 
     public final void sendTipBroadcast(String action, boolean showDialog) {
-        if (AppHolder.appContext == null)
+        if (ContextHolder.appContext == null)
             return;
         Intent intent = new Intent(action);
         intent.putExtra("tip_default", showDialog);
-        AppHolder.appContext.sendBroadcast(intent);
+        ContextHolder.appContext.sendBroadcast(intent);
     }
 
     public int listener = 0;
@@ -174,13 +174,13 @@ public class TipManager {
         bundle.putInt("KEY_TYPE_COMMONDIALOG", 4);
         bundle.putBoolean("KEY_VALUE_COMMONDIALOG", listener < 3);
         df.setArguments(bundle);
-        DialogManager.show(df, activity2.getSupportFragmentManager(), TutorialDialog.TAG);
+        DialogStack.show(df, activity2.getSupportFragmentManager(), TutorialDialog.TAG);
         // The pause blocks both tryShowMenuTip and further calls here until it is cleared.
         isPaused = true;
         listener++;
         dialogShowCount++;
         prefs.putInt("key_tipcount_MENU", listener);
-        canPlay = SettingsManager.getInstance().currentTime();
+        canPlay = SettingsManager.getInstance().getTimeFormatValue();
         prefs.putLong("key_tiptime_MENU", canPlay);
         TipScheduler.getInstance().showNow(120, "ACTION_SHOWTMENU");
     }
@@ -193,7 +193,7 @@ public class TipManager {
         bundle.putInt("KEY_TYPE_COMMONDIALOG", 4);
         bundle.putBoolean("KEY_VALUE_COMMONDIALOG", listener < 3);
         df.setArguments(bundle);
-        DialogManager.show(df, activity2.getSupportFragmentManager(), TutorialDialog.TAG);
+        DialogStack.show(df, activity2.getSupportFragmentManager(), TutorialDialog.TAG);
         // The dialog is shown and counted even while paused; the persisted count and time advance
         // only once per pause.
         dialogShowCount++;
@@ -202,7 +202,7 @@ public class TipManager {
         isPaused = true;
         listener++;
         prefs.putInt("key_tipcount_MENU", listener);
-        canPlay = SettingsManager.getInstance().currentTime();
+        canPlay = SettingsManager.getInstance().getTimeFormatValue();
         prefs.putLong("key_tiptime_MENU", canPlay);
         TipScheduler.getInstance().showNow(120, "ACTION_SHOWTMENU");
     }
@@ -251,11 +251,11 @@ public class TipManager {
         bundle.putInt("KEY_TYPE_COMMONDIALOG", 5);
         bundle.putBoolean("KEY_VALUE_COMMONDIALOG", collectCount < 3);
         df.setArguments(bundle);
-        DialogManager.show(df, activity.getSupportFragmentManager(), TutorialDialog.TAG);
+        DialogStack.show(df, activity.getSupportFragmentManager(), TutorialDialog.TAG);
         collected = true;
         collectCount++;
         prefs.putInt("key_tipcount_Collect", collectCount);
-        collectTime = SettingsManager.getInstance().currentTime();
+        collectTime = SettingsManager.getInstance().getTimeFormatValue();
         prefs.putLong("key_tiptime_Collect", collectTime);
     }
 
@@ -280,11 +280,11 @@ public class TipManager {
         bundle.putInt("KEY_TYPE_COMMONDIALOG", 3);
         bundle.putBoolean("KEY_VALUE_COMMONDIALOG", tsCount < 3);
         df.setArguments(bundle);
-        DialogManager.show(df, activity.getSupportFragmentManager(), TutorialDialog.TAG);
+        DialogStack.show(df, activity.getSupportFragmentManager(), TutorialDialog.TAG);
         tsShown = true;
         tsCount++;
         prefs.putInt("key_tipcount_TS", tsCount);
-        tsTime = SettingsManager.getInstance().currentTime();
+        tsTime = SettingsManager.getInstance().getTimeFormatValue();
         prefs.putLong("key_tiptime_TS", tsTime);
         TipScheduler.getInstance().showNow(30, "ACTION_SHOWTSTIP");
     }
@@ -294,7 +294,7 @@ public class TipManager {
         if (tsShown)
             return;
         // At least 10 minutes must pass since this launch's start time.
-        if (SettingsManager.getInstance().currentTime() - startTime < 10L * 60 * 1000)
+        if (SettingsManager.getInstance().getTimeFormatValue() - startTime < 10L * 60 * 1000)
             return;
         if (tsCount < 3 || tipSwitch && isIntervalExceeded(tsTime))
             TipScheduler.getInstance().schedule(30, "ACTION_SHOWTSTIP");

@@ -7,6 +7,7 @@ import androidx.leanback.widget.Presenter;
 import java.util.Collection;
 
 import app.player.ui.widget.adapter.listener.ItemTouchListener;
+import app.tvui.widget.list.adapter.ItemBridgeAdapterWrapper;
 import app.player.ui.widget.adapter.listener.OnItemLongClickListener;
 import app.player.ui.widget.adapter.listener.ItemFocusListener;
 import app.player.ui.widget.adapter.listener.ItemKeyListener;

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.tvui.widget.list.adapter.listener.ItemClickListener;
+import app.player.ui.widget.adapter.listener.OnItemClickListener;
 import app.player.ui.widget.adapter.listener.ItemFocusListener;
 import app.player.ui.widget.adapter.listener.ItemKeyListener;
-import app.tvui.widget.list.adapter.listener.ItemLongClickListener;
+import app.player.ui.widget.adapter.listener.OnItemLongClickListener;
 import app.player.ui.widget.adapter.listener.ItemTouchListener;
 
 /**
@@ -29,11 +29,11 @@ public class ItemBridgeAdapterWrapper extends ItemBridgeAdapter.AdapterListener 
     private ItemTouchListener navigationListener;
     public boolean canFocusDown, canFocusUp;
     private ItemKeyListener itemKeyListener;
-    private ItemLongClickListener itemLongClickListener;
-    private ItemClickListener itemClickListener, itemTouchClickListener;
+    private OnItemLongClickListener itemLongClickListener;
+    private OnItemClickListener itemClickListener, itemTouchClickListener;
     private ItemFocusListener itemFocusListener;
 
-    private ItemClickListener getItemTouchClickListener() {
+    private OnItemClickListener getItemTouchClickListener() {
         return itemTouchClickListener;
     }
 
@@ -45,11 +45,11 @@ public class ItemBridgeAdapterWrapper extends ItemBridgeAdapter.AdapterListener 
         return navigationListener;
     }
 
-    private ItemClickListener getItemClickListener() {
+    private OnItemClickListener getItemClickListener() {
         return itemClickListener;
     }
 
-    private ItemLongClickListener getItemLongClickListener() {
+    private OnItemLongClickListener getItemLongClickListener() {
         return itemLongClickListener;
     }
 
@@ -205,7 +205,7 @@ public class ItemBridgeAdapterWrapper extends ItemBridgeAdapter.AdapterListener 
         this.itemKeyListener = itemKeyListener;
     }
 
-    public void setOnItemViewClickedListener(ItemClickListener itemClickListener) {
+    public void setOnItemViewClickedListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
@@ -213,11 +213,11 @@ public class ItemBridgeAdapterWrapper extends ItemBridgeAdapter.AdapterListener 
         this.itemFocusListener = itemFocusListener;
     }
 
-    public void setOnItemViewLongClickedListener(ItemLongClickListener itemLongClickListener) {
+    public void setOnItemViewLongClickedListener(OnItemLongClickListener itemLongClickListener) {
         this.itemLongClickListener = itemLongClickListener;
     }
 
-    public void setOnItemViewTouchClickListener(ItemClickListener itemTouchClickListener) {
+    public void setOnItemViewTouchClickListener(OnItemClickListener itemTouchClickListener) {
         this.itemTouchClickListener = itemTouchClickListener;
     }
 

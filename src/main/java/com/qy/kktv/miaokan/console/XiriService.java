@@ -15,7 +15,7 @@ import com.iflytek.xiri.AppService;
 
 import com.app.live.utils.ChannelSettings;
 import com.app.live.utils.AesUtil;
-import app.core.common.AppContextHolder;
+import app.common.base.ContextHolder;
 
 public class XiriService extends AppService {
     private static final String Tag = "IAppService";
@@ -149,11 +149,11 @@ public class XiriService extends AppService {
     public final void startActionOnly(String action) {
         try {
             Log.e("IAppService", "action = " + action);
-            if (AppContextHolder.appContext != null) {
+            if (ContextHolder.appContext != null) {
                 Log.e("IAppService", "Display start");
-                Intent intent = new Intent(AppContextHolder.appContext, IntentService.class);
+                Intent intent = new Intent(ContextHolder.appContext, IntentService.class);
                 intent.setAction(action);
-                intent.setPackage(AppContextHolder.appContext.getPackageName());
+                intent.setPackage(ContextHolder.appContext.getPackageName());
                 intent.putExtra("from", "讯飞");
                 // A service started with startForegroundService must itself call startForeground
                 // soon after, or the system stops the app.
@@ -187,9 +187,9 @@ public class XiriService extends AppService {
 
         try {
             Log.e("IAppService", "action = " + action);
-            if (AppContextHolder.appContext != null) {
+            if (ContextHolder.appContext != null) {
                 Log.e("IAppService", "Display start");
-                Intent intent = new Intent(AppContextHolder.appContext, IntentService.class);
+                Intent intent = new Intent(ContextHolder.appContext, IntentService.class);
                 intent.setAction(action);
                 // Unlike startActionOnly, the package comes from ChannelSettings rather than the
                 // app context.
@@ -227,9 +227,9 @@ public class XiriService extends AppService {
     public final void startIntentActionWithIntExtra(String action, String parm, int value) {
         try {
             Log.e("IAppService", "action = " + action);
-            if (AppContextHolder.appContext != null) {
+            if (ContextHolder.appContext != null) {
                 Log.e("IAppService", "Display start");
-                Intent intent = new Intent(AppContextHolder.appContext, IntentService.class);
+                Intent intent = new Intent(ContextHolder.appContext, IntentService.class);
                 intent.setAction(action);
                 intent.setPackage(ChannelSettings.getCurrentPackage());
                 intent.putExtra(parm, value);

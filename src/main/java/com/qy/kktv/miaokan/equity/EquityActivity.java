@@ -26,10 +26,10 @@ import java.util.Map;
 import app.ui.common.common.AndroidLogger;
 import app.main.core.base.helper.AppRestartHelper;
 import app.ui.common.common.dialog.EquityDialog;
-import app.core.common.AppContextHolder;
+import app.common.base.ContextHolder;
 import app.core.common.boot.SdkBootstrap;
-import app.core.common.core.DialogManager;
-import app.core.common.device.AppUuidHelper;
+import app.core.ui.dialog.DialogStack;
+import app.core.common.device.DeviceIdManager;
 import app.core.common.hub.ServerHub;
 import sdk.AppContext.core.http.ApiClient;
 import app.core.common.net.StartupHelper;
@@ -67,9 +67,9 @@ public class EquityActivity extends FragmentActivity {
         // Both values are uploaded as a single "user_equity" event.
         Map map = new HashMap<>();
         map.put("user_conf_time", SettingsManager.getInstance().getUserConfTime());
-        map.put("uuid", AppUuidHelper.getInstance(context).getUuid());
+        map.put("uuid", DeviceIdManager.getInstance(context).getUuid());
         Log.e("reportEquity", "reportEquity = " + map.toString());
-        DataUploader.uploadUm(AppContextHolder.appContext, "user_equity", map, true);
+        DataUploader.uploadUm(ContextHolder.appContext, "user_equity", map, true);
     }
 
 
@@ -94,7 +94,7 @@ public class EquityActivity extends FragmentActivity {
             ApiClient.getInstance().initWithRewriter(context);
 
             StartupHelper.init(context);
-            SettingsManager.getInstance().init(context);
+            SettingsManager.getInstance().initStores(context);
             initThirdPartySdks();
 
             ServerHub.getInstance().init(getApplicationContext());
@@ -177,7 +177,7 @@ public class EquityActivity extends FragmentActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_normal);
-        DialogManager.show(new EquityDialog(
+        DialogStack.show(new EquityDialog(
                 new EquityDialog.Callback() {
                     @Override
                     public void onConfirm() {

@@ -12,7 +12,7 @@ import com.quatetec.tvsdk.plugin.PluginManager;
 
 import java.util.Map;
 
-import core.common.base.AppContextHolder;
+import app.common.base.ContextHolder;
 import core.common.base.util.AppState;
 import com.app.live.utils.ChannelSettings;
 import core.common.base.util.StringUtils;
@@ -58,7 +58,7 @@ public class XiaoJiuReceiver extends BroadcastReceiver {
         // The channel code is resolved only after PluginManager init calls back. The plugin voice
         // list is tried first, and ChannelMap.buildChannelMap is used when that list is null or
         // the lookup throws. An unknown code forwards a null channel_id.
-        PluginManager.init(AppContextHolder.appContext, AppState.isLiveEnabled(),
+        PluginManager.init(ContextHolder.appContext, AppState.isLiveEnabled(),
             AppState.isSurpriseAnimEnabled(), "com.norrovex.base.player.LiveHost", new InitCallback() {
               @Override
               public void onResult(int resultCode, String errorMessage) {
@@ -141,7 +141,7 @@ public class XiaoJiuReceiver extends BroadcastReceiver {
       Log.e("XiaoJiuReceiver", "action = " + action + "  key = " + key + "   value = " + value);
       if (context != null) {
         Log.e("XiaoJiuReceiver", "Display start");
-        Intent intent = new Intent(AppContextHolder.appContext, IntentService.class);
+        Intent intent = new Intent(ContextHolder.appContext, IntentService.class);
         intent.setAction(action);
         intent.setPackage(ChannelSettings.getCurrentPackage());
         if (!StringUtils.isBlank(key)) {
@@ -178,7 +178,7 @@ public class XiaoJiuReceiver extends BroadcastReceiver {
       Log.e("XiaoJiuReceiver", "action = " + action + "  key = " + key + "   value = " + value);
       if (context != null) {
         Log.e("XiaoJiuReceiver", "Display start");
-        Intent intent = new Intent(AppContextHolder.appContext, IntentService.class);
+        Intent intent = new Intent(ContextHolder.appContext, IntentService.class);
         intent.setAction(action);
         intent.setPackage(ChannelSettings.getCurrentPackage());
 

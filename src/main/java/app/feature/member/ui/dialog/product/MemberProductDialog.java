@@ -30,7 +30,7 @@ import com.television.enthusiasts.R;
 
 import java.util.List;
 
-import app.common.ui.component.adapter.listener.ItemClickListener;
+import app.player.ui.widget.adapter.listener.OnItemClickListener;
 import app.player.ui.widget.adapter.listener.ItemFocusListener;
 import app.player.ui.widget.adapter.listener.ItemKeyListener;
 import app.player.ui.widget.adapter.listener.ItemTouchListener;
@@ -45,7 +45,7 @@ import com.app.live.utils.AnimationUtil;
 import app.core.live.channel.ChannelUtils;
 import app.core.common.qrcode.QrCodeLoader;
 import app.live.tv.presenter.LivePlayPresenter;
-import app.core.base.App;
+import app.common.base.ContextHolder;
 import app.core.base.report.StatsReporter;
 import app.core.base.pay.qr.QrCallback;
 import app.core.user.qrlogin.polling.PollerManager;
@@ -56,7 +56,7 @@ import app.core.base.BaseBindingDialog;
  * Dialog listing member products with a payment QR for the focused one. It is its own Runnable,
  * acting as the once-per-second countdown tick posted on the main handler.
  */
-public class MemberProductDialog extends BaseBindingDialog<FragmentProductDialogLxBinding> implements Runnable, ItemClickListener {
+public class MemberProductDialog extends BaseBindingDialog<FragmentProductDialogLxBinding> implements Runnable, OnItemClickListener {
     /**
      * A value of -1 means no countdown: the plain hint is shown and the dialog never closes by
      * itself.
@@ -380,8 +380,8 @@ public class MemberProductDialog extends BaseBindingDialog<FragmentProductDialog
         // Without this the pending tick could run after the dialog is gone.
         TaskRunner.getInstance().getMainHandler().removeCallbacks(this);
         super.onDismiss(dialog);
-        if (App.appContext!=null){//app not null
-            App.appContext.sendBroadcast(new Intent("ACTION_REFRESHVIPBG"));
+        if (ContextHolder.appContext!=null){//app not null
+            ContextHolder.appContext.sendBroadcast(new Intent("ACTION_REFRESHVIPBG"));
         }
 
     }

@@ -8,5 +8,5 @@ public interface OnItemClickListener {
     /**
      * Used for both ordinary clicks and touch clicks through the adapter.
      */
-    void onItemClick(View parent, int adapterPosition, Presenter.ViewHolder holder, Object item);
+    void onItemClicked(View parent, int adapterPosition, Presenter.ViewHolder holder, Object item);
 }

@@ -26,7 +26,7 @@ import com.quatetec.tvsdk.plugin.PluginManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.core.BaseApp;
+import app.common.base.ContextHolder;
 import app.base.core.BaseBindingDialog;
 import app.base.core.account.LoginListener;
 import app.base.core.account.message.AccountToast;
@@ -207,7 +207,7 @@ public class SettingsDialog extends BaseBindingDialog<ExitDialogBinding>implemen
                 // The collect item is only built when livePresenter is non-null (see buildItems),
                 // so the presenter is used here without a check.
                 if (ChannelUtils.isSelfBuildChannel(livePresenter.getCurrentPinDao())) {//自建频道禁止加收藏
-                    ToastUtil.showToast(BaseApp.context, "自建频道不能收藏");
+                    ToastUtil.showToast(ContextHolder.appContext, "自建频道不能收藏");
                     return;
                 }
                 if(FavoriteManager.getInstance().isFavorite(this.livePresenter.getCurrentPinDao())){
@@ -291,7 +291,7 @@ public class SettingsDialog extends BaseBindingDialog<ExitDialogBinding>implemen
                 // Code and parent code must be non-null. An empty code leaves the stored region
                 // code unchanged, but the parent code is still applied.
                 if (!code.isEmpty() ) {
-                    settings.setRegionCode(code);
+                    settings.setCityCode(code);
                 }
                 String parentCode = region.getParentCode();
                 // A region whose parent is "CN" is itself top level, so its own code becomes the
@@ -305,7 +305,7 @@ public class SettingsDialog extends BaseBindingDialog<ExitDialogBinding>implemen
                 RegionCache.regionLoaded = true;
                 RegionCache.saveRegionInfo();
                 //设置省份
-                settings.setSelectedRegion(RegionCache.selectedParentCode);
+                settings.setProvincesCode(RegionCache.selectedParentCode);
                 //刷新角标
                 regionIndex = index;
                 refreshItems(SettingType.TYPE_region);
@@ -318,7 +318,7 @@ public class SettingsDialog extends BaseBindingDialog<ExitDialogBinding>implemen
                 if(versionCode == 1009){
                     UpgradeChecker.check(this::showUpgradeDialog);
                 }else{
-                    SettingsManager.getInstance().dismissUpdate(versionCode);
+                    SettingsManager.getInstance().setUpdateFreq(versionCode);
                     rightAdapter.updateCheckIcon((ContentMenuPresenter.ItemHolder)holder, index);
                 }
                 break;
@@ -342,13 +342,13 @@ public class SettingsDialog extends BaseBindingDialog<ExitDialogBinding>implemen
                         this.context.sendBroadcast(intent);
                         break;
                     case 1015:
-                        SettingsManager.getInstance().setScreenTime(next);
+                        SettingsManager.getInstance().setAutoStart(next);
                         break;
                     case 1016:
-                        SettingsManager.getInstance().setStreamTip(next);
+                        SettingsManager.getInstance().setPlaybackMemory(next);
                         break;
                     case 1018:
-                        AppContext.getInstance(BaseApp.context).setPlayerEnabled(next);
+                        AppContext.getInstance(ContextHolder.appContext).setPlayerEnabled(next);
                         break;
                     default:
                         break;
@@ -516,8 +516,8 @@ public class SettingsDialog extends BaseBindingDialog<ExitDialogBinding>implemen
         super.onDismiss(dialog);
         // Broadcasts ACTION_REFRESHVIPBG when the dialog closes, if the app context exists.
         visible = false;
-        if(BaseApp.context != null){
-            BaseApp.context.sendBroadcast(new Intent("ACTION_REFRESHVIPBG"));
+        if(ContextHolder.appContext != null){
+            ContextHolder.appContext.sendBroadcast(new Intent("ACTION_REFRESHVIPBG"));
         }
     }
 

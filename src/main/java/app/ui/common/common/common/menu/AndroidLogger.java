@@ -13,7 +13,7 @@ import java.util.Map;
 import app.main.core.base.helper.TipManager;
 import com.app.live.utils.FeatureFlags;
 import com.app.live.utils.RegionHelper;
-import app.tools.common.GlobalContext;
+import app.common.base.ContextHolder;
 import app.tv.live.settings.SettingsManager;
 import tvapp.ui.main.live.player.setting.model.MenuItem;
 import tvapp.ui.main.live.player.setting.model.SettingType;
@@ -42,7 +42,7 @@ public class AndroidLogger {
                 ));
         menuItems.add(
                 new MenuItem("开机自启",
-                        SettingsManager.getInstance().isAutoStart(GlobalContext.root),
+                        SettingsManager.getInstance().isAutoStart(ContextHolder.appContext),
                         1015, SettingType.TYPE_other, ""
                 ));
         menuItems.add(
@@ -54,7 +54,7 @@ public class AndroidLogger {
         if (!FeatureFlags.isGuideEnabled()) {
             menuItems.add(
                     new MenuItem("教学提示",
-                            TipManager.getInstance(GlobalContext.root).isEnabled(),
+                            TipManager.getInstance(ContextHolder.appContext).isEnabled(),
                             1018, SettingType.TYPE_other, ""
                     ));
         }
@@ -86,7 +86,7 @@ public class AndroidLogger {
 
     public static List<MenuItem> screenRatioItems() {
         List<MenuItem> menuItems = new ArrayList<>();
-        int mode = SettingsManager.getInstance().getAspectMode();
+        int mode = SettingsManager.getInstance().getDisplayMode();
         menuItems.add(new MenuItem(0, "适应屏幕", mode == 0, SettingType.TYPE_proportion));
         menuItems.add(new MenuItem(1, "原始比例", mode == 1, SettingType.TYPE_proportion));
         // The list order differs from the mode values: 16:9 is mode 3 but comes before 4:3, which
@@ -98,7 +98,7 @@ public class AndroidLogger {
 
     public static List<MenuItem> updateCheckItems() {
         List<MenuItem> menuItems = new ArrayList<>();
-        int updateMode = SettingsManager.getInstance().getUpdateMode();
+        int updateMode = SettingsManager.getInstance().getUpdateFreq();
         // Codes 1005–1009 are both the stored mode and the item value. A stored mode outside this
         // range leaves no item checked.
         menuItems.add(new MenuItem("每次检查", updateMode == 1005, 1005, SettingType.TYPE_update));

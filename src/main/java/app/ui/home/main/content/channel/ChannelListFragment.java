@@ -39,12 +39,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.ui.base.databinding.ChannelListBinding;
-import app.common.ui.base.grid.listener.ItemClickListener;
+import app.player.ui.widget.adapter.listener.OnItemClickListener;
 import app.player.ui.widget.adapter.listener.ItemFocusListener;
 import app.player.ui.widget.adapter.listener.ItemTouchListener;
 import app.common.ui.base.program.AppointmentManager;
 import app.common.ui.base.program.LookBackUtil;
-import app.core.base.AppHolder;
+import app.common.base.ContextHolder;
 import app.common.base.BaseFragment;
 import app.core.base.channel.ChannelItem;
 import app.core.base.channel.ChannelRepository;
@@ -879,9 +879,9 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                 }
             }
         });
-        binding.channelView.setClickedListener(new ItemClickListener() {
+        binding.channelView.setClickedListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(View parent, int position, Presenter.ViewHolder selectHolder, Object info) {
+            public void onItemClicked(View parent, int position, Presenter.ViewHolder selectHolder, Object info) {
                 handleBack();
             }
         });
@@ -889,9 +889,9 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
         binding.channelView.setFocusedListener(createFocusListener());
         binding.programDateView.setOverStep(this);
         binding.programView.setOverStep(this);
-        binding.programView.setItemClick(new ItemClickListener() {
+        binding.programView.setItemClick(new OnItemClickListener() {
             @Override
-            public void onItemClick(View parent, int position, Presenter.ViewHolder selectHolder, Object info) {
+            public void onItemClicked(View parent, int position, Presenter.ViewHolder selectHolder, Object info) {
                 ProgramOuterClass.Program program = binding.programView.getProgram();
                 if (program == null) return;
                 Channel.PinDao pinDao = binding.programView.getShowChannel();
@@ -1074,7 +1074,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                 binding.productView.refreshQrCode();
             }
             updateProgramBar(true, false);
-            Context context = AppHolder.appContext;
+            Context context = ContextHolder.appContext;
             if (context != null) {
                 context.sendBroadcast(new Intent("ACTION_REFRESHVIPBG"));
             }

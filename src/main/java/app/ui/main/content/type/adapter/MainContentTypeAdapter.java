@@ -25,9 +25,9 @@ import com.IxsaRo.core.DateUtils.LoadOptions;
 import app.core.base.member.MemberManager;
 import app.core.base.model.GroupUtils;
 import app.core.base.model.TypeItem;
-import app.widget.list.recycler.adapter.BasePresenterAdapter;
+import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 
-public class MainContentTypeAdapter extends BasePresenterAdapter {
+public class MainContentTypeAdapter extends BaseItemBridgeAdapter {
 
     //默认true，为false时商品分组只显示文字
     public static boolean imageLoadEnabled = true;

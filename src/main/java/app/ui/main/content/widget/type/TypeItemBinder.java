@@ -19,7 +19,7 @@ import com.television.enthusiasts.R;
 
 import java.util.List;
 
-import app.common.base.ui.adapter.BasePresenterAdapter;
+import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 import app.core.base.channel.ChannelGroups;
 import app.core.base.channel.ChannelItem;
 import app.core.live.channel.ChannelListCache;
@@ -31,7 +31,7 @@ import app.tv.live.settings.SettingsManager;
 import app.core.base.util.DeviceInfo;
 import com.app.live.utils.RegionHelper;
 
-public class TypeItemBinder extends BasePresenterAdapter {
+public class TypeItemBinder extends BaseItemBridgeAdapter {
     /**
      * This is shared by every instance. When false, product-group items render as plain text like
      * other groups.

@@ -18,7 +18,7 @@ import api.live.ProgramOuterClass;
 
 import com.television.enthusiasts.R;
 
-import app.common.base.dialog.DialogManager;
+import app.core.ui.dialog.DialogStack;
 import com.app.live.utils.FeatureFlags;
 import app.common.base.BaseDialogFragment;
 import app.tv.ui.fragment.databinding.FragmentAppointmentBinding;
@@ -60,13 +60,13 @@ public class AppointmentPlayDialog extends BaseDialogFragment<FragmentAppointmen
         // dialog is shown only when none of them is set.
         if(FeatureFlags.isTimeShiftEnabled() || FeatureFlags.isNotSupported()){
             AppointmentDialog dialog = new AppointmentDialog(channel);
-            DialogManager.show(dialog, fragmentManager, AppointmentDialog.TAG);
+            DialogStack.show(dialog, fragmentManager, AppointmentDialog.TAG);
         }else if(FeatureFlags.isDownloadEnabled()){
             ProgramReminderDialog dialog = new ProgramReminderDialog(channel);
-            DialogManager.show(dialog, fragmentManager, ProgramReminderDialog.TAG);
+            DialogStack.show(dialog, fragmentManager, ProgramReminderDialog.TAG);
         }else{
             AppointmentPlayDialog dialog = new AppointmentPlayDialog(channel);
-            DialogManager.show(dialog, fragmentManager, TAG);
+            DialogStack.show(dialog, fragmentManager, TAG);
         }
     }
 

@@ -17,8 +17,8 @@ import app.tv.ui.fragment.databinding.FragmentCommonConfirmBinding;
 import app.common.base.server.LocalServer;
 import com.app.live.utils.FeatureFlags;
 import app.common.base.BaseDialogFragment;
-import app.common.base.AppGlobals;
-import app.common.base.dialog.DialogManager;
+import app.common.base.ContextHolder;
+import app.core.ui.dialog.DialogStack;
 
 /**
  * Confirmation dialog whose confirm clears the self-built channels when shown through showDialog;
@@ -63,9 +63,9 @@ public class ConfirmPlayDialog extends BaseDialogFragment<FragmentCommonConfirmB
     public static void showDialog(FragmentManager fragmentManager, String title, String subtitle,String time, String channelName) {
         ConfirmPlayDialog dialog = new ConfirmPlayDialog(title,subtitle, time, channelName);
         dialog.setDismissListener(()->{
-                LocalServer.getInstance(AppGlobals.root).clearSelfBuildChannels();
+                LocalServer.getInstance(ContextHolder.appContext).clearSelfBuildChannels();
         });
-        DialogManager.show(dialog, fragmentManager, TAG);
+        DialogStack.show(dialog, fragmentManager, TAG);
     }
 
     @Override

@@ -26,10 +26,10 @@ import com.television.enthusiasts.R;
 
 import java.util.List;
 
-import app.core.common.App;
+import app.common.base.ContextHolder;
 import app.common.base.BaseDialogFragment;
 import app.core.live.channel.ChannelUtils;
-import app.core.common.core.DialogManager;
+import app.core.ui.dialog.DialogStack;
 import app.core.common.dialog.MemberPopupReporter;
 import app.live.tv.presenter.LivePlayPresenter;
 import app.AppContext.core.ThreadHelper.MemberProductStore;
@@ -41,7 +41,7 @@ import app.tv.ui.fragment.databinding.FragmentProductDialogBinding;
 import app.ui.common.common.dialog.app.common.ImageLoader;
 import app.player.ui.widget.adapter.listener.ItemFocusListener;
 import app.player.ui.widget.adapter.listener.ItemTouchListener;
-import app.ui.common.common.ui.member.OnItemClickListener;
+import app.player.ui.widget.adapter.listener.OnItemClickListener;
 
 public class ProductDialog extends BaseDialogFragment<FragmentProductDialogBinding> implements Runnable, OnItemClickListener {
 
@@ -55,9 +55,9 @@ public class ProductDialog extends BaseDialogFragment<FragmentProductDialogBindi
      */
     public static void show4(int countdown, @NonNull FragmentManager manager, String tag) {
         if (FeatureFlags.isVipEnabled() || FeatureFlags.isAnyFeatureEnabled()) {
-            DialogManager.show(new PayDialog(countdown), manager, tag);
+            DialogStack.show(new PayDialog(countdown), manager, tag);
         } else {
-            DialogManager.show(new ProductDialog(countdown), manager, tag);
+            DialogStack.show(new ProductDialog(countdown), manager, tag);
         }
     }
 
@@ -176,7 +176,7 @@ public class ProductDialog extends BaseDialogFragment<FragmentProductDialogBindi
         // is gone.
         TaskRunner.getInstance().getMainHandler().removeCallbacks(this);
         super.onDismiss(dialog);
-        Context context = App.appContext;
+        Context context = ContextHolder.appContext;
         if (context != null) {
             context.sendBroadcast(new Intent("ACTION_REFRESHVIPBG"));
         }

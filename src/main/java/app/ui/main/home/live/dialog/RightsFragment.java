@@ -15,7 +15,7 @@ import com.television.enthusiasts.R;
 
 import tv.app.main.home.databinding.RightsBinding;
 import app.common.base.BaseDialogFragment;
-import tv.base.core.dialog.DialogManager;
+import app.core.ui.dialog.DialogStack;
 import tv.base.core.image.RequestBuilder;
 import com.IxsaRo.core.DateUtils.LoadOptions;
 import com.app.live.utils.RemoteConfigManager;
@@ -30,7 +30,7 @@ public class RightsFragment extends BaseDialogFragment<RightsBinding> {
         if (fm == null) {
             return;
         }
-        DialogManager.show(new RightsFragment(), fm, TAG);
+        DialogStack.show(new RightsFragment(), fm, TAG);
     }
 
     @Override

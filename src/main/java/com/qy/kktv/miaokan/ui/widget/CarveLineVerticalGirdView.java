@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import lib.ui.core.grid.widget.listener.ItemClickListener;
+import app.player.ui.widget.adapter.listener.OnItemClickListener;
 import app.player.ui.widget.adapter.listener.ItemTouchListener;
 import app.player.ui.widget.adapter.listener.ItemFocusListener;
 import app.player.ui.widget.adapter.listener.ItemKeyListener;
@@ -62,7 +62,7 @@ public abstract class CarveLineVerticalGirdView extends CompatVerticalGridView {
      * itemListeners is never assigned in this class; while it stays null, this and the three
      * setters below do nothing.
      */
-    public void setItemClick(ItemClickListener itemListener) {
+    public void setItemClick(OnItemClickListener itemListener) {
         if (itemListeners != null) {
             itemListeners.setOnItemViewClickedListener(itemListener);
         }

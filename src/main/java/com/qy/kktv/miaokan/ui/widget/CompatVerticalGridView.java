@@ -24,7 +24,7 @@ public class CompatVerticalGridView extends VerticalGridView {
         super(context, attrs, defStyle);
 
         // Use software rendering and drop item animations when the setting asks for it
-        if (SettingsManager.getInstance().isHardwareAccelerated()) {
+        if (SettingsManager.getInstance().isLowDeviceFlag()) {
             this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             this.setItemAnimator(null);
         }

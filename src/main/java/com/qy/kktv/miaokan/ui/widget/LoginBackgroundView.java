@@ -26,7 +26,7 @@ import com.IxsaRo.core.DateUtils.LoadOptions;
 import app.lib.core.image.ImageLoader;
 import sdk.AppContext.core.http.ApiClient;
 import com.app.live.utils.RemoteConfigManager;
-import app.lib.core.AppGlobals;
+import app.common.base.ContextHolder;
 
 /**
  * Login variant of VipBackgroundView. It supplies its own layout, tip text, remote background URL,
@@ -111,7 +111,7 @@ public class LoginBackgroundView extends VipBackgroundView {
         map.put("channelName", currentChannel.getPName());
         map.put("channelId", currentChannel.getPid());
         map.put("ShiftTime", shiftTime);
-        DataUploader.uploadUm(AppGlobals.context, "LoginBackgroundShow", map);
+        DataUploader.uploadUm(ContextHolder.appContext, "LoginBackgroundShow", map);
     }
 
 

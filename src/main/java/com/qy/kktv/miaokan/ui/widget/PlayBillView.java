@@ -67,7 +67,7 @@ public class PlayBillView extends RelativeLayout implements Runnable {
                 ProgramOuterClass.Program currentProgram = null;
                 try {
                     List<ProgramOuterClass.Program> list = programs.getProgramsList();
-                    long currentTimeMillis = SettingsManager.getInstance().getCurrentMillis();
+                    long currentTimeMillis = SettingsManager.getInstance().getTimeFormatValue();
                     int i = 0;
                     while (true) {
                         if (i >= list.size()) {
@@ -113,7 +113,7 @@ public class PlayBillView extends RelativeLayout implements Runnable {
     @SuppressLint({"UseCompatLoadingForDrawables"})
     public final void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_playbill, this, true);
-        ScaleSizeUtil.getInstance().scaleViewNew(this);
+        ScaleSizeUtil.getInstance().scaleView(this);
         this.nameText = (TextView) findViewById(R.id.playbill_name);
         this.numberText = (TextView) findViewById(R.id.playbill_num);
         this.currentText = (TextView) findViewById(R.id.playbill_current);

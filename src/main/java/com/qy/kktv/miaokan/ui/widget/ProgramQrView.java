@@ -28,7 +28,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.base.AppContext;
+import app.common.base.ContextHolder;
 import app.core.base.channel.ChannelState;
 import app.core.base.image.ImageLoader;
 import app.core.base.player.PlayerListener;
@@ -123,7 +123,7 @@ public class ProgramQrView extends FrameLayout implements Runnable{
             // Only the member (pay) show event carries the ad session id.
             params.put("sessionId", AdTracker.currentSessionId());
         }
-        DataUploader.uploadUm(AppContext.appContext,login? "look_back_login_show":"look_back_member_show",params);
+        DataUploader.uploadUm(ContextHolder.appContext,login? "look_back_login_show":"look_back_member_show",params);
     }
 
     /**
@@ -140,7 +140,7 @@ public class ProgramQrView extends FrameLayout implements Runnable{
         Channel.PGroup group = ChannelState.currentGroup;
         params.put("channelgroupId",group == null ? "" : group.getGId());
         params.put("position", getReportPos());
-        DataUploader.uploadUm(AppContext.appContext,"look_back_no_rights",params);
+        DataUploader.uploadUm(ContextHolder.appContext,"look_back_no_rights",params);
     }
 
     private String getReportPos(){

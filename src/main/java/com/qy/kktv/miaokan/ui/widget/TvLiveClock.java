@@ -129,7 +129,7 @@ public class TvLiveClock extends ScaleTextView {
                             SpannableString s = SpannableString.valueOf("");
                             // A program time later than the preview time shows 抢先看; anything else
                             // shows 回看中.
-                            if (programTime > SettingsManager.getInstance().getPreviewTime()) {
+                            if (programTime > SettingsManager.getInstance().getTimeFormatValue()) {
                                 s = new SpannableString(charSequence + "  (抢先看)");
                             } else {
                                 s = new SpannableString(charSequence + "  (回看中)");

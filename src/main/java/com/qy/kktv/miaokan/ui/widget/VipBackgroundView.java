@@ -44,7 +44,7 @@ import com.app.live.utils.JsonUtils;
 import com.app.live.utils.QrImageUtils;
 import com.app.live.utils.GradientUtils;
 import com.app.live.utils.AdTracker;
-import core.common.base.AppHolder;
+import app.common.base.ContextHolder;
 
 public class VipBackgroundView extends FrameLayout implements Runnable {
 
@@ -340,7 +340,7 @@ public class VipBackgroundView extends FrameLayout implements Runnable {
         vals.put("channelId", channel.getPid());
         vals.put("ShiftTime", shiftTime);
         vals.put("sessionId", AdTracker.currentSessionId());
-        DataUploader.uploadUm(AppHolder.appContext, "VipBackgroundShow", vals);
+        DataUploader.uploadUm(ContextHolder.appContext, "VipBackgroundShow", vals);
     }
 
     public String getBackGroundUrl() {

@@ -44,7 +44,7 @@ public class CountdownDialog
 
     @Override
     public void initView() {
-        ScaleSizeUtil.getInstance().scaleViewNew(binding.countdownRoot);
+        ScaleSizeUtil.getInstance().scaleView(binding.countdownRoot);
         binding.countdownRoot.requestFocus();
         FocusHelper.setFocusKeys(binding.countdownRoot, this, -10001, -10001);
 

@@ -16,7 +16,7 @@ import app.common.base.BaseDialogFragment;
 import app.base.common.config.AppState;
 import com.app.live.utils.FeatureFlags;
 import app.live.tv.presenter.LivePlayPresenter;
-import app.base.common.util.DialogManager;
+import app.core.ui.dialog.DialogStack;
 import tv.ui.channel.PlayMenuDialog;
 import app.ui.app.core.core.view.SettingsDialog;
 import app.tv.ui.fragment.databinding.ExitBinding;
@@ -124,11 +124,11 @@ public class ExitDialog extends BaseDialogFragment<ExitBinding> implements View.
                     // fragmentManager under MenuPanel.TAG.
                     dismissAllowingStateLoss();
                     PlayMenuDialog menuDialog = new PlayMenuDialog(listener, fragmentManager);
-                    DialogManager.show(menuDialog, fragmentManager, MenuPanel.TAG);
+                    DialogStack.show(menuDialog, fragmentManager, MenuPanel.TAG);
                 } else {
                     dismissAllowingStateLoss();
                     SettingsDialog settingsDialog = new SettingsDialog(listener);
-                    DialogManager.show(settingsDialog, fragmentManager, MenuPanel.TAG);
+                    DialogStack.show(settingsDialog, fragmentManager, MenuPanel.TAG);
                 }
 
 

@@ -25,7 +25,7 @@ import app.base.common.ad.log.EventLogger;
 import app.main.tv.ad.RightAdManager;
 import app.base.common.key.RightKeyHandler;
 import app.base.common.listener.PlayerListener;
-import app.base.common.util.DialogManager;
+import app.core.ui.dialog.DialogStack;
 import app.ui.main.home.databinding.RightAdBinding;
 
 public class RightAdDialog extends BaseDialogFragment<RightAdBinding> implements View.OnKeyListener, PlayerListener {
@@ -49,7 +49,7 @@ public class RightAdDialog extends BaseDialogFragment<RightAdBinding> implements
         dialog.setAd(ad);
         // This tag is also the AdWindowManager listener key in setupViews and onDismiss, so all
         // three must stay the same.
-        DialogManager.show(dialog, fragmentManager, "CommonFragmeDialog");
+        DialogStack.show(dialog, fragmentManager, "CommonFragmeDialog");
 
         return true;
     }

@@ -18,7 +18,7 @@ import com.television.enthusiasts.R;
 
 import app.main.core.core.app.VipCountdownBinding;
 import app.main.core.core.common.FocusHelper;
-import app.common.core.common.DialogManager;
+import app.core.ui.dialog.DialogStack;
 import com.app.live.utils.FeatureFlags;
 import app.common.core.util.AppExecutors;
 import app.common.base.BaseDialogFragment;
@@ -38,12 +38,12 @@ public class VipCountdownDialog extends BaseDialogFragment<VipCountdownBinding> 
         }
 
         VipCountdownDialog dialog = new VipCountdownDialog(remainingSeconds);
-        DialogManager.showDialog(dialog, fragmentManager, TAG);
+        DialogStack.showStacked(dialog, fragmentManager, TAG);
     }
 
     @Override
     public void initViews() {
-        ScaleSizeUtil.getInstance().scaleViewNew(binding.countdownContainer);
+        ScaleSizeUtil.getInstance().scaleView(binding.countdownContainer);
 
         updateCountdownText();
         // The first tick comes one second after the initial text.

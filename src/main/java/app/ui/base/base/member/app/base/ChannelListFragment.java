@@ -19,7 +19,7 @@ import com.qy.kktv.miaokan.ui.widget.ProductArrowView;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.television.enthusiasts.R;
 
-import app.core.base.AppGlobals;
+import app.common.base.ContextHolder;
 import app.core.base.image.ImageLoader;
 import com.app.live.utils.DeviceUtils;
 import app.ui.base.base.ui.BasePresenterList;
@@ -103,8 +103,8 @@ public class ChannelListFragment extends BasePresenterList {
             ProductViewHolder.getWeekView(holder).setColors(0xfffdeecd, 0xfff7c06d, hasFocus);
             // The background drawable is skipped when there is no global context. The text colours
             // below use the price view's own context instead.
-            if (AppGlobals.appContext != null) {
-                ProductViewHolder.getDescribeView(holder).setBackground(AppGlobals.appContext.getResources().getDrawable(
+            if (ContextHolder.appContext != null) {
+                ProductViewHolder.getDescribeView(holder).setBackground(ContextHolder.appContext.getResources().getDrawable(
                         R.drawable.bg_vip_price_title));
             }
         } else {
@@ -112,15 +112,15 @@ public class ChannelListFragment extends BasePresenterList {
                 // The alpha byte 0x66 is 102 of 255, about 40% white, compared with 0x33, which is
                 // 51 of 255, about 20%, in the resting state.
                 ProductViewHolder.getWeekView(holder).setColors(0x66ffffff, 0x66ffffff, hasFocus);
-                if (AppGlobals.appContext != null) {
-                    ProductViewHolder.getDescribeView(holder).setBackground(AppGlobals.appContext.getResources().getDrawable(
+                if (ContextHolder.appContext != null) {
+                    ProductViewHolder.getDescribeView(holder).setBackground(ContextHolder.appContext.getResources().getDrawable(
                             R.drawable.bg_vip_price_title_nor));
                 }
 
             } else {
                 ProductViewHolder.getWeekView(holder).setColors(0x33ffffff, 0x33ffffff, hasFocus);
-                if (AppGlobals.appContext != null) {
-                    ProductViewHolder.getDescribeView(holder).setBackground(AppGlobals.appContext.getResources().getDrawable(
+                if (ContextHolder.appContext != null) {
+                    ProductViewHolder.getDescribeView(holder).setBackground(ContextHolder.appContext.getResources().getDrawable(
                             R.drawable.bg_vip_price_title_nor));
                 }
             }

@@ -601,7 +601,7 @@ public class MemberProductRowAdapter extends MemberProductAdapter {
         public ViewHolder onCreateViewHolder(ViewGroup parent) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product, parent, false);
             // Scales the inflated layout once, before the holder looks up its views.
-            ScaleSizeUtil.getInstance().scaleViewNew(view);
+            ScaleSizeUtil.getInstance().scaleView(view);
             MemberProductRow holder = new MemberProductRow(view);
             return holder;
         }

@@ -16,7 +16,7 @@ import com.qy.kktv.miaokan.ui.maincontent.widget.SettingView;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.television.enthusiasts.R;
 
-import app.base.core.AppContext;
+import app.common.base.ContextHolder;
 import app.ui.main.content.adapter.BaseListAdapter;
 
 /**
@@ -89,7 +89,7 @@ public class MainContentSetPresenter extends BaseListAdapter {
 
                 SetItemViewHolder holder = (SetItemViewHolder) viewHolder;
                 MainContentSetData setData = (MainContentSetData) item;
-                ScaleSizeUtil.getInstance().scaleViewGroup(holder.rootLayout);
+                ScaleSizeUtil.getInstance().scaleView(holder.rootLayout);
 
                 holder.titleView.setText(setData.getName());
 
@@ -99,17 +99,17 @@ public class MainContentSetPresenter extends BaseListAdapter {
                 // The icon is chosen by exact display name. A name not listed leaves the icon
                 // background as it was, which may be a recycled cell's icon.
                 if (setData.getName().equals("播放设置")) {
-                    holder.iconView.setBackground(AppContext.context.getResources().getDrawable(R.drawable.ic_play));
+                    holder.iconView.setBackground(ContextHolder.appContext.getResources().getDrawable(R.drawable.ic_play));
                 } else if (setData.getName().equals("升级检查")) {
-                    holder.iconView.setBackground(AppContext.context.getResources().getDrawable(R.drawable.ic_update));
+                    holder.iconView.setBackground(ContextHolder.appContext.getResources().getDrawable(R.drawable.ic_update));
                 } else if (setData.getName().equals("更多设置")) {
-                    holder.iconView.setBackground(AppContext.context.getResources().getDrawable(R.drawable.ic_more_set));
+                    holder.iconView.setBackground(ContextHolder.appContext.getResources().getDrawable(R.drawable.ic_more_set));
                 } else if (setData.getName().equals("恢复初始化")) {
-                    holder.iconView.setBackground(AppContext.context.getResources().getDrawable(R.drawable.ic_reset));
+                    holder.iconView.setBackground(ContextHolder.appContext.getResources().getDrawable(R.drawable.ic_reset));
                 } else if (setData.getName().equals("退出程序")) {
-                    holder.iconView.setBackground(AppContext.context.getResources().getDrawable(R.drawable.ic_kaji));
+                    holder.iconView.setBackground(ContextHolder.appContext.getResources().getDrawable(R.drawable.ic_kaji));
                 } else if (setData.getName().equals("联系&反馈")) {
-                    holder.iconView.setBackground(AppContext.context.getResources().getDrawable(R.drawable.ic_scale));
+                    holder.iconView.setBackground(ContextHolder.appContext.getResources().getDrawable(R.drawable.ic_scale));
                 }
                 // This path never passes selected, so focus alone drives the text colour. The
                 // static listener is read when the event fires, not when the cell is bound.

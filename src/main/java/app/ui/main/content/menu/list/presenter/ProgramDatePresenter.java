@@ -75,7 +75,7 @@ public class ProgramDatePresenter extends BaseListAdapter {
                 itemLayout = R.layout.item_programdate_dsj;
             }
             View cellView = LayoutInflater.from(parent.getContext()).inflate(itemLayout, parent, false);
-            ScaleSizeUtil.getInstance().scaleViewNew(cellView);
+            ScaleSizeUtil.getInstance().scaleView(cellView);
             return new ProgramDateViewHolder(cellView);
         }
 

@@ -13,7 +13,7 @@ import androidx.leanback.widget.Presenter;
 import com.norrovex.base.entity.ProRegionEntity;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.television.enthusiasts.R;
-import com.quatetec.tvsdk.utils.ContextProvider;
+import app.common.base.ContextHolder;
 
 import com.app.live.utils.FeatureFlags;
 import app.ui.main.content.adapter.BaseListAdapter;
@@ -66,7 +66,7 @@ public class RegionPresenter extends BaseListAdapter {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent) {
             View cellView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_region, parent, false);
-            ScaleSizeUtil.getInstance().scaleViewNew(cellView);
+            ScaleSizeUtil.getInstance().scaleView(cellView);
             return new RegionViewHolder(cellView);
         }
 
@@ -82,9 +82,9 @@ public class RegionPresenter extends BaseListAdapter {
             // The remembered position is drawn as checked only while the selection is active.
             if (RegionPresenter.getPosition(RegionPresenter.this) == RegionPresenter.this.indexOfItem(item)
                     && RegionPresenter.isSelect(RegionPresenter.this)) {
-                regionViewHolder.tvRegionName.setTextColor(ContextProvider.getContext().getResources().getColor(R.color.color_txt60));
+                regionViewHolder.tvRegionName.setTextColor(ContextHolder.appContext.getResources().getColor(R.color.color_txt60));
             } else {
-                regionViewHolder.tvRegionName.setTextColor(ContextProvider.getContext().getResources().getColor(R.color.white));
+                regionViewHolder.tvRegionName.setTextColor(ContextHolder.appContext.getResources().getColor(R.color.white));
             }
             regionViewHolder.tvRegionName.setText(itemData.getName());
         }

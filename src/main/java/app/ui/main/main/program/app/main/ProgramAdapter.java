@@ -29,9 +29,9 @@ import app.tv.live.settings.SettingsManager;
 import com.IxsaRo.core.DateUtils.ImageLoader;
 import app.common.main.user.AccountManager;
 import app.ui.main.main.common.AppointmentManager;
-import app.ui.main.main.ui.BasePresenterAdapter;
+import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 
-public class ProgramAdapter extends BasePresenterAdapter {
+public class ProgramAdapter extends BaseItemBridgeAdapter {
 
 
     public static Channel.PinDao channel;
@@ -75,7 +75,7 @@ public class ProgramAdapter extends BasePresenterAdapter {
                 // Program start and end are in seconds, so server time is divided by 1000 here,
                 // while the start is multiplied by 1000 for display. For example, start 3600 is
                 // shown from 3,600,000 ms.
-                long systemTime = SettingsManager.getInstance().getServerTime() / 1000;
+                long systemTime = SettingsManager.getInstance().getTimeFormatValue() / 1000;
                 // The first call inflates the stub, so every bound row gets its rhythm view even
                 // when it stays hidden. applyStateStyle reads holder.rhythmView directly and
                 // relies on this.
@@ -97,7 +97,7 @@ public class ProgramAdapter extends BasePresenterAdapter {
                         }
                         rhythmView.setVisibility(View.GONE);
                     } else {
-                        long serverTime = SettingsManager.getInstance().getServerTime();
+                        long serverTime = SettingsManager.getInstance().getTimeFormatValue();
                         // serverTime here is in milliseconds, not the seconds value used above.
                         if (nowMillis > serverTime) {
                             holder.stateView.setText("抢先看");
@@ -369,7 +369,7 @@ public class ProgramAdapter extends BasePresenterAdapter {
         ProgramOuterClass.Program program = (ProgramOuterClass.Program) item;
         // Start is in seconds and server time in milliseconds. Only programs that have not started
         // are updated.
-        if ((program.getStart() * 1000L) > SettingsManager.getInstance().getServerTime()) {
+        if ((program.getStart() * 1000L) > SettingsManager.getInstance().getTimeFormatValue()) {
             holder.stateView.setText(isAppointed(program) ? "已预约" : "预约");
         }
     }

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import tv.ui.base.list.adapter.listener.ItemClickedListener;
 import app.player.ui.widget.adapter.listener.ItemFocusListener;
-import tv.ui.base.list.adapter.listener.ItemLongClickListener;
+import app.player.ui.widget.adapter.listener.OnItemLongClickListener;
 import tv.ui.base.list.channel.live.adapter.ChannelAdapter;
 import tv.logic.live.stats.ChannelStats;
 import tv.logic.live.channel.ChannelEntry;
@@ -34,7 +34,7 @@ import app.core.live.channel.ChannelUtils;
 import tv.logic.live.channel.GroupUtils;
 import app.core.live.channel.ChannelListCache;
 import tv.logic.live.server.ChannelServer;
-import tv.logic.live.AppContextHolder;
+import app.common.base.ContextHolder;
 import tv.logic.live.player.PlaybackState;
 import com.app.live.utils.FavoriteManager;
 import com.app.live.utils.FeatureFlags;
@@ -137,7 +137,7 @@ public class ChannelView extends CarveLineVerticalGirdView implements ItemClicke
             return;
         }
         List<Object> items = new ArrayList<>();
-        List<PinDao> pinDaos = ChannelServer.getInstance(AppContextHolder.appContext).getChannels();
+        List<PinDao> pinDaos = ChannelServer.getInstance(ContextHolder.appContext).getChannels();
         if (pinDaos != null && !pinDaos.isEmpty()) {
             items.addAll(pinDaos);
         }
@@ -247,7 +247,7 @@ public class ChannelView extends CarveLineVerticalGirdView implements ItemClicke
         } else if (GroupUtils.isLocalGroup(group)) {
             pinDaos = ChannelListCache.getInstance().getRegionPinDaos();
         } else if (GroupUtils.isSelfBuildGroup(group)) {
-            List<PinDao> channels = ChannelServer.getInstance(AppContextHolder.appContext).getChannels();
+            List<PinDao> channels = ChannelServer.getInstance(ContextHolder.appContext).getChannels();
             if (channels != null && !channels.isEmpty()) {
                 pinDaos.addAll(channels);
             }
@@ -366,7 +366,7 @@ public class ChannelView extends CarveLineVerticalGirdView implements ItemClicke
         itemListeners = new ChannelAdapter(getContext());
         itemListeners.setOnItemViewClickedListener(this);
         itemListeners.setOnItemViewFocusedListener(this);
-        itemListeners.setOnItemViewLongClickedListener(new ItemLongClickListener() {
+        itemListeners.setOnItemViewLongClickedListener(new OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(View view, int position, Presenter.ViewHolder vh, Object item) {
                 if (item instanceof PinDao) {
@@ -406,7 +406,7 @@ public class ChannelView extends CarveLineVerticalGirdView implements ItemClicke
                     }
                     // The event is uploaded for both adding and removing, with the same channel id
                     // and name.
-                    DataUploader.uploadUm(AppContextHolder.appContext, event, map);
+                    DataUploader.uploadUm(ContextHolder.appContext, event, map);
                     refreshSelectedItem();
                     return true;
                 }

@@ -107,7 +107,7 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
         this.context = context;
         // 初始化视图
         LayoutInflater.from(context).inflate(R.layout.view_per_center, this, true);
-        ScaleSizeUtil.getInstance().scaleViewNew(this);
+        ScaleSizeUtil.getInstance().scaleView(this);
 
         // 初始化View
         initViews();

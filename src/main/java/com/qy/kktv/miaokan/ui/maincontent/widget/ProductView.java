@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import core.ui.common.common.ui.ItemAdapter;
-import core.ui.common.common.ui.listener.OnItemClickListener;
+import app.player.ui.widget.adapter.listener.OnItemClickListener;
 import core.ui.common.common.ui.listener.OnItemFocusListener;
 import core.ui.common.common.ui.listener.OnItemTouchListener;
 import core.ui.common.common.widget.core.common.ImageLoader;
@@ -36,7 +36,7 @@ import app.AppContext.core.ThreadHelper.MemberProductStore;
 import com.app.live.utils.AdTracker;
 import com.app.live.utils.TaskRunner;
 import app.common.base.BaseFragment;
-import core.base.common.ContextHolder;
+import app.common.base.ContextHolder;
 import app.core.common.qrcode.QrCodeLoader;
 
 public class ProductView extends CarveLineLFrameLayout implements View.OnKeyListener, OnItemTouchListener, OnItemClickListener {
@@ -177,7 +177,7 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
     }
 
     @Override
-    public void onItemClick(View itemView, int position, Presenter.ViewHolder viewHolder, Object item) {
+    public void onItemClicked(View itemView, int position, Presenter.ViewHolder viewHolder, Object item) {
         bindItem(viewHolder, position);
     }
 

@@ -65,7 +65,7 @@ public class ProgramDateView extends CompatVerticalGridView {
         // When no item matches the day, the first item stays selected.
         int selected = 0;
         if (time <= 0)
-            time = SettingsManager.getInstance().getTimeMillis();
+            time = SettingsManager.getInstance().getTimeFormatValue();
 
         for (int i = 0; i < count; ++i) {
             Object object = adapter.getItem(i);

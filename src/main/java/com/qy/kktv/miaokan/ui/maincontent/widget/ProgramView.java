@@ -80,7 +80,7 @@ public class ProgramView extends CarveLineVerticalGirdView {
         }
 
         if (showTime == 0) {
-            showTime = SettingsManager.getInstance().getTimeMillis();
+            showTime = SettingsManager.getInstance().getTimeFormatValue();
         }
 
         // Program start and end times are in seconds
@@ -172,7 +172,7 @@ public class ProgramView extends CarveLineVerticalGirdView {
         // showTime is already in seconds here, so only the clock fallback needs dividing by 1000.
         long time = showTime;
         if (time <= 0) {
-            time = SettingsManager.getInstance().getTimeMillis() / 1000;
+            time = SettingsManager.getInstance().getTimeFormatValue() / 1000;
         }
         // If no program covers the time, the first one is selected.
         int selected = 0;

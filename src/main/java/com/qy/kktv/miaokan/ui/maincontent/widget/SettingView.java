@@ -16,7 +16,7 @@ import com.qy.kktv.miaokan.ui.maincontent.data.MainContentSetData;
 import com.qy.kktv.miaokan.ui.widget.CarveLineVerticalGirdView;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
 
-import app.ui.core.core.ui.part.ItemClickListener;
+import app.player.ui.widget.adapter.listener.OnItemClickListener;
 import app.ui.main.home.live.dialog.DefinitionDialogFragment;
 import app.ui.main.home.live.dialog.UpgradeDialog;
 import tv.app.main.ui.widget.dialog.ExitDialog;
@@ -40,7 +40,7 @@ import app.ui.dialog.menu.MenuDialogFragment;
  * Item clicks and selection changes are forwarded to selectCall, which may be null; every use
  * checks it first.
  */
-public class SettingView extends CarveLineVerticalGirdView implements OnChildSelectedListener, ItemClickListener {
+public class SettingView extends CarveLineVerticalGirdView implements OnChildSelectedListener, OnItemClickListener {
     public Context context;
     public SelectCallback selectCall;
     public FragmentManager fragmentManager;

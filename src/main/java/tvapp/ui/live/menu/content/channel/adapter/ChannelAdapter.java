@@ -30,13 +30,13 @@ import com.app.live.utils.FavoriteManager;
 import com.app.live.utils.FeatureFlags;
 import com.app.live.utils.ProgramEpgCache;
 import tvapp.core.live.user.UserSession;
-import tvapp.ui.live.menu.base.BasePresenterAdapter;
+import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 
 /**
  * Adapter for the channel list. The static helpers size and colour a row from its channel, the
  * feature flags and the focus or hover state.
  */
-public class ChannelAdapter extends BasePresenterAdapter {
+public class ChannelAdapter extends BaseItemBridgeAdapter {
     /**
      * Each constructor overwrites this, so the most recently created adapter's context wins.
      * ViewHolder construction depends on it being non-null.

@@ -227,7 +227,7 @@ public class TimeShiftProgramAdapter extends app.ui.module.player.adapter.ItemAd
                 Object item = getItem(index);
                 if (item != null && item instanceof ContentEntity) {
                     ContentEntity entity = (ContentEntity) item;
-                    long currentTime = SettingsManager.getInstance().getCurrentTime();
+                    long currentTime = SettingsManager.getInstance().getTimeFormatValue();
                     if (entity.getStartTime()*1000L > currentTime) {
                         dHolder.liveView.setText("抢先看");
                     } else {
@@ -246,7 +246,7 @@ public class TimeShiftProgramAdapter extends app.ui.module.player.adapter.ItemAd
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_time_shift_prgramdata, viewGroup,false);
-            ScaleSizeUtil.getInstance().scaleViewNew(view);
+            ScaleSizeUtil.getInstance().scaleView(view);
             return new ProgramViewHolder(view);
         }
         @Override
@@ -279,7 +279,7 @@ public class TimeShiftProgramAdapter extends app.ui.module.player.adapter.ItemAd
                 if (idx == selectedIndex) {
                     setTagVisibility(dHolder, View.VISIBLE);
 
-                    long currentTime = SettingsManager.getInstance().getCurrentTime();
+                    long currentTime = SettingsManager.getInstance().getTimeFormatValue();
                     if (timeMillis > currentTime) {
                         dHolder.liveView.setText("抢先看");
                     } else {

@@ -35,7 +35,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import core.app.module.AppGlobals;
+import app.common.base.ContextHolder;
 import app.core.live.channel.ChannelUtils;
 import app.live.tv.presenter.LivePlayPresenter;
 import app.tv.live.settings.SettingsManager;
@@ -520,14 +520,14 @@ public class SeekView extends View {
                     //判断直播时不允许超过当前时间
                     if (playbackMode == 1) {
                         long currentProgressMillis = progressToMillis(progress);
-                        double systemEpochMillis = SettingsManager.getTimeBackManager().getSystemEpochMillis();
+                        double systemEpochMillis = SettingsManager.getInstance().getTimeFormatValue();
                         // In mode 1 the position may not come closer than DURATION (3.5 s) to the
                         // current system time. A step past that is refused, a toast is shown and
                         // onSeekTo(0) goes back to live. This check sits before the keyHolding
                         // guard, so it also runs on repeat events while the key is held.
                         if (currentProgressMillis - (systemEpochMillis - DURATION) > 0) {
                             keyHolding = false;
-                            ToastUtil.show(AppGlobals.appContext, "直播内容不允许超过当前时间");
+                            ToastUtil.show(ContextHolder.appContext, "直播内容不允许超过当前时间");
                             if (seekListener != null) {
                                 seekListener.onSeekTo(0);
                             }
@@ -573,7 +573,7 @@ public class SeekView extends View {
 
                     if (playbackMode == 1) {
                         long currentProgressMillis = progressToMillis(progress);
-                        double systemEpochMillis = SettingsManager.getTimeBackManager().getSystemEpochMillis();
+                        double systemEpochMillis = SettingsManager.getInstance().getTimeFormatValue();
                         // Applies the same 3.5 s limit on release. A position too close to now is
                         // not sent as a time; onSeekTo(0) goes to the live point instead, and
                         // lastSentProgress is left unchanged.

@@ -111,7 +111,7 @@ public class ProgramShiftView extends BaseMenuView {
             if(playMode == 1) {
                 //此模式下，尚未开始的节目无法播放
                 long startMills = content.getStartTime() * 1000L;
-                if (startMills > SettingsManager.getInstance().getCurrentTime()) {
+                if (startMills > SettingsManager.getInstance().getTimeFormatValue()) {
                     String s = "亲,当前节目单无法播放哟";
                     ToastUtil.showShortCenterToast(context,s);
                 } else {
@@ -176,7 +176,7 @@ public class ProgramShiftView extends BaseMenuView {
                     ContentEntity playing = null;
                     List<ContentEntity> items = new ArrayList<>();
                     List<ProgramOuterClass.Program> programList = programs.getProgramsList();
-                    SettingsManager.getInstance().getCurrentTime();
+                    SettingsManager.getInstance().getTimeFormatValue();
                     for (int i = 0; i < programList.size(); i++) {
                         ProgramOuterClass.Program program = programList.get(i);
                         ContentEntity contentEntity = new ContentEntity();
@@ -293,7 +293,7 @@ public class ProgramShiftView extends BaseMenuView {
      */
     public final long getCurrentPosition() {
         if (presenter.getCurrentPosition() == 0) {
-            return SettingsManager.getInstance().getCurrentTime();
+            return SettingsManager.getInstance().getTimeFormatValue();
         } else {
             return presenter.getCurrentPosition();
         }
@@ -323,7 +323,7 @@ public class ProgramShiftView extends BaseMenuView {
                         ContentEntity playing = null;
                         List<ContentEntity> items = new ArrayList<>();
                         List<ProgramOuterClass.Program> programList = programs.getProgramsList();
-                        SettingsManager.getInstance().getCurrentTime();
+                        SettingsManager.getInstance().getTimeFormatValue();
                         for (int i = 0; i < programList.size(); i++) {
                             ProgramOuterClass.Program program = programList.get(i);
                             ContentEntity contentEntity = new ContentEntity();
@@ -337,7 +337,7 @@ public class ProgramShiftView extends BaseMenuView {
                             // Both the clock and the playback position are read afresh for each
                             // entry, and here the selection follows the playback position rather
                             // than a target time.
-                            long now = SettingsManager.getInstance().getCurrentTime();
+                            long now = SettingsManager.getInstance().getTimeFormatValue();
                             long currentTime = getCurrentPosition();
                             long startMills = entity.getStartTime();
                             if (now < startMills && !stopAtEnd) {

@@ -19,7 +19,7 @@ import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import app.core.ui.dialog.DialogStack;
 import tv.live.data.listener.ChangeListener;
 import app.live.tv.presenter.LivePlayPresenter;
-import app.common.base.util.FlushManager;
+import app.ui.menu.common.AppContext;
 import com.app.live.utils.AdManager;
 
 /**
@@ -152,12 +152,11 @@ public abstract class BaseFragment<VB extends ViewDataBinding> extends Fragment 
         // Update user visibility status
         userVisible = !hidden;
 
-        // Showing only schedules a flush; hiding flushes at once, so pending work is written
-        // before the fragment leaves view.
+        // Showing restarts the menu's idle timeout; hiding cancels it.
         if (!hidden) {
-            FlushManager.getInstance().scheduleFlush();
+            AppContext.instance().restartTimer();
         } else {
-            FlushManager.getInstance().flush();
+            AppContext.instance().cancelTimeout();
                 
             // Reset channel key and clear session ID when fragment is hidden
             channelKey = "channel";
@@ -202,7 +201,7 @@ public abstract class BaseFragment<VB extends ViewDataBinding> extends Fragment 
             });
         }
         
-        FlushManager.getInstance().scheduleFlush();
+        AppContext.instance().restartTimer();
     }
     
     @Override

@@ -388,7 +388,7 @@ public class SettingsMenuFragment extends BaseDialogFragment<FragmentSettingsBin
                 if (mode == null) return;
                 if (isPlayerVisible()) return;
                 PluginManager.toggleDecoder(mode, 1, true);
-                ToastUtil.showToast(getContext(), "已为您切换至：" + uiItem.getDescription());
+                ToastUtil.showSimpleToast(getContext(), "已为您切换至：" + uiItem.getDescription());
                 contentAdapter.onBindViewHolder((ContentGridAdapter.ViewHolder) holder, index);
                 break;
             case TYPE_region:

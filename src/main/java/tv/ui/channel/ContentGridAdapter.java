@@ -133,7 +133,7 @@ public class ContentGridAdapter extends BaseItemBridgeAdapter {
 
                 // The gradient goes only on unselected VIP rows. A selected VIP row keeps the
                 // plain color set just above.
-                GradientUtils.applyTextGradient(viewHolder.titleView, !selected && isVip, item.getLabel(),
+                GradientUtils.applyGradient(viewHolder.titleView, !selected && isVip, item.getLabel(),
                         res.getColor(R.color.color_item_vipstart), res.getColor(R.color.color_item_vipend));
                 // This repeats the visibility rule set above. The icon is loaded only for a marked
                 // item, so unmarked rows never trigger an image load.

@@ -6,7 +6,7 @@ import app.AppContext.module.PriceFormatter.PlayerListener;
 import app.AppContext.module.PriceFormatter.PopupListener;
 import app.AppContext.module.Response.AdTracker;
 import com.app.live.utils.JsonUtils;
-import app.AppContext.module.Response.TaskRunner;
+import com.app.live.utils.TaskRunner;
 import app.AppContext.module.Response.TimeFormat;
 import app.AppContext.module.account.Account;
 import app.AppContext.module.api.ApiClient;

@@ -341,7 +341,7 @@ public class WifiUploadServer {
             @Override
             public void run() {
                 ToastUtil.cancelToast();
-                ToastUtil.showToastMessage(context2, message);
+                ToastUtil.showSimpleToast(context2, message);
             }
         });
 

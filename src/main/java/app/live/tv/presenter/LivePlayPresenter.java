@@ -1204,7 +1204,7 @@ public class LivePlayPresenter implements PlayerController {
 
         // Posted to the main thread so the method can be called from any thread, such as the EPG
         // callback.
-        TaskRunner.getInstance().runOnMainThread(new Runnable() {
+        TaskRunner.getInstance().postOnMainThread(new Runnable() {
             @Override
             public void run() {
                 ToastUtil.showShortCenterToast(appContext, message);

@@ -479,7 +479,7 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
                 // Local-type channels cannot be favorited. The toast is shown and the favorite
                 // state is left as it is.
                 if (ChannelUtils.isLocalType(listener.getCurrentPinDao())) {
-                    ToastUtil.showToast(ContextHolder.appContext, "自建频道不能收藏");
+                    ToastUtil.showSimpleToast(ContextHolder.appContext, "自建频道不能收藏");
                     break;
                 }
                 // Favorite state is toggled, then the list is rebuilt so the single row's title
@@ -514,7 +514,7 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
                                 if(canPlay){
                                     PluginManager.triggerClick();
                                     PlayerManager.getInstance().switchStreamManually(level);
-                                    ToastUtil.showToast(getAppContext(MenuDialogFragment.this), "切换清晰度");
+                                    ToastUtil.showSimpleToast(getAppContext(MenuDialogFragment.this), "切换清晰度");
                                 }
                                 else {
                                     ToastUtil.showVipToast(getToastContext(MenuDialogFragment.this), "这是会员专属源哦");

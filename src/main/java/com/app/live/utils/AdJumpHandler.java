@@ -156,7 +156,7 @@ public class AdJumpHandler {
             return;
         }
 
-        long currentServerTime = SettingsManager.getInstance().getServerTime();
+        long currentServerTime = SettingsManager.getInstance().getTimeFormatValue();
 
         // The click is triggered even when the live branch below returns early.
         PluginManager.triggerClick();

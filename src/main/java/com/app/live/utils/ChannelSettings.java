@@ -306,4 +306,27 @@ public class ChannelSettings {
     }
     return false;
   }
+
+  /**
+   * Flavours that have no package in this build; their checks answer false.
+   */
+  public static Boolean isPremiumEditionPackage() {
+    return false;
+  }
+
+  public static Boolean isFavoritePackage() {
+    return false;
+  }
+
+  public static Boolean isLiveCatalogPackage() {
+    return false;
+  }
+
+  public static Boolean isSearchPackage() {
+    return false;
+  }
+
+  public static Boolean isPipPackage() {
+    return false;
+  }
 }

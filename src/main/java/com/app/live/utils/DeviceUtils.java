@@ -65,7 +65,7 @@ public class DeviceUtils {
             } else {
                 // The listener is read again on the main thread. If it was cleared in the
                 // meantime, the key is injected instead.
-                TaskRunner.getInstance().runOnMainThread(() -> {
+                TaskRunner.getInstance().postOnMainThread(() -> {
                     KeyListener listener = keyListener; // 使用本地变量来确保非空
                     if (listener != null) {
                         listener.onKeyEvent(keyCodeF, keyEvent);
@@ -126,7 +126,7 @@ public class DeviceUtils {
 
     public static KeyEvent createKeyEvent(int keyCode) {
         // Down time and event time both use the server clock, with repeat count 0.
-        long currentTime = SettingsManager.getInstance().getServerTime();
+        long currentTime = SettingsManager.getInstance().getTimeFormatValue();
         return new KeyEvent(currentTime, currentTime, KeyEvent.ACTION_DOWN, keyCode, 0);
     }
 

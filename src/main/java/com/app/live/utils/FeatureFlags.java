@@ -74,4 +74,71 @@ public class FeatureFlags {
     public static boolean isPipEnabled() {
         return ChannelSettings.isPipPackage();
     }
+
+    /**
+     * Flags of flavours other than this build's; like isNotSupported they answer false.
+     */
+    public static boolean isBackgroundHidden() {
+        return false;
+    }
+
+    public static boolean isCarveDisabled() {
+        return false;
+    }
+
+    public static boolean isCarveHidden() {
+        return false;
+    }
+
+    public static boolean isDsjEnabled() {
+        return false;
+    }
+
+    public static boolean isGuideEnabled() {
+        return false;
+    }
+
+    public static boolean isKkLiveEnabled() {
+        return false;
+    }
+
+    public static boolean isKkliveStyleEnabled() {
+        return false;
+    }
+
+    public static boolean isLoginColorEnabled() {
+        return false;
+    }
+
+    public static boolean isMenuEnabled() {
+        return false;
+    }
+
+    public static boolean isNightMode() {
+        return false;
+    }
+
+    public static boolean isPipCustomized() {
+        return false;
+    }
+
+    public static boolean isTipsDisabled() {
+        return false;
+    }
+
+    public static boolean isTvBoxEnabled() {
+        return false;
+    }
+
+    public static boolean isVip() {
+        return false;
+    }
+
+    public static boolean isVipEnabled() {
+        return false;
+    }
+
+    public static boolean isVipMember() {
+        return false;
+    }
 }

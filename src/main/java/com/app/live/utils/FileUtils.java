@@ -59,6 +59,11 @@ public class FileUtils {
         return null;
     }
 
+    public static File getCacheDir(Context context) {
+        if (context == null) return null;
+        return context.getCacheDir();
+    }
+
     /**
      * The "epg" directory is never created here, so this returns null until something else creates
      * it.

@@ -697,7 +697,7 @@ public class TryWatchManager {
      * 在主线程弹出提示
      */
     public final void showToastOnMain(final String message) {
-        TaskRunner.getInstance().runOnMainThread(new Runnable() {
+        TaskRunner.getInstance().postOnMainThread(new Runnable() {
             @Override
             public void run() {
                 ToastUtil.showShortCenterToast(ContextHolder.appContext, message);
@@ -1012,7 +1012,7 @@ public class TryWatchManager {
             if (DeviceUtils.isMainThread()) {
                 notifyListenerPlaying(needPlay);
             } else {
-                TaskRunner.getInstance().runOnMainThread(() -> notifyListenerPlaying(needPlay));
+                TaskRunner.getInstance().postOnMainThread(() -> notifyListenerPlaying(needPlay));
             }
         }
         cancelTimers();

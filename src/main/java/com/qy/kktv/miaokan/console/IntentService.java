@@ -20,7 +20,7 @@ import tvcore.live.module.app.voice.command.PlayChannelIdCommand;
 import tvcore.live.module.app.voice.command.PlayChannelNameCommand;
 import app.control.core.core.command.impl.PreChannelCommand;
 import com.app.live.utils.ChannelSettings;
-import tvcore.common.module.util.FeatureFlags;
+import com.app.live.utils.FeatureFlags2;
 import tvcore.support.module.log.LogUtils;
 
 /**
@@ -67,9 +67,9 @@ public class IntentService extends BaseService {
      * Turns flag two on if it is off; calling again has no further effect.
      */
     public static void ensureEnabled(Context context) {
-        boolean state = FeatureFlags.getFlagTwo();
+        boolean state = FeatureFlags2.getFlagTwo();
         if (!state) {
-            FeatureFlags.setFlagTwo(true);
+            FeatureFlags2.setFlagTwo(true);
         }
     }
 

@@ -11,7 +11,7 @@ import com.qy.kktv.miaokan.ui.act.SSHomeActivity;
 import app.control.core.core.base.Command;
 import app.control.core.core.util.IntentBuilder;
 import app.log.core.impl.LogUtils;
-import app.util.core.config.FeatureFlags;
+import com.app.live.utils.FeatureFlags2;
 
 /**
  * Plays a channel by id, either through the splash screen or by a local broadcast to the player.
@@ -48,7 +48,7 @@ public class PlayIdCommand extends Command {
             splashIntent.putExtra("from", from);
             context.startActivity(splashIntent);
         } else {
-            if (!FeatureFlags.getFlagOne()) {
+            if (!FeatureFlags2.getFlagOne()) {
                 Intent intentHome = new Intent();
                 intentHome.setClass(context, SSHomeActivity.class);
                 intentHome.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

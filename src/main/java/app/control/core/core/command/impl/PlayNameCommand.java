@@ -13,7 +13,7 @@ import com.qy.kktv.miaokan.ui.act.SSHomeActivity;
 import app.control.core.core.base.Command;
 import app.control.core.core.util.IntentBuilder;
 import app.log.core.impl.LogUtils;
-import app.util.core.config.FeatureFlags;
+import com.app.live.utils.FeatureFlags2;
 import app.util.core.config.MarketConfig;
 
 /**
@@ -131,7 +131,7 @@ public class PlayNameCommand extends Command {
             splashIntent.putExtra("from", from);
             context.startActivity(splashIntent);
         } else {
-            if (!FeatureFlags.getFlagOne()) {
+            if (!FeatureFlags2.getFlagOne()) {
                 Intent intentHome = new Intent();
                 intentHome.setClass(context, SSHomeActivity.class);
                 // NEW_TASK is needed to start an activity from a context that may not be an

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import app.control.core.core.base.Command;
 import app.log.core.impl.LogUtils;
-import app.util.core.config.FeatureFlags;
+import com.app.live.utils.FeatureFlags2;
 
 /**
  * Asks the player to move to the previous channel; the params map is not read here.
@@ -24,7 +24,7 @@ public class PreChannelCommand extends Command {
         LogUtils.debug("PreChannelCommand", "Pre channel command is executed!");
         // Only broadcasts when the flag is set; otherwise the request is logged and dropped
         // without launching anything.
-        if (FeatureFlags.getFlagOne()) {
+        if (FeatureFlags2.getFlagOne()) {
             Intent intent = new Intent("ACTION_PLAYER");
             intent.putExtra("ACTION_NAME", "ACTION_PRE_CHANNEL");
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);

@@ -207,7 +207,7 @@ public class SettingsDialog extends BaseBindingDialog<ExitDialogBinding>implemen
                 // The collect item is only built when livePresenter is non-null (see buildItems),
                 // so the presenter is used here without a check.
                 if (ChannelUtils.isSelfBuildChannel(livePresenter.getCurrentPinDao())) {//自建频道禁止加收藏
-                    ToastUtil.showToast(ContextHolder.appContext, "自建频道不能收藏");
+                    ToastUtil.showSimpleToast(ContextHolder.appContext, "自建频道不能收藏");
                     return;
                 }
                 if(FavoriteManager.getInstance().isFavorite(this.livePresenter.getCurrentPinDao())){
@@ -242,7 +242,7 @@ public class SettingsDialog extends BaseBindingDialog<ExitDialogBinding>implemen
                                 //保存视频清晰度
                                 PluginManager.triggerClick();
                                 StreamManager.getInstance().setVipStreamAt(level);
-                                ToastUtil.showToast(getContextOf(SettingsDialog.this), "切换清晰度");
+                                ToastUtil.showSimpleToast(getContextOf(SettingsDialog.this), "切换清晰度");
                                 return;
                             }
                             ToastUtil.showVipToast(getHostContext(SettingsDialog.this), "这是会员专属源哦");
@@ -277,7 +277,7 @@ public class SettingsDialog extends BaseBindingDialog<ExitDialogBinding>implemen
                     return;
                 }
                 PluginManager.toggleDecoder(mode, 1, true);
-                ToastUtil.showInfoToast(getContext(), "已为您切换至：" + item.getText());
+                ToastUtil.showSimpleToast(getContext(), "已为您切换至：" + item.getText());
                 rightAdapter.updateCheckIcon((ContentMenuPresenter.ItemHolder)holder, index);
                 break;
             case TYPE_region:

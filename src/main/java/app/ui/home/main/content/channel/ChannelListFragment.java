@@ -912,9 +912,9 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                 if (startTime > currentTime) {
                     boolean change = AppointmentManager.getInstance().scheduleAlarm(pinDao.getPid(), pinDao.getBuildId(), program);
                     if (change) {
-                        ToastUtil.showToast(getContext(), "预约成功~");
+                        ToastUtil.showSimpleToast(getContext(), "预约成功~");
                     } else {
-                        ToastUtil.showToast(getContext(), "取消预约成功~");
+                        ToastUtil.showSimpleToast(getContext(), "取消预约成功~");
                     }
                     binding.programView.refreshSelectedProgram();
                     return;
@@ -927,7 +927,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                     livePresenter.playChannelInGroup(pinDao, group);
                 } else {
                     if (!LookBackUtil.isSupported(pinDao)){
-                        ToastUtil.showToast(getContext(), "当前节目不支持回看");
+                        ToastUtil.showSimpleToast(getContext(), "当前节目不支持回看");
                         return;
                     }
                     int proximity = ProgramManager.getInstance().getProximityState(program, pinDao.getPid());
@@ -939,7 +939,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                     boolean isLevelOneChannel = ChannelUtil.isLevelOneChannel(pinDao);
                     if (LookBackConfig.getInstance().isVip && !UserManager.getInstance().isVip()
                             && !isLevelOneChannel && vipRequired) {
-                        ToastUtil.showToast(getContext(), "会员专属回看");
+                        ToastUtil.showSimpleToast(getContext(), "会员专属回看");
                         binding.lookBackBar.showForProgram(program.getStart());
                         return;
                     }
@@ -949,7 +949,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                     if (LookBackConfig.getInstance().loginRequired && !UserManager.getInstance().isLogin()
                             && !isLevelOneChannel
                             && (proximity < 0 || proximity == 1 && !LookBackConfig.getInstance().isVip)) {
-                        ToastUtil.showToast(getContext(), "登录可回看");
+                        ToastUtil.showSimpleToast(getContext(), "登录可回看");
                         binding.lookBackBar.showForProgram(program.getStart());
                         return;
                     }

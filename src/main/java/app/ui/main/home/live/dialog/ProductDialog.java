@@ -152,7 +152,7 @@ public class ProductDialog extends BaseDialogFragment<FragmentProductDialogBindi
      */
     public final void restartCountdown() {
         TaskRunner.getInstance().getMainHandler().removeCallbacks(this);
-        TaskRunner.getInstance().runOnMainThread(this::showBackHint);
+        TaskRunner.getInstance().postOnMainThread(this::showBackHint);
     }
 
     private void showBackHint() {
@@ -194,7 +194,7 @@ public class ProductDialog extends BaseDialogFragment<FragmentProductDialogBindi
             public void onProductsLoaded(List<Product.MemberProduct> products) {
                 // The product callback may arrive off the main thread, so binding is moved onto
                 // it.
-                TaskRunner.getInstance().runOnMainThread(() -> {
+                TaskRunner.getInstance().postOnMainThread(() -> {
                     bindProducts(products);
                 });
             }

@@ -10,10 +10,10 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 
 import com.app.live.utils.FeatureFlags;
-import tvapp.common.base.util.CarveLineDrawer;
+import com.app.live.utils.GradientUtils;
 
 /**
- * FrameLayout that draws a carve line through CarveLineDrawer.
+ * FrameLayout that draws a carve line through GradientUtils.
  */
 public class CarveLineLFrameLayout extends FrameLayout {
     public Paint paint = null;
@@ -49,6 +49,6 @@ public class CarveLineLFrameLayout extends FrameLayout {
         if (FeatureFlags.isCarveDisabled() || FeatureFlags.isCarveHidden()) {
             return;
         }
-        CarveLineDrawer.drawCarveLine(this, canvas, paint);
+        GradientUtils.drawGradient(this, canvas, paint);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 
 import com.app.live.utils.FeatureFlags;
-import tvapp.common.base.util.CarveLineDrawer;
+import com.app.live.utils.GradientUtils;
 
 /**
  * RelativeLayout that draws a carve line. Subclasses can override the two public hooks to change
@@ -58,6 +58,6 @@ public class CarveLineRelativeLayout extends RelativeLayout {
         if (shouldSkipCarve()) {
             return;
         }
-        CarveLineDrawer.drawCarveLine(this, canvas, paint);
+        GradientUtils.drawGradient(this, canvas, paint);
     }
 }

@@ -12,7 +12,7 @@ import app.player.ui.widget.adapter.listener.ItemTouchListener;
 import app.player.ui.widget.adapter.listener.ItemFocusListener;
 import app.player.ui.widget.adapter.listener.ItemKeyListener;
 import lib.ui.core.grid.widget.ItemListenerHolder;
-import lib.base.core.util.IdleTimer;
+import app.ui.menu.common.AppContext;
 
 /**
  * Vertical grid base that prepares a paint and lets subclasses build their content during
@@ -34,7 +34,7 @@ public abstract class CarveLineVerticalGirdView extends CompatVerticalGridView {
         initPaint();
         initViews();
         // Any child selection counts as user activity and restarts the timer
-        setOnChildSelectedListener((ViewGroup parent, View view, int position, long id) -> IdleTimer.getInstance().restartTimer());
+        setOnChildSelectedListener((ViewGroup parent, View view, int position, long id) -> AppContext.instance().restartTimer());
     }
     public Paint paint = null;
 

@@ -141,7 +141,7 @@ public class ChannelLoginView extends CarveLineRelativeLayout {
                     if (ChannelLoginView.this.getVisibility() != VISIBLE) {
                         return;
                     }
-                    TaskRunner.getInstance().runOnMainThread(new Runnable() {
+                    TaskRunner.getInstance().postOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             qrImage.setImageBitmap(null);

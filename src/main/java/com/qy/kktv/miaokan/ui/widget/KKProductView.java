@@ -249,7 +249,7 @@ public class KKProductView extends ProductView {
 
     public final void showQrMessage(int icon, SpannableString msg) {
         // The message update is posted to the main thread.
-        TaskRunner.getInstance().runOnMainThread(new Runnable() {
+        TaskRunner.getInstance().postOnMainThread(new Runnable() {
             @Override
             public void run() {
                 // Clearing the tag means the next focus or click on the same product issues a
@@ -269,7 +269,7 @@ public class KKProductView extends ProductView {
     }
 
     public final void setPriceText(String price) {
-        TaskRunner.getInstance().runOnMainThread(new Runnable() {
+        TaskRunner.getInstance().postOnMainThread(new Runnable() {
             @Override
             public void run() {
                 getPriceView().setText(price);

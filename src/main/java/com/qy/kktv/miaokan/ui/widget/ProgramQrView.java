@@ -239,7 +239,7 @@ public class ProgramQrView extends FrameLayout implements Runnable{
                 }
 
                 public void handleResult(String body){
-                    TaskRunner.getInstance().runOnMainThread(new Runnable() {
+                    TaskRunner.getInstance().postOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             // Any parse error, including a null result or missing data, is caught
@@ -316,7 +316,7 @@ public class ProgramQrView extends FrameLayout implements Runnable{
         }
         // showStatus is reached from listener and HTTP callbacks, so the view changes are posted
         // to the main thread.
-        TaskRunner.getInstance().runOnMainThread(new Runnable() {
+        TaskRunner.getInstance().postOnMainThread(new Runnable() {
             @Override
             public void run() {
                 qrImage.setImageBitmap(null);

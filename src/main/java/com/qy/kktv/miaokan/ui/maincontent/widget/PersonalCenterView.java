@@ -186,7 +186,7 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
                         if (loginListener != null) {
                             loginListener.refresh();
                         }
-                        ToastUtil.showToast(context, "退出成功,如需登录，请重新扫码");
+                        ToastUtil.showSimpleToast(context, "退出成功,如需登录，请重新扫码");
                         qrLayout.setVisibility(View.GONE);
                         infoLayout.setVisibility(View.GONE);
                     }

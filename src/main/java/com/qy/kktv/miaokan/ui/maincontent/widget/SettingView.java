@@ -27,7 +27,7 @@ import app.common.core.util.AppConfig;
 import com.app.live.utils.ChannelSettings;
 import com.app.live.utils.FeatureFlags;
 import com.app.live.utils.TaskRunner;
-import app.common.core.util.FlushTimer;
+import app.ui.menu.common.AppContext;
 import com.app.live.utils.PreferenceStore;
 import com.app.live.utils.ToastUtil;
 import app.common.base.BaseDialogFragment;
@@ -158,7 +158,7 @@ public class SettingView extends CarveLineVerticalGirdView implements OnChildSel
             return; // 忽略无效位置
         }
         // 刷新定时器
-        FlushTimer.getInstance().restartTimer();
+        AppContext.instance().restartTimer();
         Object item = adapter.getItem(position);
         if (selectCall != null && item instanceof MainContentSetData) {
             selectCall.onItemSelected((MainContentSetData) item);

@@ -527,7 +527,7 @@ public class SeekView extends View {
                         // guard, so it also runs on repeat events while the key is held.
                         if (currentProgressMillis - (systemEpochMillis - DURATION) > 0) {
                             keyHolding = false;
-                            ToastUtil.show(ContextHolder.appContext, "直播内容不允许超过当前时间");
+                            ToastUtil.showSimpleToast(ContextHolder.appContext, "直播内容不允许超过当前时间");
                             if (seekListener != null) {
                                 seekListener.onSeekTo(0);
                             }

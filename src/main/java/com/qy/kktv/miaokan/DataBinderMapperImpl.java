@@ -25,11 +25,11 @@ import app.tv.ui.fragment.databinding.CommonDialogBindingImpl;
 import app.tv.ui.fragment.databinding.DjsMenuBindingImpl;
 import app.tv.ui.fragment.databinding.AboutUsBindingImpl;
 import app.tv.ui.fragment.databinding.EquityBindingImpl;
-import tv.live.ui.view.binding.FragmentExitBindingImpl;
+import app.tv.ui.fragment.databinding.ExitBindingImpl;
 import app.tv.ui.fragment.databinding.FrameBindingImpl;
 import app.tv.ui.fragment.databinding.MainContentChannelBindingImpl;
-import tv.live.ui.view.binding.FragmentMaincontentDefBindingImpl;
-import tv.live.ui.view.binding.FragmentMaincontentDsjBindingImpl;
+import app.tv.ui.fragment.databinding.MainContentBindingImpl;
+import app.tv.ui.fragment.databinding.MaincontentDsjBindingImpl;
 import app.tv.ui.fragment.databinding.MaincontentKkliveBindingImpl;
 import app.tv.ui.fragment.databinding.FragmentMenuBindingImpl;
 import app.tv.ui.fragment.databinding.FragmentPaySuccessBindingImpl;
@@ -43,8 +43,8 @@ import app.tv.ui.fragment.databinding.KkliveMenuFragmentBindingImpl;
 import app.tv.ui.fragment.databinding.LogoutDialogBindingImpl;
 import app.tv.ui.fragment.databinding.MoreSettingFragmentBindingImpl;
 import app.tv.ui.fragment.databinding.SingleImageBindingImpl;
-import tv.live.ui.view.binding.TrywatchCountdownBindingImpl;
-import app.tv.ui.fragment.databinding.DialogCommonImageBinding;
+import app.tv.ui.fragment.databinding.TrywatchCountdownBindingImpl;
+import app.tv.ui.fragment.databinding.DialogCommonImageBindingImpl;
 
 /**
  * Resolves data-binding classes for the layouts in this module. Each layout appears in three
@@ -120,7 +120,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  1: {
           if ("layout/dialog_common_image_0".equals(tag)) {
-            return new DialogCommonImageBinding(component, view);
+            return new DialogCommonImageBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_common_image is invalid. Received: " + tag);
         }
@@ -200,7 +200,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  14: {
           if ("layout/fragment_exit_0".equals(tag)) {
-            return new FragmentExitBindingImpl(component, view);
+            return new ExitBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_exit is invalid. Received: " + tag);
         }
@@ -218,13 +218,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  17: {
           if ("layout/fragment_maincontent_def_0".equals(tag)) {
-            return new FragmentMaincontentDefBindingImpl(component, view);
+            return new MainContentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_maincontent_def is invalid. Received: " + tag);
         }
         case  18: {
           if ("layout/fragment_maincontent_dsj_0".equals(tag)) {
-            return new FragmentMaincontentDsjBindingImpl(component, view);
+            return new MaincontentDsjBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_maincontent_dsj is invalid. Received: " + tag);
         }

@@ -122,7 +122,7 @@ public class MainContentChannelBindingImpl extends MaincontentAudiovBinding  {
 
     public void setData(@Nullable com.norrovex.base.entity.BaseData Data) {
         // Only stores the value. No dirty bit is set and no rebind is requested.
-        this.baseData = Data;
+        this.mBaseData = Data;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.quatetec.tvsdk.plugin.PluginManager;
 import app.common.base.ContextHolder;
 
-import app.tv.common.playback.PlaybackTracker;
+import app.tv.core.channel.ChannelStats;
 import app.tv.common.stats.StatsRecorder;
 
 public class AppState {
@@ -26,34 +26,34 @@ public class AppState {
     public static boolean inTestMode = false;
 
     public static boolean isSurpriseAnimEnabled() {
-        return !ChannelSettings.isEnabled(false) ? flagFour : false;
+        return !ChannelSettings.getEnvToggle(false) ? flagFour : false;
     }
 
     public static boolean isAppForeground() {
         if (inTestMode) {
             return true;
         }
-        return ChannelSettings.isEnabled(false);
+        return ChannelSettings.getEnvToggle(false);
     }
 
     public static boolean isPluginFlag() {
-        return ChannelSettings.isEnabled(flagThree);
+        return ChannelSettings.getEnvToggle(flagThree);
     }
 
     public static boolean isAppForegroundFlag() {
-        return ChannelSettings.isEnabled(flagFive);
+        return ChannelSettings.getEnvToggle(flagFive);
     }
 
     public static boolean isVipEnabled() {
-        return !ChannelSettings.isEnabled(false) ? vipEnabled : false;
+        return !ChannelSettings.getEnvToggle(false) ? vipEnabled : false;
     }
 
     public static boolean isSdkReady() {
-        return !ChannelSettings.isEnabled(false) ? flagSix : false;
+        return !ChannelSettings.getEnvToggle(false) ? flagSix : false;
     }
 
     public static boolean isForegroundEnabled() {
-        return ChannelSettings.isEnabled(flagSeven);
+        return ChannelSettings.getEnvToggle(flagSeven);
     }
 
 
@@ -67,7 +67,7 @@ public class AppState {
             PluginManager.unInit(ContextHolder.appContext);
             FeatureFlags2.setFlagOne(false);
             StatsRecorder.getInstance().flush();
-            PlaybackTracker.finishStats();
+            ChannelStats.finishStats();
 
             System.exit(0);
         } catch (Throwable e) {

@@ -32,14 +32,14 @@ import app.common.base.ContextHolder;
 import app.tv.live.settings.SettingsManager;
 import sdk.AppContext.core.http.ApiClient;
 import sdk.AppContext.core.http.UrlHasher;
-import tvcore.common.module.channel.ChannelServer;
+import app.live.core.upload.WifiUploadServer;
 import com.app.live.utils.AppConfig;
-import tvcore.common.module.util.AppState;
+import com.app.live.utils.AppState;
 import com.app.live.utils.ChannelSettings;
-import tvcore.common.module.util.ProcessUtils;
+import com.app.live.utils.ProcessUtils;
 import com.app.live.utils.SdkInitializer;
 import com.app.live.utils.EventReporter;
-import tvcore.common.module.util.SpeedMonitor;
+import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.SpeedMonitor;
 import com.app.live.utils.ProgramEpgCache;
 import com.app.live.utils.PreferenceStore;
 import com.app.live.utils.TimeFormat;
@@ -162,7 +162,7 @@ public class StarrySkyLiveApplication extends Application {
         // ChannelSettings.
         ChannelSettings.init(this, "com.television.enthusiasts", "5.0.2.01", 50201, "default", "release", "YOUR_APP_SECRET", "YOUR_UMENG_APP_KEY");
         startService(new Intent(this, XiriService.class));
-        ChannelServer.start(this);
+        WifiUploadServer.getInstance(this);
         AppConfig.init("YOUR_APP_SECRET", "com.television.enthusiasts", "5.0.2.01", 50201, BuildInfo.channel, "release");
         registerLifecycleCallbacks();
         TimeFormat.init(this);
@@ -179,7 +179,7 @@ public class StarrySkyLiveApplication extends Application {
         // off.
         AppState.setInTestMode(false);
         ProgramEpgCache.getInstance().init(this);
-        TvSDKLogger.init(this, AppState.isInTestMode());
+        TvSDKLogger.init(this, AppState.inTestMode);
         UrlHasher.init();
         SpeedMonitor.start(this);
         AppRestartHelper.resetDebugClickCount();

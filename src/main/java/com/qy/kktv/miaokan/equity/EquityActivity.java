@@ -34,17 +34,17 @@ import app.core.common.hub.ServerHub;
 import sdk.AppContext.core.http.ApiClient;
 import app.core.common.net.StartupHelper;
 import sdk.AppContext.core.http.UrlHasher;
-import app.core.common.server.LocalServer;
+import app.live.core.upload.WifiUploadServer;
 import app.tv.live.settings.SettingsManager;
 import com.app.live.utils.AppConfig;
-import app.core.common.util.AppState;
+import com.app.live.utils.AppState;
 import com.app.live.utils.ChannelSettings;
 import com.app.live.utils.EventReporter;
 import com.app.live.utils.PreferenceStore;
-import app.core.common.util.ProcessHelper;
+import com.app.live.utils.ProcessUtils;
 import com.app.live.utils.ProgramEpgCache;
 import com.app.live.utils.SdkInitializer;
-import app.core.common.util.SpeedTester;
+import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.SpeedMonitor;
 import com.app.live.utils.TimeFormat;
 
 public class EquityActivity extends FragmentActivity {
@@ -78,7 +78,7 @@ public class EquityActivity extends FragmentActivity {
         // for secondary processes of promote channels.
         EventReporter.getInstance().init(context, ApiClient.getInstance().getReportUrl());
         // Secondary processes of promote channels skip the full initialisation
-        if (ProcessHelper.isMainProcess(context) || !ChannelSettings.isPromoteChannel(context)) {
+        if (ProcessUtils.isMainProcess(context) || !ChannelSettings.isPromoteChannel(context)) {
             String buildVersion = "5.0.2.01";
             int buildNumber = 50201;
             // Must run before XiriService starts, because that class builds its action strings
@@ -86,7 +86,7 @@ public class EquityActivity extends FragmentActivity {
             ChannelSettings.init(context, "com.television.enthusiasts",
                     buildVersion, buildNumber, "default", "release", "YOUR_APP_SECRET", "YOUR_UMENG_APPKEY");
             startService(new Intent(context, XiriService.class));
-            LocalServer.start(context);
+            WifiUploadServer.getInstance(context);
             AppConfig.init("YOUR_APP_SECRET",
                     "com.television.enthusiasts", buildVersion, buildNumber,
                     AndroidLogger.instance, "release");
@@ -101,9 +101,9 @@ public class EquityActivity extends FragmentActivity {
             // Test mode is fixed before TvSDKLogger reads it on the next lines.
             AppState.setInTestMode(false);
             ProgramEpgCache.getInstance().init(context);
-            TvSDKLogger.init(context, AppState.isInTestMode());
+            TvSDKLogger.init(context, AppState.inTestMode);
             UrlHasher.init();
-            SpeedTester.start(context);
+            SpeedMonitor.start(context);
             AppRestartHelper.resetDebugClickCount();
             SdkBootstrap.init(context);
         }
@@ -162,7 +162,7 @@ public class EquityActivity extends FragmentActivity {
     public final void initThirdPartySdks() {
         // Repeats the main-process check, because initSdks also reaches here for non-promote
         // channels in other processes.
-        if (!ProcessHelper.isMainProcess(getApplicationContext())) return;
+        if (!ProcessUtils.isMainProcess(getApplicationContext())) return;
         initCrashReport(this);
         initUmeng(this);
         SdkInitializer.init(this);

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import splayer.core.service.http.HttpHelper;
-import splayer.core.service.report.EventReporter;
+import com.app.live.utils.EventReporter;
 import splayer.lib.loader.LibRelinker;
 
 /**

@@ -68,7 +68,7 @@ public class ChannelUtils {
         if (pinDao == null){
             return false;
         }
-        boolean isLevelOne = RemoteConfigManager.getInstance().maxInterval && pinDao.getPLevel() == 1;
+        boolean isLevelOne = RemoteConfigManager.getInstance().openVip && pinDao.getPLevel() == 1;
         return isLevelOne;
     }
 
@@ -77,7 +77,7 @@ public class ChannelUtils {
         if (pinDao == null){
             return false;
         }
-        boolean isLevelTwo = RemoteConfigManager.getInstance().okInterval && pinDao.getPLevel() == 2;
+        boolean isLevelTwo = RemoteConfigManager.getInstance().openLogin && pinDao.getPLevel() == 2;
         return isLevelTwo;
     }
 

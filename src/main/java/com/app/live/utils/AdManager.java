@@ -18,7 +18,7 @@ import java.util.Map;
 public class AdManager {
 
     public static AdManager instance;
-    public DiskCache cache;
+    public PreferenceStore cache;
     public Runnable delayedTask = null;
 
     public static String sessionId = "";
@@ -28,7 +28,7 @@ public class AdManager {
     }
     
     public AdManager(Context context) {
-        this.cache = new DiskCache(context, "advertisement");
+        this.cache = new PreferenceStore(context, "advertisement");
     }
 
     /**

@@ -34,7 +34,7 @@ public class AnimationUtil {
 
 
     public static void scaleView(final View view, float scale) {
-        if (view != null && !DeviceInfo.isLowEnd()) {
+        if (view != null && !DeviceInfo.isLmvDisabled()) {
             try {
                 if (view.getVisibility() == View.GONE || view.getVisibility() == View.INVISIBLE) {
 

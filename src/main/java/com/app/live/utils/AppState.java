@@ -6,7 +6,6 @@ import com.quatetec.tvsdk.plugin.PluginManager;
 import app.common.base.ContextHolder;
 
 import app.tv.core.channel.ChannelStats;
-import app.tv.common.stats.StatsRecorder;
 
 public class AppState {
 
@@ -66,7 +65,7 @@ public class AppState {
 
             PluginManager.unInit(ContextHolder.appContext);
             FeatureFlags2.setFlagOne(false);
-            StatsRecorder.getInstance().flush();
+            EventReporter.getInstance().flush();
             ChannelStats.finishStats();
 
             System.exit(0);

@@ -35,6 +35,8 @@ public class RemoteConfigManager {
 
     public boolean openChannelList = true;
 
+    public boolean productJump = false;  //开屏广告跳转到商品
+
     /**
      * Seeds the flags from stored values. openVip is read only when openLogin is true. A read
      * failure leaves the default false.

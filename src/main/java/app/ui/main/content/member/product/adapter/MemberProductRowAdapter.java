@@ -214,7 +214,7 @@ public class MemberProductRowAdapter extends MemberProductAdapter {
         try {
             // Rows are reached through findViewHolder, so only currently bound rows change. On
             // low-memory devices focus changes add nothing.
-            if (position < 0 || position > getItemCount2()|| DeviceInfo.isLowMemory()) {
+            if (position < 0 || position > getItemCount2()|| DeviceInfo.isLmvDisabled()) {
                 return;
             }
 

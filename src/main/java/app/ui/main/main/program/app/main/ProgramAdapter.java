@@ -213,7 +213,7 @@ public class ProgramAdapter extends BaseItemBridgeAdapter {
         int icon = 0;
         // In any of these cases the cached state is replaced by 0 (airing) or 2, which both take
         // the plain colour and background paths, and no icon is loaded.
-        if (!okCount || ChannelUtils.isLevelOneChannel(channel) || !RemoteConfigManager.getInstance().okInterval) {
+        if (!okCount || ChannelUtils.isLevelOneChannel(channel) || !RemoteConfigManager.getInstance().openLogin) {
             state = ProgramEpgCache.isAiring(program) ? 0 : 2;
             holder.iconView.setVisibility(View.GONE);
         } else {
@@ -257,7 +257,7 @@ public class ProgramAdapter extends BaseItemBridgeAdapter {
         }
         // Checks run in order and the first match wins. Without okInterval, or on a level-one
         // channel, it is always "可回看".
-        if (!RemoteConfigManager.getInstance().okInterval || ChannelUtils.isLevelOneChannel(channel)) {
+        if (!RemoteConfigManager.getInstance().openLogin || ChannelUtils.isLevelOneChannel(channel)) {
             return "可回看";
         }
         String pid = channel == null ? "" : channel.getPid();
@@ -267,12 +267,12 @@ public class ProgramAdapter extends BaseItemBridgeAdapter {
         if (state < 0 && AccountManager.getInstance().saveAppointments()) {
             return "可回看";
         }
-        if (state == 1 && !RemoteConfigManager.getInstance().maxInterval && AccountManager.getInstance().saveAppointments()) {
+        if (state == 1 && !RemoteConfigManager.getInstance().openVip && AccountManager.getInstance().saveAppointments()) {
             return "可回看";
         }
         // Otherwise, a negative state or maxInterval off asks for login, and anything else asks
         // for membership.
-        if (state < 0 || !RemoteConfigManager.getInstance().maxInterval) {
+        if (state < 0 || !RemoteConfigManager.getInstance().openVip) {
             return "登录可回看";
         }
         return "会员可回看";
@@ -296,10 +296,10 @@ public class ProgramAdapter extends BaseItemBridgeAdapter {
         int login = selected ? R.drawable.bg_programstate_focus : R.drawable.bg_programstate_default;
         // Only states 1 and negative on a non-level-one channel with okInterval get a login or vip
         // background. States 0 and above 1 get the plain one.
-        if (!(state > 1 || state == 0 || ChannelUtils.isLevelOneChannel(channel) || !RemoteConfigManager.getInstance().okInterval)) {
+        if (!(state > 1 || state == 0 || ChannelUtils.isLevelOneChannel(channel) || !RemoteConfigManager.getInstance().openLogin)) {
             int loginStated = selected ? R.drawable.bg_programstate_focus : R.drawable.bg_programstate_login;
             int vipStated = selected ? R.drawable.bg_programstate_focus : R.drawable.bg_programstate_vip;
-            if (ChannelUtils.isLevelOneChannel(channel) && RemoteConfigManager.getInstance().maxInterval && state <= 0) {
+            if (ChannelUtils.isLevelOneChannel(channel) && RemoteConfigManager.getInstance().openVip && state <= 0) {
                 return vipStated;
             }
             if (FeatureFlags.isTimeShiftEnabled() || FeatureFlags.isNotSupported()) {
@@ -313,7 +313,7 @@ public class ProgramAdapter extends BaseItemBridgeAdapter {
             }
             // State 1 with maxInterval gets the vip background. Negative states, or maxInterval
             // off, get the login one.
-            return state > 0 && RemoteConfigManager.getInstance().maxInterval ? vipStated : loginStated;
+            return state > 0 && RemoteConfigManager.getInstance().openVip ? vipStated : loginStated;
         }
         return login;
     }
@@ -321,7 +321,7 @@ public class ProgramAdapter extends BaseItemBridgeAdapter {
     public static int getTimeTextColor(Resources resources, boolean selected, int state, String text) {
         int color = resources.getColor(selected ? (FeatureFlags.isDownloadEnabled() ? R.color.color_crumb : R.color.white) : R.color.white_60);
         // Same gate as getStateBackground: only states 1 and negative get login or vip colouring.
-        if ((state > 1 || state == 0 || ChannelUtils.isLevelOneChannel(channel) || !RemoteConfigManager.getInstance().okInterval)) {
+        if ((state > 1 || state == 0 || ChannelUtils.isLevelOneChannel(channel) || !RemoteConfigManager.getInstance().openLogin)) {
             return color;
         }
         int colorLogin = resources.getColor(selected ? R.color.white : R.color.color_txt);
@@ -333,14 +333,14 @@ public class ProgramAdapter extends BaseItemBridgeAdapter {
             colorLogin = resources.getColor(selected ? R.color.color_crumb : R.color.color_txt);
             colorVip = resources.getColor(selected ? R.color.color_crumb : R.color.color_item_vipend);
         }
-        if (ChannelUtils.isLevelOneChannel(channel) && RemoteConfigManager.getInstance().maxInterval && state <= 0) {
+        if (ChannelUtils.isLevelOneChannel(channel) && RemoteConfigManager.getInstance().openVip && state <= 0) {
             return colorVip;
         }
         // "预约" also matches "已预约".
         if (!TextUtils.isEmpty(text) && text.contains("预约")) {
             return color;
         }
-        return state > 0 && RemoteConfigManager.getInstance().maxInterval ? colorVip : colorLogin;
+        return state > 0 && RemoteConfigManager.getInstance().openVip ? colorVip : colorLogin;
     }
 
     /**

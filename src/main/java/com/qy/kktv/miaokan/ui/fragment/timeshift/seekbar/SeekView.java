@@ -798,12 +798,12 @@ public class SeekView extends View {
             boolean needVip = proximityState == 1
                     || (proximityState < 0 && ChannelUtils.isLevelOneChannel(channel));
             boolean needLogin = proximityState <= 0
-                    || (proximityState == 1 && !RemoteConfigManager.getInstance().vipReplayEnabled);
+                    || (proximityState == 1 && !RemoteConfigManager.getInstance().openVip);
 
-            if (needVip && RemoteConfigManager.getInstance().vipReplayEnabled
+            if (needVip && RemoteConfigManager.getInstance().openVip
                     && !UserUtil.getInstance().isCommonVip()) {
                 keyMoveMsg = "会员专属回看";
-            } else if (needLogin && RemoteConfigManager.getInstance().loginReplayEnabled
+            } else if (needLogin && RemoteConfigManager.getInstance().openLogin
                     && !UserUtil.getInstance().isLoggedIn()) {
                 keyMoveMsg = "登录可回看";
             } else {

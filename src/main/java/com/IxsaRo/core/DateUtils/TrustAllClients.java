@@ -1,6 +1,6 @@
 package com.IxsaRo.core.DateUtils;
 
-import com.IxsaRo.core.interceptor.ForwardInterceptor;
+import sdk.AppContext.core.http.ForwardInterceptor;
 
 import java.security.KeyStore;
 import java.security.SecureRandom;

@@ -23,7 +23,7 @@ import java.util.zip.GZIPInputStream;
 
 import app.core.common.device.DeviceIdManager;
 import app.tv.live.settings.SettingsManager;
-import tv.AppContext.base.user.UserInfo;
+import app.tv.base.user.UserSession;
 import tv.common.base.codec.TextEncoder;
 
 public class HttpUtils {
@@ -57,9 +57,9 @@ public class HttpUtils {
             // kept, and the plugin step below still runs.
             headers.put("areaCode", urlEncode(SettingsManager.getInstance().getProvincesCode()));
             // Appending "" turns a null value into the text "null" before it is encoded.
-            headers.put("AId", urlEncode(DeviceInfo.getAid(ctx) + ""));
-            headers.put("ethMac", urlEncode(NetworkInfo.getEthMac() + ""));
-            headers.put("Mac", urlEncode(NetworkInfo.getMac(ctx) + ""));
+            headers.put("AId", urlEncode(DeviceInfo.getAndroidId(ctx) + ""));
+            headers.put("ethMac", urlEncode(DeviceInfo.getMacAddress(ctx) + ""));
+            headers.put("Mac", urlEncode(DeviceInfo.getMacAddress(ctx) + ""));
             headers.put("DVersion", urlEncode(Build.VERSION.SDK_INT + ""));
             headers.put("DBrand", urlEncode(Build.BRAND));
             headers.put("DModel", urlEncode(Build.MODEL));
@@ -85,11 +85,11 @@ public class HttpUtils {
             headers.put("DvId", HttpUtils.urlEncode(DeviceIdManager.getInstance(ctx).getHdDevice(ctx)));
             headers.put("language", HttpUtils.urlEncode(ctx.getResources().getConfiguration().locale.toString()));
             // These three values are not URL-encoded, unlike most of the headers above.
-            headers.put("userid", UserInfo.getInstance().getUserId());
-            headers.put("vip", UserInfo.getInstance().isVip()+"");
-            headers.put("authorization", UserInfo.getInstance().getAuthorization());
-            headers.put("badDevice", DeviceStats.isOldAndroid() + "");
-            headers.put("sessionId", AppContext.getSessionId());
+            headers.put("userid", UserSession.getInstance().getUserId());
+            headers.put("vip", UserSession.getInstance().isMember()+"");
+            headers.put("authorization", UserSession.getInstance().getAuthorization());
+            headers.put("badDevice", DeviceInfo.isOldAndroid() + "");
+            headers.put("sessionId", AdTracker.currentSessionId());
         } catch (Throwable e) {
         }
 

@@ -12,9 +12,9 @@ import java.util.Random;
 
 import app.tv.live.settings.SettingsManager;
 import app.tv.core.report.AdTracker;
-import app.core.net.util.StringUtils;
+import com.app.live.utils.StringUtils;
 
-import static app.core.net.api.ApiEndpoint.*;
+import static sdk.AppContext.core.http.ApiEndpoint.*;
 
 /**
  * Process-wide singleton. Until init runs, prefs is null and every URL falls back to the
@@ -230,7 +230,7 @@ public class ApiClient {
         if (URLUtil.isNetworkUrl(url) || url.startsWith("ws://")) {
             // Only config-built URLs pass through the rewriter; default URLs are returned as is.
             if (urlRewriter != null && hasCache) {
-                return urlRewriter.rewriteUrl(url);
+                return urlRewriter.hashUrl(url);
             }
             return url;
         }

@@ -1,12 +1,12 @@
 package sdk.AppContext.core.http;
 
-import O0OOou168O0OOoua9au168.OoO0Ou18cOoO0Ou48fu18c;
-import O0OOou168O0OOoua9au168.OoOou192OoOou924u192;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
 import app.common.base.ContextHolder;
-import sdk.network.core.client.HttpClient;
+import app.network.base.client.HttpManager;
 
 public class CacheFetcher {
 
@@ -19,25 +19,25 @@ public class CacheFetcher {
         if (!TextUtils.isEmpty(url)) {
             byte[] rnt = null;
             // The request goes to the hashed form of url, not to url itself.
-            url = UrlHasher.getInstance().hash(url);
+            url = UrlHasher.getInstance().rewriteUrl(url);
             try {
-                OoO0Ou18cOoO0Ou48fu18c.oOooOu119oOooOu1051u119_2 builder = new OoO0Ou18cOoO0Ou48fu18c.oOooOu119oOooOu1051u119_2();
-                builder.O0o0oůO0o0oͻů(url);
-                builder.oOOooşoOOooವş();
+                Request.Builder builder = new Request.Builder();
+                builder.url(url);
+                builder.get();
 
-                OoO0Ou18cOoO0Ou48fu18c request = builder.oOoooĚoOoooюĚ();
+                Request request = builder.build();
 
-                OoOou192OoOou924u192 response = null;
+                Response response = null;
 
                 // A caching client is used only when both durations are positive
                 if (maxStaleMillis > 0 && maxAgeMillis > 0) {
-                    response = CacheClient.create(ContextHolder.appContext, maxStaleMillis, maxAgeMillis).oOooOęoOooOၑę(request).O00ooťO00ooӂť();
+                    response = CacheClient.create(ContextHolder.appContext, maxStaleMillis, maxAgeMillis).newCall(request).execute();
                 } else {
-                    response = HttpClient.getInstance().newCall(request);
+                    response = HttpManager.getInstance().execute(request);
                 }
 
                 // A failure here or earlier leaves rnt null.
-                rnt = response.oOoOŞoOoO๓Ş().bytes();
+                rnt = response.body().bytes();
             }catch (Exception e){
 
             }

@@ -2,7 +2,7 @@ package sdk.AppContext.core.http;
 
 import android.content.Context;
 
-import sdk.AppContext.core.Response.PreferenceStore;
+import com.app.live.utils.PreferenceStore;
 
 public class CacheManager {
     public Context context = null;
@@ -16,7 +16,7 @@ public class CacheManager {
     }
 
     public String hashUrl(String url){
-        return UrlHasher.getInstance().hash(url);
+        return UrlHasher.getInstance().rewriteUrl(url);
     }
 
 }

@@ -1,17 +1,17 @@
 package sdk.AppContext.core.http;
 
-import O0OOou168O0OOoua9au168.Oo0OOu182Oo0OOub90u182;
-import O0OOou168O0OOoua9au168.OoO0Ou18cOoO0Ou48fu18c;
-import O0OOou168O0OOoua9au168.OoOou192OoOou924u192;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.content.Context;
 
 import java.io.IOException;
 import java.util.Map;
 
-import sdk.AppContext.core.Response.HttpUtils;
+import com.app.live.utils.HttpUtils;
 
-public class HeaderInterceptor implements Oo0OOu182Oo0OOub90u182 {
+public class HeaderInterceptor implements Interceptor {
     public Context context = null;
     public boolean useUpgrade = false;
 
@@ -31,8 +31,8 @@ public class HeaderInterceptor implements Oo0OOu182Oo0OOub90u182 {
     }
 
     @Override
-    public OoOou192OoOou924u192 intercept(Oo0OOu182Oo0OOub90u182.oOooOu119oOooOu1051u119_2 chain) throws IOException {
-        OoO0Ou18cOoO0Ou48fu18c request = chain.oOoOŞoOoO๓Ş();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         Map<String, String> headers = null;
         // If building headers fails, the request goes on without any added headers.
         try {
@@ -45,18 +45,18 @@ public class HeaderInterceptor implements Oo0OOu182Oo0OOub90u182 {
 
         }
         if (headers != null && headers.size() > 0) {
-            OoO0Ou18cOoO0Ou48fu18c.oOooOu119oOooOu1051u119_2 builder = request.O0Oo0ũO0Oo0ಒũ();
+            Request.Builder builder = request.newBuilder();
             for (String key : headers.keySet()) {
                 // Concatenating with "" turns a null value into the text "null" instead of passing
                 // null.
-                builder.O000oŠO000o͗Š(key, "" + headers.get(key));
+                builder.header(key, "" + headers.get(key));
             }
-            request = builder.oOoooĚoOoooюĚ();
+            request = builder.build();
         }
 
-        OoOou192OoOou924u192 response = chain.oOOooşoOOooವş(request);
+        Response response = chain.proceed(request);
 
-        return response.OOOoźOOOoօź().O0ooŵO0ooॷŵ("Vary").oOoOŞoOoO๓Ş();
+        return response.newBuilder().removeHeader("Vary").build();
     }
 
 }

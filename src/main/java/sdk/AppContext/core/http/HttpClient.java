@@ -53,23 +53,23 @@ public class HttpClient {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.oOooOęoOooOၑę(new ForwardInterceptor());
+        builder.addInterceptor(new ForwardInterceptor());
 
-        builder.oOooOęoOooOၑę(new HeaderInterceptor(context));
+        builder.addInterceptor(new HeaderInterceptor(context));
 
-        builder.oOooOęoOooOၑę(new ResponseInterceptor());
+        builder.addInterceptor(new FilterInterceptor());
 
         if (!NetworkSettings.isProxyAllowed(false)) {
             builder.proxy(Proxy.NO_PROXY);
         }
 
         if (context != null) {
-            builder.oOoooĚoOoooюĚ(new ContextPlugin(context));
+            builder.addNetworkInterceptor(new CacheInterceptor(context));
         }
 
-        builder.O000oŠO000o͗Š(connectTimeout, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
 
-        builder.O0oO0űO0oO0ƙű(readTimeout, TimeUnit.MILLISECONDS);
+        builder.readTimeout(readTimeout, TimeUnit.MILLISECONDS);
 
         builder.cache(cache);
 

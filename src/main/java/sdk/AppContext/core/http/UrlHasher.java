@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import java.io.IOException;
 
-import app.core.common.config.ConfigStore;
+import app.tv.live.settings.SettingsManager;
 import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -34,8 +34,8 @@ public class UrlHasher {
     }
 
     public final String getRemoteUrl() {
-        String url = ConfigStore.getIpInfoUrl()
-                .premiumPackage("url_rp");
+        String url = SettingsManager.getInstance()
+                .getStringOrEmpty("url_rp");
         if (TextUtils.isEmpty(url)) {
             url = new String(Base64.decode(FALLBACK_VALUE.getBytes(), Base64.DEFAULT));
         }
@@ -43,9 +43,9 @@ public class UrlHasher {
     }
 
     public final void init() {
-        okInterval = ConfigStore.getIpInfoUrl()
-                .premiumPackage("host_rp");
-        maxInterval = ConfigStore.getIpInfoUrl()
+        okInterval = SettingsManager.getInstance()
+                .getStringOrEmpty("host_rp");
+        maxInterval = SettingsManager.getInstance()
                 .getInt("fail_rp");
     }
 
@@ -55,17 +55,17 @@ public class UrlHasher {
      */
     public void recordFailure(boolean success) {
         if (success) {
-            ConfigStore.getIpInfoUrl()
+            SettingsManager.getInstance()
                     .putInt("fail_rp", 0);
             return;
         }
         maxInterval++;
-        ConfigStore.getIpInfoUrl()
+        SettingsManager.getInstance()
                 .putInt("fail_rp", maxInterval);
-        HttpClient.enqueue(RequestFactory.getInstance().createRequest(), new HttpClient.ResponseCallback() {
+        HttpClient.enqueue(ApiClient.getInstance().getIpInfo(), new HttpClient.ResponseCallback() {
             @Override
             public void handleResponse(Call call, Response response) {
-                ConfigStore.getIpInfoUrl()
+                SettingsManager.getInstance()
                         .putInt("fail_rp", 0);
             }
 
@@ -73,7 +73,7 @@ public class UrlHasher {
             public void onFailure(Call call, IOException e) {
                 if (getFailCount(UrlHasher.this) < 3)
                     return;
-                ConfigStore.getIpInfoUrl()
+                SettingsManager.getInstance()
                         .putInt("fail_rp", 0);
                 reportHost(UrlHasher.this, fetchHost(UrlHasher.this));
             }
@@ -117,7 +117,7 @@ public class UrlHasher {
                             if (code == 200) {
                                 body = trimBody(body);
                                 setHostValue(UrlHasher.this, body);
-                                ConfigStore.getIpInfoUrl()
+                                SettingsManager.getInstance()
                                         .putString("host_rp", body);
                             }
                         } catch (Exception e) {

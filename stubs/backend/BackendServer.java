@@ -1,0 +1,320 @@
+// Replacement of the app's backend (the servers named in sdk.AppContext.core.http.ApiEndpoint,
+// which can't be had here): a small HTTP server on 127.0.0.1 that answers each endpoint the app
+// calls in the app's own wire format, from a data folder (see README.md, "Backend replacement").
+// Login answers "not scanned" / not logged in, payment answers unpaid, reports are recorded.
+package backend;
+
+import com.google.protobuf.Any;
+import com.google.protobuf.Message;
+import com.google.protobuf.TextFormat;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import api.Common;
+import api.app.Upgrade;
+import api.live.Advertisement;
+import api.live.Channel;
+import api.live.ProgramOuterClass;
+import api.market.Product;
+import api.market.TryWatchOuterClass;
+
+public class BackendServer {
+
+    public final File dataDir;
+    public final int requestedPort;
+    public HttpServer server;
+    /** Reports the app sent (the request line's query, then the body), in order. */
+    public final List<String> reports = Collections.synchronizedList(new ArrayList<>());
+    /** Orders handed out by the pay QR endpoints; only markPaid sets one paid. */
+    public final Map<String, Boolean> orders = new ConcurrentHashMap<>();
+    public final AtomicInteger nextOrder = new AtomicInteger(1);
+
+    public BackendServer(File dataDir, int port) {
+        this.dataDir = dataDir;
+        this.requestedPort = port;
+    }
+
+    /** Serves a data folder on 127.0.0.1: java backend.BackendServer DATA_DIR PORT */
+    public static void main(String[] args) throws IOException {
+        if (args.length < 2) {
+            System.err.println("usage: backend.BackendServer DATA_DIR PORT");
+            System.exit(2);
+        }
+        BackendServer backend = new BackendServer(new File(args[0]), Integer.parseInt(args[1]));
+        backend.start();
+        System.out.println("backend on " + backend.baseUrl() + " serving " + backend.dataDir);
+    }
+
+    public synchronized void start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + getPort();
+    }
+
+    public List<String> getReports() {
+        synchronized (reports) {
+            return new ArrayList<>(reports);
+        }
+    }
+
+    /** Marks an order paid; nothing reachable over HTTP does this. */
+    public void markPaid(String order) {
+        if (orders.containsKey(order)) {
+            orders.put(order, true);
+        }
+    }
+
+    public void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+            byte[] body = readAll(exchange.getRequestBody());
+            if (path.startsWith("/api/wechat/v1/login") && !path.equals("/api/wechat/v1/loginUrl")) {
+                // the device id follows the path: the QR is never scanned here
+                json(exchange, 200, "{\"code\":1,\"msg\":\"not scanned\"}");
+            } else if (path.startsWith("/files/")) {
+                File f = new File(dataDir, "files/" + safe(path.substring("/files/".length())));
+                if (f.isFile()) {
+                    send(exchange, 200, "application/octet-stream", Files.readAllBytes(f.toPath()));
+                } else {
+                    text(exchange, 404, "text/plain", "not found: " + path);
+                }
+            } else if (path.startsWith("/pay/")) {
+                String order = path.substring("/pay/".length());
+                Boolean paid = orders.get(order);
+                if (paid == null) {
+                    json(exchange, 404, "{\"code\":1,\"msg\":\"no such order\"}");
+                } else {
+                    json(exchange, 200, "{\"code\":0,\"order\":\"" + order + "\",\"paid\":" + paid + "}");
+                }
+            } else {
+                route(exchange, path, query, body);
+            }
+        } catch (Exception e) {
+            text(exchange, 500, "text/plain", String.valueOf(e));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    public void route(HttpExchange exchange, String path, Map<String, String> query, byte[] body) throws IOException {
+        switch (path) {
+            case "/api/live/v1/pindaos":
+                proto(exchange, read("channels.txtpb", Channel.Plist.newBuilder()));
+                break;
+            case "/api/live/v1/epg":
+                proto(exchange, read("epg/" + safe(query.get("pid")) + ".txtpb", ProgramOuterClass.Programs.newBuilder()));
+                break;
+            case "/api/live/v1/streams":
+                file(exchange, "streams.json", "{}");
+                break;
+            case "/api/market/v1/ads":
+                proto(exchange, ads(query.get("types")));
+                break;
+            case "/api/app/v1/startad":
+                file(exchange, "startad.json", "{\"code\":0,\"data\":[]}");
+                break;
+            case "/api/market/v1/members/products":
+                proto(exchange, read("products.txtpb", Product.MemberProductList.newBuilder()));
+                break;
+            case "/api/market/v1/members/page":
+                proto(exchange, read("member_page.txtpb", Product.MemberPage.newBuilder()));
+                break;
+            case "/api/market/v1/trywatch":
+                proto(exchange, read("trywatch.txtpb", TryWatchOuterClass.TryWatch.newBuilder()));
+                break;
+            case "/api/app/v1/app_upgrade":
+                proto(exchange, read("upgrade.txtpb", Upgrade.AppUpgrade.newBuilder()));
+                break;
+            case "/api/app/v1/player_upgrade":
+                proto(exchange, read("player_upgrade.txtpb", Upgrade.PlayerUpgrade.newBuilder()));
+                break;
+            case "/api/app/v1/config":
+                config(exchange, query.get("codes"));
+                break;
+            case "/api/app/v1/utils/geo":
+                file(exchange, "geo.json", "{\"g\":\"0.0.0\"}");
+                break;
+            case "/api/m/ip":
+                text(exchange, 200, "text/plain", "127.0.0.1");
+                break;
+            case "/api/user/v1/info":
+                // code 8: no session; the app logs out
+                json(exchange, 200, "{\"code\":8,\"msg\":\"not logged in\"}");
+                break;
+            case "/api/user/v1/logout":
+                json(exchange, 200, "{\"code\":0}");
+                break;
+            case "/api/wechat/v1/loginUrl":
+                json(exchange, 200, "{\"code\":0,\"data\":{\"url\":\"" + baseUrl() + "/qr/login/" + nextOrder.getAndIncrement()
+                        + "\",\"expire\":180,\"pollingTime\":3}}");
+                break;
+            case "/api/wechat/v1/payUrl":
+                json(exchange, 200, "{\"code\":0,\"data\":{\"url\":\"" + newOrderUrl() + "\"}}");
+                break;
+            case "/api/order/v1/genCode":
+                json(exchange, 200, "{\"code\":0,\"url\":\"" + newOrderUrl() + "\"}");
+                break;
+            case "/events":
+                String raw = exchange.getRequestURI().getRawQuery();
+                reports.add((raw == null ? "" : raw) + "\n" + new String(body, StandardCharsets.UTF_8));
+                json(exchange, 200, "{\"code\":0}");
+                break;
+            case "/api/lc/v1/ws":
+                // no WebSocket here: a 400 makes the app stop reconnecting
+                text(exchange, 400, "text/plain", "no websocket");
+                break;
+            case "/rp":
+                // the backup host UrlHasher moves to after repeated failures
+                file(exchange, "backup_host.txt", "127.0.0.1");
+                break;
+            default:
+                text(exchange, 404, "text/plain", "not found: " + path);
+        }
+    }
+
+    public String newOrderUrl() {
+        String order = "o" + nextOrder.getAndIncrement();
+        orders.put(order, false);
+        return baseUrl() + "/pay/" + order;
+    }
+
+    /** The ad lists named in types (comma-separated; "pop" when none), as ApiClient.getAds asks. */
+    public Message ads(String types) throws IOException {
+        Advertisement.Ads all = (Advertisement.Ads) read("ads.txtpb", Advertisement.Ads.newBuilder());
+        Set<String> wanted = new java.util.HashSet<>(java.util.Arrays.asList(
+                (types == null || types.isEmpty() ? "pop" : types).split(",")));
+        Advertisement.Ads.Builder out = Advertisement.Ads.newBuilder();
+        if (wanted.contains("start")) out.setStart(all.getStart());
+        if (wanted.contains("pop")) out.setPop(all.getPop());
+        if (wanted.contains("screen")) out.setScreen(all.getScreen());
+        if (wanted.contains("right")) out.setRight(all.getRight());
+        return out.build();
+    }
+
+    /** RemoteConfigManager's envelope: the config document of the codes as a JSON string in "data". */
+    public void config(HttpExchange exchange, String codes) throws IOException {
+        File f = new File(dataDir, "config/" + safe(codes) + ".json");
+        if (!f.isFile()) {
+            json(exchange, 404, "{\"code\":1,\"msg\":\"no config\"}");
+            return;
+        }
+        String doc = load(f);
+        json(exchange, 200, "{\"code\":0,\"data\":" + quote(doc) + "}");
+    }
+
+    /** A message from its protobuf text file in the data folder; an absent file gives the empty message. */
+    public Message read(String name, Message.Builder builder) throws IOException {
+        File f = new File(dataDir, name);
+        if (f.isFile()) {
+            TextFormat.merge(load(f), builder);
+        }
+        return builder.build();
+    }
+
+    /** A data file's text, with ${base} standing for this server's address (for image and stream URLs). */
+    public String load(File f) throws IOException {
+        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${base}", baseUrl());
+    }
+
+    /** Every protobuf answer is an api.Common.Respone whose data is an Any of the message. */
+    public void proto(HttpExchange exchange, Message message) throws IOException {
+        byte[] bytes = Common.Respone.newBuilder().setData(Any.pack(message)).build().toByteArray();
+        send(exchange, 200, "application/x-protobuf", bytes);
+    }
+
+    public void file(HttpExchange exchange, String name, String fallback) throws IOException {
+        File f = new File(dataDir, name);
+        String content = f.isFile() ? load(f).trim() : fallback;
+        text(exchange, 200, name.endsWith(".json") ? "application/json" : "text/plain", content);
+    }
+
+    public void json(HttpExchange exchange, int code, String json) throws IOException {
+        text(exchange, code, "application/json", json);
+    }
+
+    public void text(HttpExchange exchange, int code, String type, String text) throws IOException {
+        send(exchange, code, type + "; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A file name from a request value: letters, digits, '-', '_', ',' and '.' only. */
+    public static String safe(String value) {
+        return value == null ? "" : value.replaceAll("[^A-Za-z0-9_,.-]", "_").replace("..", "_");
+    }
+
+    public static String quote(String s) {
+        StringBuilder b = new StringBuilder("\"");
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') b.append('\\').append(c);
+            else if (c == '\n') b.append("\\n");
+            else if (c == '\r') b.append("\\r");
+            else if (c == '\t') b.append("\\t");
+            else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
+            else b.append(c);
+        }
+        return b.append('"').toString();
+    }
+
+    public static Map<String, String> parseQuery(String raw) {
+        Map<String, String> map = new HashMap<>();
+        if (raw == null) return map;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return map;
+    }
+
+    public static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+}

@@ -9,14 +9,14 @@ import com.app.live.utils.JsonUtils;
 import com.app.live.utils.TaskRunner;
 import app.AppContext.module.Response.TimeFormat;
 import app.AppContext.module.account.Account;
-import app.AppContext.module.api.ApiClient;
+import sdk.AppContext.core.http.ApiClient;
 import app.AppContext.module.api.StartChannelRequest;
 import app.AppContext.module.channel.ChannelUtils;
 import app.AppContext.module.dialog.AdDialogFragment;
 import app.AppContext.module.player.LivePlayPresenter;
 import app.tv.live.settings.SettingsManager;
-import http.HttpCall;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -507,7 +507,7 @@ public class PopupAdManager {
     public final void registerAdsCallback() {
         StartChannelRequest.request(ApiClient.getInstance().getStartCn(), new StartChannelRequest.Callback() {
             @Override
-            public void onSuccess(HttpCall call, HttpResponse response) {
+            public void onSuccess(Call call, Response response) {
                 try {
                     // Only the first entry of the returned data is kept; a parse error or empty
                     // array leaves popupPage unchanged.
@@ -517,7 +517,7 @@ public class PopupAdManager {
             }
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
             }
         });
     }

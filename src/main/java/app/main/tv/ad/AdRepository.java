@@ -1,6 +1,7 @@
 package app.main.tv.ad;
 
 import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.Response;
 
 import android.text.TextUtils;
@@ -17,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sdk.AppContext.core.http.ApiClient;
-import app.main.tv.net.HttpClient;
-import sdk.AppContext.core.http.ResponseParser;
+import app.network.base.client.HttpManager;
+import sdk.AppContext.core.http.AppContext;
 import app.common.base.PriceFormatter.PlayerListener;
 import app.main.tv.Response.ArrayHelper;
 
@@ -111,7 +112,7 @@ public class AdRepository {
         if (right) {
             rightAds.clear();
         }
-        HttpClient.enqueue(ApiClient.getInstance().getAds(args), new HttpClient.Callback() {
+        HttpManager.getInstance().enqueue(ApiClient.getInstance().getAds(args), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (listener != null) {
@@ -124,7 +125,7 @@ public class AdRepository {
                 try {
                     // A parse error or a missing section is swallowed, and sections after the
                     // failing one are not filled. The listener still receives true.
-                    Ads ads = ResponseParser.parse(Ads.class, response.body().bytes());
+                    Ads ads = AppContext.parse(Ads.class, response.body().bytes());
                     if (start) {
                         adList = ads.getStart();
                     }

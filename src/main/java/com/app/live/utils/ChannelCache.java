@@ -88,7 +88,7 @@ public class ChannelCache {
                 // Success reflects whether parsing produced a plist, even an empty one, before any
                 // cache fallback.
                 boolean z = plist != null;
-                instance.setSuccess(z);
+                instance.recordFailure(z);
                 // 网络数据为空时回退到缓存
                 if (plist == null || plist.getListList() == null || plist.getListList().isEmpty()) {
                     plist = getCachedPlist();

@@ -1,6 +1,7 @@
 package com.norrovex.base.widget;
 
 import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.Response;
 
 import android.content.Context;
@@ -39,7 +40,7 @@ import app.core.user.qrlogin.polling.PollerManager;
 import core.common.lib.account.event.QrCallback;
 import app.core.common.qrcode.QrCodeLoader;
 import sdk.AppContext.core.http.ApiClient;
-import core.common.lib.net.Http;
+import app.network.base.client.HttpManager;
 import core.common.lib.image.ImageLoader;
 import core.common.lib.image.Images;
 import core.common.lib.ad.AdManager;
@@ -375,7 +376,7 @@ public class PopAdView extends FrameLayout implements Runnable {
         AtomicBoolean handled = new AtomicBoolean(false);
         String dtCode = ad == null ? "" : ad.getQr().getPcode();
         if (Login.getInstance().isLoggedIn()) {
-            Http.Callback cb = new Http.Callback() {
+            Callback cb = new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     handleResult(null);
@@ -421,10 +422,10 @@ public class PopAdView extends FrameLayout implements Runnable {
                 }
             };
             String placement = resolvePlacement(dtCode);
-            Http.enqueue(ApiClient.getInstance().getWechatPay(dtCode, placement, pos + "_h5"), cb);
+            HttpManager.getInstance().enqueue(ApiClient.getInstance().getWechatPay(dtCode, placement, pos + "_h5"), cb);
         } else {
             String token = Login.getInstance().getToken("");
-            Http.Callback cb = new Http.Callback() {
+            Callback cb = new Callback() {
                 public void onQrUrl(String qr, long expiresAt) {
                     TaskRunner.getInstance().postOnMainThread(() -> showQrImage(qr, expiresAt));
                 }
@@ -467,7 +468,7 @@ public class PopAdView extends FrameLayout implements Runnable {
                 }
             };
             String placement = resolvePlacement(dtCode);
-            Http.enqueue(ApiClient.getInstance().getWxQrCode(token, dtCode, placement, pos + "_h5"), cb);
+            HttpManager.getInstance().enqueue(ApiClient.getInstance().getWxQrCode(token, dtCode, placement, pos + "_h5"), cb);
         }
     }
 

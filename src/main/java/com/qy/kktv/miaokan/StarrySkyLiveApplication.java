@@ -180,7 +180,7 @@ public class StarrySkyLiveApplication extends Application {
         AppState.setInTestMode(false);
         ProgramEpgCache.getInstance().init(this);
         TvSDKLogger.init(this, AppState.isInTestMode());
-        UrlHasher.init();
+        UrlHasher.getInstance().init();
         SpeedMonitor.start(this);
         AppRestartHelper.resetDebugClickCount();
         tvcore.common.module.logging.AndroidLogcatSetup.init(this);

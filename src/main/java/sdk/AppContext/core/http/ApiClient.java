@@ -1,5 +1,6 @@
 package sdk.AppContext.core.http;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
@@ -10,6 +11,7 @@ import android.webkit.URLUtil;
 
 import java.util.Random;
 
+import app.network.base.client.HttpManager;
 import app.tv.live.settings.SettingsManager;
 import app.tv.core.report.AdTracker;
 import com.app.live.utils.StringUtils;
@@ -246,6 +248,13 @@ public class ApiClient {
         String url = resolveUrl(API_WXPAY);
         Request request = builder.url(url + generalUrl).tag(API_WXPAY.getTag()).get().build();
         return request;
+    }
+
+    /**
+     * The pay QR order of a product (genCode), as a call on the app's client.
+     */
+    public Call getQrCodeCall(String pCode, String dYGJ, String cZZX) {
+        return HttpManager.getInstance().getClient().newCall(getWxPay(pCode, dYGJ, cZZX));
     }
 
     public Request getWechatPay(String pcode, String dyqd, String czzx) {

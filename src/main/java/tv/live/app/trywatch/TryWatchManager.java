@@ -1,7 +1,8 @@
 package tv.live.app.trywatch;
 
-import http.HttpCall;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -31,9 +32,9 @@ import java.util.Map;
 
 import app.common.base.ContextHolder;
 import app.core.live.channel.ChannelUtils;
-import tv.live.app.net.ApiCallback;
+import app.network.base.client.HttpManager;
 import sdk.AppContext.core.http.ApiClient;
-import sdk.AppContext.core.http.ResponseParser;
+import sdk.AppContext.core.http.AppContext;
 import tv.live.app.player.PlayerListener;
 import app.live.tv.presenter.LivePlayPresenter;
 import app.tv.live.settings.SettingsManager;
@@ -319,21 +320,21 @@ public class TryWatchManager {
             cancelTimers();
             return;
         }
-        ApiCallback.enqueue(ApiClient.getInstance().getTryWatch(), new ApiCallback.Callback() {
+        HttpManager.getInstance().enqueue(ApiClient.getInstance().getTryWatch(), new Callback() {
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) {
+            public void onResponse(Call call, Response response) {
                 TryWatch tryWatch = null;
                 try {
                     // A parse error leaves tryWatch null, so it is handled like a network failure:
                     // the old config is still cleared.
-                    tryWatch = ResponseParser.parse(TryWatch.class, response.body().bytes());
+                    tryWatch = AppContext.parse(TryWatch.class, response.body().bytes());
                 } catch (Exception ignored) {
                 }
                 onWatchLoaded(tryWatch);
             }
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 onWatchLoaded(null);
             }
 

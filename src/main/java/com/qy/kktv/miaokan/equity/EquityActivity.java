@@ -102,7 +102,7 @@ public class EquityActivity extends FragmentActivity {
             AppState.setInTestMode(false);
             ProgramEpgCache.getInstance().init(context);
             TvSDKLogger.init(context, AppState.isInTestMode());
-            UrlHasher.init();
+            UrlHasher.getInstance().init();
             SpeedTester.start(context);
             AppRestartHelper.resetDebugClickCount();
             SdkBootstrap.init(context);

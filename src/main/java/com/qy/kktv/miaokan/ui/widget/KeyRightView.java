@@ -1,6 +1,7 @@
 package com.qy.kktv.miaokan.ui.widget;
 
 import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.Response;
 
 import android.content.Context;
@@ -28,7 +29,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.main.tv.ad.RightAdManager;
 import core.common.lib.image.ImageLoader;
 import core.common.lib.image.ImageRequest;
-import core.common.lib.net.HttpUtil;
+import app.network.base.client.HttpManager;
 import sdk.AppContext.core.http.ApiClient;
 import app.core.common.qrcode.QrCodeLoader;
 import core.common.lib.user.callback.QrCallback;
@@ -158,7 +159,7 @@ public class KeyRightView extends FrameLayout {
         final int scaleHeight = ScaleSizeUtil.getInstance().scaleHeight(300);
         final AtomicBoolean loaded = new AtomicBoolean(false);
         if (LoginManager.getInstance().isLoggedIn()) {
-            HttpUtil.enqueue(ApiClient.getInstance().getWechatPay(pcode, "rightAd", "rightad_h5"), new HttpUtil.HttpCallback() {
+            HttpManager.getInstance().enqueue(ApiClient.getInstance().getWechatPay(pcode, "rightAd", "rightad_h5"), new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     handleResult(null);
@@ -203,7 +204,7 @@ public class KeyRightView extends FrameLayout {
             });
         } else {
             String token = LoginManager.getInstance().getToken("");
-            HttpUtil.enqueue(ApiClient.getInstance().getWxQrCode(token, pcode, "rightAd", "rightad_h5"), new HttpUtil.HttpCallback() {
+            HttpManager.getInstance().enqueue(ApiClient.getInstance().getWxQrCode(token, pcode, "rightAd", "rightad_h5"), new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     postShowQr(null, 0);

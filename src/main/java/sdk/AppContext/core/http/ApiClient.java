@@ -1,5 +1,6 @@
 package sdk.AppContext.core.http;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
@@ -10,11 +11,12 @@ import android.webkit.URLUtil;
 
 import java.util.Random;
 
+import app.network.base.client.HttpManager;
 import app.tv.live.settings.SettingsManager;
 import app.tv.core.report.AdTracker;
-import app.core.net.util.StringUtils;
+import com.app.live.utils.StringUtils;
 
-import static app.core.net.api.ApiEndpoint.*;
+import static sdk.AppContext.core.http.ApiEndpoint.*;
 
 /**
  * Process-wide singleton. Until init runs, prefs is null and every URL falls back to the
@@ -230,7 +232,7 @@ public class ApiClient {
         if (URLUtil.isNetworkUrl(url) || url.startsWith("ws://")) {
             // Only config-built URLs pass through the rewriter; default URLs are returned as is.
             if (urlRewriter != null && hasCache) {
-                return urlRewriter.rewriteUrl(url);
+                return urlRewriter.hashUrl(url);
             }
             return url;
         }
@@ -246,6 +248,13 @@ public class ApiClient {
         String url = resolveUrl(API_WXPAY);
         Request request = builder.url(url + generalUrl).tag(API_WXPAY.getTag()).get().build();
         return request;
+    }
+
+    /**
+     * The pay QR order of a product (genCode), as a call on the app's client.
+     */
+    public Call getQrCodeCall(String pCode, String dYGJ, String cZZX) {
+        return HttpManager.getInstance().getClient().newCall(getWxPay(pCode, dYGJ, cZZX));
     }
 
     public Request getWechatPay(String pcode, String dyqd, String czzx) {

@@ -1,6 +1,6 @@
 package com.norrovex.scloud;
 
-import common.core.util.log.Logger;
+import splayer.core.service.SPlayerLog;
 
 public class SPlayerAgent
 {
@@ -32,9 +32,9 @@ public class SPlayerAgent
             if( serviceHandle > 0 )
                 port = nGetServicePort(serviceHandle);
         } catch (Exception e) {
-            Logger.weekView("[SceAgent.getServicePort] exception: " + e.toString());
+            SPlayerLog.log("SPlayerTag", "[SceAgent.getServicePort] exception: " + e.toString());
         } catch (Error e) {
-            Logger.weekView("[SceAgent.getServicePort] error: " + e.toString());
+            SPlayerLog.log("SPlayerTag", "[SceAgent.getServicePort] error: " + e.toString());
         }
         return port;
     }

@@ -9,24 +9,24 @@ import java.util.Map;
 public interface PlayerController {
     void pausePlayback();
     void release();
-    void seekToMillis(long position);
+    void seekTo(long position);
     void stopPlayback();
 
     void clearSurface();
     void setHeaders(Map<String, String> rtPropStringMap);
     void refreshStatus();
     void reset();
-    void setup();
+    void onPreparing();
     void openStream(Map<String,String> headers, long rtPropLong);
-    void configure();
+    void onPlayStartWithTimeShiftCheck();
     void setStartPosition(int startPosition);
     void prepareAsync();
     void getPosition();
     void finishPlayer();
 
-    void applyState(int state, boolean finished, boolean empty);
+    void applyOptions(int state, boolean finished, boolean empty);
 
     void setDataSource(boolean isPrimary, String mediaPath);
 
-    void updateSource(boolean isPrimary, boolean reload, String mediaPath);
+    void setEnvironment(boolean isPrimary, boolean reload, String mediaPath);
 }

@@ -13,17 +13,17 @@ import com.quatetec.tvsdk.plugin.PluginManager;
 import java.util.List;
 import java.util.Map;
 
-import app.core.media.stats.ChannelStats;
+import app.tv.core.channel.ChannelStats;
 import app.tv.live.settings.SettingsManager;
 import com.app.live.utils.AppConfig;
-import app.core.player.media.PlayerListeners;
+import player.AppContext.media.widget.VideoPlayer;
 
 /**
  * Base player that hands every call to the PlayerListeners delegate. With no listener set, calls
  * do nothing or return a default, and most delegate exceptions are swallowed.
  */
 public abstract class PluginPlayerBase implements PluginPlayerApi {
-    public PlayerListeners listener;
+    public VideoPlayer listener;
     public final Context context;
     public int decoderType;
     public int seekPosition;
@@ -102,7 +102,7 @@ public abstract class PluginPlayerBase implements PluginPlayerApi {
         decoderType = (p1 == 0) ? 2 : 1;
     }
 
-    public void setListener(@NonNull PlayerListeners listener) {
+    public void setListener(@NonNull VideoPlayer listener) {
         this.listener = listener;
 
     }
@@ -148,7 +148,7 @@ public abstract class PluginPlayerBase implements PluginPlayerApi {
                 Log.i("n_v_tag", "host setVideoPath exp:" + Log.getStackTraceString(e));
             }
             try {
-                listener.openVideo(path, headers, decoder);
+                listener.setVideoPath(path, headers, decoder);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -158,7 +158,7 @@ public abstract class PluginPlayerBase implements PluginPlayerApi {
     public void notifySeekDone() {
         if (listener == null) return;
         try {
-            listener.onSeekDone();
+            listener.start();
         } catch (Throwable e) {
         }
     }
@@ -166,7 +166,7 @@ public abstract class PluginPlayerBase implements PluginPlayerApi {
     public void notifyPaused() {
         if (listener == null) return;
         try {
-            listener.onPaused();
+            listener.stopPlayback();
         } catch (Throwable e) {
         }
     }
@@ -178,7 +178,7 @@ public abstract class PluginPlayerBase implements PluginPlayerApi {
     public void setSeekPosition(int p1) {
         if (listener == null) return;
         try {
-            listener.setSeekPosition(p1);
+            listener.setAspectRatio(p1);
             // The stored position changes only after the delegate accepts it. If the delegate
             // throws or there is no listener, the old value stays.
             seekPosition = p1;
@@ -200,7 +200,7 @@ public abstract class PluginPlayerBase implements PluginPlayerApi {
         // start.
         if (listener == null) return 0;
         try {
-            return listener.getPosition();
+            return listener.getCurrentPosition();
         } catch (Throwable e) {
             return 0;
         }

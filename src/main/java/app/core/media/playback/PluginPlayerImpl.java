@@ -7,7 +7,7 @@ import com.quatetec.tvsdk.plugin.PluginManager;
 
 import java.util.Map;
 
-import app.core.player.media.PlayerListeners;
+import player.AppContext.media.widget.VideoPlayer;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
@@ -15,9 +15,9 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  */
 public class PluginPlayerImpl extends PluginPlayerBase {
     public Task pendingTask;
-    public PlayerListeners.SeekCompleteListener seekListener = null;
+    public VideoPlayer.SeekCompleteListener seekListener = null;
 
-    public PluginPlayerImpl(Context context, PlayerListeners.SeekCompleteListener complete) {
+    public PluginPlayerImpl(Context context, VideoPlayer.SeekCompleteListener complete) {
         super(context);
         seekListener = complete;
     }

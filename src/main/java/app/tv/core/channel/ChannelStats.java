@@ -273,7 +273,7 @@ public class ChannelStats {
     }
     fromCode = toFromCode(fromName);
     SettingsManager manager = SettingsManager.getInstance();
-    statsSessionId = manager.getSessionTime();
+    statsSessionId = manager.getTimeFormatValue();
     // Uptime does not jump when the wall clock is changed, so durations measured from it stay
     // consistent.
     switchUptimeMillis = SystemClock.uptimeMillis();
@@ -298,7 +298,7 @@ public class ChannelStats {
     setPlayStatus("播放成功");
     playStartMillis = SystemClock.uptimeMillis();
     SettingsManager manager = SettingsManager.getInstance();
-    playEndMillis = manager.getSessionTime();
+    playEndMillis = manager.getTimeFormatValue();
   }
 
   public static void setChannelInfo(
@@ -330,7 +330,7 @@ public class ChannelStats {
     }
     if (reportPending) {
       SettingsManager manager = SettingsManager.getInstance();
-      manager.getSessionTime();
+      manager.getTimeFormatValue();
     }
     // A failed report is only logged, and reset still runs afterwards.
     try {

@@ -1,6 +1,6 @@
 package app.tv.core.channel;
 
-import com.app.live.utils.AppConfig;
+import com.app.live.utils.ChannelSettings;
 
 public class ChannelSwitchActions {
   public static String channelNameExtra = "channel_name";
@@ -11,13 +11,13 @@ public class ChannelSwitchActions {
    * package. The extras carry the target channel by name, id or number.
    */
   public static String actionChannelPrev =
-      String.format("%s.action.CHANGE_CHANNEL_PRE", AppConfig.getAppPackage());
+      String.format("%s.action.CHANGE_CHANNEL_PRE", ChannelSettings.getCurrentPackage());
   public static String actionChannelNext =
-      String.format("%s.action.CHANGE_CHANNEL_NEXT", AppConfig.getAppPackage());
+      String.format("%s.action.CHANGE_CHANNEL_NEXT", ChannelSettings.getCurrentPackage());
   public static String actionChannelById =
-      String.format("%s.action.CHANGE_CHANNEL_BY_ID", AppConfig.getAppPackage());
+      String.format("%s.action.CHANGE_CHANNEL_BY_ID", ChannelSettings.getCurrentPackage());
   public static String actionChannelByNum =
-      String.format("%s.action.CHANGE_CHANNEL_BY_NUM", AppConfig.getAppPackage());
+      String.format("%s.action.CHANGE_CHANNEL_BY_NUM", ChannelSettings.getCurrentPackage());
   public static String actionChannelByName =
-      String.format("%s.action.CHANGE_CHANNEL_BY_NAME", AppConfig.getAppPackage());
+      String.format("%s.action.CHANGE_CHANNEL_BY_NAME", ChannelSettings.getCurrentPackage());
 }

@@ -17,10 +17,10 @@ import java.util.List;
 import java.util.Map;
 
 import core.internal.plugin.invoke.AndroidLogger;
-import core.internal.plugin.util.ApiEndpoint;
-import core.internal.plugin.util.HexUtils;
+import com.app.live.utils.StringUtils;
+import com.app.live.utils.TaskRunner;
 import sdk.tv.core.plugin.PluginUpdater;
-import core.internal.plugin.store.PrefsStore;
+import com.app.live.utils.PreferenceStore;
 
 /**
  * Static front for one loaded plugin held in invoker. Each delegate checks invoker for null and
@@ -44,7 +44,7 @@ public class PluginManager {
         if(Looper.myLooper() == Looper.getMainLooper()) {
             // Extraction and loading do file I/O, so a main-thread call is handed to the executor.
             // The callback then runs on the executor thread, not the caller's.
-            ApiEndpoint.Holder.instance.execute(new Runnable() {
+            TaskRunner.getInstance().executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     runRealInit(context, preLoad, downLoadFast, cuuid, callback);
@@ -276,7 +276,7 @@ public class PluginManager {
         // This always goes through the executor, even off the main thread. invoker is read when
         // the task runs, not when it is queued. If no plugin is loaded by then, the callback is
         // never called.
-        ApiEndpoint.Holder.instance.execute(new Runnable() {
+        TaskRunner.getInstance().executor.execute(new Runnable() {
             @Override
             public void run() {
                 if (invoker != null) {
@@ -318,7 +318,7 @@ public class PluginManager {
             String hd = "";
             String androidId;
             try {
-                PrefsStore prefsStore = new PrefsStore(context, "cuuid", 0);
+                PreferenceStore prefsStore = new PreferenceStore(context, "cuuid", 0);
                 androidId = prefsStore.getString("key_android_id","");
                 if (TextUtils.isEmpty(androidId)) {
                     // Only a non-empty id is stored, so an empty read is tried again on the next
@@ -343,7 +343,7 @@ public class PluginManager {
 
                 byte[] md = mdInst.digest();
 
-                String MD5 = HexUtils.bytesToHex(md);
+                String MD5 = StringUtils.toHexString(md);
                 hd = MD5;
             } catch (Throwable throwable) {
                 // 摘要失败时返回空字符串
@@ -398,7 +398,7 @@ public class PluginManager {
             };
 
             if(Looper.myLooper() == Looper.getMainLooper()) {
-                ApiEndpoint.Holder.instance.execute(new Runnable() {
+                TaskRunner.getInstance().executor.execute(new Runnable() {
                     @Override
                     public void run() {
                         runInitPlugin(context, cuuid, callback);

@@ -3,6 +3,8 @@ package fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u
 import android.content.Context;
 import android.net.TrafficStats;
 
+import com.app.live.utils.ChannelSettings;
+
 import java.util.Timer;
 import java.util.TimerTask;
 

@@ -153,9 +153,15 @@ public class IjkMediaPlayer implements IMediaPlayer {
         resumedAt = SystemClock.uptimeMillis();
         if (!started) {
             started = true;
-            if (infoListener != null) {
-                infoListener.onInfo(this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
-            }
+            // The first frame is drawn after start returns, as a decoder would.
+            post(generation, new Runnable() {
+                @Override
+                public void run() {
+                    if (infoListener != null) {
+                        infoListener.onInfo(IjkMediaPlayer.this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                    }
+                }
+            });
             startReading(generation);
         }
         synchronized (lock) {

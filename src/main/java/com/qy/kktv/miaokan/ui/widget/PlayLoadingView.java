@@ -95,7 +95,7 @@ public class PlayLoadingView extends RelativeLayout implements Runnable {
         // fresh.
         TaskRunner.getInstance().getMainHandler().removeCallbacks(getShowRun());
         this.showRunnable = null;
-        TaskRunner.getInstance().runInBackground(() -> {
+        TaskRunner.getInstance().postOnMainThread(() -> {
             hideLoading();
         });
     }

@@ -14,16 +14,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.common.base.ContextHolder;
-import app.core.live.ad.AdManager;
-import app.core.live.server.LocalServer;
+import app.AppContext.module.popup.PopupAdManager;
+import app.live.core.upload.WifiUploadServer;
 import app.core.live.settings.SettingsHolder;
-import app.core.live.storage.SP;
+import app.tv.live.settings.SettingsManager;
 import com.app.live.utils.ChannelSettings;
 import com.app.live.utils.AdTracker;
 import com.app.live.utils.FavoriteManager;
 import com.app.live.utils.ChannelHistory;
 import com.app.live.utils.RegionHelper;
-import app.core.live.util.StringUtils;
+import com.app.live.utils.StringUtils;
 
 import org.json.JSONArray;
 
@@ -320,7 +320,7 @@ public class ChannelListCache {
         }
 
         if (GroupUtils.isSelfBuildGroup(pg)) {
-            return LocalServer.getInstance(ContextHolder.appContext).getChannels();
+            return WifiUploadServer.getInstance(ContextHolder.appContext).getChannels();
         }
 
         if (GroupUtils.isLocalOnlyGroup(pg)) {
@@ -454,8 +454,8 @@ public class ChannelListCache {
     }
 
     public Channel.PinDao getCurrentPinDao() {
-        // Looks up, in pinDaos, the pid held in AdManager.popupPage.
-        String pid = AdManager.popupPage;
+        // Looks up, in pinDaos, the pid held in PopupAdManager.popupPage.
+        String pid = PopupAdManager.popupPage;
         if (TextUtils.isEmpty(pid)) {
             return null;
         }
@@ -575,7 +575,7 @@ public class ChannelListCache {
     }
 
     public void refreshRegionPinDaos() {
-        String ids =  SP.getInstance().getString("lc_rg_Ids", "");
+        String ids =  SettingsManager.getInstance().getString("lc_rg_Ids", "");
         // lastRegionIds changes only when the ids parse to a non-empty list. Empty or unparseable
         // ids therefore clear regionPinDaos on every call.
         if (TextUtils.equals(lastRegionIds, ids)) return;

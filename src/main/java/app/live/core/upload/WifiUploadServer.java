@@ -123,7 +123,7 @@ public class WifiUploadServer {
             FileInputStream fis = null;
             try {
                 fis = new FileInputStream(file);
-                ChannelUtils.parseChannels(new InputStreamReader(fis, "UTF-8"));
+                ChannelUtils.parseChannelReader(new InputStreamReader(fis, "UTF-8"));
             } catch (Exception e) {
                 Log.i("wifi_upload", "readTxtChannels: " + Log.getStackTraceString(e));
             } finally {

@@ -20,33 +20,32 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.live.media.view.LiveVideoView;
+import player.AppContext.media.widget.VideoPlayer;
 import app.common.base.ContextHolder;
-import app.live.tv.account.AccountStatus;
-import app.live.tv.account.AccountTracker;
-import app.live.tv.channel.ChannelGroupEntry;
+import app.tv.base.user.UserSession;
+import app.core.live.channel.ChannelType;
 import app.core.live.channel.ChannelListCache;
 import app.core.live.channel.ChannelUtils;
-import app.live.tv.channel.GroupUtils;
+import app.core.live.channel.GroupUtils;
 import app.core.media.playback.PlayerController;
-import app.live.tv.control.PluginPlayer;
+import app.core.media.playback.PluginPlayerImpl;
 import app.core.media.playback.PluginPlayerApi;
 import app.main.tv.ad.RightAdManager;
-import app.live.tv.selfbuild.SelfBuildServer;
+import app.live.core.upload.WifiUploadServer;
 import app.tv.live.settings.SettingsManager;
-import app.live.tv.stats.ChannelStats;
+import app.tv.core.channel.ChannelStats;
 import app.tv.core.channel.ChannelSwitchActions;
-import app.live.tv.trial.TrialManager;
-import app.live.tv.util.AdJumper;
+import tv.live.app.trywatch.TryWatchManager;
+import com.app.live.utils.AdJumpHandler;
 import com.app.live.utils.AdManager;
-import app.live.tv.util.AdTracker;
+import com.app.live.utils.AdTracker;
 import com.app.live.utils.ChannelHistory;
 import com.app.live.utils.ChannelSettings;
 import com.app.live.utils.FavoriteManager;
 import app.live.tv.util.NetworkUtil;
 import com.app.live.utils.PinInput;
 import app.live.tv.util.PlayGuard;
-import com.app.live.utils.ProgramEpgCache;
+import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
 import com.app.live.utils.RegionHelper;
 import com.app.live.utils.TaskRunner;
 import com.app.live.utils.ToastUtil;
@@ -74,8 +73,8 @@ public class LivePlayPresenter implements PlayerController {
     public long lastSwitchTime;
 
     // 播放器
-    public final PluginPlayer player;
-    public final LiveVideoView videoView;
+    public final PluginPlayerImpl player;
+    public final VideoPlayer videoView;
 
     // 事件回调
     public PlayerEvents playerEvents;
@@ -97,15 +96,16 @@ public class LivePlayPresenter implements PlayerController {
      */
     public LivePlayPresenter(Context context, ViewGroup viewContainer) {
         this.appContext = context.getApplicationContext();
+        this.prefs = new PreferenceStore(this.appContext);
         // 初始化播放器
-        player = new PluginPlayer(this.appContext, null);
+        player = new PluginPlayerImpl(this.appContext, null);
         player.setPendingTask(null);
 
         // 初始化视频视图
-        videoView = new LiveVideoView(context, player.getDecoderType(), 
+        videoView = new VideoPlayer(context, player.getDecoderType(), 
                                    player.getSeekPosition(), 
                                    PluginManager.getNeedRefreshRender());
-        player.setVideoView(videoView);
+        player.setListener(videoView);
 
         // 添加视频视图到容器
         attachVideoView(viewContainer);
@@ -119,7 +119,7 @@ public class LivePlayPresenter implements PlayerController {
         DataUploader.uploadUm(context, "player_create", null);
 
         // 注册广告跳转回调
-        AdJumper.getInstance().setCallback(this);
+        AdJumpHandler.getInstance().setCallback(this);
     }
 
     public void setViewCallback(ViewCallback callback) {
@@ -127,9 +127,9 @@ public class LivePlayPresenter implements PlayerController {
     }
 
     public void setVolume(int volume) {
-        player.setVolume(volume);
+        player.setSeekPosition(volume);
         // The volume is also saved in settings.
-        SettingsManager.getInstance().setVolumeLevel(volume);
+        SettingsManager.getInstance().setDisplayMode(volume);
     }
 
     // 绑定播放器监听器
@@ -188,7 +188,7 @@ public class LivePlayPresenter implements PlayerController {
         trackParams.put("categoryType", this.currentGroup != null ? this.currentGroup.getTagCode() : "空");
         trackParams.put("channelTag", pinDao.getTagCode());
         trackParams.put("channelArea", pinDao.getArea());
-        trackParams.put("vipChannel", String.valueOf(ChannelUtils.isVipChannel(this.currentPinDao)));
+        trackParams.put("vipChannel", String.valueOf(ChannelUtils.isLevelOneChannel(this.currentPinDao)));
         trackParams.put("startModel", String.valueOf(ChannelStats.getStartModel()));
         trackParams.put("startType", ChannelStats.getStartType());
         PluginManager.setTrackParams(trackParams);
@@ -295,7 +295,7 @@ public class LivePlayPresenter implements PlayerController {
         // The timestamp is in seconds. The cache takes milliseconds, while program start and end
         // are compared in seconds. Example: timestamp 3600 loads at 3600000; a program with start
         // 3000 and end 4000 matches, and the offset passed on is 3000000 ms.
-        ProgramEpgCache.getInstance().loadProgramsAt(ch, 1000L * timestamp, new ProgramEpgCache.ProgramsCallback() {
+        ProgramRepository.getInstance().loadProgramsAt(ch, 1000L * timestamp, new ProgramRepository.ProgramCallback() {
             @Override
             public void onResult(ProgramOuterClass.Programs programs) {
                 if (programs == null) {
@@ -378,10 +378,10 @@ public class LivePlayPresenter implements PlayerController {
         if (rec != null) {
             List<Channel.PinDao> channelList;
             if (GroupUtils.isSelfBuildGroup(currentGroup)) {
-                channelList = SelfBuildServer.getInstance(ContextHolder.appContext).getChannels();
+                channelList = WifiUploadServer.getInstance(ContextHolder.appContext).getChannels();
                 if (channelList != null && !channelList.isEmpty()) {
-                    ChannelGroupEntry entry = GroupUtils.getSelfBuildEntry();
-                    ChannelListCache.getInstance().putPinDaos(entry.getGroup(), channelList);
+                    ChannelType entry = GroupUtils.createSelfBuildEntry();
+                    ChannelListCache.getInstance().addGroupWithPinDaos(entry.getGroup(), channelList);
                     currentGroup = ChannelListCache.getInstance().findGroupById("ID_GROUP_SELFBUILD");
                     Channel.PinDao matchedPinDao = null;
                     for (Channel.PinDao pinDao : channelList) {
@@ -411,7 +411,7 @@ public class LivePlayPresenter implements PlayerController {
             } else {
                 channelList = null;
             }
-            if (GroupUtils.isFavoriteGroup(currentGroup)) {
+            if (GroupUtils.isFavGroup(currentGroup)) {
                 channelList = FavoriteManager.getInstance().getFavoriteDaos();
                 if (channelList != null && !channelList.isEmpty()) {
                     Channel.PinDao matchedPinDao = null;
@@ -539,7 +539,7 @@ public class LivePlayPresenter implements PlayerController {
         }
 
         if (targetPinDao == null) {
-            Channel.PinDao lastPinDao = ChannelHistory.getInstance().getLastLocalChannel();
+            Channel.PinDao lastPinDao = ChannelHistory.getInstance().getFirstChannel();
             if (lastPinDao != null) {
                 targetPinDao = lastPinDao;
                 // The history index is passed as playMode, which selects the group when none is
@@ -672,8 +672,8 @@ public class LivePlayPresenter implements PlayerController {
         }
 
         // A protected channel plays only while AccountStatus reports locked.
-        if (ChannelUtils.isProtected(this.currentPinDao) &&
-                !AccountStatus.getInstance().isLocked()) {
+        if (ChannelUtils.isLevelTwoChannel(this.currentPinDao) &&
+                !UserSession.getInstance().isLocked()) {
             stopAndRelease();
             ChannelStats.reset();
             if (viewCallback != null) {
@@ -684,9 +684,9 @@ public class LivePlayPresenter implements PlayerController {
 
         // A VIP channel needs a verified account or an activatable trial for this channel and
         // group.
-        if (ChannelUtils.isVipChannel(this.currentPinDao)
-                && !AccountStatus.getInstance().isVerified()
-                && !TrialManager.getInstance().canActiveTrial(this.currentPinDao, this.currentGroup)) {
+        if (ChannelUtils.isLevelOneChannel(this.currentPinDao)
+                && !UserSession.getInstance().isVerified()
+                && !TryWatchManager.getInstance().canActiveTrial(this.currentPinDao, this.currentGroup)) {
             stopAndRelease();
             AdTracker.getInstance().markAdShown("id_bgVip", "bg_vip_channel");
             ChannelStats.reset();
@@ -1191,7 +1191,7 @@ public class LivePlayPresenter implements PlayerController {
     public void setPreparing() {
         // preparing stays true until onPreparing or clearSurface clears it.
         this.preparing = true;
-        player.prepare();
+        player.resolveDecoderType();
     }
 
     /**
@@ -1309,7 +1309,7 @@ public class LivePlayPresenter implements PlayerController {
         // Called once frames are shown. The lookback success is reported only while time-shifted,
         // using the static channel and group recorded by selectChannel.
         if (timeShiftOffset > 0) {
-            AccountTracker.getInstance().reportLookBackSuccess(lastPinDao==null?"":lastPinDao.getPid(),
+            app.tv.core.report.AdTracker.getInstance().reportLookBackSuccess(lastPinDao==null?"":lastPinDao.getPid(),
                     playingGroup!=null?playingGroup.getGId():"");
         }
         if (lastPinDao != null) {
@@ -1400,10 +1400,10 @@ public class LivePlayPresenter implements PlayerController {
         // An unverified VIP channel is always re-run so tryPlayCurrent can show the VIP prompt.
         // Other channels replay only when the account is not locked, but the view is notified
         // either way.
-        if (ChannelUtils.isVipChannel(currentPinDao)
-                && !AccountStatus.getInstance().isVerified() ) {
+        if (ChannelUtils.isLevelOneChannel(currentPinDao)
+                && !UserSession.getInstance().isVerified() ) {
             playChannelIfAllowed(currentPinDao, true);
-        } else if (!AccountStatus.getInstance().isLocked() ) {
+        } else if (!UserSession.getInstance().isLocked() ) {
             resetTimeShift();
             playChannelIfAllowed(currentPinDao, true);
         }
@@ -1420,7 +1420,7 @@ public class LivePlayPresenter implements PlayerController {
 
         // If the target channel is not in the group, the group's first channel plays live, because
         // the offset belongs to the target.
-        Channel.PGroup targetGroup = ChannelListCache.getInstance().findGroup(currentGroup);
+        Channel.PGroup targetGroup = ChannelListCache.getInstance().findGroupByNameOrDefault(currentGroup);
         List<Channel.PinDao> channelList = ChannelListCache.getInstance().getPinDaosOf(targetGroup);
 
         if (channelList == null || channelList.isEmpty()) {
@@ -1463,7 +1463,7 @@ public class LivePlayPresenter implements PlayerController {
     public void reportLoginSuccess(Context context) {
         try {
             Map<String, Object> params = new HashMap<>();
-            params.put("loginSource", AccountTracker.getInstance().getPositionName());
+            params.put("loginSource", app.tv.core.report.AdTracker.getInstance().getPositionName());
 
             Channel.PinDao pinDao = getCurrentPinDao();
             String channelId = pinDao == null ? "" : pinDao.getPid();
@@ -1510,7 +1510,7 @@ public class LivePlayPresenter implements PlayerController {
         if (videoView == null) {
             return DecoderMode.DECODER_SYSTEM;
         }
-        int decoderType = videoView.getDecoderType();
+        int decoderType = videoView.getCurrentPlayer();
         // 1 maps to hardware and 2 to software; any other value, or no view, maps to the system
         // decoder.
         if (decoderType == 1) {

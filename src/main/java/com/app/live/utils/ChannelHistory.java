@@ -8,10 +8,10 @@ import api.live.Channel;
 import java.util.ArrayList;
 import java.util.List;
 
-import tv.AppContext.base.channel.ChannelGroupUtils;
-import tv.AppContext.base.channel.ChannelListCache;
-import tv.AppContext.base.channel.ChannelUtils;
-import tv.AppContext.base.player.LivePlayPresenter;
+import app.core.live.channel.ChannelListCache;
+import app.core.live.channel.ChannelUtils;
+import app.core.live.channel.GroupUtils;
+import app.live.tv.presenter.LivePlayPresenter;
 import tv.data.base.JsonCodec;
 
 /**
@@ -165,9 +165,9 @@ public class ChannelHistory {
             int last = 0;
             // Local group is checked first, so -1 wins if both checks match. getLastLocalIndex
             // reads this value back.
-            if(ChannelGroupUtils.isLocalGroup(LivePlayPresenter.playingGroup)){
+            if(GroupUtils.isLocalGroup(LivePlayPresenter.playingGroup)){
                 last = -1;
-            }else if(ChannelGroupUtils.isLocalAllGroup(LivePlayPresenter.playingGroup)){
+            }else if(GroupUtils.isLocalAllGroup(LivePlayPresenter.playingGroup)){
                 last = 1;
             }
             prefs.putInt("HIS_KEY_LAST_LOCAL",last);

@@ -2,18 +2,19 @@ package app.AppContext.module.popup;
 
 import app.core.ui.dialog.DialogStack;
 import app.common.base.ContextHolder;
-import app.AppContext.module.PriceFormatter.PlayerListener;
-import app.AppContext.module.PriceFormatter.PopupListener;
-import app.AppContext.module.Response.AdTracker;
+import app.common.base.PriceFormatter.PlayerListener;
+import app.common.base.PriceFormatter.PopupListener;
+import com.app.live.utils.AdTracker;
 import com.app.live.utils.JsonUtils;
 import com.app.live.utils.TaskRunner;
-import app.AppContext.module.Response.TimeFormat;
-import app.AppContext.module.account.Account;
+import com.app.live.utils.TimeFormat;
+import app.tv.base.user.UserSession;
 import app.AppContext.module.api.ApiClient;
 import app.AppContext.module.api.StartChannelRequest;
-import app.AppContext.module.channel.ChannelUtils;
-import app.AppContext.module.dialog.AdDialogFragment;
-import app.AppContext.module.player.LivePlayPresenter;
+import app.core.live.channel.ChannelUtils;
+import app.main.core.dialog.AdDialogFragment;
+import app.live.tv.presenter.LivePlayPresenter;
+import app.main.tv.ad.AdRepository;
 import app.tv.live.settings.SettingsManager;
 import http.HttpCall;
 import http.HttpResponse;
@@ -168,7 +169,7 @@ public class PopupAdManager {
         Map<String, Object> params = new HashMap<>();
         params.put("adName", ad.getName());
         params.put("adId", ad.getCode());
-        params.put("sessionId", AdTracker.getSessionId());
+        params.put("sessionId", AdTracker.currentSessionId());
         Advertisement.AdType type = ad.getType();
         // Public and H5Url ads are reported under this default label. Any other unlisted type,
         // including null, falls to "其他".
@@ -424,7 +425,7 @@ public class PopupAdManager {
         if (ad == null || TextUtils.isEmpty(ad.getCode())) {
             return true;
         }
-        if (ad.getType() == Advertisement.AdType.Public && Account.getInstance().isLoggedIn()) {
+        if (ad.getType() == Advertisement.AdType.Public && UserSession.getInstance().isLoggedIn()) {
             logPop(ad.getName() + ": 已登录，失效");
             return true;
         }
@@ -531,7 +532,7 @@ public class PopupAdManager {
             // throws.
             AdRepository.getInstance().fetchAds(new PlayerListener() {
                 @Override
-                public void onLoaded(boolean success) {
+                public void onAdsFetched(boolean success) {
                     loadAds();
                 }
             }, "pop", "screen", "right");
@@ -583,7 +584,7 @@ public class PopupAdManager {
             currentCenterAd = targetAd; // 记录当前正在播放的大弹窗
             if (targetAd.getClose()) {
                 logPop("展示大弹窗广告——2: " + targetAd.getName());
-                AdDialogFragment.show(targetAd, listener, fragmentManager);
+                AdDialogFragment.show8(targetAd, listener, fragmentManager);
             } else {
                 logPop("展示大弹窗常驻——2: " + targetAd.getName());
                 if (listener != null) {
@@ -650,7 +651,7 @@ public class PopupAdManager {
             currentRightAd = targetAd; // 同步上下文
             if (targetAd.getClose()) {
                 logPop("展示右边弹窗——2: " + targetAd.getName());
-                AdDialogFragment.show(targetAd, listener, fragmentManager);
+                AdDialogFragment.show8(targetAd, listener, fragmentManager);
             } else {
                 logPop("展示右边常驻——2: " + targetAd.getName());
                 if (listener != null) {

@@ -16,8 +16,8 @@ import api.live.Advertisement;
 import com.norrovex.base.widget.PopAdView;
 
 import app.main.core.listener.AdCallback;
-import app.main.core.manager.AdJumpHandler;
-import app.main.core.manager.AdStats;
+import com.app.live.utils.AdJumpHandler;
+import core.common.lib.util.AudioPlayer;
 import com.app.live.utils.VideoPlayerManager;
 import app.common.base.ContextHolder;
 import app.common.base.BaseDialogFragment;
@@ -25,7 +25,7 @@ import app.core.ui.databinding.FragmentChannelPopadBinding;
 import app.core.ui.dialog.DialogStack;
 import app.core.common.qrcode.QrCodeLoader;
 import app.core.user.qrlogin.polling.PollerManager;
-import app.main.core.ad.AdCoordinator;
+import app.AppContext.module.popup.PopupAdManager;
 import app.main.tv.ad.AdRepository;
 
 public class AdDialogFragment extends BaseDialogFragment<FragmentChannelPopadBinding> implements View.OnKeyListener {
@@ -47,7 +47,7 @@ public class AdDialogFragment extends BaseDialogFragment<FragmentChannelPopadBin
         }
         AdDialogFragment adDialogFragment = new AdDialogFragment(ad, l);
         String tag = TAG_RIGHT;
-        if (AdCoordinator.isCenterAd(ad)) {
+        if (PopupAdManager.isCenterAd(ad)) {
             tag = TAG_CENTER;
         }
         adDialogFragment.setPosition(tag);
@@ -60,9 +60,9 @@ public class AdDialogFragment extends BaseDialogFragment<FragmentChannelPopadBin
     }
 
     @Override
-    public void onShow() {
+    public void initViews() {
 
-        if (AdCoordinator.isValidAd(ad)) {
+        if (PopupAdManager.isValidAd(ad)) {
             dismissAllowingStateLoss();
             return;
         }
@@ -99,20 +99,20 @@ public class AdDialogFragment extends BaseDialogFragment<FragmentChannelPopadBin
             binding.adView.clearAd();
         } catch (Exception e) {
         }
-        AdStats.okCount().launchTime();
+        AudioPlayer.getInstance().stop();
         VideoPlayerManager.getInstance().release();
-        PollerManager.getInstance().report("广告位关闭");
+        PollerManager.getInstance().stopPolling("广告位关闭");
         if (ad != null && ad.getType() != null
                 && ad.getType() == Advertisement.AdType.Charge) {
             QrCodeLoader.getInstance().reset();
         }
         if (TextUtils.equals(position, TAG_CENTER)) {
-            AdCoordinator.getInstance(ContextHolder.appContext).refreshDisplay();
+            PopupAdManager.getInstance(ContextHolder.appContext).refreshDisplay();
         }
     }
 
     @Override
-    public void onPopHide() {
+    public void initListeners() {
 
     }
 
@@ -128,7 +128,7 @@ public class AdDialogFragment extends BaseDialogFragment<FragmentChannelPopadBin
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {//拦截 右键
                 dismissAllowingStateLoss();
                 if (ad != null) {
-                    AdRepository.getInstance().markClosed(ad);
+                    AdRepository.getInstance().setPendingAd(ad);
                     AdJumpHandler.getInstance().handleAdJump(ad,"弹窗广告");
                 }
                 return true;

@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.common.base.ContextHolder;
-import app.main.tv.Response.TimeFormat;
-import app.main.tv.auth.AuthManager;
+import com.app.live.utils.TimeFormat;
+import app.tv.base.user.UserSession;
 import app.live.tv.presenter.LivePlayPresenter;
 import app.tv.live.settings.SettingsManager;
 
@@ -283,7 +283,7 @@ public class RightAdManager {
 
         // Type 4 ads are only offered to users who are not logged in.
         if (adType.getType() == 4) {
-            if (AuthManager.getInstance().isLoggedIn()) {
+            if (UserSession.getInstance().isLoggedIn()) {
                 logInfo(String.format("已登录无效 -> %s", rightAd.getName() + ": " + rightAd.getCode()));
                 return false;
             }
@@ -302,7 +302,7 @@ public class RightAdManager {
         String pid = pinDao.getPid();
 
         // 检查播放时间
-        boolean hitTimes = TimeFormat.isTimeHit(rightPos.getTimesList());
+        boolean hitTimes = TimeFormat.isInTimeRange(rightPos.getTimesList());
 
         // 频道类型
         boolean hitType = false;

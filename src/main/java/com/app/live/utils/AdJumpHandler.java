@@ -9,13 +9,13 @@ import api.live.Channel;
 import com.quatetec.tvsdk.plugin.PluginManager;
 
 import app.common.base.ContextHolder;
-import app.live.core.ad.AdManager;
-import app.live.core.channel.ChannelRepository;
+import app.AppContext.module.popup.PopupAdManager;
+import app.core.live.channel.ChannelListCache;
 import app.core.live.channel.ChannelUtils;
 import app.live.tv.presenter.LivePlayPresenter;
 import app.tv.live.settings.SettingsManager;
-import app.live.core.stats.PlaybackStats;
-import app.live.core.tracking.AdTracker;
+import app.tv.core.channel.ChannelStats;
+import app.tv.core.report.AdTracker;
 
 /**
  * 广告跳转处理器，负责处理各种类型的广告跳转逻辑
@@ -49,12 +49,12 @@ public class AdJumpHandler {
             return;
         }
 
-        Channel.PinDao pinDao = ChannelRepository.getInstance().findFirstByPid(channelId);
+        Channel.PinDao pinDao = ChannelListCache.getInstance().findFirstByPid(channelId);
         if (pinDao == null) {
             return;
         }
 
-        PlaybackStats.switchChannel(category);
+        ChannelStats.switchChannel(category);
         jumpToPinDao(pinDao, programTime);
     }
 
@@ -75,7 +75,7 @@ public class AdJumpHandler {
 
         // The click is reported before the jump is checked, so an ad with no jump is still
         // counted.
-        AdManager.reportAdEvent(false, ad);
+        PopupAdManager.reportAdEvent(false, ad);
 
         Advertisement.Jump jump = ad.getJump();
         if (jump == null) return;
@@ -144,8 +144,8 @@ public class AdJumpHandler {
             return;
         }
 
-        PlaybackStats.switchChannel(category);
-        jumpToPinDao(ChannelRepository.getInstance().findFirstByPid(channelId), 0);
+        ChannelStats.switchChannel(category);
+        jumpToPinDao(ChannelListCache.getInstance().findFirstByPid(channelId), 0);
     }
 
     /**
@@ -167,7 +167,7 @@ public class AdJumpHandler {
                 programTime - currentServerTime <= 4 * 24 * 3600 * 1000L);
 
         if (isPlayback) {
-            AdTracker.getInstance().reportAction("广告跳转");
+            AdTracker.getInstance().setSource("广告跳转");
             callback.playTimeShift(pinDao, programTime);
         } else {
             // Only the live branch checks for the same build; a time-shift request always replays.

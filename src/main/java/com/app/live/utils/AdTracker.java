@@ -11,7 +11,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.base.core.app.HashUtil;
 import app.common.base.ContextHolder;
 import app.core.common.device.DeviceIdManager;
 import app.live.tv.presenter.LivePlayPresenter;
@@ -105,8 +104,8 @@ public class AdTracker {
     public void triggerAd(String id, String type) {
         // The device UUID plus "/" plus the current millis is hashed, so every trigger gets a new
         // sessionId.
-        sessionId = HashUtil
-                .hash(DeviceIdManager.getInstance(ContextHolder.appContext).getUuid() + "/" + System.currentTimeMillis());
+        sessionId = Md5Util
+                .md5(DeviceIdManager.getInstance(ContextHolder.appContext).uuid + "/" + System.currentTimeMillis());
         adId = id;
         adType = type;
         Log.i("ss_upload", type + " triggerAd: " + id + ", sessionId: " + sessionId);

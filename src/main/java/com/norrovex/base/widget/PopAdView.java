@@ -30,19 +30,18 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import com.app.live.utils.AdTracker;
 import core.common.lib.util.AudioPlayer;
 import com.app.live.utils.JsonUtils;
-import core.common.lib.util.JumpHandler;
+import com.app.live.utils.AdJumpHandler;
 import com.app.live.utils.QrImageUtils;
 import com.app.live.utils.TaskRunner;
 import com.app.live.utils.VideoPlayerManager;
-import core.common.lib.account.Login;
+import app.tv.base.user.UserSession;
 import app.core.user.qrlogin.polling.PollerManager;
 import core.common.lib.account.event.QrCallback;
 import app.core.common.qrcode.QrCodeLoader;
 import sdk.AppContext.core.http.ApiClient;
 import core.common.lib.net.Http;
-import core.common.lib.image.ImageLoader;
-import core.common.lib.image.Images;
-import core.common.lib.ad.AdManager;
+import com.IxsaRo.image.DateUtils.ImageLoader;
+import app.AppContext.module.popup.PopupAdManager;
 import app.main.tv.ad.AdRepository;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -112,7 +111,7 @@ public class PopAdView extends FrameLayout implements Runnable {
             lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         }
         imgView.setLayoutParams(lp);
-        Images.authorization(getContext(), ad.getUrl(), imgView, null);
+        com.IxsaRo.core.DateUtils.ImageLoader.loadNoListener(getContext(), ad.getUrl(), imgView, null);
     }
 
     private void hideNow() {
@@ -147,13 +146,13 @@ public class PopAdView extends FrameLayout implements Runnable {
         AudioPlayer.getInstance().stop();
         VideoPlayerManager.getInstance().release();
         if (ad != null) {
-            AdManager.getInstance(getContext()).scheduleRedisplay(ad, false);
+            PopupAdManager.getInstance(getContext()).scheduleRedisplay(ad, false);
         }
         // The loader is reset only for Charge ads.
         if (ad != null && ad.getType() != null && ad.getType() == Advertisement.AdType.Charge) {
             QrCodeLoader.getInstance().reset();
         }
-        PollerManager.instance().logEvent("广告位关闭");
+        PollerManager.getInstance().stopPolling("广告位关闭");
     }
 
     public boolean handleAdClick() {
@@ -163,7 +162,7 @@ public class PopAdView extends FrameLayout implements Runnable {
             // before the jump is handled.
             if (getVisibility() == View.VISIBLE && jumpType != Advertisement.JumpType.TypeNoJump) {
                 AdRepository.getInstance().setPendingAd(ad);
-                JumpHandler.getInstance().handleAdJump(ad, "弹窗广告");
+                AdJumpHandler.getInstance().handleAdJump(ad, "弹窗广告");
                 return true;
             }
         }
@@ -208,7 +207,7 @@ public class PopAdView extends FrameLayout implements Runnable {
     }
 
     public void startAdPlayback() {
-        if (AdManager.isValidAd(ad)) {
+        if (PopupAdManager.isValidAd(ad)) {
             postHide();
             return;
         }
@@ -217,7 +216,7 @@ public class PopAdView extends FrameLayout implements Runnable {
             return;
         }
         AdTracker.getInstance().triggerAd(ad.getCode(), pos);
-        AdManager.reportAdEvent(true, ad);
+        PopupAdManager.reportAdEvent(true, ad);
         // Cancels any countdown left from an earlier ad, so re-showing restarts the timer and an
         // old timer cannot hide the new ad.
         TaskRunner.getInstance().getMainHandler().removeCallbacks(this);
@@ -240,7 +239,7 @@ public class PopAdView extends FrameLayout implements Runnable {
     public final void resetOverlay() {
         // Removes the QR views and the hint views together.
         clearQrContainer();
-        ImageLoader.loadPlaceholder(getContext(), 0, imgView, null);
+        ImageLoader.load(getContext(), 0, imgView, null);
     }
 
     public final void showOverlay(Advertisement.AdType type) {
@@ -284,7 +283,7 @@ public class PopAdView extends FrameLayout implements Runnable {
                     if (type == Advertisement.AdType.Charge) {
                         QrCodeLoader.getInstance().requestQrCode(pcode, createQrCallback(imageView, container, qrSize), resolvePlacement(ad != null ? ad.getCode() : ""), pos + "_pay");
                     } else if (type == Advertisement.AdType.Public) {
-                        Login.getInstance().login(createQrCallback(imageView, container, qrSize), "", resolvePlacement(ad == null ? "" : ad.getCode()), pos + "_login");
+                        UserSession.getInstance().requestQrCode(createQrCallback(imageView, container, qrSize), "", resolvePlacement(ad == null ? "" : ad.getCode()), pos + "_login");
                     } else if (type == Advertisement.AdType.H5Url) {
                         loadQrCode(imageView, qrSize);
                     }
@@ -374,7 +373,7 @@ public class PopAdView extends FrameLayout implements Runnable {
         sceneId = size;
         AtomicBoolean handled = new AtomicBoolean(false);
         String dtCode = ad == null ? "" : ad.getQr().getPcode();
-        if (Login.getInstance().isLoggedIn()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             Http.Callback cb = new Http.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -423,7 +422,7 @@ public class PopAdView extends FrameLayout implements Runnable {
             String placement = resolvePlacement(dtCode);
             Http.enqueue(ApiClient.getInstance().getWechatPay(dtCode, placement, pos + "_h5"), cb);
         } else {
-            String token = Login.getInstance().getToken("");
+            String token = UserSession.getInstance().loadTicket("");
             Http.Callback cb = new Http.Callback() {
                 public void onQrUrl(String qr, long expiresAt) {
                     TaskRunner.getInstance().postOnMainThread(() -> showQrImage(qr, expiresAt));
@@ -497,7 +496,7 @@ public class PopAdView extends FrameLayout implements Runnable {
                     showHint(R.drawable.ic_qr_error, "二维码已失效");
                     return;
                 }
-                AdManager.logPop("循环刷新二维码");
+                PopupAdManager.logPop("循环刷新二维码");
                 showOverlay(ad.getType());
             }
 
@@ -551,7 +550,7 @@ public class PopAdView extends FrameLayout implements Runnable {
                         icon.setScaleType(ImageView.ScaleType.FIT_XY);
                         int iconSize = ScaleSizeUtil.getInstance().scaleHeight(85);
                         container.addView(icon, new LinearLayout.LayoutParams(iconSize, iconSize));
-                        ImageLoader.loadPlaceholder(context, iconRes, icon, null);
+                        ImageLoader.load(context, iconRes, icon, null);
                         TextView label = new TextView(context);
                         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the already scaled size is
                         // applied as raw pixels.

@@ -26,13 +26,12 @@ import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.main.tv.ad.RightAdManager;
-import core.common.lib.image.ImageLoader;
-import core.common.lib.image.ImageRequest;
+import com.IxsaRo.image.DateUtils.ImageLoader;
 import core.common.lib.net.HttpUtil;
 import sdk.AppContext.core.http.ApiClient;
 import app.core.common.qrcode.QrCodeLoader;
 import core.common.lib.user.callback.QrCallback;
-import core.common.lib.user.LoginManager;
+import app.tv.base.user.UserSession;
 import com.app.live.utils.AdTracker;
 import com.app.live.utils.TaskRunner;
 import com.app.live.utils.JsonUtils;
@@ -134,7 +133,7 @@ public class KeyRightView extends FrameLayout {
 
     public final void showLoginQr() {
         int scaleHeight = ScaleSizeUtil.getInstance().scaleHeight(300);
-        LoginManager.getInstance().requestLoginQr(createQrCallback(qrImage, scaleHeight), "", "rightAd", "rightad_login");
+        UserSession.getInstance().requestQrCode(createQrCallback(qrImage, scaleHeight), "", "rightAd", "rightad_login");
     }
     /**
      * One Runnable instance per view, so every scheduling call passes the same object. Exceptions
@@ -157,7 +156,7 @@ public class KeyRightView extends FrameLayout {
     public final void showH5Qr(String pcode) {
         final int scaleHeight = ScaleSizeUtil.getInstance().scaleHeight(300);
         final AtomicBoolean loaded = new AtomicBoolean(false);
-        if (LoginManager.getInstance().isLoggedIn()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             HttpUtil.enqueue(ApiClient.getInstance().getWechatPay(pcode, "rightAd", "rightad_h5"), new HttpUtil.HttpCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -202,7 +201,7 @@ public class KeyRightView extends FrameLayout {
                 }
             });
         } else {
-            String token = LoginManager.getInstance().getToken("");
+            String token = UserSession.getInstance().loadTicket("");
             HttpUtil.enqueue(ApiClient.getInstance().getWxQrCode(token, pcode, "rightAd", "rightad_h5"), new HttpUtil.HttpCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -257,7 +256,7 @@ public class KeyRightView extends FrameLayout {
             AdTracker.getInstance().triggerAd(rightAd.getCode(), "rightad");
             RightAdManager.getInstance().recordAdShown(rightAd);
             Advertisement.RightAdType rightAdType = rightAd.getAdtype();
-            ImageRequest.load(getContext(), rightAdType.getUrl(), keyRightImage, null);
+            com.IxsaRo.core.DateUtils.ImageLoader.loadNoListener(getContext(), rightAdType.getUrl(), keyRightImage, null);
             int type = rightAdType.getType();
             // type 1 shows no QR code
             if (type == 1) {
@@ -291,7 +290,7 @@ public class KeyRightView extends FrameLayout {
             public void run() {
                 getQrImage(KeyRightView.this).setImageBitmap(null);
                 getQrErrorView(KeyRightView.this).setVisibility(VISIBLE);
-                ImageLoader.loadResource(getQrErrorView(KeyRightView.this).getContext(), resid, getQrErrorImage(KeyRightView.this), null);
+                ImageLoader.load(getQrErrorView(KeyRightView.this).getContext(), resid, getQrErrorImage(KeyRightView.this), null);
                 getQrTipText(KeyRightView.this).setText(tip);
             }
         });

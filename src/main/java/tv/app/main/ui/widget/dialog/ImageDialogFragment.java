@@ -13,10 +13,10 @@ import androidx.fragment.app.FragmentManager;
 
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
 
-import app.main.module.ui.helper.ViewHelper;
+import tv.app.main.ui.focus.FocusHelper;
 import app.tv.ui.fragment.databinding.DialogCommonImageBinding;
-import app.common.ui.util.DialogUtils;
-import app.common.ui.image.ImageLoader;
+import app.core.ui.dialog.DialogStack;
+import com.IxsaRo.core.DateUtils.ImageLoader;
 import app.common.base.BaseDialogFragment;
 
 /**
@@ -51,7 +51,7 @@ public class ImageDialogFragment extends BaseDialogFragment<DialogCommonImageBin
         imageDialogFragment.setHeight(ScaleSizeUtil.getInstance().scaleHeight(height));
         imageDialogFragment.setVerticalMargin(ScaleSizeUtil.getInstance().scaleWidth(verticalMargin));
         imageDialogFragment.setHorizontalMargin(ScaleSizeUtil.getInstance().scaleHeight(horizontalMargin));
-        DialogUtils.showDialog(imageDialogFragment, fragmentManager, TAG);
+        DialogStack.show(imageDialogFragment, fragmentManager, TAG);
     }
 
     @Override
@@ -86,9 +86,9 @@ public class ImageDialogFragment extends BaseDialogFragment<DialogCommonImageBin
             layoutParams.bottomMargin = verticalMargin;
         }
         binding.commonImage.setLayoutParams(layoutParams);
-        ImageLoader.load(getContext(), imageUrl, binding.commonImage, null, new app.common.ui.image.ImageLoadListener() {
+        ImageLoader.loadWithListener(getContext(), imageUrl, binding.commonImage, null, new com.IxsaRo.core.DateUtils.ImageLoadListener() {
             @Override
-            public boolean onLoadFailed(Exception e, Object model, fenlaRa.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.Oo0OOu182Oo0OOub90u182.O0o00u16cO0o00u339u16c.O0Oo0u169O0Oo0uc92u169_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(Exception e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                 // Closes the dialog rather than leaving it empty. The allowing-state-loss form
                 // avoids the IllegalStateException that dismiss() throws if the callback arrives
                 // after the host's state was saved.
@@ -97,7 +97,7 @@ public class ImageDialogFragment extends BaseDialogFragment<DialogCommonImageBin
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, fenlaRa.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.Oo0OOu182Oo0OOub90u182.O0o00u16cO0o00u339u16c.O0Oo0u169O0Oo0uc92u169_2<Drawable> target, fenlaRa.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.O0ooou177O0ooou640u177.oOooOu119oOooOu1051u119_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
 
@@ -108,7 +108,7 @@ public class ImageDialogFragment extends BaseDialogFragment<DialogCommonImageBin
         });
         // Gives the image focus so key input goes to the dialog's only view.
         binding.commonImage.requestFocus();
-        ViewHelper.attachToView(binding.commonImage, this, 4, 4);
+        FocusHelper.setFocusKeys(binding.commonImage, this, 4, 4);
     }
 
     public void setGravity(int gravity) {

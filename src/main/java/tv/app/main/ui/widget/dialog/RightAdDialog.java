@@ -21,9 +21,9 @@ import com.norrovex.uicompat.scale.ScaleSizeUtil;
 
 import app.common.base.BaseDialogFragment;
 import app.base.common.ad.AdWindowManager;
-import app.base.common.ad.log.EventLogger;
+import app.core.user.qrlogin.polling.PollerManager;
 import app.main.tv.ad.RightAdManager;
-import app.base.common.key.RightKeyHandler;
+import app.core.common.qrcode.QrCodeLoader;
 import app.base.common.listener.PlayerListener;
 import app.core.ui.dialog.DialogStack;
 import app.ui.main.home.databinding.RightAdBinding;
@@ -76,7 +76,7 @@ public class RightAdDialog extends BaseDialogFragment<RightAdBinding> implements
     }
 
     @Override
-    public void setupViews() {
+    public void initViews() {
         // displayMode is 1 only after setAd, so a dialog created without an ad shows an empty
         // root.
         if (displayMode == 1 && rightAd != null) {
@@ -86,7 +86,7 @@ public class RightAdDialog extends BaseDialogFragment<RightAdBinding> implements
             lp.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
             binding.rootFrame.addView(keyRightView, lp);
 
-            keyRightView.setRightAd(rightAd);
+            keyRightView.showAd(rightAd);
             AdWindowManager.getInstance().addListener("CommonFragmeDialog", this);
 
             setupFocus();
@@ -128,8 +128,8 @@ public class RightAdDialog extends BaseDialogFragment<RightAdBinding> implements
             // close.
             boolean isInner = type >= 2 && type <= 4;
             if (isInner) {
-                RightKeyHandler.getInstance().reset();
-                EventLogger.getInstance().log("右键运营位关闭");
+                QrCodeLoader.getInstance().reset();
+                PollerManager.getInstance().stopPolling("右键运营位关闭");
             }
 
 
@@ -137,7 +137,7 @@ public class RightAdDialog extends BaseDialogFragment<RightAdBinding> implements
     }
 
     @Override
-    public void releaseViews() {
+    public void initListeners() {
 
     }
 

@@ -38,13 +38,13 @@ import tv.live.app.player.PlayerListener;
 import app.live.tv.presenter.LivePlayPresenter;
 import app.tv.live.settings.SettingsManager;
 import com.app.live.utils.AdTracker;
-import tv.live.app.util.DeviceInfo;
+import com.app.live.utils.DeviceInfo;
 import com.app.live.utils.DeviceUtils;
 import com.app.live.utils.RemoteConfigManager;
 import com.app.live.utils.TaskRunner;
 import com.app.live.utils.TimeFormat;
 import com.app.live.utils.ToastUtil;
-import tv.live.app.vip.VipManager;
+import app.tv.base.user.UserSession;
 
 /**
  * Singleton holding the state of two trial flows. A source trial briefly plays a VIP stream of an
@@ -153,7 +153,7 @@ public class TryWatchManager {
     public boolean isVipStreamAt(int index) {
         if (!supportTryWatch) return false;
         Map<String, List<String>> streams = AdTracker.getInstance().getStreams();
-        if (streams == null || streams.isEmpty() || !streams.containsKey("levels") || VipManager.getInstance().isPaused()) {
+        if (streams == null || streams.isEmpty() || !streams.containsKey("levels") || UserSession.getInstance().isMember()) {
             return false;
         }
         List<String> levels = streams.get("levels");
@@ -175,7 +175,7 @@ public class TryWatchManager {
     public boolean hasVipStream() {
         if (!supportTryWatch) return false;
         Map<String, List<String>> streams = AdTracker.getInstance().getStreams();
-        if (streams == null || streams.isEmpty() || !streams.containsKey("levels") || VipManager.getInstance().isPaused()) {
+        if (streams == null || streams.isEmpty() || !streams.containsKey("levels") || UserSession.getInstance().isMember()) {
             return false;
         }
         List<String> levels = streams.get("levels");
@@ -198,7 +198,7 @@ public class TryWatchManager {
 
     public boolean isCurrentStreamVip() {
         Map<String, List<String>> streams = AdTracker.getInstance().getStreams();
-        if (streams == null || streams.isEmpty() || !streams.containsKey("levels") || VipManager.getInstance().isPaused()) {
+        if (streams == null || streams.isEmpty() || !streams.containsKey("levels") || UserSession.getInstance().isMember()) {
             return false;
         }
         List<String> levels = streams.get("levels");
@@ -254,7 +254,7 @@ public class TryWatchManager {
      * normal stream.
      */
     public boolean handleStreamError(int index) {
-        if (!trialRunning || !supportTryWatch || VipManager.getInstance().isPaused()) {
+        if (!trialRunning || !supportTryWatch || UserSession.getInstance().isMember()) {
             return true;
         }
         PinDao channel = LivePlayPresenter.lastPinDao;
@@ -278,7 +278,7 @@ public class TryWatchManager {
 
     public final int countVipLevels() {
         Map<String, List<String>> streams = AdTracker.getInstance().getStreams();
-        if (streams == null || streams.isEmpty() || !streams.containsKey("levels") || VipManager.getInstance().isPaused()) {
+        if (streams == null || streams.isEmpty() || !streams.containsKey("levels") || UserSession.getInstance().isMember()) {
             return 0;
         }
         List<String> levels = streams.get("levels");
@@ -314,7 +314,7 @@ public class TryWatchManager {
      * request is made.
      */
     public void loadTryWatchConfig() {
-        if (VipManager.getInstance().isPaused() || !supportTryWatch) {
+        if (UserSession.getInstance().isMember() || !supportTryWatch) {
             clearWatches();
             cancelTimers();
             return;
@@ -430,7 +430,7 @@ public class TryWatchManager {
         channelPid = pinDao.getPid();
         streamIndex = currentIndex;
 
-        if (VipManager.getInstance().isPaused()) {
+        if (UserSession.getInstance().isMember()) {
             logTrial("VIP用户，中断流程");
             return;
         } else if (!hasVipStream()) {
@@ -474,7 +474,7 @@ public class TryWatchManager {
      * trial at 60 s.
      */
     public final void handleMemberChannel(PinDao channel) {
-        if (VipManager.getInstance().isPaused()) {
+        if (UserSession.getInstance().isMember()) {
             logTrial("会员用户，不触发提示");
             return;
         }
@@ -535,7 +535,7 @@ public class TryWatchManager {
             return;
         }
 
-        if (action != 2 || !supportTryWatch || VipManager.getInstance().isPaused()) {
+        if (action != 2 || !supportTryWatch || UserSession.getInstance().isMember()) {
             listener.onResult(true);
             return;
         }
@@ -564,7 +564,7 @@ public class TryWatchManager {
      * current value of passive.
      */
     public final boolean isSourceWatchUsable() {
-        if (sourceWatch == null || sourceWatch.getLimitSeconds() <= 0 || VipManager.getInstance().isPaused()) {
+        if (sourceWatch == null || sourceWatch.getLimitSeconds() <= 0 || UserSession.getInstance().isMember()) {
             logTrial(sourceWatch == null ? "source data null" : "[" + sourceWatch.toString() + "]");
             return false;
         }
@@ -716,7 +716,7 @@ public class TryWatchManager {
     public void switchToVipStream() {
         logTrial("被动试看源开始: ");
         Map<String, List<String>> streams = AdTracker.getInstance().getStreams();
-        if (streams == null || streams.isEmpty() || !streams.containsKey("levels") || VipManager.getInstance().isPaused()) {
+        if (streams == null || streams.isEmpty() || !streams.containsKey("levels") || UserSession.getInstance().isMember()) {
             logTrial("被动试看没有超清源1");
             return;
         }
@@ -750,7 +750,7 @@ public class TryWatchManager {
         logTrial("切回普通源");
         cancelTimers();
         Map<String, List<String>> streams = AdTracker.getInstance().getStreams();
-        if (streams == null || streams.isEmpty() || !streams.containsKey("levels") || VipManager.getInstance().isPaused()) {
+        if (streams == null || streams.isEmpty() || !streams.containsKey("levels") || UserSession.getInstance().isMember()) {
             return;
         }
         List<String> levels = streams.get("levels");
@@ -788,17 +788,18 @@ public class TryWatchManager {
     }
 
     /**
-     * The prefix is joined directly to the formatted user id, so the counters are kept per user.
+     * The prefix is joined directly to the clock's date (yyyy-MM-dd), so the counters and the
+     * stream-fail flags are kept per day.
      */
     public final String buildStreamKey(String prefix) {
-        return prefix + TimeFormat.format(SettingsManager.getInstance().getUserId());
+        return prefix + TimeFormat.formatDate(SettingsManager.getInstance().getTimeFormatValue());
     }
 
     /**
-     * Shape is pid + "_" + formatted user id + "_pCount".
+     * Shape is pid + "_" + the clock's date + "_pCount".
      */
     public final String buildCountKey(String pid) {
-        return pid + "_" + TimeFormat.format(SettingsManager.getInstance().getUserId()) + "_pCount";
+        return pid + "_" + TimeFormat.formatDate(SettingsManager.getInstance().getTimeFormatValue()) + "_pCount";
     }
 
     /**

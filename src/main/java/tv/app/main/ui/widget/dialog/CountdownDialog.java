@@ -20,11 +20,11 @@ import com.television.enthusiasts.R;
 
 import app.tv.ui.fragment.databinding.TrywatchCountdownBinding;
 import tv.app.main.ui.focus.FocusHelper;
-import tv.core.base.dialog.DialogHelper;
-import tv.core.base.player.PlayerStatus;
+import app.core.ui.dialog.DialogStack;
+import app.live.tv.presenter.LivePlayPresenter;
 import com.app.live.utils.FeatureFlags;
-import tv.core.base.util.MainThreadHelper;
-import tv.core.base.util.TimeUtil;
+import com.app.live.utils.TaskRunner;
+import com.app.live.utils.TimeFormat;
 import app.common.base.BaseDialogFragment;
 
 /**
@@ -37,13 +37,13 @@ public class CountdownDialog
     public int secondsLeft;
 
     @Override
-    public TrywatchCountdownBinding inflateBinding(
+    public TrywatchCountdownBinding createBinding(
             @NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
         return TrywatchCountdownBinding.inflate(inflater, container, false);
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         ScaleSizeUtil.getInstance().scaleView(binding.countdownRoot);
         binding.countdownRoot.requestFocus();
         FocusHelper.setFocusKeys(binding.countdownRoot, this, -10001, -10001);
@@ -52,7 +52,7 @@ public class CountdownDialog
         applyGradientText("按",binding.countdownPress);
         applyGradientText("键开通会员",binding.countdownBuy);
         // The first tick is one second out, so the starting count stays visible for a full second.
-        MainThreadHelper.getInstance().getMainHandler().postDelayed(this, 1000L);
+        TaskRunner.getInstance().getMainHandler().postDelayed(this, 1000L);
     }
 
     public void setSeconds(int seconds) {
@@ -65,7 +65,7 @@ public class CountdownDialog
             return;
         }
         String template = FeatureFlags.isVip() ? "试看中%sS" : " %sS";
-        String text = String.format(template, TimeUtil.formatSeconds(secondsLeft));
+        String text = String.format(template, TimeFormat.formatSeconds(secondsLeft));
         binding.countdownTv.setText(text);
     }
 
@@ -93,7 +93,7 @@ public class CountdownDialog
     public void dismissAllowingStateLoss() {
         super.dismissAllowingStateLoss();
         // Removing the callback drops any pending tick after dismissal.
-        MainThreadHelper.getInstance().getMainHandler().removeCallbacks(this);
+        TaskRunner.getInstance().getMainHandler().removeCallbacks(this);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class CountdownDialog
         // the fourth tick reaches -1 and dismisses.
         secondsLeft--;
         // Any playState other than 2 ends the countdown at once.
-        if (PlayerStatus.playState != 2) {
+        if (LivePlayPresenter.playState != 2) {
             dismissAllowingStateLoss();
             return;
         }
@@ -116,13 +116,13 @@ public class CountdownDialog
         } else if (isAdded()) {
             updateCountdownText();
             // Removing before posting keeps at most one tick pending.
-            MainThreadHelper.getInstance().getMainHandler().removeCallbacks(this);
-            MainThreadHelper.getInstance().getMainHandler().postDelayed(this, 1000L);
+            TaskRunner.getInstance().getMainHandler().removeCallbacks(this);
+            TaskRunner.getInstance().getMainHandler().postDelayed(this, 1000L);
         }
     }
 
     @Override
-    public void initData() {
+    public void initListeners() {
 
     }
 
@@ -133,6 +133,6 @@ public class CountdownDialog
         }
         CountdownDialog dialog = new CountdownDialog();
         dialog.setSeconds(leftSeconds);
-        DialogHelper.showDialog(dialog, manager, TAG);
+        DialogStack.show(dialog, manager, TAG);
     }
 }

@@ -16,14 +16,14 @@ import com.qy.kktv.miaokan.ui.act.SSHomeActivity;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.television.enthusiasts.R;
 
-import app.main.core.core.app.VipCountdownBinding;
-import app.main.core.core.common.FocusHelper;
+import app.tv.ui.fragment.databinding.VipStreamCountdownBinding;
+import tv.app.main.ui.focus.FocusHelper;
 import app.core.ui.dialog.DialogStack;
 import com.app.live.utils.FeatureFlags;
-import app.common.core.util.AppExecutors;
+import com.app.live.utils.TaskRunner;
 import app.common.base.BaseDialogFragment;
 
-public class VipCountdownDialog extends BaseDialogFragment<VipCountdownBinding> implements Runnable {
+public class VipCountdownDialog extends BaseDialogFragment<VipStreamCountdownBinding> implements Runnable {
     public static final String TAG = VipCountdownDialog.class.getName();
     public int remainingSeconds;
 
@@ -47,15 +47,15 @@ public class VipCountdownDialog extends BaseDialogFragment<VipCountdownBinding> 
 
         updateCountdownText();
         // The first tick comes one second after the initial text.
-        AppExecutors.getInstance().getMainHandler().postDelayed(this, 1000);
+        TaskRunner.getInstance().getMainHandler().postDelayed(this, 1000);
         binding.countdownContainer.requestFocus();
 
-        FocusHelper.maxInterval(binding.countdownContainer, this, -1001, -1001);
+        FocusHelper.setFocusKeys(binding.countdownContainer, this, -1001, -1001);
     }
 
     @Override
-    public VipCountdownBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-        return VipCountdownBinding.inflate(inflater, container, false);
+    public VipStreamCountdownBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+        return VipStreamCountdownBinding.inflate(inflater, container, false);
     }
 
     /**
@@ -91,7 +91,7 @@ public class VipCountdownDialog extends BaseDialogFragment<VipCountdownBinding> 
     public void dismissAllowingStateLoss() {
         super.dismissAllowingStateLoss();
         // Pending ticks are dropped so run does not fire after dismissal.
-        AppExecutors.getInstance().getMainHandler().removeCallbacks(this);
+        TaskRunner.getInstance().getMainHandler().removeCallbacks(this);
     }
 
     // Ticks once per second; stops when an overlay is showing on the home screen
@@ -119,11 +119,11 @@ public class VipCountdownDialog extends BaseDialogFragment<VipCountdownBinding> 
             updateCountdownText();
 
             // Clearing first keeps at most one pending tick on the handler.
-            AppExecutors.getInstance().getMainHandler().removeCallbacks(this);
-            AppExecutors.getInstance().getMainHandler().postDelayed(this, 1000);
+            TaskRunner.getInstance().getMainHandler().removeCallbacks(this);
+            TaskRunner.getInstance().getMainHandler().postDelayed(this, 1000);
         }
     }
 
     @Override
-    public void initData() {}
+    public void initListeners() {}
 }

@@ -35,7 +35,7 @@ import app.shared.tv.widget.presenter.menu.row.StreamMenuPresenter;
 import app.ui.main.content.menu.list.presenter.DetailMenuPresenter;
 import app.tv.ui.fragment.databinding.DjsMenuBinding;
 import app.shared.tv.widget.helper.StreamKeyHelper;
-import app.AppContext.base.util.AdTracker;
+import com.app.live.utils.AdTracker;
 import app.AppContext.base.util.AnimationUtil;
 import app.AppContext.base.util.FavoriteManager;
 import com.app.live.utils.TaskRunner;
@@ -44,9 +44,9 @@ import app.common.base.ContextHolder;
 import app.AppContext.base.BaseDialogFragment;
 import app.AppContext.base.channel.ChannelUtils;
 import app.core.ui.dialog.DialogStack;
-import app.AppContext.base.listener.PlayerListener;
+import tv.live.app.player.PlayerListener;
 import app.AppContext.base.player.LivePlayPresenter;
-import app.AppContext.base.trial.TrialManager;
+import tv.live.app.trywatch.TryWatchManager;
 
 /**
  * Playback menu dialog with three rows (screen, stream, decoder) plus favorite and settings
@@ -133,7 +133,7 @@ public class ApiClient extends BaseDialogFragment<DjsMenuBinding> implements Run
             if (PluginManager.getCurrentStreamIndex() == streamIndex) {
                 return;
             }
-            TrialManager.getInstance().checkPlayPermission(data.getLevel(), new PlayerListener() {
+            TryWatchManager.getInstance().checkPlayPermission(data.getLevel(), new PlayerListener() {
                 @Override
                 public void onResult(boolean success) {
                     // The menu is dismissed whether or not permission was granted, and before the
@@ -141,15 +141,15 @@ public class ApiClient extends BaseDialogFragment<DjsMenuBinding> implements Run
                     dismissAllowingStateLoss();
                     if (success) {
                         PluginManager.triggerClick();
-                        TrialManager.getInstance().switchStreamManually(streamIndex);
+                        TryWatchManager.getInstance().switchStreamManually(streamIndex);
                         ToastUtil.showShortCenterToast(context, "正在为您切换清晰度...");
                     } else {
                         ToastUtil.showVipToast(context, "这是会员专属源哦");
                         // The ad is triggered only when the user is not already in a trial.
-                        if (!TrialManager.getInstance().isTrialing()) {
+                        if (!TryWatchManager.getInstance().isTrialing()) {
                             AdTracker.getInstance().triggerAd("id_trywatch_none", "trywatch_none");
                         }
-                        TrialManager.getInstance().showProductDialog(-1);
+                        TryWatchManager.getInstance().showProductDialog(-1);
                     }
                 }
             });

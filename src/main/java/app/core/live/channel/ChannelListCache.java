@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.common.base.ContextHolder;
-import app.core.live.ad.AdManager;
+import app.AppContext.module.popup.PopupAdManager;
 import app.core.live.server.LocalServer;
 import app.core.live.settings.SettingsHolder;
 import app.core.live.storage.SP;
@@ -455,7 +455,7 @@ public class ChannelListCache {
 
     public Channel.PinDao getCurrentPinDao() {
         // Looks up, in pinDaos, the pid held in AdManager.popupPage.
-        String pid = AdManager.popupPage;
+        String pid = PopupAdManager.popupPage;
         if (TextUtils.isEmpty(pid)) {
             return null;
         }

@@ -36,10 +36,10 @@ import app.live.tv.selfbuild.SelfBuildServer;
 import app.tv.live.settings.SettingsManager;
 import app.live.tv.stats.ChannelStats;
 import app.tv.core.channel.ChannelSwitchActions;
-import app.live.tv.trial.TrialManager;
-import app.live.tv.util.AdJumper;
+import tv.live.app.trywatch.TryWatchManager;
+import com.app.live.utils.AdJumpHandler;
 import com.app.live.utils.AdManager;
-import app.live.tv.util.AdTracker;
+import com.app.live.utils.AdTracker;
 import com.app.live.utils.ChannelHistory;
 import com.app.live.utils.ChannelSettings;
 import com.app.live.utils.FavoriteManager;
@@ -119,7 +119,7 @@ public class LivePlayPresenter implements PlayerController {
         DataUploader.uploadUm(context, "player_create", null);
 
         // 注册广告跳转回调
-        AdJumper.getInstance().setCallback(this);
+        AdJumpHandler.getInstance().setCallback(this);
     }
 
     public void setViewCallback(ViewCallback callback) {
@@ -686,9 +686,9 @@ public class LivePlayPresenter implements PlayerController {
         // group.
         if (ChannelUtils.isVipChannel(this.currentPinDao)
                 && !AccountStatus.getInstance().isVerified()
-                && !TrialManager.getInstance().canActiveTrial(this.currentPinDao, this.currentGroup)) {
+                && !TryWatchManager.getInstance().canPlayTrialChannel(this.currentPinDao, this.currentGroup)) {
             stopAndRelease();
-            AdTracker.getInstance().markAdShown("id_bgVip", "bg_vip_channel");
+            AdTracker.getInstance().triggerAd("id_bgVip", "bg_vip_channel");
             ChannelStats.reset();
             // The stop is reported with the channel pid and current offset before the view shows
             // the VIP prompt.
@@ -1313,7 +1313,7 @@ public class LivePlayPresenter implements PlayerController {
                     playingGroup!=null?playingGroup.getGId():"");
         }
         if (lastPinDao != null) {
-            AdTracker.getInstance().triggerAd(lastPinDao.getPid(), timeShiftOffset > 0);
+            AdTracker.getInstance().updatePid(lastPinDao.getPid(), timeShiftOffset > 0);
         }
 
         if (playerEvents != null) {

@@ -17,13 +17,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.common.base.ContextHolder;
-import app.tv.base.ad.AdManager;
+import app.AppContext.module.popup.PopupAdManager;
 import app.core.live.channel.ChannelListCache;
 import app.tv.base.config.AppConfig;
 import app.tv.base.net.Api;
 import app.tv.base.net.ApiRequest;
 import app.tv.base.player.PlayerListener;
-import app.tv.base.trywatch.TryWatchManager;
+import tv.live.app.trywatch.TryWatchManager;
 import app.core.user.qrlogin.polling.PollListener;
 import app.core.user.qrlogin.polling.PollerManager;
 import app.tv.base.user.poll.QrCallback;
@@ -315,14 +315,14 @@ public class UserSession {
      * Extra work when the login state changes (e.g. clearing the channel cache)
      */
     public void onLoginChanged() {
-        AdManager.getInstance(context).requestDialogData(); // refresh ad data
+        PopupAdManager.getInstance(context).requestDialogData(); // refresh ad data
 
         // Caches are cleared and players paused before channels reload, so nothing plays with data
         // from the old login.
         ChannelListCache.getInstance().clear();
         PluginManager.clearPlayData();
         AdTracker.getInstance().reset();
-        TryWatchManager.getInstance().reset();
+        TryWatchManager.getInstance().resetState();
 
         pauseAllPlayers();
         ChannelCache.getInstance(context).loadChannels(plist -> {

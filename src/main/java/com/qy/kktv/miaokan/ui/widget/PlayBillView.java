@@ -20,7 +20,7 @@ import com.television.enthusiasts.R;
 import java.util.List;
 
 import app.tv.live.settings.SettingsManager;
-import app.lib.core.manager.AdJumper;
+import com.app.live.utils.AdJumpHandler;
 import com.app.live.utils.TaskRunner;
 import com.app.live.utils.ProgramEpgCache;
 import app.lib.core.ad.AdManager;
@@ -139,7 +139,7 @@ public class PlayBillView extends RelativeLayout implements Runnable {
         }
         hide();
         AdRepository.getInstance().setPendingScreenAd(ad);
-        AdJumper.getInstance().handleScreenAdJump(ad, "屏显广告");
+        AdJumpHandler.getInstance().handleScreenAdJump(ad, "屏显广告");
         return true;
     }
 

@@ -56,7 +56,7 @@ import tv.core.user.UserActionLogger;
 import tv.core.user.UserSession;
 import app.core.user.qrlogin.polling.PollerManager;
 import com.app.live.utils.AdManager;
-import tv.core.util.AdTracker;
+import com.app.live.utils.AdTracker;
 import tv.core.util.AnimationUtil;
 import tv.core.util.FlushScheduler;
 import tv.core.util.ImageLoader;
@@ -748,7 +748,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
         binding.regionContainer.setVisibility(View.GONE);
         Product.MemberPage memberPageInfo = MemberPageManager.getInstance().getMemberPage();
         setProductMode(true, memberPageInfo!=null?memberPageInfo.getBgImg():null, false);
-        AdTracker.getInstance().clear();
+        AdTracker.getInstance().handlePendingTrigger();
         binding.productView.setOverStep(this);
         binding.productView.show(getChildFragmentManager(), bgThum);
         return;

@@ -23,7 +23,6 @@ import java.util.Map;
 import app.live.media.view.LiveVideoView;
 import app.common.base.ContextHolder;
 import app.live.tv.account.AccountStatus;
-import app.live.tv.account.AccountTracker;
 import app.live.tv.channel.ChannelGroupEntry;
 import app.core.live.channel.ChannelListCache;
 import app.core.live.channel.ChannelUtils;
@@ -1309,7 +1308,7 @@ public class LivePlayPresenter implements PlayerController {
         // Called once frames are shown. The lookback success is reported only while time-shifted,
         // using the static channel and group recorded by selectChannel.
         if (timeShiftOffset > 0) {
-            AccountTracker.getInstance().reportLookBackSuccess(lastPinDao==null?"":lastPinDao.getPid(),
+            app.tv.core.report.AdTracker.getInstance().reportLookBackSuccess(lastPinDao==null?"":lastPinDao.getPid(),
                     playingGroup!=null?playingGroup.getGId():"");
         }
         if (lastPinDao != null) {
@@ -1463,7 +1462,7 @@ public class LivePlayPresenter implements PlayerController {
     public void reportLoginSuccess(Context context) {
         try {
             Map<String, Object> params = new HashMap<>();
-            params.put("loginSource", AccountTracker.getInstance().getPositionName());
+            params.put("loginSource", app.tv.core.report.AdTracker.getInstance().getPositionName());
 
             Channel.PinDao pinDao = getCurrentPinDao();
             String channelId = pinDao == null ? "" : pinDao.getPid();

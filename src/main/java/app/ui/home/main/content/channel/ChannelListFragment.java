@@ -52,13 +52,13 @@ import app.core.base.channel.ChannelUtil;
 import app.core.base.channel.GroupUtil;
 import app.core.base.collect.CollectManager;
 import app.core.base.live.LivePresenter;
-import app.core.base.manager.AdTracker;
+import com.app.live.utils.AdTracker;
 import app.core.base.manager.DeviceUtil;
 import app.core.base.manager.ImageLoader;
 import app.core.base.manager.LookBackConfig;
 import app.core.base.manager.ProgramManager;
 import app.core.base.manager.RegionManager;
-import app.core.base.manager.SplashAdManager;
+import com.app.live.utils.AdManager;
 import app.core.base.manager.ThreadManager;
 import app.core.base.manager.TipViewManager;
 import com.app.live.utils.ToastUtil;
@@ -66,7 +66,6 @@ import app.core.base.member.MemberManager;
 import app.core.base.play.PlayReporter;
 import app.core.base.product.ProductManager;
 import app.core.base.time.TimeManager;
-import app.core.base.user.LookBackReporter;
 import app.core.base.user.UserManager;
 import app.core.base.user.report.PayPageReporter;
 
@@ -435,7 +434,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                 Product.MemberPage page = MemberManager.getInstance().getMemberPage();
                 if (page != null) bgImg = page.getBgImg();
                 setProductMode(true, bgImg, false);
-                AdTracker.getInstance().trackProductPage();
+                AdTracker.getInstance().handlePendingTrigger();
                 binding.productView.setOverStep(this);
                 binding.productView.show(getChildFragmentManager(), source);
                 return;
@@ -490,8 +489,8 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
      * field by id or else by name, then the CCTV group, then the current selection.
      */
     public final void applySplashAd() {
-        Advertisement.Ad splashAd = SplashAdManager.getInstance(context).getCurrentAd();
-        SplashAdManager.getInstance(context).clearCurrentAd();
+        Advertisement.Ad splashAd = AdManager.getInstance(context).getCurrentAd();
+        AdManager.getInstance(context).clearCurrentAd();
         hasRegionFilter = true;
         int targetIndex = -1;
         int itemCount = channelAdapter.getItemCount();
@@ -953,7 +952,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                         binding.lookBackBar.showForProgram(program.getStart());
                         return;
                     }
-                    LookBackReporter.getInstance().reportLookBackSuccess("频道列表");
+                    app.tv.core.report.AdTracker.getInstance().setSource("频道列表");
                     // The play status depends on whether the program's end is still ahead of the
                     // current time.
                     PlayReporter.setPlayStatus(program.getEnd() * 1000L > TimeManager.getInstance().getNowMillis() ? "节目单-抢先看" : "节目单-回看");

@@ -686,9 +686,9 @@ public class LivePlayPresenter implements PlayerController {
         // group.
         if (ChannelUtils.isLevelOneChannel(this.currentPinDao)
                 && !UserSession.getInstance().isVerified()
-                && !TryWatchManager.getInstance().canActiveTrial(this.currentPinDao, this.currentGroup)) {
+                && !TryWatchManager.getInstance().canPlayTrialChannel(this.currentPinDao, this.currentGroup)) {
             stopAndRelease();
-            AdTracker.getInstance().markAdShown("id_bgVip", "bg_vip_channel");
+            AdTracker.getInstance().triggerAd("id_bgVip", "bg_vip_channel");
             ChannelStats.reset();
             // The stop is reported with the channel pid and current offset before the view shows
             // the VIP prompt.
@@ -1313,7 +1313,7 @@ public class LivePlayPresenter implements PlayerController {
                     playingGroup!=null?playingGroup.getGId():"");
         }
         if (lastPinDao != null) {
-            AdTracker.getInstance().triggerAd(lastPinDao.getPid(), timeShiftOffset > 0);
+            AdTracker.getInstance().updatePid(lastPinDao.getPid(), timeShiftOffset > 0);
         }
 
         if (playerEvents != null) {

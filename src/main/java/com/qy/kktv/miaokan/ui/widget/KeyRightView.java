@@ -27,13 +27,12 @@ import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.main.tv.ad.RightAdManager;
-import core.common.lib.image.ImageLoader;
-import core.common.lib.image.ImageRequest;
+import com.IxsaRo.image.DateUtils.ImageLoader;
 import app.network.base.client.HttpManager;
 import sdk.AppContext.core.http.ApiClient;
 import app.core.common.qrcode.QrCodeLoader;
 import core.common.lib.user.callback.QrCallback;
-import core.common.lib.user.LoginManager;
+import app.tv.base.user.UserSession;
 import com.app.live.utils.AdTracker;
 import com.app.live.utils.TaskRunner;
 import com.app.live.utils.JsonUtils;
@@ -135,7 +134,7 @@ public class KeyRightView extends FrameLayout {
 
     public final void showLoginQr() {
         int scaleHeight = ScaleSizeUtil.getInstance().scaleHeight(300);
-        LoginManager.getInstance().requestLoginQr(createQrCallback(qrImage, scaleHeight), "", "rightAd", "rightad_login");
+        UserSession.getInstance().requestQrCode(createQrCallback(qrImage, scaleHeight), "", "rightAd", "rightad_login");
     }
     /**
      * One Runnable instance per view, so every scheduling call passes the same object. Exceptions
@@ -158,7 +157,7 @@ public class KeyRightView extends FrameLayout {
     public final void showH5Qr(String pcode) {
         final int scaleHeight = ScaleSizeUtil.getInstance().scaleHeight(300);
         final AtomicBoolean loaded = new AtomicBoolean(false);
-        if (LoginManager.getInstance().isLoggedIn()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             HttpManager.getInstance().enqueue(ApiClient.getInstance().getWechatPay(pcode, "rightAd", "rightad_h5"), new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -203,7 +202,7 @@ public class KeyRightView extends FrameLayout {
                 }
             });
         } else {
-            String token = LoginManager.getInstance().getToken("");
+            String token = UserSession.getInstance().loadTicket("");
             HttpManager.getInstance().enqueue(ApiClient.getInstance().getWxQrCode(token, pcode, "rightAd", "rightad_h5"), new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -258,7 +257,7 @@ public class KeyRightView extends FrameLayout {
             AdTracker.getInstance().triggerAd(rightAd.getCode(), "rightad");
             RightAdManager.getInstance().recordAdShown(rightAd);
             Advertisement.RightAdType rightAdType = rightAd.getAdtype();
-            ImageRequest.load(getContext(), rightAdType.getUrl(), keyRightImage, null);
+            com.IxsaRo.core.DateUtils.ImageLoader.loadNoListener(getContext(), rightAdType.getUrl(), keyRightImage, null);
             int type = rightAdType.getType();
             // type 1 shows no QR code
             if (type == 1) {
@@ -292,7 +291,7 @@ public class KeyRightView extends FrameLayout {
             public void run() {
                 getQrImage(KeyRightView.this).setImageBitmap(null);
                 getQrErrorView(KeyRightView.this).setVisibility(VISIBLE);
-                ImageLoader.loadResource(getQrErrorView(KeyRightView.this).getContext(), resid, getQrErrorImage(KeyRightView.this), null);
+                ImageLoader.load(getQrErrorView(KeyRightView.this).getContext(), resid, getQrErrorImage(KeyRightView.this), null);
                 getQrTipText(KeyRightView.this).setText(tip);
             }
         });

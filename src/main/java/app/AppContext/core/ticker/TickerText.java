@@ -3,6 +3,8 @@ package app.AppContext.core.ticker;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.robinhood.ticker.LevenshteinUtils;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -85,7 +87,7 @@ public class TickerText {
 
         char[] previousText = getCharacterLists();
         // Codes: 0 keep, 1 insert, 2 delete. iOld walks columns, iNew walks newText.
-        int[] diff = AndroidLogger.computeEdits(previousText, newText, charSet);
+        int[] diff = LevenshteinUtils.computeColumnActions(previousText, newText, charSet);
         for (int i1 = 0, iOld = 0, iNew = 0; i1 < diff.length; i1++) {
             switch (diff[i1]) {
                 // Falls through on purpose. The new column is set like a kept one and both indices

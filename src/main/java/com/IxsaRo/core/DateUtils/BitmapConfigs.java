@@ -1,6 +1,6 @@
 package com.IxsaRo.core.DateUtils;
 
-import com.IxsaRo.core.utils.DeviceUtils;
+import com.app.live.utils.DeviceInfo;
 
 public class BitmapConfigs {
 
@@ -13,7 +13,7 @@ public class BitmapConfigs {
      * Affects only LoadOptions created after this call.
      */
     public static void updateConfig() {
-        if (DeviceUtils.isOldAndroid()) {
+        if (DeviceInfo.isOldAndroid()) {
             bitmapConfig = com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565;
         } else {
             bitmapConfig = com.bumptech.glide.load.DecodeFormat.DEFAULT;

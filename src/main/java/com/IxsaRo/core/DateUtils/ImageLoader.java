@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.GlideException;
 import com.norrovex.base.R;
 
-import com.IxsaRo.core.utils.GradientUtils;
+import com.app.live.utils.GradientUtils;
 
 public class ImageLoader {
     public static com.bumptech.glide.request.RequestOptions requestManager;

@@ -11,22 +11,22 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import fenlaRa.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.O0ooou177O0ooou640u177.O0oo0u174O0oo0u1009u174;
-import fenlaRa.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.O0ooou177O0ooou640u177.OOo0u17bOOo0uaedu17b.fenlaRa.O0oOou173O0oOou9c8u173;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Request builder whose methods return {@link ImageRequestBuilder}, so that calls can be chained.
  *
  * @see ImageOptions
  */
-public class ImageRequestBuilder<TranscodeType> extends fenlaRa.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.O0o00u16cO0o00u339u16c_2<TranscodeType> implements Cloneable {
+public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
 
 
     /**
      * All four arguments go to the base constructor unchanged, and the NonNull annotations are not
      * checked here.
      */
-    public ImageRequestBuilder(@NonNull fenlaRa.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.oOoOu15eoOoOue53u15e_2 glide, @NonNull fenlaRa.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.O0o0ou16fO0o0ou37bu16f requestManager,
+    public ImageRequestBuilder(@NonNull com.bumptech.glide.Glide glide, @NonNull com.bumptech.glide.RequestManager requestManager,
         @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
@@ -37,11 +37,11 @@ public class ImageRequestBuilder<TranscodeType> extends fenlaRa.oOooou11aoOooou4
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> o0oOǂo0oOЪǂ(boolean useAnimation) {
+    public ImageRequestBuilder<TranscodeType> useAnimationPool(boolean useAnimation) {
         // As in every override below, the return type is narrowed so chained calls keep this type.
         // The cast succeeds only if the base returns an object of this runtime class; otherwise it
         // throws ClassCastException.
-        return (ImageRequestBuilder<TranscodeType>) super.o0oOǂo0oOЪǂ(useAnimation);
+        return (ImageRequestBuilder<TranscodeType>) super.useAnimationPool(useAnimation);
     }
 
     /**
@@ -50,8 +50,8 @@ public class ImageRequestBuilder<TranscodeType> extends fenlaRa.oOooou11aoOooou4
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> o0oo0ǅo0oo0࣪ǅ(@NonNull O0oo0u174O0oo0u1009u174<Bitmap> transformation) {
-        return (ImageRequestBuilder<TranscodeType>) super.o0oo0ǅo0oo0࣪ǅ(transformation);
+    public ImageRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     /**
@@ -60,8 +60,8 @@ public class ImageRequestBuilder<TranscodeType> extends fenlaRa.oOooou11aoOooou4
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> oO0OOǎoO0OOĚǎ(boolean allowHardware) {
-        return (ImageRequestBuilder<TranscodeType>) super.oO0OOǎoO0OOĚǎ(allowHardware);
+    public ImageRequestBuilder<TranscodeType> skipMemoryCache(boolean allowHardware) {
+        return (ImageRequestBuilder<TranscodeType>) super.skipMemoryCache(allowHardware);
     }
 
     /**
@@ -70,10 +70,10 @@ public class ImageRequestBuilder<TranscodeType> extends fenlaRa.oOooou11aoOooou4
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> oO00oǏoO00oӊǏ(@Nullable fenlaRa.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.Oo0OOu182Oo0OOub90u182.O000ou160O000ou357u160_2<TranscodeType> imageOptions) {
+    public ImageRequestBuilder<TranscodeType> listener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> imageOptions) {
         // A null argument is allowed and passed on as is, and the base method decides what null
         // means.
-        return (ImageRequestBuilder<TranscodeType>) super.oO00oǏoO00oӊǏ(imageOptions);
+        return (ImageRequestBuilder<TranscodeType>) super.listener(imageOptions);
     }
 
     /**
@@ -82,9 +82,9 @@ public class ImageRequestBuilder<TranscodeType> extends fenlaRa.oOooou11aoOooou4
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> oOooOęoOooOၑę(
-        @NonNull fenlaRa.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.Oo0OOu182Oo0OOub90u182.oOooOu119oOooOu1051u119_2<?> requestOptions) {
-        return (ImageRequestBuilder<TranscodeType>) super.oOooOęoOooOၑę(requestOptions);
+    public ImageRequestBuilder<TranscodeType> apply(
+        @NonNull com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
+        return (ImageRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     /**
@@ -93,8 +93,8 @@ public class ImageRequestBuilder<TranscodeType> extends fenlaRa.oOooou11aoOooou4
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> O0Oo0ũO0Oo0ಒũ(@NonNull Class<?> resourceClass) {
-        return (ImageRequestBuilder<TranscodeType>) super.O0Oo0ũO0Oo0ಒũ(resourceClass);
+    public ImageRequestBuilder<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (ImageRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     /**
@@ -103,8 +103,8 @@ public class ImageRequestBuilder<TranscodeType> extends fenlaRa.oOooou11aoOooou4
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> O0OooūO0Oooېū(@NonNull fenlaRa.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.O0ooou177O0ooou640u177.O0ooou177O0ooou640u177.O0o00u16cO0o00u339u16c_2 transformation) {
-        return (ImageRequestBuilder<TranscodeType>) super.O0OooūO0Oooېū(transformation);
+    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy transformation) {
+        return (ImageRequestBuilder<TranscodeType>) super.diskCacheStrategy(transformation);
     }
 
     /**
@@ -125,8 +125,8 @@ public class ImageRequestBuilder<TranscodeType> extends fenlaRa.oOooou11aoOooou4
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> O0o0oůO0o0oͻů(@NonNull O0oOou173O0oOou9c8u173 strategy) {
-        return (ImageRequestBuilder<TranscodeType>) super.O0o0oůO0o0oͻů(strategy);
+    public ImageRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
 
@@ -137,8 +137,8 @@ public class ImageRequestBuilder<TranscodeType> extends fenlaRa.oOooou11aoOooou4
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> O0oO0űO0oO0ƙű(@DrawableRes int resId) {
-        return (ImageRequestBuilder<TranscodeType>) super.O0oO0űO0oO0ƙű(resId);
+    public ImageRequestBuilder<TranscodeType> error(@DrawableRes int resId) {
+        return (ImageRequestBuilder<TranscodeType>) super.error(resId);
     }
 
     /**
@@ -151,7 +151,7 @@ public class ImageRequestBuilder<TranscodeType> extends fenlaRa.oOooou11aoOooou4
         // returns the base type. Calling the base method directly breaks the chain to this class's
         // methods. The cast holds only while the base returns this builder or another object of
         // its runtime class.
-        return (ImageRequestBuilder<TranscodeType>) super.O0o00ŬO0o00̹Ŭ();
+        return (ImageRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     /**
@@ -160,8 +160,8 @@ public class ImageRequestBuilder<TranscodeType> extends fenlaRa.oOooou11aoOooou4
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> O0oOoųO0oOoৈų(@Nullable Drawable drawable) {
-        return (ImageRequestBuilder<TranscodeType>) super.O0oOoųO0oOoৈų(drawable);
+    public ImageRequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (ImageRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     /**
@@ -170,9 +170,9 @@ public class ImageRequestBuilder<TranscodeType> extends fenlaRa.oOooou11aoOooou4
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> oOOOoǢoOOOoӿǢ(@Nullable Bitmap placeholder) {
+    public ImageRequestBuilder<TranscodeType> load(@Nullable Bitmap placeholder) {
         // A null bitmap is forwarded without a check.
-        return (ImageRequestBuilder<TranscodeType>) super.oOOOoǢoOOOoӿǢ(placeholder);
+        return (ImageRequestBuilder<TranscodeType>) super.load(placeholder);
     }
 
     /**
@@ -181,8 +181,8 @@ public class ImageRequestBuilder<TranscodeType> extends fenlaRa.oOooou11aoOooou4
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> O0oo0ŴO0oo0ဉŴ(@DrawableRes int resId) {
-        return (ImageRequestBuilder<TranscodeType>) super.O0oo0ŴO0oo0ဉŴ(resId);
+    public ImageRequestBuilder<TranscodeType> fallback(@DrawableRes int resId) {
+        return (ImageRequestBuilder<TranscodeType>) super.fallback(resId);
     }
 
     /**
@@ -191,10 +191,10 @@ public class ImageRequestBuilder<TranscodeType> extends fenlaRa.oOooou11aoOooou4
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> oOOo0ǣoOOo0̞ǣ(@DrawableRes @Nullable @RawRes Integer resourceId) {
+    public ImageRequestBuilder<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
         // Taking Integer rather than int lets null through. The value is forwarded unchanged, and
         // the DrawableRes and RawRes annotations only guide lint.
-        return (ImageRequestBuilder<TranscodeType>) super.oOOo0ǣoOOo0̞ǣ(resourceId);
+        return (ImageRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     /**
@@ -203,9 +203,9 @@ public class ImageRequestBuilder<TranscodeType> extends fenlaRa.oOooou11aoOooou4
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> oOOoǤoOOoʬǤ(@Nullable Object model) {
+    public ImageRequestBuilder<TranscodeType> load(@Nullable Object model) {
         // The model may be any object or null, and no type check happens here.
-        return (ImageRequestBuilder<TranscodeType>) super.oOOoǤoOOoʬǤ(model);
+        return (ImageRequestBuilder<TranscodeType>) super.load(model);
     }
 
     /**
@@ -214,8 +214,8 @@ public class ImageRequestBuilder<TranscodeType> extends fenlaRa.oOooou11aoOooou4
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> o00ooƬo00ooญƬ() {
-        return (ImageRequestBuilder<TranscodeType>) super.o00ooƬo00ooญƬ();
+    public ImageRequestBuilder<TranscodeType> circleCrop() {
+        return (ImageRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
     /**
@@ -224,8 +224,8 @@ public class ImageRequestBuilder<TranscodeType> extends fenlaRa.oOooou11aoOooou4
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> oo000ưoo000ວư() {
-        return (ImageRequestBuilder<TranscodeType>) super.oo000ưoo000ວư();
+    public ImageRequestBuilder<TranscodeType> fitCenter() {
+        return (ImageRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     /**
@@ -233,10 +233,10 @@ public class ImageRequestBuilder<TranscodeType> extends fenlaRa.oOooou11aoOooou4
      */
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType> o00o0Ʃo00o0శƩ() {
+    public ImageRequestBuilder<TranscodeType> autoClone() {
         // This override has no CheckResult, so its return value may be ignored without a lint
         // warning.
-        return (ImageRequestBuilder<TranscodeType>) super.o00o0Ʃo00o0శƩ();
+        return (ImageRequestBuilder<TranscodeType>) super.autoClone();
     }
 
     /**
@@ -245,9 +245,9 @@ public class ImageRequestBuilder<TranscodeType> extends fenlaRa.oOooou11aoOooou4
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> oOo00ǦoOo00ႎǦ(@Nullable String string) {
+    public ImageRequestBuilder<TranscodeType> load(@Nullable String string) {
         // A null string reaches the base method unchanged.
-        return (ImageRequestBuilder<TranscodeType>) super.oOo00ǦoOo00ႎǦ(string);
+        return (ImageRequestBuilder<TranscodeType>) super.load(string);
     }
 
 
@@ -257,8 +257,8 @@ public class ImageRequestBuilder<TranscodeType> extends fenlaRa.oOooou11aoOooou4
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> o0O0OƱo0O0OĦƱ() {
-        return (ImageRequestBuilder<TranscodeType>) super.o0O0OƱo0O0OĦƱ();
+    public ImageRequestBuilder<TranscodeType> dontTransform() {
+        return (ImageRequestBuilder<TranscodeType>) super.dontTransform();
     }
 
 
@@ -268,8 +268,8 @@ public class ImageRequestBuilder<TranscodeType> extends fenlaRa.oOooou11aoOooou4
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> o0OOOƶo0OOOདƶ(@DrawableRes int resId) {
-        return (ImageRequestBuilder<TranscodeType>) super.o0OOOƶo0OOOདƶ(resId);
+    public ImageRequestBuilder<TranscodeType> placeholder(@DrawableRes int resId) {
+        return (ImageRequestBuilder<TranscodeType>) super.placeholder(resId);
     }
 
     /**
@@ -278,9 +278,9 @@ public class ImageRequestBuilder<TranscodeType> extends fenlaRa.oOooou11aoOooou4
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> o0OOƵo0OOཱྀƵ(int width, int height) {
+    public ImageRequestBuilder<TranscodeType> override(int width, int height) {
         // Width and height are forwarded without checking for zero or negative values.
-        return (ImageRequestBuilder<TranscodeType>) super.o0OOƵo0OOཱྀƵ(width, height);
+        return (ImageRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     /**
@@ -289,8 +289,8 @@ public class ImageRequestBuilder<TranscodeType> extends fenlaRa.oOooou11aoOooou4
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> o0OOoƷo0OOoݡƷ(@NonNull fenlaRa.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.O0Oo0u169O0Oo0uc92u169_2 strategy) {
-        return (ImageRequestBuilder<TranscodeType>) super.o0OOoƷo0OOoݡƷ(strategy);
+    public ImageRequestBuilder<TranscodeType> priority(@NonNull com.bumptech.glide.Priority strategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.priority(strategy);
     }
 
     /**
@@ -299,10 +299,10 @@ public class ImageRequestBuilder<TranscodeType> extends fenlaRa.oOooou11aoOooou4
     @NonNull
     @CheckResult
     @Override
-    public <Y> ImageRequestBuilder<TranscodeType> o0o0ƽo0o0Ȋƽ(@NonNull fenlaRa.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.O0ooou177O0ooou640u177.O0Ooou16bO0Ooou6d0u16b_2<Y> option, @NonNull Y value) {
+    public <Y> ImageRequestBuilder<TranscodeType> set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
         // The value's type must match the option's type parameter, and this is checked at compile
         // time only.
-        return (ImageRequestBuilder<TranscodeType>) super.o0o0ƽo0o0Ȋƽ(option, value);
+        return (ImageRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
 
@@ -312,8 +312,8 @@ public class ImageRequestBuilder<TranscodeType> extends fenlaRa.oOooou11aoOooou4
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> o0o0Oƾo0o0Oĉƾ(@NonNull fenlaRa.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.O0ooou177O0ooou640u177.O0OOou168O0OOoua9au168_2 signature) {
-        return (ImageRequestBuilder<TranscodeType>) super.o0o0Oƾo0o0Oĉƾ(signature);
+    public ImageRequestBuilder<TranscodeType> signature(@NonNull com.bumptech.glide.load.Key signature) {
+        return (ImageRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
 
@@ -323,9 +323,9 @@ public class ImageRequestBuilder<TranscodeType> extends fenlaRa.oOooou11aoOooou4
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> o0oO0ǁo0oO0Ҋǁ(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+    public ImageRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
         // The 0 to 1 range is enforced only by lint, so out-of-range floats are passed through.
-        return (ImageRequestBuilder<TranscodeType>) super.o0oO0ǁo0oO0Ҋǁ(sizeMultiplier);
+        return (ImageRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
 

@@ -12,13 +12,13 @@ public interface ImageListener {
     boolean onReady(
             Drawable resource,
             Object model,
-            com.vendor.image.request.Target.Slot<Drawable> target,
-            com.vendor.image.load.DataSource dataSource,
+            com.bumptech.glide.request.target.Target<Drawable> target,
+            com.bumptech.glide.load.DataSource dataSource,
             boolean isSlotFirstResource);
 
     boolean onFailed(
             Exception e,
             Object model,
-            com.vendor.image.request.Target.Slot<Drawable> target,
+            com.bumptech.glide.request.target.Target<Drawable> target,
             boolean isFirstResource);
 }

@@ -8,11 +8,12 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.vendor.image.RequestManagers;
-import com.vendor.image.load.Priority;
-import com.vendor.image.load.engine.Intervals;
-import com.vendor.image.load.engine.LoadException;
-import com.vendor.image.load.resource.bitmap.CornerRadius;
+import com.IxsaRo.core.DateUtils.LoadOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Static helpers. A failure is either reported through ImageListener.onFailed or printed and
@@ -20,23 +21,23 @@ import com.vendor.image.load.resource.bitmap.CornerRadius;
  */
 public class ImageLoader {
 
-    public static final com.vendor.image.request.ApiEndpoint centerCropOptions = new com.vendor.image.request.ApiEndpoint()
-            .setTransformation(Intervals.okInterval);
+    public static final com.bumptech.glide.request.RequestOptions centerCropOptions = new com.bumptech.glide.request.RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-    public static final com.vendor.image.request.ApiEndpoint fitCenterOptions = new com.vendor.image.request.ApiEndpoint()
-            .setTransformation(Intervals.maxInterval);
+    public static final com.bumptech.glide.request.RequestOptions fitCenterOptions = new com.bumptech.glide.request.RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
     /**
      * Stays null until initDefaultRequest runs. loadInto applies it whenever no explicit options
      * are given.
      */
-    public static com.vendor.image.request.ApiEndpoint defaultRequestBuilder;
+    public static com.bumptech.glide.request.RequestOptions defaultRequestBuilder;
 
     /**
      * With null options, validation is left to loadInto, which calls onStart first. With options
      * set but a null argument, onFailed is reported without a preceding onStart.
      */
-    public static void loadWithOptions(com.vendor.image.AppContext requestManager, Integer resId, ImageView view, LoadOptions options, ImageListener listener) {
+    public static void loadWithOptions(com.bumptech.glide.RequestManager requestManager, Integer resId, ImageView view, LoadOptions options, ImageListener listener) {
         if (options == null) {
             loadInto(requestManager, resId, view, null, listener);
         } else if (requestManager == null || view == null || resId == null) {
@@ -44,22 +45,22 @@ public class ImageLoader {
                 listener.onFailed(null, null, null, false);
             }
         } else {
-            com.vendor.image.request.ApiEndpoint requestBuilder = new com.vendor.image.request.ApiEndpoint()
+            com.bumptech.glide.request.RequestOptions requestBuilder = new com.bumptech.glide.request.RequestOptions()
                     .optionalCenterCrop()
-                    .setTransformation(options.requestFactory);
+                    .diskCacheStrategy(options.requestFactory);
             // Priority is set only when it differs from DEFAULT.
-            if (options.diskCacheStrategy != Priority.DEFAULT) {
-                requestBuilder.setPriority(options.diskCacheStrategy);
+            if (options.diskCacheStrategy != DecodeFormat.DEFAULT) {
+                requestBuilder.format(options.diskCacheStrategy);
             }
             // A null value keeps the transformation set just above.
             if (options.transformations != null) {
-                requestBuilder.setTransforms(options.transformations);
+                requestBuilder.transform(options.transformations);
             }
             loadInto(requestManager, resId, view, requestBuilder, listener);
         }
     }
 
-    public static void loadInto(final com.vendor.image.AppContext requestManager, final Integer resId, final ImageView view, final com.vendor.image.request.ApiEndpoint requestBuilder, final ImageListener listener) {
+    public static void loadInto(final com.bumptech.glide.RequestManager requestManager, final Integer resId, final ImageView view, final com.bumptech.glide.request.RequestOptions requestBuilder, final ImageListener listener) {
         // onStart fires before validation. For null inputs the listener therefore sees onStart,
         // then onFailed with null exception, model and target and false.
         if (listener != null) {
@@ -75,10 +76,10 @@ public class ImageLoader {
                 @Override
                 public void run() {
                     try {
-                        requestManager.loadResourceId(resId)
-                                .listener(listener == null ? null : new com.vendor.image.request.Call<Drawable>() {
+                        requestManager.load(resId)
+                                .listener(listener == null ? null : new com.bumptech.glide.request.RequestListener<Drawable>() {
                                     @Override
-                                    public boolean onReady(Drawable resource, Object model, com.vendor.image.request.Target.Slot<Drawable> target, com.vendor.image.load.DataSource dataSource, boolean isSlotFirstResource) {
+                                    public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isSlotFirstResource) {
                                         if (listener != null) {
                                             listener.onReady(resource, model, target, dataSource, isSlotFirstResource);
                                         }
@@ -86,7 +87,7 @@ public class ImageLoader {
                                     }
 
                                     @Override
-                                    public boolean onFailed(@Nullable LoadException e, Object model, com.vendor.image.request.Target.Slot<Drawable> target, boolean isFirstResource) {
+                                    public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                                         if (listener != null) {
                                             listener.onFailed(e, model, target, isFirstResource);
                                         }
@@ -107,11 +108,11 @@ public class ImageLoader {
             // A null context becomes a null manager, so the listener gets onStart, then onFailed.
             loadInto(null, resId, imageView, null, listener);
         } else {
-            com.vendor.image.AppContext requestManager = null;
+            com.bumptech.glide.RequestManager requestManager = null;
             // If the manager cannot be obtained it stays null, and loadWithOptions reports
             // onFailed.
             try {
-                requestManager = RequestManagers.get(context);
+                requestManager = Glide.with(context);
             } catch (Exception e) {
             }
             loadWithOptions(requestManager, resId, imageView, options, listener);
@@ -122,7 +123,7 @@ public class ImageLoader {
         loadWithContext(context, resId, imageView, options, null);
     }
 
-    public static com.vendor.image.request.ApiEndpoint getDefaultRequestBuilder() {
+    public static com.bumptech.glide.request.RequestOptions getDefaultRequestBuilder() {
         return defaultRequestBuilder;
     }
 
@@ -142,9 +143,9 @@ public class ImageLoader {
         try {
             // clone() is called first, so dontAnimate is applied to the clone and not to the
             // shared static options.
-            com.vendor.image.request.ApiEndpoint dl = fitCenterOptions.clone().dontAnimate();
+            com.bumptech.glide.request.RequestOptions dl = fitCenterOptions.clone().dontAnimate();
             Drawable placeholder = ContextCompat.getDrawable(context, defaultRes);
-            ImageApp.root(context).loadUrl(imageUrl).placeholder(placeholder)
+            ImageApp.root(context).load(imageUrl).placeholder(placeholder)
                     .apply(dl)
                     .into(targetView);
 
@@ -161,8 +162,8 @@ public class ImageLoader {
                 ImageApp.root(context)
                         .loadBitmap(bitmap)
                         .dontTransition()
-                        .apply(new com.vendor.image.request.ApiEndpoint()
-                                .setTransformation(Intervals.okInterval))
+                        .apply(new com.bumptech.glide.request.RequestOptions()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL))
                         .into(targetView);
             }
         } catch (Throwable e) {
@@ -192,14 +193,14 @@ public class ImageLoader {
                 Drawable placeholder = ContextCompat.getDrawable(context, phResId);
                 if(radius > 0) {
                     ImageApp.root(context)
-                            .loadResourceId(resId)
+                            .load(resId)
                             .placeholder(placeholder)
-                            .apply(centerCropOptions.transform(new CornerRadius(radius)))
+                            .apply(centerCropOptions.transform(new RoundedCorners(radius)))
                             .into(view);
                 }
                 else {
                     ImageApp.root(context)
-                            .loadResourceId(resId)
+                            .load(resId)
                             .placeholder(placeholder)
                             .apply(centerCropOptions)
                             .into(view);
@@ -208,13 +209,13 @@ public class ImageLoader {
             else {
                 if(radius > 0) {
                     ImageApp.root(context)
-                            .loadResourceId(resId)
-                            .apply(centerCropOptions.transform(new CornerRadius(radius)))
+                            .load(resId)
+                            .apply(centerCropOptions.transform(new RoundedCorners(radius)))
                             .into(view);
                 }
                 else {
                     ImageApp.root(context)
-                            .loadResourceId(resId)
+                            .load(resId)
                             .apply(centerCropOptions)
                             .into(view);
                 }
@@ -230,8 +231,8 @@ public class ImageLoader {
      * options.
      */
     public static void initDefaultRequest() {
-        defaultRequestBuilder = new com.vendor.image.request.ApiEndpoint()
-                .setTransformation(Intervals.okInterval)
+        defaultRequestBuilder = new com.bumptech.glide.request.RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .optionalCenterCrop();
     }
 }

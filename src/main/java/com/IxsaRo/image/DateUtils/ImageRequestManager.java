@@ -10,28 +10,30 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import com.vendor.image.manager.ManagerNode;
+import com.IxsaRo.core.DateUtils.ImageOptions;
+import com.IxsaRo.core.DateUtils.ImageRequestBuilder;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
  * Request manager whose builders are always ImageRequestBuilder, so callers of the overrides below
  * get the typed builder without casting.
  */
-public class ImageRequestManager extends com.vendor.image.AppContext {
+public class ImageRequestManager extends com.bumptech.glide.RequestManager {
 
-    public ImageRequestManager(@NonNull com.vendor.image.RequestManagers managers,
-                               @NonNull com.vendor.image.manager.Lifecycle lifecycle,
-                               @NonNull ManagerNode reqManagerTreeNode,
+    public ImageRequestManager(@NonNull com.bumptech.glide.Glide managers,
+                               @NonNull com.bumptech.glide.manager.Lifecycle lifecycle,
+                               @NonNull RequestManagerTreeNode reqManagerTreeNode,
                                @NonNull Context context) {
         super(managers, lifecycle, reqManagerTreeNode, context);
     }
 
     @Override
-    public void applyTarget(@NonNull com.vendor.image.request.ApiEndpoint target) {
+    protected void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions target) {
         // Plain options are wrapped so the stored options are always ImageOptions
         if (target instanceof ImageOptions) {
-            super.applyTarget(target);
+            super.setRequestOptions(target);
         } else {
-            super.applyTarget(new ImageOptions().applyBaseOptions(target));
+            super.setRequestOptions(new ImageOptions().apply(target));
         }
     }
 
@@ -41,7 +43,7 @@ public class ImageRequestManager extends com.vendor.image.AppContext {
     public <ResourceType> ImageRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         // Every builder made here carries this manager's prefs and context. The casts in the
         // overrides below hold only while the superclass creates its builders through this method.
-        return new ImageRequestBuilder<>(prefs, this, resourceClass, context);
+        return new ImageRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @NonNull
@@ -61,22 +63,22 @@ public class ImageRequestManager extends com.vendor.image.AppContext {
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> loadUrl(@Nullable String url) {
-        return (ImageRequestBuilder<Drawable>) super.loadUrl(url);
+    public ImageRequestBuilder<Drawable> load(@Nullable String url) {
+        return (ImageRequestBuilder<Drawable>) super.load(url);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> loadResourceId(@DrawableRes @RawRes @Nullable Integer resourceId) {
-        return (ImageRequestBuilder<Drawable>) super.loadResourceId(resourceId);
+    public ImageRequestBuilder<Drawable> load(@DrawableRes @RawRes @Nullable Integer resourceId) {
+        return (ImageRequestBuilder<Drawable>) super.load(resourceId);
     }
 
     @NonNull
     @CheckResult
     public ImageRequestBuilder<Drawable> loadBitmap(@Nullable Bitmap model) {
-        // Has no superclass counterpart by this name. It forwards to fromBitmap and narrows the
+        // Has no superclass counterpart by this name. It forwards to load(Bitmap) and narrows the
         // result like the overrides.
-        return (ImageRequestBuilder<Drawable>) super.fromBitmap(model);
+        return (ImageRequestBuilder<Drawable>) super.load(model);
     }
 }

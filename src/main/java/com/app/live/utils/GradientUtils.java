@@ -1,5 +1,6 @@
 package com.app.live.utils;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
@@ -62,5 +63,16 @@ public class GradientUtils {
         if (container != null) {
             container.removeView(view);
         }
+    }
+
+    /**
+     * The background a view falls back to when its image can't be had: the drawable resource
+     * placeholderRes.
+     */
+    public static void applyDefaultBackground(Context context, int placeholderRes, View view) {
+        if (context == null || view == null || placeholderRes == 0) {
+            return;
+        }
+        view.setBackground(context.getResources().getDrawable(placeholderRes));
     }
 }

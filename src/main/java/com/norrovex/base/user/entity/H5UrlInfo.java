@@ -1,0 +1,28 @@
+package com.norrovex.base.user.entity;
+
+/**
+ * The backend's answer with the address of a web page to show as a QR code (JSON).
+ */
+public class H5UrlInfo {
+    public H5UrlData data;
+
+    public H5UrlData getData() {
+        return data;
+    }
+
+    public void setData(H5UrlData data) {
+        this.data = data;
+    }
+
+    public static class H5UrlData {
+        public String url;
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+    }
+}

@@ -59,7 +59,7 @@ import com.app.live.utils.AdManager;
 import tv.core.util.AdTracker;
 import tv.core.util.AnimationUtil;
 import tv.core.util.FlushScheduler;
-import tv.core.util.ImageLoader;
+import com.IxsaRo.core.DateUtils.ImageLoader;
 import tv.core.util.ProgramRepository;
 import tv.core.util.RegionCodes;
 import com.app.live.utils.RemoteConfigManager;
@@ -717,7 +717,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
     try {
       ChannelItem item = (ChannelItem) adapter.getItem(position);
       if (item == null) {
-        ImageLoader.applyBackground(getContext(), R.drawable.bg_maincontent, binding.rootLayout);
+        com.app.live.utils.GradientUtils.applyDefaultBackground(getContext(), R.drawable.bg_maincontent, binding.rootLayout);
         binding.productView.show(null, null);
         binding.channelContainer.setVisibility(View.VISIBLE);
         return;
@@ -800,7 +800,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
 
   // Picks the group to select: the product group after a splash ad, then the current group, then the default group.
   public final void loadContent() {
-    ImageLoader.applyBackground(getContext(), R.drawable.bg_maincontent, binding.rootLayout);
+    com.app.live.utils.GradientUtils.applyDefaultBackground(getContext(), R.drawable.bg_maincontent, binding.rootLayout);
     Advertisement.Ad ad = AdManager.getInstance(hostContext).getCurrentAd();
     // The ad is cleared after reading so the splash redirect applies only once.
     AdManager.getInstance(hostContext).clearCurrentAd();
@@ -1012,14 +1012,14 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
     }
     productState = pairMode ? 1 : 0;
     if (pairMode) {
-      ImageLoader.applyBackgroundUrl(
-          getContext(), bgImg, R.drawable.bg_maincontent_channeladv_overlap, binding.rootLayout);
+      ImageLoader.loadIntoView(
+          getContext(), bgImg, R.drawable.bg_maincontent_channeladv_overlap, binding.rootLayout, null);
       binding.containerType.setBackgroundResource(0);
       binding.channelContainer.setVisibility(View.GONE);
       binding.programContainer.setVisibility(View.GONE);
     } else {
       binding.channelContainer.setVisibility(View.VISIBLE);
-      ImageLoader.applyBackground(getContext(), R.drawable.bg_maincontent, binding.rootLayout);
+      com.app.live.utils.GradientUtils.applyDefaultBackground(getContext(), R.drawable.bg_maincontent, binding.rootLayout);
       binding.containerType.setBackgroundResource(R.drawable.bg_maincontent_channel90kklive);
     }
   }

@@ -19,7 +19,7 @@ import com.television.enthusiasts.R;
 
 import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 import tvapp.common.base.base.support.BuildFlags;
-import tvapp.support.base.image.ImageLoader;
+import com.IxsaRo.image.DateUtils.ImageLoader;
 import com.app.live.utils.GradientUtils;
 import com.app.live.utils.RemoteConfigManager;
 import tvapp.ui.main.live.player.setting.model.MenuItem;

@@ -40,8 +40,7 @@ import core.common.lib.account.event.QrCallback;
 import app.core.common.qrcode.QrCodeLoader;
 import sdk.AppContext.core.http.ApiClient;
 import core.common.lib.net.Http;
-import core.common.lib.image.ImageLoader;
-import core.common.lib.image.Images;
+import com.IxsaRo.image.DateUtils.ImageLoader;
 import core.common.lib.ad.AdManager;
 import app.main.tv.ad.AdRepository;
 
@@ -112,7 +111,7 @@ public class PopAdView extends FrameLayout implements Runnable {
             lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         }
         imgView.setLayoutParams(lp);
-        Images.authorization(getContext(), ad.getUrl(), imgView, null);
+        com.IxsaRo.core.DateUtils.ImageLoader.loadNoListener(getContext(), ad.getUrl(), imgView, null);
     }
 
     private void hideNow() {
@@ -240,7 +239,7 @@ public class PopAdView extends FrameLayout implements Runnable {
     public final void resetOverlay() {
         // Removes the QR views and the hint views together.
         clearQrContainer();
-        ImageLoader.loadPlaceholder(getContext(), 0, imgView, null);
+        ImageLoader.load(getContext(), 0, imgView, null);
     }
 
     public final void showOverlay(Advertisement.AdType type) {
@@ -551,7 +550,7 @@ public class PopAdView extends FrameLayout implements Runnable {
                         icon.setScaleType(ImageView.ScaleType.FIT_XY);
                         int iconSize = ScaleSizeUtil.getInstance().scaleHeight(85);
                         container.addView(icon, new LinearLayout.LayoutParams(iconSize, iconSize));
-                        ImageLoader.loadPlaceholder(context, iconRes, icon, null);
+                        ImageLoader.load(context, iconRes, icon, null);
                         TextView label = new TextView(context);
                         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the already scaled size is
                         // applied as raw pixels.

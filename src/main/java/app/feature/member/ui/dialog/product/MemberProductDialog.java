@@ -36,7 +36,7 @@ import app.player.ui.widget.adapter.listener.ItemKeyListener;
 import app.player.ui.widget.adapter.listener.ItemTouchListener;
 import app.common.ui.component.member.dialog.MemberRightsDialog;
 import app.tv.ui.fragment.databinding.FragmentProductDialogLxBinding;
-import app.core.base.image.ImageLoader;
+import com.IxsaRo.image.DateUtils.ImageLoader;
 import app.AppContext.core.ThreadHelper.MemberProductStore;
 import com.app.live.utils.TaskRunner;
 import com.app.live.utils.QrImageUtils;
@@ -338,7 +338,7 @@ public class MemberProductDialog extends BaseBindingDialog<FragmentProductDialog
                     binding.bgImage.setVisibility(View.GONE);
                     binding.qrPlaceholder.setVisibility(View.VISIBLE);
                     binding.buttonText.setVisibility(View.VISIBLE);
-                    ImageLoader.loadResourceWithCallback(binding.qrPlaceholder.getContext(), errorResId, binding.qrPlaceholder, null);
+                    ImageLoader.load(binding.qrPlaceholder.getContext(), errorResId, binding.qrPlaceholder, null);
                     binding.buttonText.setText(spanHint);
                 } catch (Exception e) {
 

@@ -54,7 +54,7 @@ import app.core.base.collect.CollectManager;
 import app.core.base.live.LivePresenter;
 import app.core.base.manager.AdTracker;
 import app.core.base.manager.DeviceUtil;
-import app.core.base.manager.ImageLoader;
+import com.IxsaRo.core.DateUtils.ImageLoader;
 import app.core.base.manager.LookBackConfig;
 import app.core.base.manager.ProgramManager;
 import app.core.base.manager.RegionManager;
@@ -694,8 +694,8 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
         }
         productState = isProduct ? 1 : 0;
         if (isProduct) {
-            ImageLoader.loadBackground(getContext(), bgImg,
-                    com.television.enthusiasts.R.drawable.bg_maincontent_channeladv_overlap, binding.rootLayout);
+            ImageLoader.loadIntoView(getContext(), bgImg,
+                    com.television.enthusiasts.R.drawable.bg_maincontent_channeladv_overlap, binding.rootLayout, null);
             binding.containerType.setBackgroundResource(0);
             binding.channelContainer.setVisibility(View.GONE);
             binding.programContainer.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import com.television.enthusiasts.R;
 import com.app.live.utils.RegionHelper;
 import com.app.live.utils.RemoteConfigManager;
 import app.core.base.config.RemoteConfigSwitch;
-import app.core.base.image.ImageLoader;
+import com.IxsaRo.core.DateUtils.ImageLoader;
 import com.IxsaRo.core.DateUtils.LoadOptions;
 import app.core.base.member.MemberManager;
 import app.core.base.model.GroupUtils;
@@ -86,7 +86,7 @@ public class MainContentTypeAdapter extends BaseItemBridgeAdapter {
             if (!TextUtils.isEmpty(contentType)) {
                 // 标记已加载图片
                 vh.imageView.setTag(R.id.tag_url_view, "-");
-                ImageLoader.load(vh.imageView.getContext(), contentType, vh.imageView, new LoadOptions().setPlaceholder(R.drawable.ic_typevip));
+                ImageLoader.loadNoListener(vh.imageView.getContext(), contentType, vh.imageView, new LoadOptions().setPlaceholder(R.drawable.ic_typevip));
                 // Returning here keeps the text container hidden; any product group without an
                 // image URL falls through and is drawn as text instead.
                 return;

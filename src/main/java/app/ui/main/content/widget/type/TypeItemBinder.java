@@ -23,8 +23,7 @@ import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 import app.core.base.channel.ChannelGroups;
 import app.core.base.channel.ChannelItem;
 import app.core.live.channel.ChannelListCache;
-import app.core.base.image.ImageLoader;
-import app.core.base.image.ImageRequests;
+import com.IxsaRo.image.DateUtils.ImageLoader;
 import com.IxsaRo.core.DateUtils.LoadOptions;
 import app.AppContext.core.ThreadHelper.MemberProductStore;
 import app.tv.live.settings.SettingsManager;
@@ -144,14 +143,14 @@ public class TypeItemBinder extends BaseItemBridgeAdapter {
             if (DeviceInfo.isOldAndroid()) {
                 String url = SettingsManager.getInstance().getString("Key_Type_PUrl", "");
                 if (!TextUtils.isEmpty(url)) {
-                    ImageRequests.loadUrl(
+                    com.IxsaRo.core.DateUtils.ImageLoader.loadNoListener(
                             typeItemViewHolder.imageView.getContext(),
                             url,
                             typeItemViewHolder.imageView,
                             new LoadOptions()
                                     .setPlaceholder(R.drawable.ic_typevip));
                 } else {
-                    ImageLoader.loadResource(
+                    ImageLoader.load(
                             typeItemViewHolder.imageView.getContext(),
                             R.drawable.ic_typevip,
                             typeItemViewHolder.imageView,
@@ -171,7 +170,7 @@ public class TypeItemBinder extends BaseItemBridgeAdapter {
                         url = memberPage.getDImg();
                     }
                 }
-                ImageRequests.loadUrl(
+                com.IxsaRo.core.DateUtils.ImageLoader.loadNoListener(
                         typeItemViewHolder.imageView.getContext(),
                         url,
                         typeItemViewHolder.imageView,

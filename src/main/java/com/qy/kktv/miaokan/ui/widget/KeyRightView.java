@@ -26,8 +26,7 @@ import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.main.tv.ad.RightAdManager;
-import core.common.lib.image.ImageLoader;
-import core.common.lib.image.ImageRequest;
+import com.IxsaRo.image.DateUtils.ImageLoader;
 import core.common.lib.net.HttpUtil;
 import sdk.AppContext.core.http.ApiClient;
 import app.core.common.qrcode.QrCodeLoader;
@@ -257,7 +256,7 @@ public class KeyRightView extends FrameLayout {
             AdTracker.getInstance().triggerAd(rightAd.getCode(), "rightad");
             RightAdManager.getInstance().recordAdShown(rightAd);
             Advertisement.RightAdType rightAdType = rightAd.getAdtype();
-            ImageRequest.load(getContext(), rightAdType.getUrl(), keyRightImage, null);
+            com.IxsaRo.core.DateUtils.ImageLoader.loadNoListener(getContext(), rightAdType.getUrl(), keyRightImage, null);
             int type = rightAdType.getType();
             // type 1 shows no QR code
             if (type == 1) {
@@ -291,7 +290,7 @@ public class KeyRightView extends FrameLayout {
             public void run() {
                 getQrImage(KeyRightView.this).setImageBitmap(null);
                 getQrErrorView(KeyRightView.this).setVisibility(VISIBLE);
-                ImageLoader.loadResource(getQrErrorView(KeyRightView.this).getContext(), resid, getQrErrorImage(KeyRightView.this), null);
+                ImageLoader.load(getQrErrorView(KeyRightView.this).getContext(), resid, getQrErrorImage(KeyRightView.this), null);
                 getQrTipText(KeyRightView.this).setText(tip);
             }
         });

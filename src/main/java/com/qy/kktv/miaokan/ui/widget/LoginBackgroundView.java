@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.IxsaRo.core.DateUtils.LoadOptions;
-import app.lib.core.image.ImageLoader;
+import com.IxsaRo.core.DateUtils.ImageLoader;
 import sdk.AppContext.core.http.ApiClient;
 import com.app.live.utils.RemoteConfigManager;
 import app.common.base.ContextHolder;
@@ -78,7 +78,7 @@ public class LoginBackgroundView extends VipBackgroundView {
         // A null channel returns before anything changes, so the view keeps its previous state and
         // visibility.
         if (channel == null) return;
-        ImageLoader.loadImage(getContext(), getBackGroundUrl(), this.backgroundImage, new LoadOptions().setPlaceholder(R.drawable.ic_vipbg));
+        ImageLoader.loadNoListener(getContext(), getBackGroundUrl(), this.backgroundImage, new LoadOptions().setPlaceholder(R.drawable.ic_vipbg));
         this.currentChannel = channel;
         this.shiftTime = shiftValue;
         this.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import app.common.base.ContextHolder;
 import app.core.base.channel.ChannelState;
-import app.core.base.image.ImageLoader;
+import com.IxsaRo.image.DateUtils.ImageLoader;
 import app.core.base.player.PlayerListener;
 import app.core.base.http.HttpClient;
 import app.core.base.http.PayApi;

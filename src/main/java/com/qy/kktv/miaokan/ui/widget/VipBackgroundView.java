@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.IxsaRo.core.DateUtils.LoadOptions;
-import core.common.base.image.ImageLoader;
+import com.IxsaRo.core.DateUtils.ImageLoader;
 import core.common.base.net.HttpHelper;
 import sdk.AppContext.core.http.ApiClient;
 import core.common.base.account.QrSessionManager;
@@ -248,7 +248,7 @@ public class VipBackgroundView extends FrameLayout implements Runnable {
             return;
         }
         String backgroundUrl = getBackGroundUrl();
-        ImageLoader.loadImage(getContext(), backgroundUrl, backgroundImage, new LoadOptions().setPlaceholder(R.drawable.ic_vipbg));
+        ImageLoader.loadNoListener(getContext(), backgroundUrl, backgroundImage, new LoadOptions().setPlaceholder(R.drawable.ic_vipbg));
         backgroundImage.setTag(R.id.tag_url_view, backgroundUrl);
 
         setVisibility(View.VISIBLE);

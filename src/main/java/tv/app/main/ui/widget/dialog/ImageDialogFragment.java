@@ -16,7 +16,7 @@ import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import app.main.module.ui.helper.ViewHelper;
 import app.tv.ui.fragment.databinding.DialogCommonImageBinding;
 import app.common.ui.util.DialogUtils;
-import app.common.ui.image.ImageLoader;
+import com.IxsaRo.core.DateUtils.ImageLoader;
 import app.common.base.BaseDialogFragment;
 
 /**
@@ -86,9 +86,9 @@ public class ImageDialogFragment extends BaseDialogFragment<DialogCommonImageBin
             layoutParams.bottomMargin = verticalMargin;
         }
         binding.commonImage.setLayoutParams(layoutParams);
-        ImageLoader.load(getContext(), imageUrl, binding.commonImage, null, new app.common.ui.image.ImageLoadListener() {
+        ImageLoader.loadWithListener(getContext(), imageUrl, binding.commonImage, null, new com.IxsaRo.core.DateUtils.ImageLoadListener() {
             @Override
-            public boolean onLoadFailed(Exception e, Object model, fenlaRa.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.Oo0OOu182Oo0OOub90u182.O0o00u16cO0o00u339u16c.O0Oo0u169O0Oo0uc92u169_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(Exception e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                 // Closes the dialog rather than leaving it empty. The allowing-state-loss form
                 // avoids the IllegalStateException that dismiss() throws if the callback arrives
                 // after the host's state was saved.
@@ -97,7 +97,7 @@ public class ImageDialogFragment extends BaseDialogFragment<DialogCommonImageBin
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, fenlaRa.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.Oo0OOu182Oo0OOub90u182.O0o00u16cO0o00u339u16c.O0Oo0u169O0Oo0uc92u169_2<Drawable> target, fenlaRa.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.O0ooou177O0ooou640u177.oOooOu119oOooOu1051u119_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
 

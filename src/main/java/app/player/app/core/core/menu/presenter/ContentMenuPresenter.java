@@ -19,7 +19,7 @@ import com.television.enthusiasts.R;
 
 import app.base.core.core.base.MenuPresenterBase;
 import app.base.core.core.common.FeatureConfig;
-import app.common.core.image.ImageLoader;
+import com.IxsaRo.image.DateUtils.ImageLoader;
 import com.app.live.utils.RemoteConfigManager;
 import com.app.live.utils.GradientUtils;
 import tvapp.ui.main.live.player.setting.model.MenuItem;

@@ -20,7 +20,7 @@ import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.television.enthusiasts.R;
 
 import app.common.base.ContextHolder;
-import app.core.base.image.ImageLoader;
+import com.IxsaRo.core.DateUtils.ImageLoader;
 import com.app.live.utils.DeviceUtils;
 import app.ui.base.base.ui.BasePresenterList;
 
@@ -173,7 +173,7 @@ public class ChannelListFragment extends BasePresenterList {
                 String footMark = product.getFootMark();
                 if (!TextUtils.isEmpty(footMark)) {
                     ProductViewHolder.getTagView(vholder).setVisibility(View.VISIBLE);
-                    ImageLoader.load(ProductViewHolder.getTagView(vholder).getContext(), footMark, ProductViewHolder.getTagView(vholder), null);
+                    ImageLoader.loadNoListener(ProductViewHolder.getTagView(vholder).getContext(), footMark, ProductViewHolder.getTagView(vholder), null);
                 } else {
                     ProductViewHolder.getTagView(vholder).setVisibility(View.GONE);
                 }

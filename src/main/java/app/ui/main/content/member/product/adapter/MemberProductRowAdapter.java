@@ -31,8 +31,7 @@ import com.television.enthusiasts.R;
 
 import java.util.Collection;
 
-import app.common.core.image.ImageLoader;
-import app.common.core.image.ImageRequestHelper;
+import com.IxsaRo.image.DateUtils.ImageLoader;
 import app.core.common.qrcode.QrCodeLoader;
 import app.core.user.qrlogin.polling.PollerManager;
 import app.common.core.remote.poll.QrCallback;
@@ -462,7 +461,7 @@ public class MemberProductRowAdapter extends MemberProductAdapter {
                                     MemberProductRow.getPayWayContainer(holder).setVisibility(View.GONE);
                                     MemberProductRow.getTipIcon(holder).setVisibility(View.VISIBLE);
                                     MemberProductRow.getTipText(holder).setVisibility(View.VISIBLE);
-                                    ImageLoader.loadDrawable(MemberProductRow.getTipIcon(holder).getContext(), iconRes, MemberProductRow.getTipIcon(holder), null);
+                                    ImageLoader.load(MemberProductRow.getTipIcon(holder).getContext(), iconRes, MemberProductRow.getTipIcon(holder), null);
                                     MemberProductRow.getTipText(holder).setText(ss);
                                 } catch (Exception ignore) {}
                             }
@@ -584,7 +583,7 @@ public class MemberProductRowAdapter extends MemberProductAdapter {
                 // when the tag is visible.
                 MemberProductRow.getTagImage(holder).setVisibility(TextUtils.isEmpty(tagUrl) ? View.GONE : View.VISIBLE);
                 if (!TextUtils.isEmpty(tagUrl)) {
-                    ImageRequestHelper.loadUrl(MemberProductRow.getTagImage(holder).getContext(), tagUrl, MemberProductRow.getTagImage(holder), null);
+                    com.IxsaRo.core.DateUtils.ImageLoader.loadNoListener(MemberProductRow.getTagImage(holder).getContext(), tagUrl, MemberProductRow.getTagImage(holder), null);
                 }
                 // Every bind leaves the row unselected and collapsed. This also clears its QR key
                 // and resets the loader.

@@ -15,7 +15,7 @@ import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.television.enthusiasts.R;
 
 import fenlaRa.O0Oo0u169O0Oo0uc92u169.oOooOu119oOooOu1051u119.oOooOu119oOooOu1051u119.O0Oo0u169O0Oo0uc92u169.ItemRowAdapter;
-import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.O0oo0u174O0oo0u1009u174.ImageLoader;
+import com.IxsaRo.image.DateUtils.ImageLoader;
 import com.app.live.utils.TaskRunner;
 
 public class MemberProductRow extends ItemRowAdapter {

@@ -27,7 +27,7 @@ import tv.ui.common.view.focus.listener.OverStepCallback;
 import tv.app.main.ui.widget.dialog.PersonalCenterDialog;
 import tv.ui.common.view.entity.DialogEntity;
 import tv.base.common.BaseDialog;
-import tv.base.common.image.ImageLoader;
+import com.IxsaRo.image.DateUtils.ImageLoader;
 import app.core.user.qrlogin.polling.PollerManager;
 import tv.base.common.user.login.QrCallback;
 import tv.base.common.user.LoginListener;

@@ -40,6 +40,8 @@ public class PayTickerView extends View {
     public String text = "";
     public int startColor;
     public int endColor;
+    public boolean styleExpanded;
+    public boolean styleSelected;
 
     public PayTickerView(Context context) {
         this(context, null);
@@ -91,12 +93,30 @@ public class PayTickerView extends View {
      * gradient on an expanded row and white_80 on a plain one.
      */
     public void setStyle(boolean expanded, boolean selected) {
+        styleExpanded = expanded;
+        styleSelected = selected;
         int startRes = selected ? R.color.color_spring : expanded ? R.color.color_viptxt_start : R.color.white_80;
         int endRes = selected ? R.color.color_spring : expanded ? R.color.color_viptxt_end : R.color.white_80;
         startColor = getResources().getColor(startRes);
         endColor = getResources().getColor(endRes);
         textPaint.setShader(new LinearGradient(0, 0, 0, metrics.getHeight(), startColor, endColor, Shader.TileMode.CLAMP));
         invalidate();
+    }
+
+    /**
+     * Text size in pixels, already scaled to the screen; update() then re-measures the digits.
+     */
+    public void setTextSize(float size) {
+        textPaint.setTextSize(size);
+        metrics.updateMetrics();
+        setStyle(styleExpanded, styleSelected);
+    }
+
+    /**
+     * Lays the shown text out again with the paint as it is now.
+     */
+    public void update() {
+        setText(text, false);
     }
 
     public void addAnimatorListener(Animator.AnimatorListener listener) {

@@ -16,7 +16,7 @@ import com.television.enthusiasts.R;
 import tv.app.main.home.databinding.RightsBinding;
 import app.common.base.BaseDialogFragment;
 import app.core.ui.dialog.DialogStack;
-import tv.base.core.image.RequestBuilder;
+import com.IxsaRo.core.DateUtils.ImageLoader;
 import com.IxsaRo.core.DateUtils.LoadOptions;
 import com.app.live.utils.RemoteConfigManager;
 
@@ -43,7 +43,7 @@ public class RightsFragment extends BaseDialogFragment<RightsBinding> {
         // The image URL comes from remote config, and the drawable is passed as the placeholder
         // for the load.
         String url = RemoteConfigManager.getInstance().vipRightsText;
-        RequestBuilder.display(getContext(), url, binding.image, new LoadOptions().setPlaceholder(R.drawable.ic_rights_product));
+        ImageLoader.loadNoListener(getContext(), url, binding.image, new LoadOptions().setPlaceholder(R.drawable.ic_rights_product));
 
         AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
         alphaAnimation.setDuration(500);

@@ -38,7 +38,7 @@ import tv.base.common.util.ChannelConfig;
 import tv.base.common.util.ChannelUtil;
 import tv.base.common.util.FlushScheduler;
 import tv.base.common.util.MainThreadExecutor;
-import tv.base.common.util.QrCodeUtil;
+import com.app.live.utils.QrImageUtils;
 import tv.base.common.util.StringUtil;
 import tv.base.common.util.TimeUtil;
 import com.app.live.utils.ToastUtil;
@@ -319,7 +319,7 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
         qrCodeImage.setVisibility(VISIBLE);
 
         // The code size is 290 design units, scaled by screen height.
-        Bitmap qrBitmap = QrCodeUtil.createQrBitmap(qrCodeDataEntity.getData().getUrl(),
+        Bitmap qrBitmap = QrImageUtils.createQrBitmap(qrCodeDataEntity.getData().getUrl(),
                 ScaleSizeUtil.getInstance().scaleHeight(290), 0);
         ImageLoader.loadBitmapInto(context, qrBitmap, qrCodeImage);
     }

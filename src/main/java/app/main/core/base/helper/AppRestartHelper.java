@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.qy.kktv.miaokan.console.IntentService;
 import com.qy.kktv.miaokan.ui.act.SSSplashActivity;
-import com.norrovex.base.util.SafeToast;
 
 import app.tv.core.channel.ChannelSwitchActions;
 import com.app.live.utils.CacheCleaner;
@@ -62,7 +61,7 @@ public class AppRestartHelper {
                 // happens.
                 try {
                     CacheCleaner.clearAllData();
-                    SafeToast.showToast(activity, "应用重置完成，开始重启");
+                    ToastUtil.showSimpleToast(activity, "应用重置完成，开始重启");
                     // Gives the user time to read the toast before the process exits.
                     Thread.sleep(2000);
                 } catch (Throwable ignore0) {

@@ -17,7 +17,7 @@ import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.television.enthusiasts.R;
 
 import app.tv.ui.fragment.databinding.FragmentPaySuccessBinding;
-import com.IxsaRo.core.DateUtils.ImageLoader;
+import com.IxsaRo.image.DateUtils.ImageLoader;
 import com.app.live.utils.FeatureFlags;
 import tv.core.base.util.MainThreadHelper;
 import app.common.base.BaseDialogFragment;

@@ -34,7 +34,7 @@ import app.core.common.key.KeyEventHandler;
 import com.app.live.utils.DeviceUtils;
 import app.core.common.util.DisplayModeUtils;
 import com.app.live.utils.TaskRunner;
-import com.IxsaRo.core.DateUtils.ImageLoader;
+import com.IxsaRo.image.DateUtils.ImageLoader;
 import app.core.common.BaseBindingDialog;
 
 /**
@@ -218,7 +218,7 @@ public class TutorialDialog extends BaseBindingDialog<DialogTutorialBinding> imp
         params.topMargin = ScaleSizeUtil.getInstance().scaleHeight(topMargin);
         params.leftMargin = ScaleSizeUtil.getInstance().scaleWidth(leftMargin);
         binding.container.addView(imageView, params);
-        ImageLoader.loadResourceWithPlaceholder(context, resId, imageView, null);
+        ImageLoader.load(context, resId, imageView, null);
 
     }
 

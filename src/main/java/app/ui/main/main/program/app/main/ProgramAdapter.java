@@ -26,7 +26,7 @@ import com.app.live.utils.FeatureFlags;
 import com.app.live.utils.ProgramEpgCache;
 import com.app.live.utils.TimeFormat;
 import app.tv.live.settings.SettingsManager;
-import com.IxsaRo.core.DateUtils.ImageLoader;
+import com.IxsaRo.image.DateUtils.ImageLoader;
 import app.common.main.user.AccountManager;
 import app.ui.main.main.common.AppointmentManager;
 import app.player.ui.widget.adapter.BaseItemBridgeAdapter;

@@ -31,7 +31,7 @@ import java.util.Map;
 
 import app.common.base.ContextHolder;
 import app.core.base.channel.ChannelState;
-import app.core.base.image.ImageLoader;
+import com.IxsaRo.image.DateUtils.ImageLoader;
 import app.core.base.player.PlayerListener;
 import app.network.base.client.HttpManager;
 import sdk.AppContext.core.http.ApiClient;

@@ -1,7 +1,8 @@
 package app.AppContext.core.ThreadHelper;
 
-import http.Call;
-import http.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -11,9 +12,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.AppContext.core.net.ApiClient;
-import app.AppContext.core.net.HttpHelper;
-import app.AppContext.core.net.ResponseParser;
+import sdk.AppContext.core.http.ApiClient;
+import app.network.base.client.HttpManager;
+import sdk.AppContext.core.http.AppContext;
 import app.tv.live.settings.SettingsManager;
 
 /**
@@ -55,8 +56,8 @@ public class MemberProductStore {
      * products, or an empty list when neither the server nor the cache yields any.
      */
     public void loadProductList(final ProductListListener listener) {
-        HttpHelper.enqueue(ApiClient.getInstance().getProduct(),
-                new HttpHelper.ResponseCallback() {
+        HttpManager.getInstance().enqueue(ApiClient.getInstance().getProduct(),
+                new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         // A failed request goes through the same fallback as an empty response, so
@@ -70,7 +71,7 @@ public class MemberProductStore {
                         try {
                             // A status other than 200, or an error reading the body, leaves data
                             // null and is treated like a failure.
-                            if (response != null && response.statusCode() == 200) {
+                            if (response != null && response.code() == 200) {
                                 data = response.body().bytes();
                             }
                         } catch (Exception e) {
@@ -94,7 +95,7 @@ public class MemberProductStore {
 
                             try {
                                 memberProductList =
-                                        ResponseParser.parse(Product.MemberProductList.class, responseBytes);
+                                        AppContext.parse(Product.MemberProductList.class, responseBytes);
                             } catch (Exception e) {
                             }
 
@@ -137,8 +138,8 @@ public class MemberProductStore {
      */
     public void loadMemberPage() {
         try {
-            HttpHelper.enqueue(ApiClient.getInstance().getPpage(),
-                    new HttpHelper.ResponseCallback() {
+            HttpManager.getInstance().enqueue(ApiClient.getInstance().getPpage(),
+                    new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             handleBytes(null);
@@ -148,7 +149,7 @@ public class MemberProductStore {
                         public void onResponse(Call call, Response response) {
                             byte[] data = null;
                             try {
-                                if (response != null && response.statusCode() == 200) {
+                                if (response != null && response.code() == 200) {
                                     data = response.body().bytes();
                                 }
                             } catch (Exception e) {
@@ -174,7 +175,7 @@ public class MemberProductStore {
 
                                 try {
                                     memberPage =
-                                            ResponseParser.parse(Product.MemberPage.class, responseBytes);
+                                            AppContext.parse(Product.MemberPage.class, responseBytes);
                                 } catch (Exception e) {
                                 }
 

@@ -10,12 +10,12 @@ import com.norrovex.base.user.entity.QrCodeDataEntity;
 import java.io.IOException;
 
 import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.Response;
 import app.common.base.ContextHolder;
 import app.core.common.manager.QrCodeManager;
 import app.core.common.manager.callback.QrCodeCallback;
 import sdk.AppContext.core.http.ApiClient;
-import app.core.common.net.HttpHelper;
 import com.app.live.utils.JsonUtils;
 import com.app.live.utils.TaskRunner;
 
@@ -70,7 +70,7 @@ public class QrCodeLoader implements Runnable{
         ApiClient client = ApiClient.getInstance();
         Call call = client.getQrCodeCall(address, extra, uid);
 
-        HttpHelper.enqueue(call, new HttpHelper.HttpCallback() {
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (listener != null) {

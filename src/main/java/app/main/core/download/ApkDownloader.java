@@ -1,8 +1,8 @@
 package app.main.core.download;
 
-import O0OOou168O0OOoua9au168.OoO0Ou18cOoO0Ou48fu18c;
-import O0OOou168O0OOoua9au168.OoOoOu193OoOoOuca2u193;
-import O0OOou168O0OOoua9au168.OoOou192OoOou924u192;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -46,13 +46,13 @@ public class ApkDownloader {
 
         String rangeHeader = String.format(Locale.CHINESE, "bytes=%d-", startSize);
         try {
-            OoO0Ou18cOoO0Ou48fu18c request = new OoO0Ou18cOoO0Ou48fu18c.oOooOu119oOooOu1051u119_2()
-                    .O0o0oůO0o0oͻů(downloadUrl)
-                    .O000oŠO000o͗Š("range",rangeHeader)
-                    .oOoooĚoOoooюĚ();
-            OoOou192OoOou924u192 response = UnsafeSslClient.createClient().oOooOęoOooOၑę(request).O00ooťO00ooӂť();
+            Request request = new Request.Builder()
+                    .url(downloadUrl)
+                    .header("range",rangeHeader)
+                    .build();
+            Response response = UnsafeSslClient.createClient().newCall(request).execute();
             RandomAccessFile randomAccessFile = new RandomAccessFile(tempApk, "rw");
-            OoOoOu193OoOoOuca2u193 responseBody = response.oOoOŞoOoO๓Ş();
+            ResponseBody responseBody = response.body();
             long totalSize = responseBody.contentLength();
             long currentSize = tempApk.length();
             if (currentSize < totalSize) {

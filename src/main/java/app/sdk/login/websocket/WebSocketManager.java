@@ -1,12 +1,12 @@
 package app.sdk.login.websocket;
 
-import O0OOou168O0OOoua9au168.Oo0oOu186Oo0oOu842u186;
-import O0OOou168O0OOoua9au168.OoO0Ou18cOoO0Ou48fu18c;
-import O0OOou168O0OOoua9au168.OoOou192OoOou924u192;
-import O0OOou168O0OOoua9au168.Ooo0Ou197Ooo0Oua98u197;
-import O0OOou168O0OOoua9au168.Ooo0ou198Ooo0oue11u198;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
-import O0Oo0u169O0Oo0uc92u169.O00oou165O00oou4c2u165_2;
+import okio.ByteString;
 
 import android.content.Context;
 import android.os.Handler;
@@ -19,9 +19,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import sdk.AppContext.core.http.ForwardInterceptor;
 import sdk.AppContext.core.http.ApiClient;
 import sdk.AppContext.core.http.HeaderInterceptor;
-import app.sdk.login.network.ResponseInterceptor;
+import sdk.AppContext.core.http.FilterInterceptor;
 import app.sdk.login.session.SessionManager;
-import app.sdk.login.util.NetworkUtil;
+import app.core.net.util.NetworkUtils;
 import com.app.live.utils.TaskRunner;
 
 import org.json.JSONException;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class WebSocketManager {
     public static WebSocketManager instance;
-    public Ooo0Ou197Ooo0Oua98u197 webSocket;
+    public WebSocket webSocket;
     /**
      * Stays null until the first setConnected call, so a null value means no connect attempt has
      * reported back yet.
@@ -37,8 +37,8 @@ public class WebSocketManager {
     public AtomicBoolean connected = null;
     public SocketCallback callback;
     public Context context;
-    public Oo0oOu186Oo0oOu842u186 executor;
-    public OoO0Ou18cOoO0Ou48fu18c client;
+    public OkHttpClient executor;
+    public Request client;
     public Handler handler = new Handler();
 
     /**
@@ -63,7 +63,7 @@ public class WebSocketManager {
     public void disconnect() {
         if (isConnected()) {
             webSocket.cancel();
-            webSocket.oOOooşoOOooವş(1001, "客户端主动关闭连接");
+            webSocket.close(1001, "客户端主动关闭连接");
         }
 
         if (handler != null) {
@@ -78,14 +78,14 @@ public class WebSocketManager {
             return;
         }
         log("connect");
-        executor.Oo0o0ƄOo0o0కƄ(client , createListener());
+        executor.newWebSocket(client , createListener());
     }
 
     public void onConnectivityChanged() {
         log("ConnectivityManager.CONNECTIVITY_ACTION");
         // Reconnects only if a socket object is held and at least one attempt has set the flag,
         // but the link is not marked up.
-        if (NetworkUtil.isNetworkAvailable(context) && webSocket != null && connected != null && !isConnected()) {
+        if (NetworkUtils.isNetworkAvailable(context) && webSocket != null && connected != null && !isConnected()) {
             log("connectFromReConnect continue");
             setConnected(false);
             scheduleReconnect();
@@ -94,21 +94,21 @@ public class WebSocketManager {
         }
     }
 
-    public final Ooo0ou198Ooo0oue11u198 createListener() {
-        return new Ooo0ou198Ooo0oue11u198() {
+    public final WebSocketListener createListener() {
+        return new WebSocketListener() {
             @Override
-            public void O000oŠO000o͗Š(Ooo0Ou197Ooo0Oua98u197 webSocket, O00oou165O00oou4c2u165_2 bytes) {
-                super.O000oŠO000o͗Š(webSocket, bytes);
+            public void onMessage(WebSocket webSocket, ByteString bytes) {
+                super.onMessage(webSocket, bytes);
                 log("WebSocket onMessage:" + bytes.toString());
             }
 
             @Override
-            public void O00ooťO00ooӂť(Ooo0Ou197Ooo0Oua98u197 webSocket, OoOou192OoOou924u192 response) {
-                super.O00ooťO00ooӂť(webSocket, response);
+            public void onOpen(WebSocket webSocket, Response response) {
+                super.onOpen(webSocket, response);
                 log("WebSocket 打开:" + response.toString());
                 // Only a 101 status counts as a successful open; the socket reference is stored
                 // either way.
-                boolean isSuccess = (response.O00ooťO00ooӂť() == 101);
+                boolean isSuccess = (response.code() == 101);
                 setConnected(isSuccess);
                 WebSocketManager.this.webSocket = webSocket;
                 log("WebSocket 连接成功: " + isSuccess);
@@ -118,15 +118,15 @@ public class WebSocketManager {
             }
 
             @Override
-            public void oOOooşoOOooವş(Ooo0Ou197Ooo0Oua98u197 webSocket, String text) {
-                super.oOOooşoOOooವş(webSocket, text);
+            public void onMessage(WebSocket webSocket, String text) {
+                super.onMessage(webSocket, text);
                 log("WebSocket onMessage:" + text);
                 handleMessage(text);
             }
 
             @Override
-            public void oOoOŞoOoO๓Ş(Ooo0Ou197Ooo0Oua98u197 webSocket, Throwable t, OoOou192OoOou924u192 response) {
-                super.oOoOŞoOoO๓Ş(webSocket, t, response);
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                super.onFailure(webSocket, t, response);
                 log("WebSocket 连接失败：" + Log.getStackTraceString(t));
                 setConnected(false);
                 // A 400 response ends reconnecting; every other failure notifies the callback and
@@ -143,14 +143,14 @@ public class WebSocketManager {
             }
 
             @Override
-            public void oOooOęoOooOၑę(Ooo0Ou197Ooo0Oua98u197 webSocket, int code, String reason) {
-                super.oOooOęoOooOၑę(webSocket, code, reason);
+            public void onClosed(WebSocket webSocket, int code, String reason) {
+                super.onClosed(webSocket, code, reason);
                 resetState();
             }
 
             @Override
-            public void oOoooĚoOoooюĚ(Ooo0Ou197Ooo0Oua98u197 webSocket, int code, String reason) {
-                super.oOoooĚoOoooюĚ(webSocket, code, reason);
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                super.onClosing(webSocket, code, reason);
                 resetState();
             }
 
@@ -178,18 +178,18 @@ public class WebSocketManager {
         this.context = context;
         log("init");
         if (executor == null) {
-            executor = new Oo0oOu186Oo0oOu842u186.oOooou11aoOooou44eu11a_2()
-                    .oOooOęoOooOၑę(new ForwardInterceptor())
-                    .oOooOęoOooOၑę(new HeaderInterceptor(context , true))
-                    .oOooOęoOooOၑę(new ResponseInterceptor())
-                    .O0oo0ŴO0oo0ဉŴ(60, TimeUnit.SECONDS)
-                    .O0oO0űO0oO0ƙű(60, TimeUnit.SECONDS)
-                    .O000oŠO000o͗Š(60, TimeUnit.SECONDS)
-                    .O0OooūO0Oooېū(15, TimeUnit.SECONDS)
-                    .O0OooūO0Oooېū(30 * 1000 , TimeUnit.MILLISECONDS)
-                    .oOoOŞoOoO๓Ş();
+            executor = new OkHttpClient.Builder()
+                    .addInterceptor(new ForwardInterceptor())
+                    .addInterceptor(new HeaderInterceptor(context , true))
+                    .addInterceptor(new FilterInterceptor())
+                    .writeTimeout(60, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .connectTimeout(60, TimeUnit.SECONDS)
+                    .pingInterval(15, TimeUnit.SECONDS)
+                    .pingInterval(30 * 1000 , TimeUnit.MILLISECONDS)
+                    .build();
         }
-        client = new OoO0Ou18cOoO0Ou48fu18c.oOooOu119oOooOu1051u119_2().O0o0oůO0o0oͻů(ApiClient.getInstance().getWebsocketUrl()).oOoooĚoOoooюĚ();
+        client = new Request.Builder().url(ApiClient.getInstance().getWebsocketUrl()).build();
         // The callback is stored before connect() so the new listener reports to it.
         this.callback = callback;
         connect();
@@ -203,16 +203,16 @@ public class WebSocketManager {
      * Any exception, such as a null response on failure, counts as not 400, so the caller
      * reconnects.
      */
-    public final boolean isBadRequest(OoOou192OoOou924u192 response) {
+    public final boolean isBadRequest(Response response) {
         try {
-            return response.O00ooťO00ooӂť() == 400;
+            return response.code() == 400;
         } catch (Throwable t) {
             return false;
         }
     }
 
     public void scheduleReconnect() {
-        if (NetworkUtil.isNetworkAvailable(context)){
+        if (NetworkUtils.isNetworkAvailable(context)){
             if (!isConnected()) {
                 // 生成随机时间（单位：毫秒）
                 int delay = new Random().nextInt(14000) + 1000; // 生成 1000 到 14999 之间的随机数

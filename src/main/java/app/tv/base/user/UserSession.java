@@ -1,6 +1,7 @@
 package app.tv.base.user;
 
 import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.Response;
 
 import android.content.Context;
@@ -20,8 +21,8 @@ import app.common.base.ContextHolder;
 import app.tv.base.ad.AdManager;
 import app.core.live.channel.ChannelListCache;
 import app.tv.base.config.AppConfig;
-import app.tv.base.net.Api;
-import app.tv.base.net.ApiRequest;
+import sdk.AppContext.core.http.ApiClient;
+import app.network.base.client.HttpManager;
 import app.tv.base.player.PlayerListener;
 import app.tv.base.trywatch.TryWatchManager;
 import app.core.user.qrlogin.polling.PollListener;
@@ -217,7 +218,7 @@ public class UserSession {
 
     public void scheduleLoginCheck(int delay, final Done done) {
 
-        ApiRequest.enqueue(Api.getInstance().getUserInfo(), new ApiRequest.ApiCallback() {
+        HttpManager.getInstance().enqueue(ApiClient.getInstance().getUserInfo(), new Callback() {
             @Override
 
             public void onResponse(Call call, Response response) {
@@ -278,7 +279,7 @@ public class UserSession {
         clearUserState();
 
         // 2. call the logout endpoint
-        ApiRequest.enqueue(Api.getInstance().getLogout(), new ApiRequest.ApiCallback() {
+        HttpManager.getInstance().enqueue(ApiClient.getInstance().getLogout(), new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
@@ -348,7 +349,7 @@ public class UserSession {
         // Any earlier poll is stopped before a new QR code is requested, because pollQrLogin
         // replaces okCount with the new ticket.
         stopPolling();
-        ApiRequest.enqueue(Api.getInstance().getWxQrCode(ticket, qrCodeFrom, qrCodeType, urlId), new ApiRequest.ApiCallback() {
+        HttpManager.getInstance().enqueue(ApiClient.getInstance().getWxQrCode(ticket, qrCodeFrom, qrCodeType, urlId), new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
@@ -456,7 +457,7 @@ public class UserSession {
 
         // The polled URL carries the trimmed ticket that the QR response returned.
         String position = String.format("?ticket=%s", this.okCount.trim());
-        String ret = Api.getInstance().getCheckLoginStatusUrl(position);
+        String ret = ApiClient.getInstance().getCheckLoginStatusUrl(position);
 
         PollerManager.getInstance().start(context, ret, qrCodeDataEntity.getData(), new PollListener() {
 
@@ -509,7 +510,7 @@ public class UserSession {
         }
         // ticket must be non-null; it is trimmed into the query string.
         final String replacementQueue = String.format("?ticket=%s", ticket.trim());
-        ApiRequest.enqueue(Api.getInstance().getLoginUrl(replacementQueue), new ApiRequest.ApiCallback() {
+        HttpManager.getInstance().enqueue(ApiClient.getInstance().getCheckLoginStatus(replacementQueue), new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 try {

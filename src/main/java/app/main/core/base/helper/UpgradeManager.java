@@ -1,8 +1,8 @@
 package app.main.core.base.helper;
 
-import O0OOou168O0OOoua9au168.O000ou160O000ou357u160_2;
-import O0OOou168O0OOoua9au168.OoO0Ou18cOoO0Ou48fu18c;
-import O0OOou168O0OOoua9au168.OoOou192OoOou924u192;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -14,13 +14,13 @@ import java.io.IOException;
 import java.util.Map;
 
 import sdk.AppContext.core.http.ApiClient;
-import app.lib.core.api.ApiEndpoint;
-import app.lib.core.api.ApiRequestEnqueue;
-import sdk.AppContext.core.http.ResponseParser;
+import sdk.AppContext.core.http.ApiEndpoint;
+import okhttp3.Callback;
+import sdk.AppContext.core.http.AppContext;
 import app.lib.core.download.ApkDownloader;
 import app.main.core.download.DownloadListener;
 import com.app.live.utils.TaskRunner;
-import app.net.core.http.HttpClient;
+import app.network.base.client.HttpManager;
 
 import org.json.JSONObject;
 
@@ -75,26 +75,26 @@ public class UpgradeManager {
 
     public static JSONObject requestUpgradeInfo(String urlOverride, Map<String, String> formParams) {
         if (TextUtils.isEmpty(urlOverride)) return null;
-        OoO0Ou18cOoO0Ou48fu18c.oOooOu119oOooOu1051u119_2 reqBuilder = new OoO0Ou18cOoO0Ou48fu18c.oOooOu119oOooOu1051u119_2();
+        Request.Builder reqBuilder = new Request.Builder();
         try {
             if (!formParams.isEmpty()) {
                 for (String key : formParams.keySet()) {
                     String value = formParams.get(key);
                     if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value))
-                        reqBuilder.oOooOęoOooOၑę(key, value);
+                        reqBuilder.addHeader(key, value);
                 }
             }
         } catch (Exception ignored) {
         }
-        OoO0Ou18cOoO0Ou48fu18c request = reqBuilder
-                .O0o0oůO0o0oͻů(urlOverride)
-                .O0o00ŬO0o00̹Ŭ(ApiEndpoint.API_UPGEADE_PLAYER.getTag())
-                .oOOooşoOOooವş()
-                .oOoooĚoOoooюĚ();
+        Request request = reqBuilder
+                .url(urlOverride)
+                .tag(ApiEndpoint.API_UPGEADE_PLAYER.getTag())
+                .get()
+                .build();
         try {
-            Upgrade.UpgradeInfo info = ResponseParser.parse(
+            Upgrade.UpgradeInfo info = AppContext.parse(
                     Upgrade.PlayerUpgrade.class,
-                    HttpClient.getInstance().execute(request).oOoOŞoOoO๓Ş().bytes()
+                    HttpManager.getInstance().execute(request).body().bytes()
             ).getInfo();
             if (isUpgradeValid(info)) {
                 JSONObject json = new JSONObject();
@@ -118,10 +118,10 @@ public class UpgradeManager {
     public static void fetchAppUpgrade(final UpgradeCallback callback) {
         if (callback == null) return;
         ApiClient client = ApiClient.getInstance();
-        ApiRequestEnqueue.enqueue(client.getUpgrade(),
-                new ApiRequestEnqueue.ResponseCallback() {
+        HttpManager.getInstance().enqueue(client.getUpgrade(),
+                new Callback() {
                     @Override
-                    public void onFailure(O000ou160O000ou357u160_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         TaskRunner.getInstance().postOnMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -134,12 +134,12 @@ public class UpgradeManager {
                     }
 
                     @Override
-                    public void onResponse(O000ou160O000ou357u160_2 call, OoOou192OoOou924u192 response) {
+                    public void onResponse(Call call, Response response) {
                         Upgrade.UpgradeInfo result = null;
                         try {
-                            result = ResponseParser.parse(
+                            result = AppContext.parse(
                                     Upgrade.AppUpgrade.class,
-                                    response.oOoOŞoOoO๓Ş().bytes()
+                                    response.body().bytes()
                             ).getInfo();
                             Log.i("app_up", result.toString());
                         } catch (Exception e) {

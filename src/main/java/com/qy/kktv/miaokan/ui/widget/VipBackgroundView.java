@@ -1,8 +1,9 @@
 package com.qy.kktv.miaokan.ui.widget;
 
-import O0OOou168O0OOoua9au168.O000ou160O000ou357u160_2;
-import O0OOou168O0OOoua9au168.OoO0Ou18cOoO0Ou48fu18c;
-import O0OOou168O0OOoua9au168.OoOou192OoOou924u192;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -35,7 +36,7 @@ import java.util.Map;
 
 import com.IxsaRo.core.DateUtils.LoadOptions;
 import core.common.base.image.ImageLoader;
-import core.common.base.net.HttpHelper;
+import app.network.base.client.HttpManager;
 import sdk.AppContext.core.http.ApiClient;
 import core.common.base.account.QrSessionManager;
 import com.app.live.utils.RemoteConfigManager;
@@ -129,19 +130,19 @@ public class VipBackgroundView extends FrameLayout implements Runnable {
     }
 
     public final void requestH5Qr() {
-        HttpHelper.enqueue(ApiClient.getInstance()
-                .getWechatPay("", "VipBackground", "bg_vip_channel_h5"), new HttpHelper.Callback() {
+        HttpManager.getInstance().enqueue(ApiClient.getInstance()
+                .getWechatPay("", "VipBackground", "bg_vip_channel_h5"), new Callback() {
             @Override
-            public void onFailure(O000ou160O000ou357u160_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 deliverH5Qr(null);
             }
 
             @Override
-            public void onResponse(O000ou160O000ou357u160_2 call, OoOou192OoOou924u192 response) {
+            public void onResponse(Call call, Response response) {
                 String url = null;
                 try {
-                    if (response != null && response.oOoOŞoOoO๓Ş() != null) {
-                        url = response.oOoOŞoOoO๓Ş().string();
+                    if (response != null && response.body() != null) {
+                        url = response.body().string();
                     }
                 } catch (Exception ignored) {
                 }
@@ -158,24 +159,24 @@ public class VipBackgroundView extends FrameLayout implements Runnable {
         // The key is read once and reused, so the stored QR entity matches the request that
         // produced it.
         String qrKey = QrSessionManager.getInstance().getQrKey("");
-        OoO0Ou18cOoO0Ou48fu18c h5Request = buildH5Request(qrKey);
+        Request h5Request = buildH5Request(qrKey);
 
-        HttpHelper.enqueue(h5Request, new HttpHelper.Callback() {
+        HttpManager.getInstance().enqueue(h5Request, new Callback() {
             @Override
-            public void onFailure(O000ou160O000ou357u160_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 deliverQr(null, 0);
             }
 
             @Override
-            public void onResponse(O000ou160O000ou357u160_2 call, OoOou192OoOou924u192 response) {
+            public void onResponse(Call call, Response response) {
                 String url = null;
                 long expireMs = 0;
                 // Any parse or I/O failure leaves url null, and the main thread then shows the
                 // error view.
                 try {
-                    if (response != null && response.oOoOŞoOoO๓Ş() != null) {
+                    if (response != null && response.body() != null) {
                         QrCodeDataEntity qrEntity = JsonUtils.parseObject(
-                                response.oOoOŞoOoO๓Ş().string(), QrCodeDataEntity.class);
+                                response.body().string(), QrCodeDataEntity.class);
                         if (qrEntity != null && qrEntity.getData() != null
                                 && !TextUtils.isEmpty(qrEntity.getData().getUrl())) {
                             url = qrEntity.getData().getUrl();
@@ -366,7 +367,7 @@ public class VipBackgroundView extends FrameLayout implements Runnable {
         GradientUtils.attachBorder(this, parent);
     }
 
-    public OoO0Ou18cOoO0Ou48fu18c buildH5Request(String key) {
+    public Request buildH5Request(String key) {
         return ApiClient.getInstance().getWxQrCode(key, "", "VipBackground", "bg_vip_channel_h5");
     }
 

@@ -13,8 +13,8 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 import app.common.base.ContextHolder;
-import app.core.common.manager.QrCodeManager;
-import app.core.common.manager.callback.QrCodeCallback;
+import app.tv.base.user.UserSession;
+import app.tv.base.user.poll.QrCallback;
 import sdk.AppContext.core.http.ApiClient;
 import com.app.live.utils.JsonUtils;
 import com.app.live.utils.TaskRunner;
@@ -25,7 +25,7 @@ import com.app.live.utils.TaskRunner;
  */
 public class QrCodeLoader implements Runnable{
 
-    public QrCodeCallback listener;
+    public QrCallback listener;
 
     public static QrCodeLoader instance;
 
@@ -40,15 +40,15 @@ public class QrCodeLoader implements Runnable{
         return instance;
     }
 
-    public void load(String address, QrCodeCallback listener, String extra, String uid) {
+    public void load(String address, QrCallback listener, String extra, String uid) {
         // Reset first so a timeout and listener left from an earlier code cannot fire for this
         // request.
         reset();
         if (TextUtils.isEmpty(address)) return;
-        if (QrCodeManager.getInstance().canPlay()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             requestQrCode(address, listener, extra, uid);
         } else {
-            QrCodeManager.getInstance().fetchQrCode(listener, address, extra, uid);
+            UserSession.getInstance().requestQrCode(listener, address, extra, uid);
         }
     }
 
@@ -64,7 +64,7 @@ public class QrCodeLoader implements Runnable{
         }
     }
 
-    public void requestQrCode(String address, QrCodeCallback listener, String extra, String uid) {
+    public void requestQrCode(String address, QrCallback listener, String extra, String uid) {
         if (TextUtils.isEmpty(address)) return;
 
         ApiClient client = ApiClient.getInstance();
@@ -74,7 +74,7 @@ public class QrCodeLoader implements Runnable{
             @Override
             public void onFailure(Call call, IOException e) {
                 if (listener != null) {
-                    listener.onError();
+                    listener.onFailure();
                 }
             }
 
@@ -90,7 +90,7 @@ public class QrCodeLoader implements Runnable{
                     QrCodeDataEntity entity = new QrCodeDataEntity();
                     entity.setData(dataEntity);
 
-                    listener.onSuccess(entity);
+                    listener.onQrReady(entity);
 
                     // The listener is stored only after a successful response, so run() reports
                     // the timeout to the caller that received this code. The delay is 3 * 60 *
@@ -104,7 +104,7 @@ public class QrCodeLoader implements Runnable{
         });
     }
 
-    public static QrCodeCallback setListener(QrCodeLoader loader, QrCodeCallback listener) {
+    public static QrCallback setListener(QrCodeLoader loader, QrCallback listener) {
         loader.listener = listener;
         return listener;
     }
@@ -114,7 +114,7 @@ public class QrCodeLoader implements Runnable{
         // The listener is cleared after it fires, so a timeout is reported at most once per loaded
         // code.
         if (listener != null) {
-            listener.onTimeout();
+            listener.onComplete();
         }
         reset();
     }

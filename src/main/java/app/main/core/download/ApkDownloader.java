@@ -7,7 +7,7 @@ import okhttp3.Response;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.common.core.util.Md5Utils;
+import com.app.live.utils.Md5Util;
 
 import java.io.File;
 import java.io.InputStream;
@@ -24,7 +24,7 @@ public class ApkDownloader {
         File tempApk = new File(tempApkPath);
         if (tempApk.exists()) {
             //存在文件
-            String apkMd5 = Md5Utils.getFileMd5(tempApk);
+            String apkMd5 = Md5Util.fileMd5(tempApk);
             if (apkMd5.equalsIgnoreCase(md5)) {
                 //下载完成
                 if (downloadListener != null) {
@@ -79,7 +79,7 @@ public class ApkDownloader {
             }
             randomAccessFile.close();
 
-            if (!TextUtils.isEmpty(md5) && !md5.equalsIgnoreCase(Md5Utils.getFileMd5(tempApk))) {
+            if (!TextUtils.isEmpty(md5) && !md5.equalsIgnoreCase(Md5Util.fileMd5(tempApk))) {
                 tempApk.delete();
             }
 

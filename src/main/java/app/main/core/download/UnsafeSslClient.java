@@ -1,6 +1,6 @@
 package app.main.core.download;
 
-import O0OOou168O0OOoua9au168.Oo0oOu186Oo0oOu842u186;
+import okhttp3.OkHttpClient;
 
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -14,7 +14,7 @@ import javax.net.ssl.X509TrustManager;
 
 public class UnsafeSslClient {
 
-    public static Oo0oOu186Oo0oOu842u186 createClient() {
+    public static OkHttpClient createClient() {
         try {
             // 使用系统默认的 TrustManager 校验证书
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -29,15 +29,15 @@ public class UnsafeSslClient {
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
             // 创建 HTTP 客户端
-            Oo0oOu186Oo0oOu842u186.oOooou11aoOooou44eu11a_2 builder = new Oo0oOu186Oo0oOu842u186.oOooou11aoOooou44eu11a_2();
-            builder.O0oOoųO0oOoৈų(sslSocketFactory, (X509TrustManager) trustManagers[0]);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
 
             // 设置超时时间
-            builder.O000oŠO000o͗Š(10, TimeUnit.SECONDS);
-            builder.O0oO0űO0oO0ƙű(10, TimeUnit.SECONDS);
+            builder.connectTimeout(10, TimeUnit.SECONDS);
+            builder.readTimeout(10, TimeUnit.SECONDS);
 
 
-            return builder.oOoOŞoOoO๓Ş();
+            return builder.build();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

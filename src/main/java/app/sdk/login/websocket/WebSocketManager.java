@@ -20,7 +20,9 @@ import sdk.AppContext.core.http.ForwardInterceptor;
 import sdk.AppContext.core.http.ApiClient;
 import sdk.AppContext.core.http.HeaderInterceptor;
 import sdk.AppContext.core.http.FilterInterceptor;
-import app.sdk.login.session.SessionManager;
+import app.tv.base.user.UserSession;
+import app.core.common.qrcode.QrCodeListener;
+import app.core.common.qrcode.QrCodeLoader;
 import app.core.net.util.NetworkUtils;
 import com.app.live.utils.TaskRunner;
 
@@ -35,7 +37,7 @@ public class WebSocketManager {
      * reported back yet.
      */
     public AtomicBoolean connected = null;
-    public SocketCallback callback;
+    public QrCodeListener callback;
     public Context context;
     public OkHttpClient executor;
     public Request client;
@@ -174,7 +176,7 @@ public class WebSocketManager {
      * The executor is built once and reused by later init calls, but the client is rebuilt each
      * time from the current websocket URL.
      */
-    public void init(Context context, SocketCallback callback) {
+    public void init(Context context, QrCodeListener callback) {
         this.context = context;
         log("init");
         if (executor == null) {
@@ -248,15 +250,15 @@ public class WebSocketManager {
                 // The value field holds a nested JSON string; a missing ticket is passed on as an
                 // empty string.
                 String ticket= new JSONObject(jsonObject.getString("value")).optString("ticket", "");
-                SessionManager.getInstance().loginWithTicket(ticket);
+                UserSession.getInstance().loginWithTicket(ticket);
             } else if (type == DATA_TYPE_AFTER_SCAN) { // 延迟 100 毫秒后刷新登录
-                SessionManager.getInstance().runAfter(100 , () -> onLoginSuccess());
+                UserSession.getInstance().runAfter(100 , () -> onLoginSuccess());
             } else if (type == DATA_TYPE_LOGOUT_FROM_PC) { // auth 与当前会话一致时退出登录
                 try {
                     String auth = new JSONObject(jsonObject.getString("value")).optString("auth", "");
                     // A missing auth becomes an empty string, and parse errors in this branch are
                     // swallowed, leaving the session as it is.
-                    if (auth.equals(SessionManager.getInstance().getAuth())) {
+                    if (auth.equals(UserSession.getInstance().getAuthorization())) {
                         clearSession();
                     }
                 } catch (Exception e) {
@@ -269,7 +271,7 @@ public class WebSocketManager {
     }
 
     private void onLoginSuccess() {
-        SessionManager.getInstance().refreshLogin();
+        UserSession.getInstance().refreshLogin();
         notifySuccess();
     }
 
@@ -285,8 +287,8 @@ public class WebSocketManager {
     }
 
     public final void clearSession() {
-        SessionManager.getInstance().clearLogin();
-        SessionManager.getInstance().logout();
+        UserSession.getInstance().clearUserState();
+        UserSession.getInstance().logout();
     }
 
     public final void notifySuccess() {

@@ -18,13 +18,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.common.base.ContextHolder;
-import app.tv.base.ad.AdManager;
+import app.AppContext.module.popup.PopupAdManager;
 import app.core.live.channel.ChannelListCache;
-import app.tv.base.config.AppConfig;
+import app.tv.live.settings.SettingsManager;
 import sdk.AppContext.core.http.ApiClient;
 import app.network.base.client.HttpManager;
 import app.tv.base.player.PlayerListener;
-import app.tv.base.trywatch.TryWatchManager;
+import tv.live.app.trywatch.TryWatchManager;
 import app.core.user.qrlogin.polling.PollListener;
 import app.core.user.qrlogin.polling.PollerManager;
 import app.tv.base.user.poll.QrCallback;
@@ -33,7 +33,9 @@ import com.app.live.utils.ChannelCache;
 import com.app.live.utils.FavoriteManager;
 import com.app.live.utils.JsonUtils;
 import com.app.live.utils.PreferenceStore;
-import app.tv.base.util.StringUtils;
+import com.app.live.utils.TaskRunner;
+import com.app.live.utils.StringUtils;
+import app.tv.core.report.PlaybackState;
 
 public class UserSession {
 
@@ -155,8 +157,8 @@ public class UserSession {
         this.context = context;
         if (dateGrid == null) {
             dateGrid = new PreferenceStore(context, "user_info");
-            context2 = dateGrid.getString("userId");// user id
-            authorization = dateGrid.getString("authorization");
+            context2 = dateGrid.getStringOrEmpty("userId");// user id
+            authorization = dateGrid.getStringOrEmpty("authorization");
 
             // parse the cached user info
             String localData = dateGrid.getString("uIf", "");
@@ -207,7 +209,7 @@ public class UserSession {
             // Equity time is multiplied by 1000L before the comparison, e.g. 1700000000 becomes
             // 1700000000000; the long factor keeps the product from overflowing int.
             long EquityTime = userInfo.getData().getEquityTime()*1000L;
-            return EquityTime >= AppConfig.getInstance().getUpgradeTime();
+            return EquityTime >= SettingsManager.getInstance().getTimeFormatValue();
         }
         return false;
     }
@@ -316,14 +318,14 @@ public class UserSession {
      * Extra work when the login state changes (e.g. clearing the channel cache)
      */
     public void onLoginChanged() {
-        AdManager.getInstance(context).requestDialogData(); // refresh ad data
+        PopupAdManager.getInstance(context).requestDialogData(); // refresh ad data
 
         // Caches are cleared and players paused before channels reload, so nothing plays with data
         // from the old login.
         ChannelListCache.getInstance().clear();
         PluginManager.clearPlayData();
         AdTracker.getInstance().reset();
-        TryWatchManager.getInstance().reset();
+        TryWatchManager.getInstance().resetState();
 
         pauseAllPlayers();
         ChannelCache.getInstance(context).loadChannels(plist -> {
@@ -462,7 +464,7 @@ public class UserSession {
         PollerManager.getInstance().start(context, ret, qrCodeDataEntity.getData(), new PollListener() {
 
             @Override
-            public boolean onData(byte[] data) {
+            public boolean onResponse(byte[] data) {
 
                 // Once a userId is set, poll data is reported as handled without parsing, so a
                 // late response cannot overwrite the saved login.
@@ -490,7 +492,7 @@ public class UserSession {
             }
 
             @Override
-            public void onComplete() {
+            public void onExpire() {
                 PlaybackState.pendingKeys.add(getTicket(UserSession.this));
                 if (callback != null) callback.onComplete();
             }
@@ -541,9 +543,29 @@ public class UserSession {
         });
     }
 
+    /**
+     * Runs the task on the main thread after delayMs.
+     */
+    public void runAfter(int delayMs, Runnable task) {
+        TaskRunner.getInstance().getMainHandler().postDelayed(task, delayMs);
+    }
+
+    /**
+     * Asks the server for the user's info again (membership may have changed), then reloads what
+     * depends on the login. Nothing is asked while logged out.
+     */
+    public void refreshLogin() {
+        checkLogin(new Done() {
+            @Override
+            public void onDone() {
+                onLoginChanged();
+            }
+        });
+    }
+
     public void stopPolling() {
         // stop QR polling
-        PollerManager.getInstance().stop("");
+        PollerManager.getInstance().stopPolling("");
     }
 
 

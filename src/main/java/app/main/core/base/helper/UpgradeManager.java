@@ -17,7 +17,7 @@ import sdk.AppContext.core.http.ApiClient;
 import sdk.AppContext.core.http.ApiEndpoint;
 import okhttp3.Callback;
 import sdk.AppContext.core.http.AppContext;
-import app.lib.core.download.ApkDownloader;
+import app.main.core.download.ApkDownloader;
 import app.main.core.download.DownloadListener;
 import com.app.live.utils.TaskRunner;
 import app.network.base.client.HttpManager;

@@ -407,7 +407,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
       if (binding.productView.getVisibility() == View.VISIBLE
           || binding.loginView.getVisibility() == View.VISIBLE) {
         if (!UserSession.getInstance().canPlay()) {
-          PollerManager.getInstance().report("返回关闭");
+          PollerManager.getInstance().stopPolling("返回关闭");
         }
       }
     } catch (Exception e) {
@@ -759,7 +759,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
       // moves on.
       if (TextUtils.equals(currentGroupId, "ID_GROUP_PRODUCT")) {
         if (!UserSession.getInstance().canPlay()) {
-          PollerManager.getInstance().report("切换分类");
+          PollerManager.getInstance().stopPolling("切换分类");
         }
       }
       binding.productView.show(null, null);

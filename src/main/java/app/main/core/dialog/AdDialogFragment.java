@@ -101,7 +101,7 @@ public class AdDialogFragment extends BaseDialogFragment<FragmentChannelPopadBin
         }
         AdStats.okCount().launchTime();
         VideoPlayerManager.getInstance().release();
-        PollerManager.getInstance().report("广告位关闭");
+        PollerManager.getInstance().stopPolling("广告位关闭");
         if (ad != null && ad.getType() != null
                 && ad.getType() == Advertisement.AdType.Charge) {
             QrCodeLoader.getInstance().reset();

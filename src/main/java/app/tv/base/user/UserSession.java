@@ -118,6 +118,25 @@ public class UserSession {
         return userInfo;
     }
 
+    /**
+     * The profile of the logged-in user (name, head image, membership end) as the cached user-info
+     * answer holds it; null while logged out or before that answer came.
+     */
+    public QrCodeDataEntity getQrEntity() {
+        if (!isLoggedIn() || dateGrid == null) {
+            return null;
+        }
+        String localData = dateGrid.getString("uIf", "");
+        if (TextUtils.isEmpty(localData)) {
+            return null;
+        }
+        try {
+            return JsonUtils.parseObject(localData, QrCodeDataEntity.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     public String getLoginStatusText() {
         if (isLoggedIn()) {
             return isMember() ? "\u5df2\u767b\u5f55\u4f1a\u5458" : "\u5df2\u767b\u5f55\u975e\u4f1a\u5458";
@@ -403,6 +422,19 @@ public class UserSession {
         this.okCount = ticket;
         if (dateGrid != null) {
             dateGrid.putString("ticket", ticket);
+        }
+    }
+
+    /**
+     * Keeps the ticket of a login QR that is shown without polling: its scan comes back over the
+     * WebSocket (WebSocketManager, ticket login). A callback, if given, hears that login.
+     */
+    public void setQrEntity(QrCodeDataEntity entity, String key, QrCallback callback) {
+        if (entity != null && entity.getData() != null && !TextUtils.isEmpty(entity.getData().getTicket())) {
+            saveTicket(entity.getData().getTicket(), key, entity.getData().getExpire());
+        }
+        if (callback != null) {
+            playbackSource = callback;
         }
     }
 

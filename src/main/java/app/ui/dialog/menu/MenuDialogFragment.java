@@ -232,7 +232,7 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
         binding.loginView.setLoginListener(new LoginListener() {
             @Override
             public void onLoginSuccess() {
-                PollerManager.getInstance().showToast("登录成功");
+                PollerManager.getInstance().stopPolling("登录成功");
                 // dismissAllowingStateLoss avoids an exception if the fragment state was already
                 // saved when login completes.
                 dismissAllowingStateLoss();
@@ -240,7 +240,7 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
 
             @Override
             public void onLogout() {
-                PollerManager.getInstance().showToast("退出登录");
+                PollerManager.getInstance().stopPolling("退出登录");
                 dismissAllowingStateLoss();
             }
 

@@ -141,4 +141,32 @@ public class FeatureFlags {
     public static boolean isVipMember() {
         return false;
     }
+
+    /**
+     * Menu styles of the flavours: this build's menu is the main one (side menu on the left);
+     * crumb, light, bottom-menu, VIP and member styles belong to other flavours.
+     */
+    public static boolean isMainChannel() {
+        return isEnthusiastsEnabled();
+    }
+
+    public static boolean isCrumbStyle() {
+        return false;
+    }
+
+    public static boolean isLightTheme() {
+        return false;
+    }
+
+    public static boolean isBottomMenuStyle() {
+        return false;
+    }
+
+    public static boolean isVipChannel() {
+        return false;
+    }
+
+    public static boolean isMemberChannel() {
+        return false;
+    }
 }

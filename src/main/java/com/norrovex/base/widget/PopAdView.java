@@ -153,7 +153,7 @@ public class PopAdView extends FrameLayout implements Runnable {
         if (ad != null && ad.getType() != null && ad.getType() == Advertisement.AdType.Charge) {
             QrCodeLoader.getInstance().reset();
         }
-        PollerManager.instance().logEvent("广告位关闭");
+        PollerManager.getInstance().stopPolling("广告位关闭");
     }
 
     public boolean handleAdClick() {

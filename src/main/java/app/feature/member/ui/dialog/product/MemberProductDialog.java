@@ -311,7 +311,7 @@ public class MemberProductDialog extends BaseBindingDialog<FragmentProductDialog
             public void onTimeout() {
                 showError(R.drawable.ic_qr_error,
                         buildVipText("二维码超时\n按【OK键】重新加载"));
-                PollerManager.getInstance().showMessage("支付二维码超时");
+                PollerManager.getInstance().stopPolling("支付二维码超时");
             }
 
             @Override

@@ -14,8 +14,8 @@ import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.television.enthusiasts.R;
 
 import lib.base.core.callback.PlayerListener;
-import lib.base.core.login.listener.QrLoginListener;
-import lib.base.core.login.QrLoginManager;
+import app.tv.base.user.poll.QrCallback;
+import app.tv.base.user.UserSession;
 import com.app.live.utils.QrImageUtils;
 import com.app.live.utils.TaskRunner;
 
@@ -56,7 +56,7 @@ public class ChannelLoginView extends CarveLineRelativeLayout {
      * drops any callback still in flight.
      */
     public void reset() {
-        QrLoginManager.getInstance().stopQrLogin();
+        UserSession.getInstance().stopPolling();
         setVisibility(GONE);
         qrListener = null;
         resultCallback = null;
@@ -76,7 +76,7 @@ public class ChannelLoginView extends CarveLineRelativeLayout {
         // Clear the previous outcome so a retry starts from the plain QR view.
         qrErrorView.setVisibility(GONE);
         loginSucView.setVisibility(GONE);
-        QrLoginManager.getInstance().startQrLogin(getQrListener(), "", "LoginChannel","dialog_login_channel_login");
+        UserSession.getInstance().requestQrCode(getQrListener(), "", "LoginChannel","dialog_login_channel_login");
     }
 
     public PlayerListener resultCallback;
@@ -93,13 +93,13 @@ public class ChannelLoginView extends CarveLineRelativeLayout {
         resultCallback = callback;
     }
 
-    public QrLoginListener qrListener;
+    public QrCallback qrListener;
 
-    private QrLoginListener getQrListener() {
+    private QrCallback getQrListener() {
         if (qrListener == null) {
-            qrListener = new QrLoginListener() {
+            qrListener = new QrCallback() {
                 @Override
-                public void onQrLoaded(QrCodeDataEntity entity) {
+                public void onQrReady(QrCodeDataEntity entity) {
                     // A null entity, null data or an empty URL counts as a cancel and shows the
                     // error view.
                     if (entity != null && entity.getData() != null && !TextUtils.isEmpty(entity.getData().getUrl()) && qrImage != null) {
@@ -112,12 +112,12 @@ public class ChannelLoginView extends CarveLineRelativeLayout {
                             }
                         });
                     } else {
-                        onCancel();
+                        onFailure();
                     }
                 }
 
                 @Override
-                public void onCancel() {
+                public void onFailure() {
                     applyLoginState(false);
                 }
 
@@ -127,12 +127,12 @@ public class ChannelLoginView extends CarveLineRelativeLayout {
                 }
 
                 @Override
-                public void onLoginStateChanged(boolean isLoggedIn) {
+                public void onLoginResult(boolean isLoggedIn) {
                     applyLoginState(true);
                 }
 
                 @Override
-                public void onExpired() {
+                public void onComplete() {
                     applyLoginState(false);
                 }
 

@@ -232,7 +232,7 @@ public class KKProductView extends ProductView {
             @Override
             public void onTimeout() {
                 showQrMessage(R.drawable.ic_qr_error, styleText("二维码超时\n按【OK键】重新加载"));
-                PollerManager.instance().reportStatus("支付二维码超时");
+                PollerManager.getInstance().stopPolling("支付二维码超时");
             }
 
             @Override

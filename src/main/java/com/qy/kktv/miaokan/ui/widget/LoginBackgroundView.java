@@ -1,6 +1,6 @@
 package com.qy.kktv.miaokan.ui.widget;
 
-import common.JsonUtil;
+import okhttp3.Request;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.IxsaRo.core.DateUtils.LoadOptions;
-import app.lib.core.image.ImageLoader;
+import com.IxsaRo.core.DateUtils.ImageLoader;
 import sdk.AppContext.core.http.ApiClient;
 import com.app.live.utils.RemoteConfigManager;
 import app.common.base.ContextHolder;
@@ -78,8 +78,8 @@ public class LoginBackgroundView extends VipBackgroundView {
         // A null channel returns before anything changes, so the view keeps its previous state and
         // visibility.
         if (channel == null) return;
-        ImageLoader.loadImage(getContext(), getBackGroundUrl(), this.backgroundImage, new LoadOptions().setPlaceholder(R.drawable.ic_vipbg));
-        this.currentChannel = channel;
+        ImageLoader.loadNoListener(getContext(), getBackGroundUrl(), this.backgroundImage, new LoadOptions().setPlaceholder(R.drawable.ic_vipbg));
+        this.channel = channel;
         this.shiftTime = shiftValue;
         this.setVisibility(View.VISIBLE);
         this.qrErrorView.setVisibility(View.GONE);
@@ -100,23 +100,23 @@ public class LoginBackgroundView extends VipBackgroundView {
         // the text is set.
         this.titleView.getPaint().set(paint);
         this.titleView.setText(str);
-        this.refreshQr();
+        this.scheduleRefresh();
     }
 
     @Override
     public void reportShowEvent() {
         // Nothing is reported until a channel has been set by updateChannel.
-        if (currentChannel == null) return;
+        if (channel == null) return;
         Map<String, Object> map = new HashMap<>();
-        map.put("channelName", currentChannel.getPName());
-        map.put("channelId", currentChannel.getPid());
+        map.put("channelName", channel.getPName());
+        map.put("channelId", channel.getPid());
         map.put("ShiftTime", shiftTime);
         DataUploader.uploadUm(ContextHolder.appContext, "LoginBackgroundShow", map);
     }
 
 
     @Override
-    public JsonUtil buildH5Request(String qrCode) {
+    public Request buildH5Request(String qrCode) {
         return ApiClient.getInstance().getWxQrCode(qrCode, "", "LoginBackground", "bg_login_channel_login");
     }
 

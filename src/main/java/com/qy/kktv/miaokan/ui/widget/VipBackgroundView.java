@@ -35,10 +35,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.IxsaRo.core.DateUtils.LoadOptions;
-import core.common.base.image.ImageLoader;
+import com.IxsaRo.core.DateUtils.ImageLoader;
 import app.network.base.client.HttpManager;
 import sdk.AppContext.core.http.ApiClient;
-import core.common.base.account.QrSessionManager;
+import app.tv.base.user.UserSession;
 import com.app.live.utils.RemoteConfigManager;
 import com.app.live.utils.TaskRunner;
 import com.app.live.utils.JsonUtils;
@@ -158,7 +158,7 @@ public class VipBackgroundView extends FrameLayout implements Runnable {
     public void requestQrCode() {
         // The key is read once and reused, so the stored QR entity matches the request that
         // produced it.
-        String qrKey = QrSessionManager.getInstance().getQrKey("");
+        String qrKey = UserSession.getInstance().loadTicket("");
         Request h5Request = buildH5Request(qrKey);
 
         HttpManager.getInstance().enqueue(h5Request, new Callback() {
@@ -184,7 +184,7 @@ public class VipBackgroundView extends FrameLayout implements Runnable {
                                 // A failure in the expiry or storing step keeps the URL but leaves
                                 // expireMs at 0.
                                 expireMs = qrEntity.getData().getExpire() * 1000L;
-                                QrSessionManager.getInstance().setQrEntity(qrEntity, qrKey, null);
+                                UserSession.getInstance().setQrEntity(qrEntity, qrKey, null);
                             } catch (Exception ignored) {
                             }
                         }
@@ -249,7 +249,7 @@ public class VipBackgroundView extends FrameLayout implements Runnable {
             return;
         }
         String backgroundUrl = getBackGroundUrl();
-        ImageLoader.loadImage(getContext(), backgroundUrl, backgroundImage, new LoadOptions().setPlaceholder(R.drawable.ic_vipbg));
+        ImageLoader.loadNoListener(getContext(), backgroundUrl, backgroundImage, new LoadOptions().setPlaceholder(R.drawable.ic_vipbg));
         backgroundImage.setTag(R.id.tag_url_view, backgroundUrl);
 
         setVisibility(View.VISIBLE);
@@ -378,7 +378,7 @@ public class VipBackgroundView extends FrameLayout implements Runnable {
         if (!isVisible()) {
             return;
         }
-        if (QrSessionManager.getInstance().isH5Enabled()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             requestH5Qr();
         } else {
             requestQrCode();

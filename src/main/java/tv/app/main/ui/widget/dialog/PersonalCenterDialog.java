@@ -13,33 +13,33 @@ import com.television.enthusiasts.R;
 
 import app.tv.ui.fragment.databinding.LogoutBinding;
 import com.app.live.utils.AnimationUtil;
-import tv.core.base.util.MainThreadHelper;
+import com.app.live.utils.TaskRunner;
 import app.common.base.BaseDialogFragment;
 
 public class PersonalCenterDialog extends BaseDialogFragment<LogoutBinding> {
 
-    public PersonalCenterView.OnLogoutListener listener;
+    public PersonalCenterView.ExitCallback listener;
     public Context mContext;
 
-    public PersonalCenterDialog(Context context , PersonalCenterView.OnLogoutListener logoutListener) {
+    public PersonalCenterDialog(Context context , PersonalCenterView.ExitCallback logoutListener) {
         // The context is kept for the colour lookups in the focus handlers.
         this.mContext = context;
         listener = logoutListener;
     }
 
     @Override
-    public LogoutBinding inflateBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+    public LogoutBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
         return LogoutBinding.inflate(inflater, container, false);
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // logoutButton runs the logout callback, while logoutTitle only closes the dialog.
         binding.logoutButton.setOnClickListener(this::onBuyClick);
         binding.logoutTitle.setOnClickListener(this::onCloseClick);
 
         // Focus is requested after a short delay so the layout is ready
-        MainThreadHelper.getInstance().replaceDelayed((Runnable)this::requestButtonFocus, 10L);
+        TaskRunner.getInstance().replaceDelayed((Runnable)this::requestButtonFocus, 10L);
         // These listeners are attached in the same pass as the delayed focus request, so they are
         // in place when logoutTitle first gains focus.
         binding.logoutTitle.setOnFocusChangeListener(this::onBuyFocusChange);
@@ -48,7 +48,7 @@ public class PersonalCenterDialog extends BaseDialogFragment<LogoutBinding> {
 
     private void onBuyClick(View view) {
         // The listener is notified before the dialog is dismissed, and it is never null-checked.
-        listener.onLogout();
+        listener.onExit();
         dismissAllowingStateLoss();
     }
 
@@ -86,7 +86,7 @@ public class PersonalCenterDialog extends BaseDialogFragment<LogoutBinding> {
     }
 
     @Override
-    public void initData() {
+    public void initListeners() {
 
     }
 }

@@ -421,7 +421,7 @@ public class MemberProductRowAdapter extends MemberProductAdapter {
                     public void onTimeout() {
                         SpannableString spannableString = buildStyledText("二维码超时\n按【OK键】重新加载");
                         showTextLater(R.drawable.ic_qr_error, spannableString);
-                        PollerManager.getInstance().showMessage("支付二维码超时");
+                        PollerManager.getInstance().stopPolling("支付二维码超时");
                     }
 
                     @Override

@@ -23,23 +23,20 @@ import com.norrovex.base.user.entity.QrCodeDataEntity;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.television.enthusiasts.R;
 
-import tv.ui.common.view.focus.listener.OverStepCallback;
+import app.player.ui.widget.adapter.listener.ItemTouchListener;
 import tv.app.main.ui.widget.dialog.PersonalCenterDialog;
-import tv.ui.common.view.entity.DialogEntity;
-import tv.base.common.BaseDialog;
-import tv.base.common.image.ImageLoader;
+import com.IxsaRo.image.DateUtils.ImageLoader;
 import app.core.user.qrlogin.polling.PollerManager;
-import tv.base.common.user.login.QrCallback;
+import app.tv.base.user.poll.QrCallback;
 import tv.base.common.user.LoginListener;
-import tv.base.common.user.UserManager;
+import app.tv.base.user.UserSession;
 import com.app.live.utils.AnimationUtil;
-import tv.base.common.util.AppConfig;
-import tv.base.common.util.ChannelConfig;
-import tv.base.common.util.ChannelUtil;
-import tv.base.common.util.FlushScheduler;
-import tv.base.common.util.MainThreadExecutor;
-import tv.base.common.util.QrCodeUtil;
-import tv.base.common.util.StringUtil;
+import com.app.live.utils.RemoteConfigManager;
+import com.app.live.utils.FeatureFlags;
+import com.app.live.utils.EventReporter;
+import com.app.live.utils.TaskRunner;
+import com.app.live.utils.QrImageUtils;
+import com.app.live.utils.StringUtils;
 import tv.base.common.util.TimeUtil;
 import com.app.live.utils.ToastUtil;
 
@@ -53,7 +50,7 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
     /**
      * 过左过下回调
      */
-    public OverStepCallback overStepCallback = null;
+    public ItemTouchListener overStepCallback = null;
 
     //App主题布局
     public FrameLayout rootLayout;
@@ -117,7 +114,7 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
     public void applyChannelBackground() {
         // Only crumb-style channels replace the background, and only after initViews has found
         // rootLayout.
-        if (rootLayout != null && ChannelConfig.isCrumbStyle()) {
+        if (rootLayout != null && FeatureFlags.isCrumbStyle()) {
             rootLayout.setBackground(context.getResources()
                     .getDrawable(R.drawable.bg_maincontent_channel50kklive));
         }
@@ -145,7 +142,7 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
         exitText = findViewById(R.id.personal_info_exit);
         backDoorText = findViewById(R.id.back_door);
 
-        if (ChannelConfig.isLightTheme()) {
+        if (FeatureFlags.isLightTheme()) {
             exitText.setTextColor(context.getResources().getColor(R.color.black));
         }
 
@@ -156,12 +153,12 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
                 // Focused: crumb colour on crumb style, otherwise white. Unfocused: black on light
                 // theme, otherwise white.
                 if (hasFocus) {
-                    if (ChannelConfig.isCrumbStyle())
+                    if (FeatureFlags.isCrumbStyle())
                         exitText.setTextColor(context.getResources().getColor(R.color.color_crumb));
                     else
                         exitText.setTextColor(context.getResources().getColor(R.color.white_100));
                 } else {
-                    if (ChannelConfig.isLightTheme())
+                    if (FeatureFlags.isLightTheme())
                         exitText.setTextColor(context.getResources().getColor(R.color.black));
                     else
                         exitText.setTextColor(context.getResources().getColor(R.color.white_100));
@@ -174,15 +171,15 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
             public void onClick(View v) {
                 // Exit does nothing when the user is not logged in. The confirmation dialog
                 // appears only once a FragmentManager has been given through setManager.
-                if (!UserManager.getInstance().isLoggedIn()) {
+                if (!UserSession.getInstance().isLoggedIn()) {
                     return;
                 }
-                BaseDialog<DialogEntity> dialog = new PersonalCenterDialog(context, new ExitCallback() {
+                PersonalCenterDialog dialog = new PersonalCenterDialog(context, new ExitCallback() {
                     @Override
                     public void onExit() {
                         // Clears the login and lets the listener refresh. Both panels are then
                         // hidden, leaving the view blank until it is shown again.
-                        UserManager.getInstance().logout();
+                        UserSession.getInstance().logout();
                         if (loginListener != null) {
                             loginListener.refresh();
                         }
@@ -221,21 +218,21 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
         if (infoLayout.getVisibility() == View.VISIBLE) {
             exitText.requestFocus();
             AnimationUtil.playDefaultScale(exitText, true);
-            FlushScheduler.getInstance().flushNow();
+            EventReporter.getInstance().flush();
         }
     }
 
     private void showUserInfoIfLoggedIn() {
-        if (UserManager.getInstance().getQrEntity() != null) {
+        if (UserSession.getInstance().getQrEntity() != null) {
             showUserInfoPanel();
         }
     }
 
     public final void showLoginEntry() {
-        if (UserManager.getInstance().isLoggedIn()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             // When logged in, no QR code is requested. The info panel is shown after 100 ms, and
             // only if the QR entity exists by then.
-            UserManager.getInstance().postDelayed(100, this::showUserInfoIfLoggedIn);
+            UserSession.getInstance().runAfter(100, this::showUserInfoIfLoggedIn);
             return;
         }
         DataUploader.uploadUm(context, "login_show", null);
@@ -289,7 +286,7 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
      * 更新二维码
      */
     public final void updateQrCode(boolean hasData, QrCodeDataEntity qrCodeDataEntity) {
-        MainThreadExecutor.getInstance().replaceOnMainThread(() -> renderQrCode(hasData, qrCodeDataEntity));
+        TaskRunner.getInstance().replaceOnMainThread(() -> renderQrCode(hasData, qrCodeDataEntity));
     }
 
     private void renderQrCode(boolean hasData, QrCodeDataEntity qrCodeDataEntity) {
@@ -319,7 +316,7 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
         qrCodeImage.setVisibility(VISIBLE);
 
         // The code size is 290 design units, scaled by screen height.
-        Bitmap qrBitmap = QrCodeUtil.createQrBitmap(qrCodeDataEntity.getData().getUrl(),
+        Bitmap qrBitmap = QrImageUtils.createQrBitmap(qrCodeDataEntity.getData().getUrl(),
                 ScaleSizeUtil.getInstance().scaleHeight(290), 0);
         ImageLoader.loadBitmapInto(context, qrBitmap, qrCodeImage);
     }
@@ -328,7 +325,7 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
      * 展示登录成功页面
      */
     public final void showLoginSuccess() {
-        MainThreadExecutor.getInstance().replaceOnMainThread(this::renderLoginSuccess);
+        TaskRunner.getInstance().replaceOnMainThread(this::renderLoginSuccess);
     }
 
     private void renderLoginSuccess() {
@@ -341,11 +338,11 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
         qrIconBgImage.setVisibility(GONE);
         qrBottomTipText.setVisibility(GONE);
 
-        MainThreadExecutor.getInstance().replaceOnMainThread(this::showLoginSuccessImage);
+        TaskRunner.getInstance().replaceOnMainThread(this::showLoginSuccessImage);
 
         // The 500 ms delay keeps the "登录成功" tip on screen before both panels are hidden and the QR
         // widgets are reset.
-        MainThreadExecutor.getInstance().replaceDelayed(this::finishLoginFlow, 500);
+        TaskRunner.getInstance().replaceDelayed(this::finishLoginFlow, 500);
     }
 
     private void showLoginSuccessImage() {
@@ -370,7 +367,7 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
      */
     @SuppressLint({"UseCompatLoadingForDrawables", "SetTextI18n"})
     public final void showQrExpired() {
-        MainThreadExecutor.getInstance().replaceOnMainThread(this::renderQrExpired);
+        TaskRunner.getInstance().replaceOnMainThread(this::renderQrExpired);
     }
 
     private void renderQrExpired() {
@@ -384,9 +381,9 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
 
         qrCodeImage.setVisibility(GONE);
 
-        MainThreadExecutor.getInstance().replaceOnMainThread(this::showQrFailedImage);
+        TaskRunner.getInstance().replaceOnMainThread(this::showQrFailedImage);
 
-        PollerManager.getInstance().record("二维码过期");
+        PollerManager.getInstance().stopPolling("二维码过期");
         // Moving focus to the tip lets the OK key reach onTipClicked and reload the code.
         qrTipText.requestFocus();
 
@@ -395,7 +392,7 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
         qrTipText.setBackground(context.getResources().getDrawable(R.drawable.bg_channel_num_select));
         qrTipText.setTextSize(20);
         qrTipText.setTextColor(getResources().getColor(R.color.white_100));
-        if (ChannelConfig.isCrumbStyle()) {
+        if (FeatureFlags.isCrumbStyle()) {
             qrTipText.setTextColor(context.getResources().getColor(R.color.color_crumb));
         }
         // Each expiry sets these listeners again, which replaces the previous ones, so they do not
@@ -422,16 +419,16 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
-        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && ChannelUtil.isMainChannel()) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && FeatureFlags.isMainChannel()) {
             restartQrLogin();
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN
-                && (ChannelConfig.isLightTheme() || ChannelConfig.isBottomMenuStyle())) {
+                && (FeatureFlags.isLightTheme() || FeatureFlags.isBottomMenuStyle())) {
             restartQrLogin();
             return true;
         }
-        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && ChannelConfig.isCrumbStyle()) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && FeatureFlags.isCrumbStyle()) {
             restartQrLogin();
             return true;
         }
@@ -456,33 +453,33 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
      */
     @SuppressLint("SetTextI18n")
     public final void showUserInfoPanel() {
-        MainThreadExecutor.getInstance().replaceOnMainThread(this::renderUserInfo);
+        TaskRunner.getInstance().replaceOnMainThread(this::renderUserInfo);
     }
 
     private void renderUserInfo() {
 
         qrLayout.setVisibility(GONE);
         infoLayout.setVisibility(VISIBLE);
-        if (UserManager.getInstance().getQrEntity() != null && UserManager.getInstance().getQrEntity().getData() != null) {
+        if (UserSession.getInstance().getQrEntity() != null && UserSession.getInstance().getQrEntity().getData() != null) {
             nameText.setVisibility(VISIBLE);
-            nameText.setText(UserManager.getInstance().getQrEntity().getData().getName());
+            nameText.setText(UserSession.getInstance().getQrEntity().getData().getName());
 
-            ImageLoader.loadUrlWithPlaceholder(context, UserManager.getInstance().getQrEntity().getData().getHeadImgUrl(), R.drawable.default_head, headImage);
+            ImageLoader.loadUrlWithPlaceholder(context, UserSession.getInstance().getQrEntity().getData().getHeadImgUrl(), R.drawable.default_head, headImage);
 
             // Types 3 and 1 share the non-member text, and type 2 shows the expiry date. Any other
             // type leaves the VIP views as they were.
-            switch (UserManager.getInstance().getLoginType()) {
+            switch (UserSession.getInstance().getLoginType()) {
                 case 3:
                 case 1:
                     vipInfoText.setVisibility(VISIBLE);
                     // VIP text changes only when openVip is set and the channel is main, VIP or
                     // member.
-                    if (AppConfig.getInstance().openVip) {
-                        if (ChannelUtil.isMainChannel()) {
+                    if (RemoteConfigManager.getInstance().openVip) {
+                        if (FeatureFlags.isMainChannel()) {
                             vipInfoText.setText("您还不是会员,开通享权益");
                             vipInfoText.setTextColor(context.getResources().getColor(R.color.white_70));
                             vipTagImage.setVisibility(GONE);
-                        } else if (ChannelConfig.isVipChannel() || ChannelConfig.isMemberChannel()) {
+                        } else if (FeatureFlags.isVipChannel() || FeatureFlags.isMemberChannel()) {
                             vipInfoText.setText("您还不是会员,开通享权益");
                             vipInfoText.setTextColor(context.getResources().getColor(R.color.white_70));
                             vipTagImage.setVisibility(GONE);
@@ -492,16 +489,16 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
                 case 2:
                     // getEquityTime is treated as seconds; the 1000L literal makes the product a
                     // long, since 1,700,000,000 × 1000 = 1.7e12 would overflow an int.
-                    String time = TimeUtil.formatTime(UserManager.getInstance().getQrEntity().getData().getEquityTime() * 1000L);
-                    if (AppConfig.getInstance().openVip) {
-                        if (ChannelUtil.isMainChannel()) {
+                    String time = TimeUtil.formatTime(UserSession.getInstance().getQrEntity().getData().getEquityTime() * 1000L);
+                    if (RemoteConfigManager.getInstance().openVip) {
+                        if (FeatureFlags.isMainChannel()) {
                             vipInfoText.setVisibility(VISIBLE);
                             vipInfoText.setText("会员到期时间:" + time);
                             ImageLoader.loadResource(vipTagImage, R.drawable.header_personal_vip);
                             FrameLayout.LayoutParams layoutParams = (LayoutParams) vipTagImage.getLayoutParams();
                             vipTagImage.setVisibility(VISIBLE);
                             setTextViewStyles(vipInfoText);
-                        } else if (ChannelConfig.isVipChannel() || ChannelConfig.isMemberChannel()) {
+                        } else if (FeatureFlags.isVipChannel() || FeatureFlags.isMemberChannel()) {
                             vipInfoText.setVisibility(VISIBLE);
                             vipInfoText.setText("会员到期时间:" + time);
                             ImageLoader.loadResource(vipTagImage, R.drawable.header_personal_vip);
@@ -514,7 +511,7 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
         } else if (firstLoad) {
             // 失败时尝试重新获取
             firstLoad = false;
-            UserManager.getInstance().postDelayed(100, this::showUserInfoIfLoggedIn);
+            UserSession.getInstance().runAfter(100, this::showUserInfoIfLoggedIn);
         }
     }
 
@@ -522,13 +519,13 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
      * 开启登录
      */
     public final void requestQrCode() {
-        MainThreadExecutor.getInstance().replaceOnMainThread(this::showQrLayout);
+        TaskRunner.getInstance().replaceOnMainThread(this::showQrLayout);
 
-        UserManager.getInstance().loadQrCode(new QrCallback() {
+        UserSession.getInstance().requestQrCode(new QrCallback() {
             @Override
-            public void onQrResult(QrCodeDataEntity qrCodeDataEntity) {
+            public void onQrReady(QrCodeDataEntity qrCodeDataEntity) {
                 // A blank URL is treated like a failed load and shows the failure tip.
-                if (qrCodeDataEntity != null && !StringUtil.isBlank(qrCodeDataEntity.getData().getUrl())) {
+                if (qrCodeDataEntity != null && !StringUtils.isBlank(qrCodeDataEntity.getData().getUrl())) {
                     updateQrCode(true, qrCodeDataEntity);
                 } else {
                     updateQrCode(false, null);
@@ -536,27 +533,27 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
             }
 
             @Override
-            public void onStatus(int status) {
+            public void onError(int status) {
 
             }
 
             @Override
-            public void onLoginSuccess(boolean isLogin) {
+            public void onLoginResult(boolean isLogin) {
                 // The success tip is shown first; the profile refresh follows.
                 showLoginSuccess();
 
                 //拉取个人信息
-                UserManager.getInstance().refreshUserInfo();
+                UserSession.getInstance().refreshLogin();
 
             }
 
             @Override
-            public void onQrExpired() {
+            public void onComplete() {
                 showQrExpired();
             }
 
             @Override
-            public void onQrFailed() {
+            public void onFailure() {
                 updateQrCode(false, null);
             }
         }, "", "member", "login_login");
@@ -588,18 +585,18 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
             if (overStepCallback != null) {
                 // 处理非点击情况后的焦点监听
                 // 左键
-                if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && ChannelUtil.isMainChannel()) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && FeatureFlags.isMainChannel()) {
                     AnimationUtil.playDefaultScale(exitText, false);
 
                     return overStepCallback.onItemTouch(null, null, 0);
 
                     // 下键
-                } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && (ChannelConfig.isLightTheme() || ChannelConfig.isBottomMenuStyle())) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && (FeatureFlags.isLightTheme() || FeatureFlags.isBottomMenuStyle())) {
                     AnimationUtil.playDefaultScale(exitText, false);
                     return overStepCallback.onItemTouch(null, null, 3);
 
                     // 右键
-                } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && ChannelConfig.isCrumbStyle()) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && FeatureFlags.isCrumbStyle()) {
                     AnimationUtil.playDefaultScale(exitText, false);
 
                     return overStepCallback.onItemTouch(null, null, 2);
@@ -625,7 +622,7 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
     /**
      * 设置有列表将焦点给侧边菜单的回调
      */
-    public void setOverStep(OverStepCallback overStepCallback) {
+    public void setOverStep(ItemTouchListener overStepCallback) {
         this.overStepCallback = overStepCallback;
     }
 
@@ -640,10 +637,10 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
         if (isVisible) {
             DataUploader.uploadUm(context, "login_show", null);
             showLoginEntry();
-            FlushScheduler.getInstance().flushNow();
+            EventReporter.getInstance().flush();
         } else {
             // Hiding only records the event with the poller; the panels keep their state.
-            PollerManager.getInstance().record("隐藏");
+            PollerManager.getInstance().stopPolling("隐藏");
         }
     }
 

@@ -47,9 +47,9 @@ import app.core.common.qrcode.QrCodeLoader;
 import app.live.tv.presenter.LivePlayPresenter;
 import app.common.base.ContextHolder;
 import app.core.base.report.StatsReporter;
-import app.core.base.pay.qr.QrCallback;
+import app.tv.base.user.poll.QrCallback;
 import app.core.user.qrlogin.polling.PollerManager;
-import app.ui.main.content.menu.list.presenter.MemberProductRow;
+import app.ui.base.base.member.app.base.ChannelListFragment;
 import app.core.base.BaseBindingDialog;
 
 /**
@@ -62,7 +62,7 @@ public class MemberProductDialog extends BaseBindingDialog<FragmentProductDialog
      * itself.
      */
     public int countdownSeconds = -1;
-    public MemberProductRow rowAdapter;
+    public ChannelListFragment rowAdapter;
     public Channel.PinDao pinDao;
 
     public MemberProductDialog() {
@@ -74,7 +74,7 @@ public class MemberProductDialog extends BaseBindingDialog<FragmentProductDialog
 
     @Override
     public void initViews() {
-        rowAdapter = new MemberProductRow();
+        rowAdapter = new ChannelListFragment();
         rowAdapter.setOnItemViewClickedListener(this);
         binding.productGrid.setGravity(Gravity.CENTER);
         binding.productGrid.setAdapter(rowAdapter);
@@ -287,9 +287,9 @@ public class MemberProductDialog extends BaseBindingDialog<FragmentProductDialog
         }
         QrCodeLoader.getInstance().requestQrCode(product.getPCode(), new QrCallback() {
             @Override
-            public void onSuccess(QrCodeDataEntity result) {
+            public void onQrReady(QrCodeDataEntity result) {
                 if (result == null || result.getData() == null || TextUtils.isEmpty(result.getData().getUrl())) {
-                    onFail();
+                    onFailure();
                     return;
                 }
                 QrImageUtils.setQrImageDefault(binding.bgImage, result.getData().getUrl(), ScaleSizeUtil.getInstance().scaleHeight(438), 0);
@@ -308,21 +308,21 @@ public class MemberProductDialog extends BaseBindingDialog<FragmentProductDialog
             }
 
             @Override
-            public void onTimeout() {
+            public void onComplete() {
                 showError(R.drawable.ic_qr_error,
                         buildVipText("二维码超时\n按【OK键】重新加载"));
                 PollerManager.getInstance().stopPolling("支付二维码超时");
             }
 
             @Override
-            public void onFail() {
+            public void onFailure() {
                 QrCodeLoader.getInstance().reset();
                 showError(R.drawable.ic_qr_error,
                         buildVipText("二维码加载失败\n按【OK键】重新加载"));
             }
 
             @Override
-            public void onFinish(boolean success) {
+            public void onLoginResult(boolean success) {
 
             }
         }, "product_dialog", "product_dialog_pay");

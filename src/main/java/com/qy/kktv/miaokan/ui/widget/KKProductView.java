@@ -25,14 +25,14 @@ import com.norrovex.base.user.entity.QrCodeDataEntity;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.television.enthusiasts.R;
 
-import app.ui.main.content.menu.list.presenter.MemberProductRow;
+import app.ui.base.base.member.app.base.ChannelListFragment;
 import core.base.common.image.ImageLoader;
 import com.app.live.utils.DeviceUtils;
 import com.app.live.utils.TaskRunner;
 import com.app.live.utils.QrImageUtils;
 import app.core.common.qrcode.QrCodeLoader;
 import app.core.user.qrlogin.polling.PollerManager;
-import core.base.common.pay.poller.QrLoaderCallback;
+import app.tv.base.user.poll.QrCallback;
 
 public class KKProductView extends ProductView {
 
@@ -68,9 +68,9 @@ public class KKProductView extends ProductView {
     @Override
     public void notifyItemFocus(boolean focus, boolean inner, int selectPosition) {
         // Only a MemberProductRow adapter can map focus to a product.
-        if (adapter instanceof MemberProductRow) {
-            MemberProductRow memberProductRow = (MemberProductRow) adapter;
-            Product.MemberProduct productAt = memberProductRow.getProductAt(focus, inner, selectPosition);
+        if (adapter instanceof ChannelListFragment) {
+            ChannelListFragment memberProductRow = (ChannelListFragment) adapter;
+            Product.MemberProduct productAt = memberProductRow.updateProductItemAt(focus, inner, selectPosition);
             // The code loads only for inner focus. A null product shows the error message.
             if (inner) {
                 loadQrCode(productAt);
@@ -96,7 +96,7 @@ public class KKProductView extends ProductView {
 
     @Override
     public void initGridView() {
-        adapter = new MemberProductRow();
+        adapter = new ChannelListFragment();
         adapter.setOnItemViewClickedListener(this::onItemViewClicked);
         gridView2 = findViewById(R.id.product_hg);
         gridView2.setGravity(Gravity.CENTER);
@@ -208,11 +208,11 @@ public class KKProductView extends ProductView {
         // Captured at request time, so the tag names the product this response was requested for.
         String expectedTag = pid;
         QrCodeLoader qrCodeLoader = QrCodeLoader.getInstance();
-        qrCodeLoader.requestQrCode(product.getPCode(), new QrLoaderCallback() {
+        qrCodeLoader.requestQrCode(product.getPCode(), new QrCallback() {
             @Override
-            public void onSuccess(QrCodeDataEntity response) {
+            public void onQrReady(QrCodeDataEntity response) {
                 if (response == null || response.getData() == null || TextUtils.isEmpty(response.getData().getUrl())) {
-                    onError();
+                    onFailure();
                     return;
                 }
                 // The tag is set only after the image is drawn, so the tag is never set while the
@@ -223,26 +223,26 @@ public class KKProductView extends ProductView {
             }
 
             @Override
-            public void onFailure(int code) {
+            public void onError(int code) {
                 // The loader is reset on failure and error but not on timeout.
                 QrCodeLoader.getInstance().reset();
                 showQrMessage(R.drawable.ic_qr_error, styleText("二维码加载失败\n按【OK键】重新加载"));
             }
 
             @Override
-            public void onTimeout() {
+            public void onComplete() {
                 showQrMessage(R.drawable.ic_qr_error, styleText("二维码超时\n按【OK键】重新加载"));
                 PollerManager.getInstance().stopPolling("支付二维码超时");
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
                 QrCodeLoader.getInstance().reset();
                 showQrMessage(R.drawable.ic_qr_error, styleText("二维码加载失败\n按【OK键】重新加载"));
             }
 
             @Override
-            public void onFinish(boolean fromCache) {
+            public void onLoginResult(boolean fromCache) {
             }
         }, "product", "product_pay");
     }

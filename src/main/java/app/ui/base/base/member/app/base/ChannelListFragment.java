@@ -20,11 +20,11 @@ import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.television.enthusiasts.R;
 
 import app.common.base.ContextHolder;
-import app.core.base.image.ImageLoader;
+import com.IxsaRo.core.DateUtils.ImageLoader;
 import com.app.live.utils.DeviceUtils;
-import app.ui.base.base.ui.BasePresenterList;
+import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 
-public class ChannelListFragment extends BasePresenterList {
+public class ChannelListFragment extends BaseItemBridgeAdapter {
 
     /**
      * Wraps whatever text is already in the view, so call it only after the old price has been
@@ -61,7 +61,7 @@ public class ChannelListFragment extends BasePresenterList {
             return null;
         }
 
-        final Presenter.ViewHolder viewHolder = getViewHolder(index);
+        final Presenter.ViewHolder viewHolder = findViewHolderByPosition(index);
         Object tItem = getItem(index);
         if (viewHolder instanceof ProductViewHolder && tItem instanceof Product.MemberProduct) {
             ProductViewHolder vholder = (ProductViewHolder) viewHolder;
@@ -81,7 +81,7 @@ public class ChannelListFragment extends BasePresenterList {
             return null;
         }
 
-        final Presenter.ViewHolder viewHolder = getViewHolder(index);
+        final Presenter.ViewHolder viewHolder = findViewHolderByPosition(index);
         Object tItem = getItem(index);
         if (viewHolder instanceof ProductViewHolder && tItem instanceof Product.MemberProduct) {
             ProductViewHolder vholder = (ProductViewHolder) viewHolder;
@@ -173,7 +173,7 @@ public class ChannelListFragment extends BasePresenterList {
                 String footMark = product.getFootMark();
                 if (!TextUtils.isEmpty(footMark)) {
                     ProductViewHolder.getTagView(vholder).setVisibility(View.VISIBLE);
-                    ImageLoader.load(ProductViewHolder.getTagView(vholder).getContext(), footMark, ProductViewHolder.getTagView(vholder), null);
+                    ImageLoader.loadNoListener(ProductViewHolder.getTagView(vholder).getContext(), footMark, ProductViewHolder.getTagView(vholder), null);
                 } else {
                     ProductViewHolder.getTagView(vholder).setVisibility(View.GONE);
                 }

@@ -35,7 +35,7 @@ import app.common.core.image.ImageLoader;
 import app.common.core.image.ImageRequestHelper;
 import app.core.common.qrcode.QrCodeLoader;
 import app.core.user.qrlogin.polling.PollerManager;
-import app.common.core.remote.poll.QrCallback;
+import app.tv.base.user.poll.QrCallback;
 import app.common.core.util.DeviceInfo;
 import com.app.live.utils.DeviceUtils;
 import com.app.live.utils.TaskRunner;
@@ -398,13 +398,13 @@ public class MemberProductRowAdapter extends MemberProductAdapter {
                 String contentTagForKey = contentTag;
                 QrCodeLoader.getInstance().requestQrCode(data.getPCode(), new QrCallback() {
                     @Override
-                    public void onSuccess(QrCodeDataEntity qrData) {
+                    public void onQrReady(QrCodeDataEntity qrData) {
                         // A success without a URL is handled as a failed load.
                         if(qrData != null && qrData.getData() != null && !TextUtils.isEmpty(qrData.getData().getUrl())) {
                             QrImageUtils.setQrImageDefault(MemberProductRow.getQrImage(holder), qrData.getData().getUrl(), ScaleSizeUtil.getInstance().scaleHeight(260), 0);
                             MemberProductRow.getQrImage(holder).setTag(R.id.tag_qr_view, contentTagForKey);
                         } else {
-                            onLoadFailed();
+                            onFailure();
                         }
                     }
 
@@ -418,21 +418,21 @@ public class MemberProductRowAdapter extends MemberProductAdapter {
                     }
 
                     @Override
-                    public void onTimeout() {
+                    public void onComplete() {
                         SpannableString spannableString = buildStyledText("二维码超时\n按【OK键】重新加载");
                         showTextLater(R.drawable.ic_qr_error, spannableString);
                         PollerManager.getInstance().stopPolling("支付二维码超时");
                     }
 
                     @Override
-                    public void onLoadFailed() {
+                    public void onFailure() {
                         QrCodeLoader.getInstance().reset();
                         SpannableString spannableString = buildStyledText("二维码加载失败\n按【OK键】重新加载");
                         showTextLater(R.drawable.ic_qr_error, spannableString);
                     }
 
                     @Override
-                    public void onStateChanged(boolean isLoading) {}
+                    public void onLoginResult(boolean isLoading) {}
 
                     private SpannableString buildStyledText(String prefix) {
                         // Offsets count from the end, so they fit any prefix ending in

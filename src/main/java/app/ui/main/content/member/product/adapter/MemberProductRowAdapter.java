@@ -31,20 +31,19 @@ import com.television.enthusiasts.R;
 
 import java.util.Collection;
 
-import app.common.core.image.ImageLoader;
-import app.common.core.image.ImageRequestHelper;
+import com.IxsaRo.image.DateUtils.ImageLoader;
 import app.core.common.qrcode.QrCodeLoader;
 import app.core.user.qrlogin.polling.PollerManager;
 import app.tv.base.user.poll.QrCallback;
-import app.common.core.util.DeviceInfo;
+import com.app.live.utils.DeviceInfo;
 import com.app.live.utils.DeviceUtils;
 import com.app.live.utils.TaskRunner;
 import com.app.live.utils.QrImageUtils;
 import com.app.live.utils.ToastUtil;
-import app.common.core.util.ViewAnimUtils;
-import app.ui.main.content.base.MemberProductAdapter;
+import com.app.live.utils.AnimationUtil;
+import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 
-public class MemberProductRowAdapter extends MemberProductAdapter {
+public class MemberProductRowAdapter extends BaseItemBridgeAdapter {
     /**
      * Static, so setProductType changes it for every adapter. It goes to the QR loader as the type
      * and, with "_pay" appended, as the second key, e.g. "product" and "product_pay".
@@ -223,13 +222,13 @@ public class MemberProductRowAdapter extends MemberProductAdapter {
                 // Marks each bound row's price line "true" for the focused position and "false"
                 // otherwise. applyItemState reads this tag to decide whether the price line shows
                 // and whether to drop the pending animation.
-                Presenter.ViewHolder viewHolder = findViewHolder(i);
+                Presenter.ViewHolder viewHolder = findViewHolderByPosition(i);
                 if (viewHolder instanceof MemberProductRow) {
                     ((MemberProductRow) viewHolder).priceLine.setTag(R.id.tag_url_view, String.valueOf(i == position));
                 }
             }
 
-            Presenter.ViewHolder viewHolder = findViewHolder(position);
+            Presenter.ViewHolder viewHolder = findViewHolderByPosition(position);
             Object data = getItem(position);
 
             if (!(viewHolder instanceof MemberProductRow) || !(data instanceof Product.MemberProduct)) {
@@ -275,7 +274,7 @@ public class MemberProductRowAdapter extends MemberProductAdapter {
 
         try {
             // 获取 ViewHolder
-            Presenter.ViewHolder holder = findViewHolder(position);
+            Presenter.ViewHolder holder = findViewHolderByPosition(position);
             if (!(holder instanceof MemberProductRow)) {
                 return;
             }
@@ -462,7 +461,7 @@ public class MemberProductRowAdapter extends MemberProductAdapter {
                                     MemberProductRow.getPayWayContainer(holder).setVisibility(View.GONE);
                                     MemberProductRow.getTipIcon(holder).setVisibility(View.VISIBLE);
                                     MemberProductRow.getTipText(holder).setVisibility(View.VISIBLE);
-                                    ImageLoader.loadDrawable(MemberProductRow.getTipIcon(holder).getContext(), iconRes, MemberProductRow.getTipIcon(holder), null);
+                                    ImageLoader.load(MemberProductRow.getTipIcon(holder).getContext(), iconRes, MemberProductRow.getTipIcon(holder), null);
                                     MemberProductRow.getTipText(holder).setText(ss);
                                 } catch (Exception ignore) {}
                             }
@@ -484,7 +483,7 @@ public class MemberProductRowAdapter extends MemberProductAdapter {
         if (holder == null) {
             return;
         }
-        ViewAnimUtils.playSurpriseAnimation(MemberProductRow.getPriceContainer(holder), open);
+        AnimationUtil.playSurpriseAnimation(MemberProductRow.getPriceContainer(holder), open);
     }
 
     public static void applyGradientText(LinearGradientTextView view, boolean selected, boolean withArrow, boolean strongAlpha) {
@@ -584,7 +583,7 @@ public class MemberProductRowAdapter extends MemberProductAdapter {
                 // when the tag is visible.
                 MemberProductRow.getTagImage(holder).setVisibility(TextUtils.isEmpty(tagUrl) ? View.GONE : View.VISIBLE);
                 if (!TextUtils.isEmpty(tagUrl)) {
-                    ImageRequestHelper.loadUrl(MemberProductRow.getTagImage(holder).getContext(), tagUrl, MemberProductRow.getTagImage(holder), null);
+                    com.IxsaRo.core.DateUtils.ImageLoader.loadNoListener(MemberProductRow.getTagImage(holder).getContext(), tagUrl, MemberProductRow.getTagImage(holder), null);
                 }
                 // Every bind leaves the row unselected and collapsed. This also clears its QR key
                 // and resets the loader.

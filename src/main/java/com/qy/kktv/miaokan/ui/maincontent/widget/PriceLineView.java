@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.Shader;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -18,7 +18,7 @@ import com.television.enthusiasts.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.base.core.util.DeviceInfo;
+import com.app.live.utils.DeviceInfo;
 import com.app.live.utils.ToastUtil;
 
 /**

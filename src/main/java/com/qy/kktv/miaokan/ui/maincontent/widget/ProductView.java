@@ -26,12 +26,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import core.ui.common.common.ui.ItemAdapter;
+import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 import app.player.ui.widget.adapter.listener.OnItemClickListener;
-import core.ui.common.common.ui.listener.OnItemFocusListener;
-import core.ui.common.common.ui.listener.OnItemTouchListener;
-import core.ui.common.common.widget.core.common.ImageLoader;
-import core.ui.common.common.widget.listener.DialogLauncher;
+import app.player.ui.widget.adapter.listener.ItemFocusListener;
+import app.player.ui.widget.adapter.listener.ItemTouchListener;
+import app.ui.main.content.member.product.adapter.MemberProductRowAdapter;
+import app.ui.main.home.live.dialog.RightsFragment;
 import app.AppContext.core.ThreadHelper.MemberProductStore;
 import com.app.live.utils.AdTracker;
 import com.app.live.utils.TaskRunner;
@@ -39,8 +39,8 @@ import app.common.base.BaseFragment;
 import app.common.base.ContextHolder;
 import app.core.common.qrcode.QrCodeLoader;
 
-public class ProductView extends CarveLineLFrameLayout implements View.OnKeyListener, OnItemTouchListener, OnItemClickListener {
-    public ItemAdapter adapter;
+public class ProductView extends CarveLineLFrameLayout implements View.OnKeyListener, ItemTouchListener, OnItemClickListener {
+    public BaseItemBridgeAdapter adapter;
     public View failContainer;
     public FragmentManager fragmentManager;
     public HorizontalGridView gridView;
@@ -75,20 +75,20 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
     }
 
     public void notifyItemSelected(int index, boolean focus) {
-        ItemAdapter itemAdapter = this.adapter;
-        if (itemAdapter instanceof ImageLoader) {
-            ((ImageLoader) itemAdapter).notifyItemSelected(index, focus);
+        BaseItemBridgeAdapter itemAdapter = this.adapter;
+        if (itemAdapter instanceof MemberProductRowAdapter) {
+            ((MemberProductRowAdapter) itemAdapter).refreshItemFocus(index, focus);
         }
     }
 
     private void onButtonClick(View view) {
-        DialogLauncher.show(fragmentManager);
+        RightsFragment.show(fragmentManager);
     }
 
     public void notifyItemFocus(boolean focus, boolean lastFocus, int index) {
-        ItemAdapter itemAdapter = this.adapter;
-        if (itemAdapter instanceof ImageLoader) {
-            ((ImageLoader) itemAdapter).notifyItemFocus(focus, lastFocus, index);
+        BaseItemBridgeAdapter itemAdapter = this.adapter;
+        if (itemAdapter instanceof MemberProductRowAdapter) {
+            ((MemberProductRowAdapter) itemAdapter).refreshItemAt(focus, lastFocus, index);
         }
     }
 
@@ -107,7 +107,7 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
     }
 
     public void initGridView() {
-        ImageLoader imageLoader = new ImageLoader();
+        MemberProductRowAdapter imageLoader = new MemberProductRowAdapter();
         this.adapter = imageLoader;
         imageLoader.setOnItemViewClickedListener(this);
         this.gridView = findViewById(R.id.product_hg);
@@ -130,7 +130,7 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
         this.progressBar = findViewById(R.id.product_pregress);
         this.failContainer = findViewById(R.id.product_fail_container);
         initGridView();
-        this.adapter.setOnItemViewFocusedListener(new OnItemFocusListener() {
+        this.adapter.setOnItemViewFocusedListener(new ItemFocusListener() {
             @Override
             public void onItemFocused(View itemView, Presenter.ViewHolder vh, Object item, int index, boolean focused) {
                 if (!focused) {
@@ -168,7 +168,7 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
         } else if (position != 0) {
             return false;
         } else {
-            OnItemTouchListener listener = this.overStep;
+            ItemTouchListener listener = this.overStep;
             if (listener != null) {
                 listener.onItemTouch(itemView, viewHolder, position);
             }
@@ -227,7 +227,7 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
             public void run() {
                 try {
                     int normalSelectIndex = 0;
-                    int itemCount = ProductView.this.adapter.getDataSize();
+                    int itemCount = ProductView.this.adapter.getItemCount2();
                     // The default selection is the second item when there are at least two, else
                     // the first. With 3 items it is 1; with 1 item it is 0.
                     if (itemCount > 1) normalSelectIndex = 1;
@@ -268,9 +268,9 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
     }
 
     public void bindItem(Presenter.ViewHolder vh, int position) {
-        ItemAdapter itemAdapter = this.adapter;
-        if (itemAdapter instanceof ImageLoader) {
-            ((ImageLoader) itemAdapter).bindItem(vh, position);
+        BaseItemBridgeAdapter itemAdapter = this.adapter;
+        if (itemAdapter instanceof MemberProductRowAdapter) {
+            ((MemberProductRowAdapter) itemAdapter).bindPayQrIfNeeded(vh, position);
         }
     }
 
@@ -292,13 +292,13 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
         this.fragmentManager = fm;
         this.productCode = productCode;
 
-        ItemAdapter itemAdapter = this.adapter;
+        BaseItemBridgeAdapter itemAdapter = this.adapter;
         if (itemAdapter != null) {
             // Clear the old list first, so stale products never show while hidden or during the
             // new load.
             itemAdapter.setItems(new ArrayList<Product.MemberProduct>());
         }
-        ItemAdapter itemAdapter2 = this.adapter;
+        BaseItemBridgeAdapter itemAdapter2 = this.adapter;
         if (itemAdapter2 == null || fm == null) {
             if (fm == null) {
                 QrCodeLoader.getInstance().reset();
@@ -306,8 +306,8 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
             setVisibility(View.GONE);
             return;
         }
-        if (itemAdapter2 instanceof ImageLoader) {
-            ((ImageLoader) itemAdapter2).setCategory("product");
+        if (itemAdapter2 instanceof MemberProductRowAdapter) {
+            ((MemberProductRowAdapter) itemAdapter2).setProductType("product");
         }
         setVisibility(View.VISIBLE);
         // The source is taken again on every show, so each report names the channel key at the
@@ -384,7 +384,7 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
         } else if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
             return false;
         } else {
-            OnItemTouchListener onItemTouchListener = this.overStep;
+            ItemTouchListener onItemTouchListener = this.overStep;
             if (onItemTouchListener != null) {
                 // Left goes to overStep with null views and position 0, the same call onItemTouch
                 // forwards.
@@ -394,9 +394,9 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
         }
     }
 
-    public OnItemTouchListener overStep = null;
+    public ItemTouchListener overStep = null;
 
-    public void setOverStep(OnItemTouchListener overStep) {
+    public void setOverStep(ItemTouchListener overStep) {
         this.overStep = overStep;
     }
 

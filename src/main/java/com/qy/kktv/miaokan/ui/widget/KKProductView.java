@@ -26,7 +26,7 @@ import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.television.enthusiasts.R;
 
 import app.ui.base.base.member.app.base.ChannelListFragment;
-import core.base.common.image.ImageLoader;
+import com.IxsaRo.image.DateUtils.ImageLoader;
 import com.app.live.utils.DeviceUtils;
 import com.app.live.utils.TaskRunner;
 import com.app.live.utils.QrImageUtils;
@@ -259,7 +259,7 @@ public class KKProductView extends ProductView {
                     getQrView().setVisibility(GONE);
                     getTipIconView().setVisibility(VISIBLE);
                     getTipTextView().setVisibility(VISIBLE);
-                    ImageLoader.loadResource(KKProductView.this.getTipIconView().getContext(), icon, getTipIconView(), null);
+                    ImageLoader.load(KKProductView.this.getTipIconView().getContext(), icon, getTipIconView(), null);
                     getTipTextView().setText(msg);
                 } catch (Exception e) {
 

@@ -242,8 +242,8 @@ public class MemberProductRowAdapter extends BaseItemBridgeAdapter {
             boolean member = holder.priceLine.isShowing();
             if (has) {
                 PayTickerView payTickerView = holder.payTicker;
-                String realPrice = DeviceUtils.formatPrice(((Product.MemberProduct) data).getPrice());
-                String animPrice = DeviceUtils.formatPrice(((Product.MemberProduct) data).getDPrice());
+                String realPrice = DeviceUtils.formatPercent(((Product.MemberProduct) data).getPrice());
+                String animPrice = DeviceUtils.formatPercent(((Product.MemberProduct) data).getDPrice());
 
                 if (!TextUtils.isEmpty(realPrice) && !TextUtils.isEmpty(animPrice)) {
                     // Old Android versions get the static price and no ticker animation.
@@ -566,12 +566,12 @@ public class MemberProductRowAdapter extends BaseItemBridgeAdapter {
                 MemberProductRow holder = (MemberProductRow) viewHolder;
 
                 MemberProductRow.getNameText(holder).setText(product.getName());
-                String price = DeviceUtils.formatPrice(product.getPrice());
+                String price = DeviceUtils.formatPercent(product.getPrice());
                 MemberProductRow.getPriceText(holder).setText(price);
                 // The size is in design units and is scaled before update re-measures the ticker.
                 MemberProductRow.getPayTicker(holder).setTextSize(ScaleSizeUtil.getInstance().scaleTextSize(70f));
                 MemberProductRow.getPayTicker(holder).update();
-                MemberProductRow.getOriginalPriceText(holder).setText("￥" + DeviceUtils.formatPrice(product.getDPrice()));
+                MemberProductRow.getOriginalPriceText(holder).setText("￥" + DeviceUtils.formatPercent(product.getDPrice()));
                 MemberProductRow.getDescribeText(holder).setText(product.getPriceDesc());
                 MemberProductRow.getPayText(holder).setText(price);
                 // Bound rows start without the price line, and refreshItemFocus turns it on for

@@ -243,4 +243,8 @@ public class PriceLineView extends View {
     public void setShow(boolean show) {
         this.show = show;
     }
+
+    public boolean isShowing() {
+        return show;
+    }
 }

@@ -20,7 +20,7 @@ import java.util.Map;
 import app.common.base.ContextHolder;
 import app.AppContext.module.popup.PopupAdManager;
 import app.core.live.channel.ChannelListCache;
-import app.tv.base.config.AppConfig;
+import app.tv.live.settings.SettingsManager;
 import sdk.AppContext.core.http.ApiClient;
 import app.network.base.client.HttpManager;
 import app.tv.base.player.PlayerListener;
@@ -33,7 +33,9 @@ import com.app.live.utils.ChannelCache;
 import com.app.live.utils.FavoriteManager;
 import com.app.live.utils.JsonUtils;
 import com.app.live.utils.PreferenceStore;
-import app.tv.base.util.StringUtils;
+import com.app.live.utils.TaskRunner;
+import com.app.live.utils.StringUtils;
+import app.tv.core.report.PlaybackState;
 
 public class UserSession {
 
@@ -116,6 +118,25 @@ public class UserSession {
         return userInfo;
     }
 
+    /**
+     * The profile of the logged-in user (name, head image, membership end) as the cached user-info
+     * answer holds it; null while logged out or before that answer came.
+     */
+    public QrCodeDataEntity getQrEntity() {
+        if (!isLoggedIn() || dateGrid == null) {
+            return null;
+        }
+        String localData = dateGrid.getString("uIf", "");
+        if (TextUtils.isEmpty(localData)) {
+            return null;
+        }
+        try {
+            return JsonUtils.parseObject(localData, QrCodeDataEntity.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     public String getLoginStatusText() {
         if (isLoggedIn()) {
             return isMember() ? "\u5df2\u767b\u5f55\u4f1a\u5458" : "\u5df2\u767b\u5f55\u975e\u4f1a\u5458";
@@ -155,8 +176,8 @@ public class UserSession {
         this.context = context;
         if (dateGrid == null) {
             dateGrid = new PreferenceStore(context, "user_info");
-            context2 = dateGrid.getString("userId");// user id
-            authorization = dateGrid.getString("authorization");
+            context2 = dateGrid.getStringOrEmpty("userId");// user id
+            authorization = dateGrid.getStringOrEmpty("authorization");
 
             // parse the cached user info
             String localData = dateGrid.getString("uIf", "");
@@ -207,7 +228,7 @@ public class UserSession {
             // Equity time is multiplied by 1000L before the comparison, e.g. 1700000000 becomes
             // 1700000000000; the long factor keeps the product from overflowing int.
             long EquityTime = userInfo.getData().getEquityTime()*1000L;
-            return EquityTime >= AppConfig.getInstance().getUpgradeTime();
+            return EquityTime >= SettingsManager.getInstance().getTimeFormatValue();
         }
         return false;
     }
@@ -404,6 +425,19 @@ public class UserSession {
         }
     }
 
+    /**
+     * Keeps the ticket of a login QR that is shown without polling: its scan comes back over the
+     * WebSocket (WebSocketManager, ticket login). A callback, if given, hears that login.
+     */
+    public void setQrEntity(QrCodeDataEntity entity, String key, QrCallback callback) {
+        if (entity != null && entity.getData() != null && !TextUtils.isEmpty(entity.getData().getTicket())) {
+            saveTicket(entity.getData().getTicket(), key, entity.getData().getExpire());
+        }
+        if (callback != null) {
+            playbackSource = callback;
+        }
+    }
+
     public static void notifyLoginSuccess(UserSession info) {
         info.broadcastLoginSuccess();
     }
@@ -462,7 +496,7 @@ public class UserSession {
         PollerManager.getInstance().start(context, ret, qrCodeDataEntity.getData(), new PollListener() {
 
             @Override
-            public boolean onData(byte[] data) {
+            public boolean onResponse(byte[] data) {
 
                 // Once a userId is set, poll data is reported as handled without parsing, so a
                 // late response cannot overwrite the saved login.
@@ -490,7 +524,7 @@ public class UserSession {
             }
 
             @Override
-            public void onComplete() {
+            public void onExpire() {
                 PlaybackState.pendingKeys.add(getTicket(UserSession.this));
                 if (callback != null) callback.onComplete();
             }
@@ -541,9 +575,29 @@ public class UserSession {
         });
     }
 
+    /**
+     * Runs the task on the main thread after delayMs.
+     */
+    public void runAfter(int delayMs, Runnable task) {
+        TaskRunner.getInstance().getMainHandler().postDelayed(task, delayMs);
+    }
+
+    /**
+     * Asks the server for the user's info again (membership may have changed), then reloads what
+     * depends on the login. Nothing is asked while logged out.
+     */
+    public void refreshLogin() {
+        checkLogin(new Done() {
+            @Override
+            public void onDone() {
+                onLoginChanged();
+            }
+        });
+    }
+
     public void stopPolling() {
         // stop QR polling
-        PollerManager.getInstance().stop("");
+        PollerManager.getInstance().stopPolling("");
     }
 
 

@@ -1,6 +1,6 @@
 package com.qy.kktv.miaokan.ui.widget;
 
-import common.JsonUtil;
+import okhttp3.Request;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -79,7 +79,7 @@ public class LoginBackgroundView extends VipBackgroundView {
         // visibility.
         if (channel == null) return;
         ImageLoader.loadNoListener(getContext(), getBackGroundUrl(), this.backgroundImage, new LoadOptions().setPlaceholder(R.drawable.ic_vipbg));
-        this.currentChannel = channel;
+        this.channel = channel;
         this.shiftTime = shiftValue;
         this.setVisibility(View.VISIBLE);
         this.qrErrorView.setVisibility(View.GONE);
@@ -100,23 +100,23 @@ public class LoginBackgroundView extends VipBackgroundView {
         // the text is set.
         this.titleView.getPaint().set(paint);
         this.titleView.setText(str);
-        this.refreshQr();
+        this.scheduleRefresh();
     }
 
     @Override
     public void reportShowEvent() {
         // Nothing is reported until a channel has been set by updateChannel.
-        if (currentChannel == null) return;
+        if (channel == null) return;
         Map<String, Object> map = new HashMap<>();
-        map.put("channelName", currentChannel.getPName());
-        map.put("channelId", currentChannel.getPid());
+        map.put("channelName", channel.getPName());
+        map.put("channelId", channel.getPid());
         map.put("ShiftTime", shiftTime);
         DataUploader.uploadUm(ContextHolder.appContext, "LoginBackgroundShow", map);
     }
 
 
     @Override
-    public JsonUtil buildH5Request(String qrCode) {
+    public Request buildH5Request(String qrCode) {
         return ApiClient.getInstance().getWxQrCode(qrCode, "", "LoginBackground", "bg_login_channel_login");
     }
 

@@ -22,9 +22,9 @@ import com.television.enthusiasts.R;
 import app.common.base.ContextHolder;
 import com.IxsaRo.core.DateUtils.ImageLoader;
 import com.app.live.utils.DeviceUtils;
-import app.ui.base.base.ui.BasePresenterList;
+import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 
-public class ChannelListFragment extends BasePresenterList {
+public class ChannelListFragment extends BaseItemBridgeAdapter {
 
     /**
      * Wraps whatever text is already in the view, so call it only after the old price has been
@@ -61,7 +61,7 @@ public class ChannelListFragment extends BasePresenterList {
             return null;
         }
 
-        final Presenter.ViewHolder viewHolder = getViewHolder(index);
+        final Presenter.ViewHolder viewHolder = findViewHolderByPosition(index);
         Object tItem = getItem(index);
         if (viewHolder instanceof ProductViewHolder && tItem instanceof Product.MemberProduct) {
             ProductViewHolder vholder = (ProductViewHolder) viewHolder;
@@ -81,7 +81,7 @@ public class ChannelListFragment extends BasePresenterList {
             return null;
         }
 
-        final Presenter.ViewHolder viewHolder = getViewHolder(index);
+        final Presenter.ViewHolder viewHolder = findViewHolderByPosition(index);
         Object tItem = getItem(index);
         if (viewHolder instanceof ProductViewHolder && tItem instanceof Product.MemberProduct) {
             ProductViewHolder vholder = (ProductViewHolder) viewHolder;

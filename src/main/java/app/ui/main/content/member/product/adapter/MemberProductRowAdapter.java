@@ -34,16 +34,16 @@ import java.util.Collection;
 import com.IxsaRo.image.DateUtils.ImageLoader;
 import app.core.common.qrcode.QrCodeLoader;
 import app.core.user.qrlogin.polling.PollerManager;
-import app.common.core.remote.poll.QrCallback;
-import app.common.core.util.DeviceInfo;
+import app.tv.base.user.poll.QrCallback;
+import com.app.live.utils.DeviceInfo;
 import com.app.live.utils.DeviceUtils;
 import com.app.live.utils.TaskRunner;
 import com.app.live.utils.QrImageUtils;
 import com.app.live.utils.ToastUtil;
-import app.common.core.util.ViewAnimUtils;
-import app.ui.main.content.base.MemberProductAdapter;
+import com.app.live.utils.AnimationUtil;
+import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 
-public class MemberProductRowAdapter extends MemberProductAdapter {
+public class MemberProductRowAdapter extends BaseItemBridgeAdapter {
     /**
      * Static, so setProductType changes it for every adapter. It goes to the QR loader as the type
      * and, with "_pay" appended, as the second key, e.g. "product" and "product_pay".
@@ -222,13 +222,13 @@ public class MemberProductRowAdapter extends MemberProductAdapter {
                 // Marks each bound row's price line "true" for the focused position and "false"
                 // otherwise. applyItemState reads this tag to decide whether the price line shows
                 // and whether to drop the pending animation.
-                Presenter.ViewHolder viewHolder = findViewHolder(i);
+                Presenter.ViewHolder viewHolder = findViewHolderByPosition(i);
                 if (viewHolder instanceof MemberProductRow) {
                     ((MemberProductRow) viewHolder).priceLine.setTag(R.id.tag_url_view, String.valueOf(i == position));
                 }
             }
 
-            Presenter.ViewHolder viewHolder = findViewHolder(position);
+            Presenter.ViewHolder viewHolder = findViewHolderByPosition(position);
             Object data = getItem(position);
 
             if (!(viewHolder instanceof MemberProductRow) || !(data instanceof Product.MemberProduct)) {
@@ -242,8 +242,8 @@ public class MemberProductRowAdapter extends MemberProductAdapter {
             boolean member = holder.priceLine.isShowing();
             if (has) {
                 PayTickerView payTickerView = holder.payTicker;
-                String realPrice = DeviceUtils.formatPrice(((Product.MemberProduct) data).getPrice());
-                String animPrice = DeviceUtils.formatPrice(((Product.MemberProduct) data).getDPrice());
+                String realPrice = DeviceUtils.formatPercent(((Product.MemberProduct) data).getPrice());
+                String animPrice = DeviceUtils.formatPercent(((Product.MemberProduct) data).getDPrice());
 
                 if (!TextUtils.isEmpty(realPrice) && !TextUtils.isEmpty(animPrice)) {
                     // Old Android versions get the static price and no ticker animation.
@@ -274,7 +274,7 @@ public class MemberProductRowAdapter extends MemberProductAdapter {
 
         try {
             // 获取 ViewHolder
-            Presenter.ViewHolder holder = findViewHolder(position);
+            Presenter.ViewHolder holder = findViewHolderByPosition(position);
             if (!(holder instanceof MemberProductRow)) {
                 return;
             }
@@ -397,13 +397,13 @@ public class MemberProductRowAdapter extends MemberProductAdapter {
                 String contentTagForKey = contentTag;
                 QrCodeLoader.getInstance().requestQrCode(data.getPCode(), new QrCallback() {
                     @Override
-                    public void onSuccess(QrCodeDataEntity qrData) {
+                    public void onQrReady(QrCodeDataEntity qrData) {
                         // A success without a URL is handled as a failed load.
                         if(qrData != null && qrData.getData() != null && !TextUtils.isEmpty(qrData.getData().getUrl())) {
                             QrImageUtils.setQrImageDefault(MemberProductRow.getQrImage(holder), qrData.getData().getUrl(), ScaleSizeUtil.getInstance().scaleHeight(260), 0);
                             MemberProductRow.getQrImage(holder).setTag(R.id.tag_qr_view, contentTagForKey);
                         } else {
-                            onLoadFailed();
+                            onFailure();
                         }
                     }
 
@@ -417,21 +417,21 @@ public class MemberProductRowAdapter extends MemberProductAdapter {
                     }
 
                     @Override
-                    public void onTimeout() {
+                    public void onComplete() {
                         SpannableString spannableString = buildStyledText("二维码超时\n按【OK键】重新加载");
                         showTextLater(R.drawable.ic_qr_error, spannableString);
-                        PollerManager.getInstance().showMessage("支付二维码超时");
+                        PollerManager.getInstance().stopPolling("支付二维码超时");
                     }
 
                     @Override
-                    public void onLoadFailed() {
+                    public void onFailure() {
                         QrCodeLoader.getInstance().reset();
                         SpannableString spannableString = buildStyledText("二维码加载失败\n按【OK键】重新加载");
                         showTextLater(R.drawable.ic_qr_error, spannableString);
                     }
 
                     @Override
-                    public void onStateChanged(boolean isLoading) {}
+                    public void onLoginResult(boolean isLoading) {}
 
                     private SpannableString buildStyledText(String prefix) {
                         // Offsets count from the end, so they fit any prefix ending in
@@ -483,7 +483,7 @@ public class MemberProductRowAdapter extends MemberProductAdapter {
         if (holder == null) {
             return;
         }
-        ViewAnimUtils.playSurpriseAnimation(MemberProductRow.getPriceContainer(holder), open);
+        AnimationUtil.playSurpriseAnimation(MemberProductRow.getPriceContainer(holder), open);
     }
 
     public static void applyGradientText(LinearGradientTextView view, boolean selected, boolean withArrow, boolean strongAlpha) {
@@ -566,12 +566,12 @@ public class MemberProductRowAdapter extends MemberProductAdapter {
                 MemberProductRow holder = (MemberProductRow) viewHolder;
 
                 MemberProductRow.getNameText(holder).setText(product.getName());
-                String price = DeviceUtils.formatPrice(product.getPrice());
+                String price = DeviceUtils.formatPercent(product.getPrice());
                 MemberProductRow.getPriceText(holder).setText(price);
                 // The size is in design units and is scaled before update re-measures the ticker.
                 MemberProductRow.getPayTicker(holder).setTextSize(ScaleSizeUtil.getInstance().scaleTextSize(70f));
                 MemberProductRow.getPayTicker(holder).update();
-                MemberProductRow.getOriginalPriceText(holder).setText("￥" + DeviceUtils.formatPrice(product.getDPrice()));
+                MemberProductRow.getOriginalPriceText(holder).setText("￥" + DeviceUtils.formatPercent(product.getDPrice()));
                 MemberProductRow.getDescribeText(holder).setText(product.getPriceDesc());
                 MemberProductRow.getPayText(holder).setText(price);
                 // Bound rows start without the price line, and refreshItemFocus turns it on for

@@ -15,7 +15,7 @@ import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.television.enthusiasts.R;
 
 import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
-import app.ui.data.model.bean.settings.menu.SettingsMenuItem;
+import tvapp.ui.main.live.player.setting.model.SettingEntry;
 
 /**
  * Leanback adapter for the settings menu. It records which row holds focus and restyles rows as
@@ -136,16 +136,16 @@ public class SettingsMenuAdapter extends BaseItemBridgeAdapter {
         @SuppressLint("UseCompatLoadingForDrawables")
         @Override
         public void onBindViewHolder(Presenter.ViewHolder holder, Object item) {
-            // Items that are not SettingsMenuItem, or holders from another presenter, are left
+            // Items that are not SettingEntry, or holders from another presenter, are left
             // unbound.
             if (!(holder instanceof MenuItemViewHolder)) {
                 return;
             }
-            if (!(item instanceof SettingsMenuItem)) {
+            if (!(item instanceof SettingEntry)) {
                 return;
             }
 
-            SettingsMenuItem crumb = (SettingsMenuItem) item;
+            SettingEntry crumb = (SettingEntry) item;
             MenuItemViewHolder styledHolder = (MenuItemViewHolder) holder;
 
             styledHolder.getTitleView(styledHolder).setText(crumb.getText());

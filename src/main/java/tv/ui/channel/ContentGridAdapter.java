@@ -19,7 +19,7 @@ import com.television.enthusiasts.R;
 
 import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 import tvapp.common.base.base.support.BuildFlags;
-import tvapp.support.base.image.ImageLoader;
+import com.IxsaRo.image.DateUtils.ImageLoader;
 import com.app.live.utils.GradientUtils;
 import com.app.live.utils.RemoteConfigManager;
 import tvapp.ui.main.live.player.setting.model.MenuItem;
@@ -111,7 +111,7 @@ public class ContentGridAdapter extends BaseItemBridgeAdapter {
                 // A definition row gets the VIP style only when its count is exactly 2 and the
                 // remote flag openVip is on. Either condition alone falls back to the normal
                 // style.
-                boolean isVip = item.getCount() == 2 && RemoteConfigManager.getInstance().openVip;
+                boolean isVip = item.getDefinitionNumber() == 2 && RemoteConfigManager.getInstance().openVip;
                 int backgroundRes = isVip ?
                         selected ? R.drawable.selector_item_menu_vipfocus : normalBackground :
                         selected ? focusedBackground : normalBackground;
@@ -125,19 +125,19 @@ public class ContentGridAdapter extends BaseItemBridgeAdapter {
                 } else {
                     viewHolder.vipTagView.setVisibility(View.GONE);
                 }
-                viewHolder.context.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
+                viewHolder.context.setVisibility(item.isDefaultDefinition() ? View.VISIBLE : View.GONE);
                 int textColor_ = isVip ?
                         selected ? res.getColor(R.color.color_viptxt_focus) : whiteColor :
-                        selected ? crumbColor : item.isSelected() ? ContentGridAdapter.this.textColor : whiteColor;
+                        selected ? crumbColor : item.isDefaultDefinition() ? ContentGridAdapter.this.textColor : whiteColor;
                 viewHolder.titleView.setTextColor(textColor_);
 
                 // The gradient goes only on unselected VIP rows. A selected VIP row keeps the
                 // plain color set just above.
-                GradientUtils.applyGradient(viewHolder.titleView, !selected && isVip, item.getLabel(),
+                GradientUtils.applyGradient(viewHolder.titleView, !selected && isVip, item.getDefinitionName(),
                         res.getColor(R.color.color_item_vipstart), res.getColor(R.color.color_item_vipend));
                 // This repeats the visibility rule set above. The icon is loaded only for a marked
                 // item, so unmarked rows never trigger an image load.
-                if (!item.isSelected()) {
+                if (!item.isDefaultDefinition()) {
                     viewHolder.context.setVisibility(View.GONE);
                 } else {
                     int iconRes = isVip ?
@@ -232,7 +232,7 @@ public class ContentGridAdapter extends BaseItemBridgeAdapter {
      * 聚焦事件
      */
     public void setFocusedItem(ChannelListFragment viewHolder, int position) {
-        ChannelListFragment filterPre = (ChannelListFragment) this.getItem(focusedPosition);
+        ChannelListFragment filterPre = (ChannelListFragment) this.findViewHolderByPosition(focusedPosition);
         // The old row is reset only when focus moves to a different position. Refocusing the same
         // row just reloads its icon.
         if (filterPre != null && focusedPosition != position) {
@@ -284,14 +284,14 @@ public class ContentGridAdapter extends BaseItemBridgeAdapter {
                             // a label "1080P" and hint "x", the text is "1080P\n(x)" (length 9),
                             // and the 13-size span covers indexes 5 to 9, so the label keeps the
                             // view's own size.
-                            String source = menuItem.getLabel() + "\n(" + menuItem.getHint() + ")";
+                            String source = menuItem.getDefinitionName() + "\n(" + menuItem.getHint() + ")";
                             SpannableString spannableString = new SpannableString(source);
-                            spannableString.setSpan(new AbsoluteSizeSpan(ScaleSizeUtil.getInstance().scaleTextSize(13.0F)), menuItem.getLabel().length(), spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                            spannableString.setSpan(new AbsoluteSizeSpan(ScaleSizeUtil.getInstance().scaleTextSize(13.0F)), menuItem.getDefinitionName().length(), spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                             holder.titleView.setText(spannableString);
                         } else {
-                            holder.titleView.setText(menuItem.getLabel());
+                            holder.titleView.setText(menuItem.getDefinitionName());
                         }
-                        if (menuItem.isSelected()) {
+                        if (menuItem.isDefaultDefinition()) {
                             holder.context.setVisibility(View.VISIBLE);
                             ImageLoader.loadResourceInto(holder.context, detailIcon);
                             holder.titleView.setTextColor(ContentGridAdapter.this.textColor);
@@ -306,8 +306,8 @@ public class ContentGridAdapter extends BaseItemBridgeAdapter {
                         bindItem(holder, false, menuItem);
                         break;
                     case TYPE_update:
-                        holder.titleView.setText(menuItem.getSummary());
-                        if (menuItem.isHidden()) {
+                        holder.titleView.setText(menuItem.getName());
+                        if (menuItem.isSelect()) {
                             holder.context.setVisibility(View.VISIBLE);
                             ImageLoader.loadResourceInto(holder.context, detailIcon);
                             holder.titleView.setTextColor(ContentGridAdapter.this.textColor);
@@ -319,7 +319,7 @@ public class ContentGridAdapter extends BaseItemBridgeAdapter {
                         break;
                     case TYPE_region:
                         holder.titleView.setText(menuItem.getRegion().getName());
-                        if (menuItem.isRecommended()) {
+                        if (menuItem.isRecommend()) {
                             holder.context.setVisibility(View.VISIBLE);
                             ImageLoader.loadResourceInto(holder.context, detailIcon);
                             holder.titleView.setTextColor(ContentGridAdapter.this.textColor);
@@ -332,8 +332,8 @@ public class ContentGridAdapter extends BaseItemBridgeAdapter {
                     case TYPE_other:
                         //去掉当前聚焦位置
                         ContentGridAdapter.this.focusedPosition = -1;
-                        holder.titleView.setText(menuItem.getOtherText());
-                        if (menuItem.isChecked()) {
+                        holder.titleView.setText(menuItem.getToggleName());
+                        if (menuItem.isToggleSelect()) {
                             holder.context.setVisibility(View.VISIBLE);
                             ImageLoader.loadResourceInto(holder.context, detailIcon);
                             holder.titleView.setTextColor(ContentGridAdapter.this.textColor);
@@ -344,12 +344,12 @@ public class ContentGridAdapter extends BaseItemBridgeAdapter {
                         }
                         break;
                     case TYPE_collect:
-                        holder.titleView.setText(menuItem.getCollectText());
+                        holder.titleView.setText(menuItem.getLabel());
                         holder.context.setVisibility(View.GONE);
                         break;
                     case TYPE_proportion:
                         holder.titleView.setText(menuItem.getTitle());
-                        if (menuItem.isEnabled()) {
+                        if (menuItem.isDecoder()) {
                             holder.context.setVisibility(View.VISIBLE);
                             ImageLoader.loadResourceInto(holder.context, detailIcon);
                             holder.titleView.setTextColor(ContentGridAdapter.this.textColor);
@@ -360,8 +360,8 @@ public class ContentGridAdapter extends BaseItemBridgeAdapter {
                         }
                         break;
                     case TYPE_decode:
-                        holder.titleView.setText(menuItem.getDescription());
-                        if (menuItem.isCancelable()) {
+                        holder.titleView.setText(menuItem.getDecoderTitle());
+                        if (menuItem.isSystem()) {
                             holder.context.setVisibility(View.VISIBLE);
                             ImageLoader.loadResourceInto(holder.context, detailIcon);
                             holder.titleView.setTextColor(ContentGridAdapter.this.textColor);

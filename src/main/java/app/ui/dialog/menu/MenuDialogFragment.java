@@ -28,14 +28,14 @@ import java.util.List;
 
 import app.player.ui.widget.adapter.listener.ItemKeyListener;
 import app.player.ui.widget.adapter.listener.OnItemClickListener;
-import app.ui.dialog.menu.OverStepListener;
-import app.base.lib.core.databinding.AppExitDialogBinding;
+import app.player.ui.widget.adapter.listener.ItemTouchListener;
+import app.tv.ui.fragment.databinding.ExitDialogBinding;
 import app.tv.ui.fragment.databinding.HdliveMenuFragmentBinding;
 import app.ui.main.home.live.dialog.UpgradeDialog;
 import com.app.live.utils.AppConfig;
-import app.base.lib.core.util.SettingsHelper;
+import app.main.core.base.helper.AppRestartHelper;
 import app.tv.live.settings.SettingsManager;
-import app.base.lib.core.util.UpgradeChecker;
+import app.main.core.base.helper.UpgradeManager;
 import app.common.base.ContextHolder;
 import app.common.base.BaseDialogFragment;
 import app.common.core.callback.PlayerListener;
@@ -46,7 +46,6 @@ import app.common.core.play.PlayerManager;
 import app.live.tv.presenter.LivePlayPresenter;
 import app.tv.live.settings.SettingsManager;
 import app.common.core.util.AppTracker;
-import app.common.core.util.AppVersion;
 import com.app.live.utils.ChannelSettings;
 import com.app.live.utils.DeviceInfo;
 import com.app.live.utils.FavoriteManager;
@@ -55,27 +54,28 @@ import com.app.live.utils.RegionHelper;
 import com.app.live.utils.RemoteConfigManager;
 import com.app.live.utils.TaskRunner;
 import com.app.live.utils.ToastUtil;
-import fenlaRa.O0oOou173O0oOou9c8u173.oOooOu119oOooOu1051u119.oOooOu119oOooOu1051u119.oOooOu119oOooOu1051u119.oOoOu15eoOoOue53u15e.MenuItemFactory;
+import app.ui.common.common.common.menu.AndroidLogger;
 import tvapp.ui.main.live.player.setting.model.MenuItem;
-import app.ui.model.setting.menu.item.entity.SettingItem;
+import tvapp.ui.main.live.player.setting.model.SettingEntry;
 import tvapp.ui.main.live.player.setting.model.SettingType;
 import app.player.app.core.core.menu.presenter.ContentMenuPresenter;
-import app.ui.widget.tv.list.adapter.menu.ItemAdapter;
+import app.ui.menu.SettingsMenuAdapter;
+import app.main.core.base.helper.TipManager;
 
 /**
  * 侧边菜单对话框
  * 负责电视端侧边菜单的显示和交互处理
  */
 public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBinding>
-        implements OnChildSelectedListener, OverStepListener {
+        implements OnChildSelectedListener, ItemTouchListener {
 
     //================= 常量定义 =================
     public static final String TAG = MenuDialogFragment.class.getName();
 
     //================= 核心数据成员 =================
-    public ItemAdapter sideMenu;
+    public SettingsMenuAdapter sideMenu;
     public ContentMenuPresenter contentAdapter;
-    public List<MenuItem> menuItems = new ArrayList<>();
+    public List<SettingEntry> menuItems = new ArrayList<>();
     public LivePlayPresenter listener = null;
 
     //================= 状态标志 =================
@@ -99,19 +99,19 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
     }
 
     /**
-     * Returns the same appContext field as getToastContext.
+     * Returns the same context field as getToastContext.
      */
     public static Context getAppContext(MenuDialogFragment fragment) {
-        return fragment.appContext;
+        return fragment.context;
     }
 
     public static Context getToastContext(MenuDialogFragment fragment) {
-        return fragment.appContext;
+        return fragment.context;
     }
 
     //================= 初始化方法 =================
     @Override
-    public void initData() {
+    public void initListeners() {
         setupMenuItems();
         setupListeners();
     }
@@ -125,10 +125,10 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
     //================= 菜单项设置 =================
     public final void setupMenuItems() {
         // 初始化侧边菜单项
-        sideMenu = new ItemAdapter(appContext);
+        sideMenu = new SettingsMenuAdapter(context);
 
         // 初始化内容区菜单项
-        contentAdapter = new ContentMenuPresenter(appContext);
+        contentAdapter = new ContentMenuPresenter(context);
         // The content presenter is attached to sideGrid, while the side menu adapter goes into
         // contentGrid below.
         binding.sideGrid.setAdapter(contentAdapter);
@@ -137,16 +137,16 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
         if (RemoteConfigManager.getInstance().openChannelList) {
             // This item is added only when the remote flag is set, so side positions shift by one
             // and are not fixed per type.
-            menuItems.add(new MenuItem(SettingType.TYPE_personal, "个人中心"));
+            menuItems.add(new SettingEntry(SettingType.TYPE_personal, "个人中心"));
         }
-        menuItems.add(new MenuItem(SettingType.TYPE_collect, "加入收藏"));
-        menuItems.add(new MenuItem(SettingType.TYPE_definition, "信号源"));
-        menuItems.add(new MenuItem(SettingType.TYPE_proportion, "画面比例"));
-        menuItems.add(new MenuItem(SettingType.TYPE_decode, "播放解码"));
-        menuItems.add(new MenuItem(SettingType.TYPE_region, "省份设置"));
-        menuItems.add(new MenuItem(SettingType.TYPE_update, "升级检查"));
-        menuItems.add(new MenuItem(SettingType.TYPE_other, "偏好设置"));
-        menuItems.add(new MenuItem(SettingType.TYPE_reset, "应用重置"));
+        menuItems.add(new SettingEntry(SettingType.TYPE_collect, "加入收藏"));
+        menuItems.add(new SettingEntry(SettingType.TYPE_definition, "信号源"));
+        menuItems.add(new SettingEntry(SettingType.TYPE_proportion, "画面比例"));
+        menuItems.add(new SettingEntry(SettingType.TYPE_decode, "播放解码"));
+        menuItems.add(new SettingEntry(SettingType.TYPE_region, "省份设置"));
+        menuItems.add(new SettingEntry(SettingType.TYPE_update, "升级检查"));
+        menuItems.add(new SettingEntry(SettingType.TYPE_other, "偏好设置"));
+        menuItems.add(new SettingEntry(SettingType.TYPE_reset, "应用重置"));
 
         sideMenu.setItems(menuItems);
         binding.contentGrid.setAdapter(sideMenu);
@@ -166,10 +166,10 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
                                       Presenter.ViewHolder holder, Object item) {
                 // Only reset and other act on click. The remaining side types work through focus,
                 // which rebuilds the content list.
-                if (item instanceof MenuItem) {
-                    MenuItem menuItem = (MenuItem) item;
+                if (item instanceof SettingEntry) {
+                    SettingEntry menuItem = (SettingEntry) item;
                     if (menuItem.getType() == SettingType.TYPE_reset) {
-                        SettingsHelper.showResetDialog(getActivity());
+                        AppRestartHelper.restartAppForActivity(getActivity());
                     } else if (menuItem.getType() == SettingType.TYPE_other) {
                         SettingsHelper.showPreferenceDialog(getContext());
                     }
@@ -194,8 +194,8 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
                 // Overlay state is cleared before the item type is checked, so it happens on every
                 // content click.
                 refreshAfterChange();
-                if (item instanceof SettingItem) {
-                    SettingItem menuItem = (SettingItem) item;
+                if (item instanceof MenuItem) {
+                    MenuItem menuItem = (MenuItem) item;
                     onMenuItemClicked(menuItem, position, holder);
                 }
             }
@@ -217,7 +217,7 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
         TaskRunner.getInstance().postOnMainThreadDelayed(() -> focusFirstItem(), 30L);
 
         // 登录视图越界监听
-        binding.loginView.setOverStep(new OverStepListener() {
+        binding.loginView.setOverStep(new ItemTouchListener() {
             @Override
             public boolean onItemTouch(View view, Presenter.ViewHolder viewHolder, int keyCode) {
                 focusContentIfFirst(keyCode);
@@ -303,9 +303,9 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
                                    int position, boolean hasFocus) {
         // The selection state follows both focus gain and focus loss. Content is rebuilt only on
         // gain.
-        sideMenu.setSelectedPosition(holder, hasFocus, position);
-        if (item instanceof MenuItem && hasFocus) {
-            MenuItem menuItem = (MenuItem) item;
+        sideMenu.onHolderFocusChanged(holder, hasFocus, position);
+        if (item instanceof SettingEntry && hasFocus) {
+            SettingEntry menuItem = (SettingEntry) item;
             SettingType itemType = menuItem.getType();
 
             // The content list is rebuilt only when the focused type differs from the last one.
@@ -328,7 +328,7 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
                                       Object item, int position, boolean hasFocus) {
         // Every focus change in the content area, gain or loss, clears overlay state first.
         refreshAfterChange();
-        contentAdapter.onFocusChanged(holder, hasFocus, position, item);
+        contentAdapter.onItemSelected(holder, hasFocus, position, item);
     }
 
     // 背景和焦点控制
@@ -360,14 +360,14 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
             if (binding.sideGrid != null) {
                 binding.sideGrid.requestFocus();
                 if (sideMenu != null) {
-                    sideMenu.resetState();
+                    sideMenu.refreshSelectedHolder();
                 }
             }
         }
     }
 
     public final void refreshMenuList(SettingType type) {
-        List<SettingItem> items = buildMenuItems(type);
+        List<MenuItem> items = buildMenuItems(type);
 
         // A null list clears the content rows and returns early. It skips the height, panel
         // visibility and region selection updates.
@@ -421,7 +421,7 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
             if (selectedPosition == 0) {
                 // 选中推荐区域
                 for (int i = 0; i < items.size(); i++) {
-                    if (items.get(i) != null && items.get(i).isRecommended()) {
+                    if (items.get(i) != null && items.get(i).isRecommend()) {
                         selectedPosition = i;
                         break;
                     }
@@ -431,8 +431,8 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
         }
     }
 
-    public final List<SettingItem> buildMenuItems(SettingType type) {
-        List<SettingItem> items = new ArrayList<>();
+    public final List<MenuItem> buildMenuItems(SettingType type) {
+        List<MenuItem> items = new ArrayList<>();
 
         // Types without a case, such as personal, selfbuild, aboutus and reset, return an empty
         // list. Collect also returns empty when listener is null.
@@ -441,26 +441,26 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
                 if (listener != null) {
                     boolean isFav = FavoriteManager.getInstance().isFavorite(listener.getCurrentPinDao());
                     String title = isFav ? "已收藏频道" : "收藏该频道";
-                    items.add(new SettingItem(title, SettingType.TYPE_collect));
+                    items.add(new MenuItem(title, SettingType.TYPE_collect));
                 }
                 break;
             case TYPE_definition:
-                items = MenuItemFactory.getDefinitionItems();
+                items = AndroidLogger.channelItems();
                 break;
             case TYPE_proportion:
-                items = MenuItemFactory.getProportionItems();
+                items = AndroidLogger.screenRatioItems();
                 break;
             case TYPE_decode:
-                items = MenuItemFactory.getDecodeItems();
+                items = AndroidLogger.decoderItems();
                 break;
             case TYPE_region:
-                items = MenuItemFactory.getRegionItems();
+                items = AndroidLogger.regionItems();
                 break;
             case TYPE_update:
-                items = MenuItemFactory.getUpdateItems();
+                items = AndroidLogger.updateCheckItems();
                 break;
             case TYPE_other:
-                items = MenuItemFactory.getOtherItems();
+                items = AndroidLogger.functionItems();
                 break;
             default:
                 break;
@@ -473,7 +473,7 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
     }
 
     // ========== 菜单项点击事件处理 ==========
-    public void onMenuItemClicked(SettingItem item, int position, Presenter.ViewHolder holder) {
+    public void onMenuItemClicked(MenuItem item, int position, Presenter.ViewHolder holder) {
         switch (item.getType()) {
             case TYPE_collect:
                 // Local-type channels cannot be favorited. The toast is shown and the favorite
@@ -493,7 +493,7 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
                 refreshMenuList(SettingType.TYPE_collect);
                 break;
             case TYPE_definition:
-                final int level = item.getLevel();
+                final int level = item.getDefinitionPosition();
                 // Choosing the stream already playing does nothing and keeps the dialog open.
                 if (PluginManager.getCurrentStreamIndex() == level) {
                     break;
@@ -506,7 +506,7 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
                 // The dialog is dismissed in the callback whatever the result. On success the
                 // stream switches. On denial a toast is shown, the ad event fires only when not
                 // trialing, and the focused position is reset to -1.
-                PlayerManager.getInstance().checkPlayPermission(item.getCount(),
+                PlayerManager.getInstance().checkPlayPermission(item.getDefinitionNumber(),
                         new PlayerListener() {
                             @Override
                             public void onResult(boolean canPlay) {
@@ -531,12 +531,12 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
                 if (isHomeActivityBusy()) {
                     break;
                 }
-                final int index = item.getIndex();
+                final int index = item.getId();
                 if (listener != null) {
                     listener.updateTimeShiftState(index);
                 }
                 // The focus mark moves even when listener is null and the index is not applied.
-                contentAdapter.setFocusedItem((ContentMenuPresenter.ViewHolder) holder, position);
+                contentAdapter.setFocusedItem((ContentMenuPresenter.ChannelListFragment) holder, position);
                 break;
             case TYPE_decode:
                 final DecoderMode mode = item.getDecoderMode();
@@ -548,8 +548,8 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
                 }
                 // A row with no decoder mode is ignored without a toast.
                 PluginManager.toggleDecoder(mode, 1, true);
-                ToastUtil.showShortCenterToast(getContext(), "已为您切换至：" + item.getDescription());
-                contentAdapter.setFocusedItem((ContentMenuPresenter.ViewHolder) holder, position);
+                ToastUtil.showShortCenterToast(getContext(), "已为您切换至：" + item.getDecoderTitle());
+                contentAdapter.setFocusedItem((ContentMenuPresenter.ChannelListFragment) holder, position);
                 break;
             case TYPE_region:
                 ProRegionEntity region = item.getRegion();
@@ -567,14 +567,14 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
                 // code. For a region whose parent is "CN", its own code is used. saveRegionInfo
                 // and setRegion then persist that value.
                 if (!region.getParentCode().equals("CN")) {
-                    RegionHelper.selectedCode = region.getParentCode();
+                    RegionHelper.selectedParentCode = region.getParentCode();
                 } else {
-                    RegionHelper.selectedCode = region.getCode();
+                    RegionHelper.selectedParentCode = region.getCode();
                 }
                 RegionHelper.regionLoaded = true;
                 // 保存省份信息
                 RegionHelper.saveRegionInfo();
-                settingPrefs.setProvincesCode(RegionHelper.selectedCode);
+                settingPrefs.setProvincesCode(RegionHelper.selectedParentCode);
                 // Stored before the refresh so that refreshMenuList reselects the clicked row
                 // rather than a recommended one.
                 selectedPosition = position;
@@ -584,18 +584,18 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
             case TYPE_update:
                 // Sort order 1009 starts an upgrade check instead of being saved. It returns
                 // before the focused row is updated.
-                if (item.getSortOrder() == 1009) {
-                    UpgradeChecker.checkUpgrade(data -> onUpgradeInfo(data));
+                if (item.getPosition() == 1009) {
+                    UpgradeManager.fetchAppUpgrade(data -> onUpgradeInfo(data));
                     return;
                 }
-                SettingsManager.getInstance().setUpdateFreq(item.getSortOrder());
-                contentAdapter.setFocusedItem((ContentMenuPresenter.ViewHolder) holder, position);
+                SettingsManager.getInstance().setUpdateFreq(item.getPosition());
+                contentAdapter.setFocusedItem((ContentMenuPresenter.ChannelListFragment) holder, position);
                 break;
             case TYPE_other:
                 // 多项设置。
-                item.setChecked(!item.isChecked());
-                final boolean isChecked = item.isChecked();
-                switch (item.getPriority()) {
+                item.setToggleSelect(!item.isToggleSelect());
+                final boolean isChecked = item.isToggleSelect();
+                switch (item.getTogglePosition()) {
                     case 1012:
                         SettingsManager.getInstance().putBoolean("KEY_SHOW_CNNum", isChecked);
                         break;
@@ -606,7 +606,7 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
                         SettingsManager.getInstance().putBoolean("KEY_Time_Screen", isChecked);
                         Intent intent = new Intent();
                         intent.setAction("showScreenTime");
-                        appContext.sendBroadcast(intent);
+                        context.sendBroadcast(intent);
                         break;
                     case 1015:
                         SettingsManager.getInstance().setAutoStart(isChecked);
@@ -615,12 +615,12 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
                         SettingsManager.getInstance().setPlaybackMemory(isChecked);
                         break;
                     case 1018:
-                        AppConfig.instance(ContextHolder.appContext).setEnabled(isChecked);
+                        TipManager.getInstance(ContextHolder.appContext).setTipSwitch(isChecked);
                         break;
                     default:
                         break;
                 }
-                contentAdapter.updateCheckIcon((ContentMenuPresenter.ViewHolder) holder, position, isChecked);
+                contentAdapter.updateCheckIcon((ContentMenuPresenter.ChannelListFragment) holder, position, isChecked);
                 break;
             default:
                 break;
@@ -639,12 +639,12 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
         // The upgrade dialog appears only when the remote version code is greater than the
         // installed one. A null result, or one that is not newer, posts the latest-version toast
         // to the main thread.
-        if (data != null && data.getVersionCode() > AppVersion.getVersionCode()) {
-            BaseDialogFragment<AppExitDialogBinding> dialog = new UpgradeDialog(data);
+        if (data != null && data.getVersionCode() > AppConfig.getAppCode()) {
+            BaseDialogFragment<ExitDialogBinding> dialog = new UpgradeDialog(data);
             // On channel "cjzm_2", without the stored "upgrade" flag, the latest-version toast is
             // shown instead of the dialog.
-            if (ChannelSettings.getChannel().equals("cjzm_2") &&
-                    !new PreferenceStore(appContext, "kklive_cjzm_2").getBooleanOrFalse("upgrade", false)) {
+            if (ChannelSettings.getMarketChannel().equals("cjzm_2") &&
+                    !new PreferenceStore(context, "kklive_cjzm_2").getBoolean("upgrade", false)) {
                 ToastUtil.showCenterToast(getContext(), "已更新到最新版本");
             } else {
                 dialog.showWithUniqueTag(getChildFragmentManager());

@@ -16,7 +16,7 @@ import com.norrovex.base.util.SafeToast;
 import app.tv.core.channel.ChannelSwitchActions;
 import com.app.live.utils.CacheCleaner;
 import com.app.live.utils.ToastUtil;
-import app.core.main.util.VipConfig;
+import com.app.live.utils.AppState;
 import app.ValneFen.lib.task.BackgroundTask;
 
 /**
@@ -79,7 +79,7 @@ public class AppRestartHelper {
                     Intent intent = getLaunchIntent(context);
                     // The relaunch is scheduled before System.exit; nothing after exit runs in
                     // this process.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent, 0);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                     AlarmManager mgr = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
                     // RTC fires on wall-clock time about 3 seconds from now and does not wake a
                     // sleeping device.
@@ -108,7 +108,7 @@ public class AppRestartHelper {
             debugClickCount++;
             return;
         }
-        VipConfig.setInTestMode(true);
+        AppState.setInTestMode(true);
         ToastUtil.showSimpleToast(context, "已解锁调试模式~");
     }
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.base.ContextHolder;
-import app.base.core.BaseBindingDialog;
+import app.common.base.BaseDialogFragment;
 import app.base.core.account.LoginListener;
 import app.base.core.account.message.AccountToast;
 import app.base.core.callback.PlayerListener;
@@ -36,43 +36,43 @@ import app.base.core.feature.StreamManager;
 import app.live.tv.presenter.LivePlayPresenter;
 import app.tv.live.settings.SettingsManager;
 import app.base.core.util.Analytics;
-import app.base.core.util.AppConfig;
+import com.app.live.utils.AppConfig;
 import com.app.live.utils.ChannelSettings;
 import com.app.live.utils.DeviceInfo;
 import com.app.live.utils.FavoriteManager;
 import com.app.live.utils.FeatureFlags;
 import com.app.live.utils.PreferenceStore;
-import app.base.core.util.RegionCache;
+import com.app.live.utils.RegionHelper;
 import com.app.live.utils.RemoteConfigManager;
 import com.app.live.utils.TaskRunner;
 import com.app.live.utils.ToastUtil;
 import app.tv.ui.fragment.databinding.ExitDialogBinding;
-import app.common.core.core.base.AppContext;
-import app.common.core.core.base.ChannelListFragment;
+import app.main.core.base.helper.TipManager;
+import app.main.core.base.helper.AppRestartHelper;
 import app.common.core.core.base.KeyHelper;
-import app.common.core.core.base.UpgradeChecker;
+import app.main.core.base.helper.UpgradeManager;
 import app.player.ui.widget.adapter.listener.ItemKeyListener;
 import app.player.ui.widget.adapter.listener.ItemTouchListener;
-import app.common.core.core.common.view.OnItemViewClickedListener;
+import app.player.ui.widget.adapter.listener.OnItemClickListener;
 import app.ui.main.home.live.dialog.UpgradeDialog;
 import app.player.app.core.core.menu.presenter.ContentMenuPresenter;
-import app.ui.app.core.core.view.adapter.ItemAdapter;
-import fenlaRa.O0oOou173O0oOou9c8u173.oOooOu119oOooOu1051u119.oOooOu119oOooOu1051u119.oOooOu119oOooOu1051u119.oOoOu15eoOoOue53u15e.MenuItemFactory;
-import app.ui.core.core.core.view.model.ContentItem;
+import app.ui.menu.SettingsMenuAdapter;
+import app.ui.common.common.common.menu.AndroidLogger;
 import tvapp.ui.main.live.player.setting.model.MenuItem;
+import tvapp.ui.main.live.player.setting.model.SettingEntry;
 import tvapp.ui.main.live.player.setting.model.SettingType;
 
 /**
- * Two-pane settings dialog. The left list holds MenuItem entries, and each focused SettingType
- * fills the right list with ContentItem rows. Personal, self-built and about-us use their own
+ * Two-pane settings dialog. The left list holds SettingEntry entries, and each focused SettingType
+ * fills the right list with MenuItem rows. Personal, self-built and about-us use their own
  * panels instead of the grid.
  */
-public class SettingsDialog extends BaseBindingDialog<ExitDialogBinding>implements OnChildSelectedListener, ItemTouchListener {
+public class SettingsDialog extends BaseDialogFragment<ExitDialogBinding>implements OnChildSelectedListener, ItemTouchListener {
 
     public static final String TAG = SettingsDialog.class.getName();
-    public ItemAdapter leftAdapter;
+    public SettingsMenuAdapter leftAdapter;
     public ContentMenuPresenter rightAdapter;
-    public List<MenuItem> menuItems = new ArrayList<>();
+    public List<SettingEntry> menuItems = new ArrayList<>();
     public LivePlayPresenter livePresenter = null;
     /**
      * Set true in onResume and when shown, false when hidden or dismissed.
@@ -133,31 +133,31 @@ public class SettingsDialog extends BaseBindingDialog<ExitDialogBinding>implemen
      * Returns a new list for collect and an empty one for unhandled types. The collect label
      * reflects the channel's current favorite state.
      */
-    public final List<ContentItem> buildItems(SettingType type){
-        List<ContentItem> temps = new ArrayList<>();
+    public final List<MenuItem> buildItems(SettingType type){
+        List<MenuItem> temps = new ArrayList<>();
         switch (type){
             case TYPE_region:
-                temps = MenuItemFactory.regions();
+                temps = AndroidLogger.regionItems();
                 break;
             case TYPE_proportion:
-                temps = MenuItemFactory.proportions();
+                temps = AndroidLogger.screenRatioItems();
                 break;
             case TYPE_definition:
-                temps = MenuItemFactory.definitions();
+                temps = AndroidLogger.channelItems();
                 break;
             case TYPE_decode:
-                temps = MenuItemFactory.decodeItems();
+                temps = AndroidLogger.decoderItems();
                 break;
             case TYPE_other:
-                temps = MenuItemFactory.others();
+                temps = AndroidLogger.functionItems();
                 break;
             case TYPE_update:
-                temps = MenuItemFactory.updates();
+                temps = AndroidLogger.updateCheckItems();
                 break;
             case TYPE_collect:
                 if(livePresenter != null){
                     String text = FavoriteManager.getInstance().isFavorite(livePresenter.getCurrentPinDao())? "已收藏频道" : "收藏该频道";
-                    temps.add(new ContentItem(text, SettingType.TYPE_collect));
+                    temps.add(new MenuItem(text, SettingType.TYPE_collect));
                 }
             break;
             default:
@@ -176,9 +176,9 @@ public class SettingsDialog extends BaseBindingDialog<ExitDialogBinding>implemen
 
     private void onLeftItemFocused(View itemView, Presenter.ViewHolder holder, Object data, int index, boolean focus){
 
-        leftAdapter.setFocusedItem(holder, focus, index);
-        if(data instanceof MenuItem && focus) {
-            MenuItem item = (MenuItem) data;
+        leftAdapter.onHolderFocusChanged(holder, focus, index);
+        if(data instanceof SettingEntry && focus) {
+            SettingEntry item = (SettingEntry) data;
             SettingType type = item.getType();
             // The right list is rebuilt only when the focused type changes. Refocusing the same
             // entry keeps the current rows and their check marks.
@@ -197,11 +197,11 @@ public class SettingsDialog extends BaseBindingDialog<ExitDialogBinding>implemen
     private void onRightItemFocused(View itemView, Presenter.ViewHolder holder, Object data, int index, boolean focus) {
         // Every focus move on the right restarts ProgramSchedule through resetLiveState.
         resetLiveState();
-        rightAdapter.applyItemState(holder, focus, index, data);
+        rightAdapter.onItemSelected(holder, focus, index, data);
     }
 
     /**处理右ui在点击后的操作记录*/
-    public void onItemClick(final ContentItem item, int index, Presenter.ViewHolder holder) {
+    public void onItemClick(final MenuItem item, int index, Presenter.ViewHolder holder) {
         switch (item.getType()) {
             case TYPE_collect:
                 // The collect item is only built when livePresenter is non-null (see buildItems),
@@ -220,7 +220,7 @@ public class SettingsDialog extends BaseBindingDialog<ExitDialogBinding>implemen
                 break;
             case TYPE_definition:
                 //清晰度
-                final int level = item.getLevel();
+                final int level = item.getDefinitionPosition();
                 //用PluginManager的currentStreamIndex判断当前是否是这个清晰度
                 if(PluginManager.getCurrentStreamIndex() == level){
                     return ;
@@ -234,7 +234,7 @@ public class SettingsDialog extends BaseBindingDialog<ExitDialogBinding>implemen
                     // Both callback outcomes dismiss the dialog first. On confirm the stream level
                     // is saved. Otherwise a member-only toast is shown, an event is logged when no
                     // trial can be activated, and the trial position is set to -1.
-                    StreamManager.getInstance().checkPlayPermission(item.getStream(), new PlayerListener() {
+                    StreamManager.getInstance().checkPlayPermission(item.getDefinitionNumber(), new PlayerListener() {
                         @Override
                         public void onConfirm(boolean showConfirm) {
                             dismissAllowingStateLoss();
@@ -260,12 +260,12 @@ public class SettingsDialog extends BaseBindingDialog<ExitDialogBinding>implemen
                     return;
                 }
                 //刷新图标
-                final int ratio = item.getIndex();
+                final int ratio = item.getId();
                 if(livePresenter != null){
                     // Without a presenter only the check icon moves.
                     livePresenter.setVolume(ratio);
                 }
-                rightAdapter.updateCheckIcon((ContentMenuPresenter.ItemHolder) holder, index);
+                rightAdapter.setFocusedItem((ContentMenuPresenter.ChannelListFragment) holder, index);
                 break;
             case TYPE_decode:
                 DecoderMode mode = item.getDecoderMode();
@@ -277,8 +277,8 @@ public class SettingsDialog extends BaseBindingDialog<ExitDialogBinding>implemen
                     return;
                 }
                 PluginManager.toggleDecoder(mode, 1, true);
-                ToastUtil.showSimpleToast(getContext(), "已为您切换至：" + item.getText());
-                rightAdapter.updateCheckIcon((ContentMenuPresenter.ItemHolder)holder, index);
+                ToastUtil.showSimpleToast(getContext(), "已为您切换至：" + item.getDecoderTitle());
+                rightAdapter.setFocusedItem((ContentMenuPresenter.ChannelListFragment)holder, index);
                 break;
             case TYPE_region:
                 //区域
@@ -298,36 +298,36 @@ public class SettingsDialog extends BaseBindingDialog<ExitDialogBinding>implemen
                 // selected parent code. For example, parent "CN" with code X stores X, while any
                 // other parent stores that parent.
                 if (!parentCode.equals("CN")) {
-                    RegionCache.selectedParentCode = region.getParentCode();
+                    RegionHelper.selectedParentCode = region.getParentCode();
                 }else{
-                    RegionCache.selectedParentCode = region.getCode();
+                    RegionHelper.selectedParentCode = region.getCode();
                 }
-                RegionCache.regionLoaded = true;
-                RegionCache.saveRegionInfo();
+                RegionHelper.regionLoaded = true;
+                RegionHelper.saveRegionInfo();
                 //设置省份
-                settings.setProvincesCode(RegionCache.selectedParentCode);
+                settings.setProvincesCode(RegionHelper.selectedParentCode);
                 //刷新角标
                 regionIndex = index;
                 refreshItems(SettingType.TYPE_region);
                 break;
             case TYPE_update:
                 //检查更新
-                int versionCode = item.getVersionCode();
+                int versionCode = item.getPosition();
                 // Only version code 1009 triggers a remote check. Any other value is passed to
                 // dismissUpdate and its row is ticked.
                 if(versionCode == 1009){
-                    UpgradeChecker.check(this::showUpgradeDialog);
+                    UpgradeManager.fetchAppUpgrade(this::showUpgradeDialog);
                 }else{
                     SettingsManager.getInstance().setUpdateFreq(versionCode);
-                    rightAdapter.updateCheckIcon((ContentMenuPresenter.ItemHolder)holder, index);
+                    rightAdapter.setFocusedItem((ContentMenuPresenter.ChannelListFragment)holder, index);
                 }
                 break;
             case TYPE_other:
                 //偏好设置
-                item.setChecked(!item.isChecked());
+                item.setToggleSelect(!item.isToggleSelect());
 
-                final boolean next = item.isChecked();
-                switch (item.getKey()){
+                final boolean next = item.isToggleSelect();
+                switch (item.getTogglePosition()){
                     case 1012:
                         SettingsManager.getInstance().putBoolean("KEY_SHOW_CNNum", next);
                         break;
@@ -348,12 +348,12 @@ public class SettingsDialog extends BaseBindingDialog<ExitDialogBinding>implemen
                         SettingsManager.getInstance().setPlaybackMemory(next);
                         break;
                     case 1018:
-                        AppContext.getInstance(ContextHolder.appContext).setPlayerEnabled(next);
+                        TipManager.getInstance(ContextHolder.appContext).setTipSwitch(next);
                         break;
                     default:
                         break;
                 }
-                rightAdapter.updateCheckIcon((ContentMenuPresenter.ItemHolder)holder, index, next);
+                rightAdapter.updateCheckIcon((ContentMenuPresenter.ChannelListFragment)holder, index, next);
                 break;
             default:
                 break;
@@ -415,7 +415,7 @@ public class SettingsDialog extends BaseBindingDialog<ExitDialogBinding>implemen
                 binding.contentGrid.requestFocus();
 
                 if (leftAdapter != null) {
-                    leftAdapter.resetState();
+                    leftAdapter.refreshSelectedHolder();
                 }
             }
         }
@@ -436,7 +436,7 @@ public class SettingsDialog extends BaseBindingDialog<ExitDialogBinding>implemen
     }
 
     public final void refreshItems(SettingType currentItem) {
-        List<ContentItem> temps = buildItems(currentItem);
+        List<MenuItem> temps = buildItems(currentItem);
         ContentMenuPresenter adapter = (ContentMenuPresenter) rightAdapter;
         // A null list clears the rows and returns, leaving modes and panels as they were.
         if(temps == null){
@@ -478,7 +478,7 @@ public class SettingsDialog extends BaseBindingDialog<ExitDialogBinding>implemen
             // none is flagged, position 0 stays.
             if(regionIndex == 0){
                 for(int i=0; i<temps.size(); i++){
-                    if(temps.get(i) != null && temps.get(i).isSelected()){
+                    if(temps.get(i) != null && temps.get(i).isRecommend()){
                         regionIndex = i;
                         break;
                     }
@@ -559,22 +559,22 @@ public class SettingsDialog extends BaseBindingDialog<ExitDialogBinding>implemen
     }
 
     public final void setupAdapters() {
-        leftAdapter = new ItemAdapter(context);
+        leftAdapter = new SettingsMenuAdapter(context);
         rightAdapter = new ContentMenuPresenter(context);
         binding.contentGrid.setAdapter(rightAdapter);
         // The personal entry exists only when login is enabled remotely, so the positions of the
         // other entries shift by one.
         if (RemoteConfigManager.getInstance().openLogin)
-            menuItems.add(new MenuItem(SettingType.TYPE_personal,"个人中心"));
-        menuItems.add(new MenuItem(SettingType.TYPE_collect,"收藏频道"));
-        menuItems.add(new MenuItem(SettingType.TYPE_definition,"清晰度"));
-        menuItems.add(new MenuItem(SettingType.TYPE_proportion,"画面比例"));
-        menuItems.add(new MenuItem(SettingType.TYPE_decode,"播放解码"));
-        menuItems.add(new MenuItem(SettingType.TYPE_region, "省份设置"));
-        menuItems.add(new MenuItem(SettingType.TYPE_update,"升级检查"));
-        menuItems.add(new MenuItem(SettingType.TYPE_other,"偏好设置"));
-        menuItems.add(new MenuItem(SettingType.TYPE_aboutus,"关于我们"));
-        menuItems.add(new MenuItem(SettingType.TYPE_reset,"应用重置"));
+            menuItems.add(new SettingEntry(SettingType.TYPE_personal,"个人中心"));
+        menuItems.add(new SettingEntry(SettingType.TYPE_collect,"收藏频道"));
+        menuItems.add(new SettingEntry(SettingType.TYPE_definition,"清晰度"));
+        menuItems.add(new SettingEntry(SettingType.TYPE_proportion,"画面比例"));
+        menuItems.add(new SettingEntry(SettingType.TYPE_decode,"播放解码"));
+        menuItems.add(new SettingEntry(SettingType.TYPE_region, "省份设置"));
+        menuItems.add(new SettingEntry(SettingType.TYPE_update,"升级检查"));
+        menuItems.add(new SettingEntry(SettingType.TYPE_other,"偏好设置"));
+        menuItems.add(new SettingEntry(SettingType.TYPE_aboutus,"关于我们"));
+        menuItems.add(new SettingEntry(SettingType.TYPE_reset,"应用重置"));
         ViewGroup.LayoutParams params = binding.titleGrid.getLayoutParams();
         // At most 8 rows of 100 units before scaling. With all 10 items this gives 800.
         int height = Math.min(8, menuItems.size()) * 100;
@@ -588,13 +588,13 @@ public class SettingsDialog extends BaseBindingDialog<ExitDialogBinding>implemen
     public final void bindListeners() {
         // 监听菜单焦点
         leftAdapter.setOnItemViewFocusedListener((itemView, holder, data, index, focus) -> onLeftItemFocused(itemView, holder, data, index, focus));
-        leftAdapter.setOnItemViewClickedListener(new OnItemViewClickedListener() {
+        leftAdapter.setOnItemViewClickedListener(new OnItemClickListener() {
             @Override
             public void onItemClicked(View itemView, int itemViewType, Presenter.ViewHolder holder, Object data) {
-                if(data instanceof MenuItem){
-                    MenuItem item = (MenuItem) data;
+                if(data instanceof SettingEntry){
+                    SettingEntry item = (SettingEntry) data;
                     if(item.getType() == SettingType.TYPE_reset){
-                        ChannelListFragment.showReset(getActivity());
+                        AppRestartHelper.restartAppForActivity(getActivity());
                     } else if(item.getType() == SettingType.TYPE_other){
                         ChannelListFragment.showOther(getContext());
                     }
@@ -606,14 +606,14 @@ public class SettingsDialog extends BaseBindingDialog<ExitDialogBinding>implemen
         // 监听右边菜单
         rightAdapter.setOnItemViewFocusedListener((itemView, holder, data, index, focus) -> onRightItemFocused(itemView, holder, data, index, focus));
         rightAdapter.setItemTouchListener((itemView, holder, keyCode) -> onRightItemTouch(itemView, holder, keyCode));
-        rightAdapter.setOnItemViewClickedListener(new OnItemViewClickedListener() {
+        rightAdapter.setOnItemViewClickedListener(new OnItemClickListener() {
             @Override
             public void onItemClicked(View itemView, int type, Presenter.ViewHolder holder, final Object data) {
                 // Live state is reset before the click is handled. The second callback argument is
                 // used as the row index.
                 resetLiveState();
-                if(data instanceof ContentItem){
-                    onItemClick((ContentItem) data, type, holder);
+                if(data instanceof MenuItem){
+                    onItemClick((MenuItem) data, type, holder);
                 }
             }
         });

@@ -54,7 +54,7 @@ public class AndroidLogger {
         if (!FeatureFlags.isGuideEnabled()) {
             menuItems.add(
                     new MenuItem("教学提示",
-                            TipManager.getInstance(ContextHolder.appContext).isEnabled(),
+                            TipManager.getInstance(ContextHolder.appContext).tipSwitch,
                             1018, SettingType.TYPE_other, ""
                     ));
         }

@@ -13,14 +13,14 @@ import com.norrovex.base.entity.ExitDialogData;
 import com.television.enthusiasts.R;
 
 import app.common.base.BaseDialogFragment;
-import app.base.common.config.AppState;
+import com.app.live.utils.AppState;
 import com.app.live.utils.FeatureFlags;
 import app.live.tv.presenter.LivePlayPresenter;
 import app.core.ui.dialog.DialogStack;
-import tv.ui.channel.PlayMenuDialog;
+import app.ui.dialog.menu.MenuDialogFragment;
+import app.ui.main.home.live.dialog.DefinitionDialogFragment;
 import app.ui.app.core.core.view.SettingsDialog;
 import app.tv.ui.fragment.databinding.ExitBinding;
-import app.ui.main.home.view.menu.MenuPanel;
 
 /**
  * Confirm-dialog whose button meaning depends on FeatureFlags; with the search flag, "sure" exits,
@@ -40,7 +40,7 @@ public class ExitDialog extends BaseDialogFragment<ExitBinding> implements View.
     }
 
     @Override
-    public void setupViews() {
+    public void initViews() {
 
 
         String content = context.getString(R.string.exit_dialog_sure);
@@ -57,11 +57,11 @@ public class ExitDialog extends BaseDialogFragment<ExitBinding> implements View.
         // If no flag below matches, neither layout's visibility is touched and the layout's own
         // defaults apply.
         if (FeatureFlags.isSearchEnabled()) {
-            binding.actionLayout.setVisibility(View.GONE);
-            binding.exitLayout.setVisibility(View.VISIBLE);
+            binding.lekanLayout.setVisibility(View.GONE);
+            binding.miaokanLayout.setVisibility(View.VISIBLE);
         } else if (FeatureFlags.isLiveEnabled() || FeatureFlags.isLiveCatalogEnabled() || FeatureFlags.isCastEnabled()) {
-            binding.actionLayout.setVisibility(View.VISIBLE);
-            binding.exitLayout.setVisibility(View.GONE);
+            binding.lekanLayout.setVisibility(View.VISIBLE);
+            binding.miaokanLayout.setVisibility(View.GONE);
 
             if (FeatureFlags.isCastEnabled()) {
                 binding.menuText.setVisibility(View.GONE);
@@ -121,14 +121,14 @@ public class ExitDialog extends BaseDialogFragment<ExitBinding> implements View.
                 if (FeatureFlags.isMenuEnabled()) {
 
                     // This dialog is dismissed before the next one opens on the same
-                    // fragmentManager under MenuPanel.TAG.
+                    // fragmentManager under the menu dialogs' tag, the one SettingView uses.
                     dismissAllowingStateLoss();
-                    PlayMenuDialog menuDialog = new PlayMenuDialog(listener, fragmentManager);
-                    DialogStack.show(menuDialog, fragmentManager, MenuPanel.TAG);
+                    MenuDialogFragment menuDialog = new MenuDialogFragment(listener);
+                    DialogStack.show(menuDialog, fragmentManager, DefinitionDialogFragment.TAG);
                 } else {
                     dismissAllowingStateLoss();
                     SettingsDialog settingsDialog = new SettingsDialog(listener);
-                    DialogStack.show(settingsDialog, fragmentManager, MenuPanel.TAG);
+                    DialogStack.show(settingsDialog, fragmentManager, DefinitionDialogFragment.TAG);
                 }
 
 
@@ -138,7 +138,7 @@ public class ExitDialog extends BaseDialogFragment<ExitBinding> implements View.
 
 
     @Override
-    public void releaseViews() {
+    public void initListeners() {
 
     }
 }

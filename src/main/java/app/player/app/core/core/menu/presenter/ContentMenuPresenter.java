@@ -17,15 +17,15 @@ import androidx.leanback.widget.Presenter;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.television.enthusiasts.R;
 
-import app.base.core.core.base.MenuPresenterBase;
+import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 import app.base.core.core.common.FeatureConfig;
-import app.common.core.image.ImageLoader;
+import com.IxsaRo.image.DateUtils.ImageLoader;
 import com.app.live.utils.RemoteConfigManager;
 import com.app.live.utils.GradientUtils;
 import tvapp.ui.main.live.player.setting.model.MenuItem;
 import tvapp.ui.main.live.player.setting.model.SettingType;
 
-public class ContentMenuPresenter extends MenuPresenterBase {
+public class ContentMenuPresenter extends BaseItemBridgeAdapter {
 
     private int checkIconRes;
     private Context context;
@@ -112,7 +112,7 @@ public class ContentMenuPresenter extends MenuPresenterBase {
         // A definition row gets VIP styling only when its count is exactly 2 and the remote config
         // has VIP switched on. Either condition alone is not enough.
         boolean isVipMenu =
-                mi.getCount() == 2 && RemoteConfigManager.getInstance().openVip;
+                mi.getDefinitionNumber() == 2 && RemoteConfigManager.getInstance().openVip;
         int bgRes;
         if (isVipMenu) {
             bgRes = focused ? R.drawable.selector_item_menu_vipfocus : normalBackgroundRes;
@@ -133,22 +133,22 @@ public class ContentMenuPresenter extends MenuPresenterBase {
         } else {
             ((ChannelListFragment) holder).getVipTag().setVisibility(View.GONE);
         }
-        ((ChannelListFragment) holder).getIcon().setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
+        ((ChannelListFragment) holder).getIcon().setVisibility(item.isDefaultDefinition() ? View.VISIBLE : View.GONE);
 
         // Text color priority: a VIP row uses the VIP focus color when focused and white
         // otherwise. A plain row uses the crumb color when focused, the current-item color when
         // selected, and white otherwise.
         int mainTextColor = isVipMenu ? (focused ? resources.getColor(R.color.color_viptxt_focus) : whiteColor)
-                : (focused ? crumbColor : (item.isSelected() ? textColor : whiteColor));
+                : (focused ? crumbColor : (item.isDefaultDefinition() ? textColor : whiteColor));
         ((ChannelListFragment) holder).getTextView().setTextColor(mainTextColor);
 
         // The gradient is drawn only on unfocused VIP rows. A focused VIP row keeps the solid
         // color set just above.
         boolean useVipGradient = !focused && isVipMenu;
-        GradientUtils.applyGradient(((ChannelListFragment) holder).getTextView(), useVipGradient, mi.getLabel(), resources.getColor(R.color.color_item_vipstart), resources.getColor(R.color.color_item_vipend));
+        GradientUtils.applyGradient(((ChannelListFragment) holder).getTextView(), useVipGradient, mi.getDefinitionName(), resources.getColor(R.color.color_item_vipstart), resources.getColor(R.color.color_item_vipend));
 
         // An unselected row still counts as handled, so true is returned with the icon hidden.
-        if (!item.isSelected()) {
+        if (!item.isDefaultDefinition()) {
             ((ChannelListFragment)holder).getIcon().setVisibility(View.GONE);
             return true;
         }
@@ -204,7 +204,7 @@ public class ContentMenuPresenter extends MenuPresenterBase {
      * when it is a different row.
      */
     public void setFocusedItem(ChannelListFragment holder, int pos) {
-        ChannelListFragment lastHolder = (ChannelListFragment) getItem(focusedPosition);
+        ChannelListFragment lastHolder = (ChannelListFragment) findViewHolderByPosition(focusedPosition);
 
         if (lastHolder != null) {
             if (focusedPosition != pos) {
@@ -237,12 +237,12 @@ public class ContentMenuPresenter extends MenuPresenterBase {
                 int pos = indexOfItem(item);
                 switch (menuItem.getType()) {
                     case TYPE_collect:
-                        menuViewHolder.getTextView().setText(menuItem.getCollectText());
+                        menuViewHolder.getTextView().setText(menuItem.getLabel());
                         menuViewHolder.getIcon().setVisibility(View.GONE);
                         break;
                     case TYPE_update: //update
-                        menuViewHolder.getTextView().setText(menuItem.getSummary());
-                        if (menuItem.isHidden()) {
+                        menuViewHolder.getTextView().setText(menuItem.getName());
+                        if (menuItem.isSelect()) {
                             menuViewHolder.getIcon().setVisibility(View.VISIBLE);
                             ImageLoader.loadResourceInto(menuViewHolder.getIcon(),tedIconRes);
                             menuViewHolder.getTextView().setTextColor(textColor);
@@ -254,7 +254,7 @@ public class ContentMenuPresenter extends MenuPresenterBase {
                         break;
                     case TYPE_region: //region
                         menuViewHolder.getTextView().setText(menuItem.getRegion().getName());
-                        if (menuItem.isRecommended()) {
+                        if (menuItem.isRecommend()) {
                             menuViewHolder.getIcon().setVisibility(View.VISIBLE);
                             ImageLoader.loadResourceInto(menuViewHolder.getIcon(),tedIconRes);
                             menuViewHolder.getTextView().setTextColor(textColor);
@@ -265,8 +265,8 @@ public class ContentMenuPresenter extends MenuPresenterBase {
                         }
                         break;
                     case TYPE_decode: //decode
-                        menuViewHolder.getTextView().setText(menuItem.getDescription());
-                        if (menuItem.isCancelable()) {
+                        menuViewHolder.getTextView().setText(menuItem.getDecoderTitle());
+                        if (menuItem.isSystem()) {
                             menuViewHolder.getIcon().setVisibility(View.VISIBLE);
                             ImageLoader.loadResourceInto(menuViewHolder.getIcon(),tedIconRes);
                             menuViewHolder.getTextView().setTextColor(textColor);
@@ -278,7 +278,7 @@ public class ContentMenuPresenter extends MenuPresenterBase {
                         break;
                     case TYPE_proportion: //proportion
                         menuViewHolder.getTextView().setText(menuItem.getTitle());
-                        if (menuItem.isEnabled()) {
+                        if (menuItem.isDecoder()) {
                             menuViewHolder.getIcon().setVisibility(View.VISIBLE);
                             ImageLoader.loadResourceInto(menuViewHolder.getIcon(),tedIconRes);
                             menuViewHolder.getTextView().setTextColor(textColor);
@@ -293,17 +293,17 @@ public class ContentMenuPresenter extends MenuPresenterBase {
                             // Label and hint on two lines. For example, label "720P" and hint "HD"
                             // give "720P\n(HD)", length 9, and the span covers 4..9 so the line
                             // break and hint are drawn at the scaled 13 size.
-                            String text = menuItem.getLabel() + "\n(" + menuItem.getHint() + ")";
+                            String text = menuItem.getDefinitionName() + "\n(" + menuItem.getHint() + ")";
                             Spannable span = new SpannableString(text);
                             span.setSpan(new AbsoluteSizeSpan(ScaleSizeUtil.getInstance().scaleTextSize(13.0F)),
-                                    menuItem.getLabel().length(), span.length(),
+                                    menuItem.getDefinitionName().length(), span.length(),
                                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                             menuViewHolder.getTextView().setText(span);
                         } else {
-                            menuViewHolder.getTextView().setText(menuItem.getLabel());
+                            menuViewHolder.getTextView().setText(menuItem.getDefinitionName());
                         }
 
-                        if (menuItem.isSelected()) {
+                        if (menuItem.isDefaultDefinition()) {
                             menuViewHolder.getIcon().setVisibility(View.VISIBLE);
                             ImageLoader.loadResourceInto(menuViewHolder.getIcon(),tedIconRes);
                             menuViewHolder.getTextView().setTextColor(textColor);
@@ -321,8 +321,8 @@ public class ContentMenuPresenter extends MenuPresenterBase {
                         // Rows of this type never act as the current row, so any remembered
                         // position is cleared.
                         focusedPosition = -1;
-                        menuViewHolder.getTextView().setText(menuItem.getOtherText());
-                        if (menuItem.isChecked()) {
+                        menuViewHolder.getTextView().setText(menuItem.getToggleName());
+                        if (menuItem.isToggleSelect()) {
                             menuViewHolder.getIcon().setVisibility(View.VISIBLE);
                             ImageLoader.loadResourceInto(menuViewHolder.getIcon(),tedIconRes);
                             menuViewHolder.getTextView().setTextColor(textColor);

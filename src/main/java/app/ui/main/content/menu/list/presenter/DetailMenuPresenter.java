@@ -14,14 +14,14 @@ import com.qy.kktv.miaokan.ui.maincontent.data.MainContentDetailData;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.television.enthusiasts.R;
 
-import com.IxsaRo.core.DateUtils.ImageLoader;
+import com.IxsaRo.image.DateUtils.ImageLoader;
 import com.app.live.utils.AnimationUtil;
-import app.main.module.core.adapter.RowAdapter;
+import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 
 /**
  * 详情菜单Presenter
  */
-public class DetailMenuPresenter extends RowAdapter {
+public class DetailMenuPresenter extends BaseItemBridgeAdapter {
 
     @Override
     public Presenter createPresenter() {
@@ -105,7 +105,7 @@ public class DetailMenuPresenter extends RowAdapter {
                 holder.iconView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ImageLoader.loadResourceWithListener(context, drawableRes, holder.iconView, null);
+                        ImageLoader.load(context, drawableRes, holder.iconView, null);
                     }
                 }, 10);
             }

@@ -1,0 +1,53 @@
+package com.qy.kktv.miaokan.ui.maincontent.data;
+
+import com.norrovex.base.entity.ProRegionEntity;
+import com.quatetec.tvsdk.plugin.DecoderMode;
+
+/**
+ * One detail entry of a settings list: a decoder of the playback menu, or a region. select marks
+ * the entry in use; detaileSelect marks the region entry shown as chosen in the detail grid.
+ */
+public class MainContentDetailData {
+    private String name;
+    private boolean select;
+    private boolean detaileSelect;
+    private DecoderMode decoderMode;
+    private ProRegionEntity region;
+
+    public MainContentDetailData(String name, DecoderMode decoderMode, boolean select) {
+        this.name = name;
+        this.decoderMode = decoderMode;
+        this.select = select;
+    }
+
+    public MainContentDetailData(ProRegionEntity region, boolean select, boolean detaileSelect) {
+        this.region = region;
+        this.name = region == null ? null : region.getName();
+        this.select = select;
+        this.detaileSelect = detaileSelect;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+
+    public boolean isDetaileSelect() {
+        return detaileSelect;
+    }
+
+    public DecoderMode getDecoderMode() {
+        return decoderMode;
+    }
+
+    public ProRegionEntity getRegion() {
+        return region;
+    }
+}

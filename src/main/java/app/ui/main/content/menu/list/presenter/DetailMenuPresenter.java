@@ -16,12 +16,12 @@ import com.television.enthusiasts.R;
 
 import com.IxsaRo.image.DateUtils.ImageLoader;
 import com.app.live.utils.AnimationUtil;
-import app.main.module.core.adapter.RowAdapter;
+import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 
 /**
  * 详情菜单Presenter
  */
-public class DetailMenuPresenter extends RowAdapter {
+public class DetailMenuPresenter extends BaseItemBridgeAdapter {
 
     @Override
     public Presenter createPresenter() {

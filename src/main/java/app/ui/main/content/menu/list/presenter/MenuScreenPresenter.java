@@ -16,12 +16,12 @@ import com.television.enthusiasts.R;
 
 import com.IxsaRo.image.DateUtils.ImageLoader;
 import com.app.live.utils.AnimationUtil;
-import app.main.module.core.adapter.RowAdapter;
+import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 
 /**
  * 菜单Presenter
  */
-public class MenuScreenPresenter extends RowAdapter {
+public class MenuScreenPresenter extends BaseItemBridgeAdapter {
 
     @Override
     public Presenter createPresenter() {

@@ -10,13 +10,14 @@ import com.app.live.utils.TaskRunner;
 import com.app.live.utils.TimeFormat;
 import app.tv.base.user.UserSession;
 import sdk.AppContext.core.http.ApiClient;
-import app.AppContext.module.api.StartChannelRequest;
+import app.network.base.client.HttpManager;
 import app.core.live.channel.ChannelUtils;
 import app.main.core.dialog.AdDialogFragment;
 import app.live.tv.presenter.LivePlayPresenter;
 import app.main.tv.ad.AdRepository;
 import app.tv.live.settings.SettingsManager;
 import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.Response;
 
 import android.content.Context;
@@ -506,9 +507,9 @@ public class PopupAdManager {
     public static String popupPage = "";
 
     public final void registerAdsCallback() {
-        StartChannelRequest.request(ApiClient.getInstance().getStartCn(), new StartChannelRequest.Callback() {
+        HttpManager.getInstance().enqueue(ApiClient.getInstance().getStartCn(), new Callback() {
             @Override
-            public void onSuccess(Call call, Response response) {
+            public void onResponse(Call call, Response response) {
                 try {
                     // Only the first entry of the returned data is kept; a parse error or empty
                     // array leaves popupPage unchanged.

@@ -16,7 +16,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.common.base.ContextHolder;
 import app.AppContext.module.popup.PopupAdManager;
 import app.live.core.upload.WifiUploadServer;
-import app.core.live.settings.SettingsHolder;
 import app.tv.live.settings.SettingsManager;
 import com.app.live.utils.ChannelSettings;
 import com.app.live.utils.AdTracker;
@@ -323,7 +322,7 @@ public class ChannelListCache {
             return WifiUploadServer.getInstance(ContextHolder.appContext).getChannels();
         }
 
-        if (GroupUtils.isLocalOnlyGroup(pg)) {
+        if (GroupUtils.isAllLocalGroup(pg)) {
             return localPinDaos;
         }
 
@@ -546,7 +545,7 @@ public class ChannelListCache {
                     // every channel from the server list.
                     removeHiddenPinDaos();
                 }
-                if (ChannelSettings.isSunPackage() && app.base.log.impl.AndroidLogger.isEnabled()) {
+                if (ChannelSettings.isSunPackage() && com.app.live.utils.AppConfig.isLogEnabled()) {
                     removeHiddenPinDaos();
                 }
 
@@ -619,7 +618,7 @@ public class ChannelListCache {
     }
 
     public void initCacheEnabled() {
-        cacheEnabled = new AtomicBoolean(SettingsHolder.getInstance().isSunEnabled());
+        cacheEnabled = new AtomicBoolean(ChannelSettings.isSunPackage());
     }
 
     //为每个频道生成唯一buildId：频道id_分组id_序号
@@ -765,6 +764,18 @@ public class ChannelListCache {
             } catch (Exception e) {
             }
         }
+    }
+
+    /**
+     * Drops the loaded groups and channels; the next loadPlist fills them again.
+     */
+    public void clear() {
+        groups.clear();
+        groupIds.clear();
+        pinDaos.clear();
+        allPinDaos.clear();
+        localPinDaos.clear();
+        regionPinDaos.clear();
     }
 
     public void setPaused(boolean pause) {

@@ -42,7 +42,7 @@ import com.app.live.utils.AdTracker;
 import com.app.live.utils.ChannelHistory;
 import com.app.live.utils.ChannelSettings;
 import com.app.live.utils.FavoriteManager;
-import app.live.tv.util.NetworkUtil;
+import app.core.net.util.NetworkUtils;
 import com.app.live.utils.PinInput;
 import app.live.tv.util.PlayGuard;
 import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
@@ -189,8 +189,8 @@ public class LivePlayPresenter implements PlayerController {
         trackParams.put("channelTag", pinDao.getTagCode());
         trackParams.put("channelArea", pinDao.getArea());
         trackParams.put("vipChannel", String.valueOf(ChannelUtils.isLevelOneChannel(this.currentPinDao)));
-        trackParams.put("startModel", String.valueOf(ChannelStats.getStartModel()));
-        trackParams.put("startType", ChannelStats.getStartType());
+        trackParams.put("startModel", String.valueOf(ChannelStats.getChannelCode()));
+        trackParams.put("startType", ChannelStats.getChannelFrom());
         PluginManager.setTrackParams(trackParams);
         String pid = pinDao.getPid();
         if (this.playerEvents != null) {
@@ -662,7 +662,7 @@ public class LivePlayPresenter implements PlayerController {
     public boolean tryPlayCurrent(boolean showEyeShield) {
         // Checks run in order: network, channel, protected channel, VIP. Every refusal resets
         // ChannelStats.
-        if (!NetworkUtil.isNetworkAvailable(this.appContext)) {
+        if (!NetworkUtils.isNetworkAvailable(this.appContext)) {
             ChannelStats.reset();
             return false;
         }
@@ -671,9 +671,9 @@ public class LivePlayPresenter implements PlayerController {
             return false;
         }
 
-        // A protected channel plays only while AccountStatus reports locked.
+        // A login channel plays only while the user is logged in.
         if (ChannelUtils.isLevelTwoChannel(this.currentPinDao) &&
-                !UserSession.getInstance().isLocked()) {
+                !UserSession.getInstance().isLoggedIn()) {
             stopAndRelease();
             ChannelStats.reset();
             if (viewCallback != null) {
@@ -682,10 +682,9 @@ public class LivePlayPresenter implements PlayerController {
             return false;
         }
 
-        // A VIP channel needs a verified account or an activatable trial for this channel and
-        // group.
+        // A VIP channel needs a member or an activatable trial for this channel and group.
         if (ChannelUtils.isLevelOneChannel(this.currentPinDao)
-                && !UserSession.getInstance().isVerified()
+                && !UserSession.getInstance().isMember()
                 && !TryWatchManager.getInstance().canPlayTrialChannel(this.currentPinDao, this.currentGroup)) {
             stopAndRelease();
             AdTracker.getInstance().triggerAd("id_bgVip", "bg_vip_channel");
@@ -701,7 +700,7 @@ public class LivePlayPresenter implements PlayerController {
 
         String groupName = this.currentGroup != null ? this.currentGroup.getGName() : "";
         String groupId = this.currentGroup != null ? this.currentGroup.getGId() : "";
-        ChannelStats.reportPlayStart(
+        ChannelStats.setChannelInfo(
                 this.currentPinDao.getPName(),
                 this.currentPinDao.getPid(),
                 this.currentPinDao.getTagCode(),
@@ -709,7 +708,7 @@ public class LivePlayPresenter implements PlayerController {
                 groupId,
                 "",
                 this.currentPinDao.getPType(),
-                ChannelUtils.getPayType(this.currentPinDao),
+                ChannelUtils.isLevelOneChannel(this.currentPinDao),
                 false
         );
         // This path runs updateTimeShiftState and then playCurrentChannel, which picks the
@@ -1397,13 +1396,13 @@ public class LivePlayPresenter implements PlayerController {
     public final void applyChannelSwitch() {
         playChannelInternalWithGroup(currentPinDao, currentGroup, 0);
 
-        // An unverified VIP channel is always re-run so tryPlayCurrent can show the VIP prompt.
-        // Other channels replay only when the account is not locked, but the view is notified
-        // either way.
+        // A VIP channel without membership is always re-run so tryPlayCurrent can show the VIP
+        // prompt. Other channels replay only when the user is not logged in, but the view is
+        // notified either way.
         if (ChannelUtils.isLevelOneChannel(currentPinDao)
-                && !UserSession.getInstance().isVerified() ) {
+                && !UserSession.getInstance().isMember() ) {
             playChannelIfAllowed(currentPinDao, true);
-        } else if (!UserSession.getInstance().isLocked() ) {
+        } else if (!UserSession.getInstance().isLoggedIn() ) {
             resetTimeShift();
             playChannelIfAllowed(currentPinDao, true);
         }

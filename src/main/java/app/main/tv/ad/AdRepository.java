@@ -5,6 +5,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import api.live.Advertisement;
 import api.live.Advertisement.Ad;
@@ -12,6 +13,7 @@ import api.live.Advertisement.AdList;
 import api.live.Advertisement.Ads;
 import api.live.Advertisement.RightAd;
 import api.live.Advertisement.ScreenAd;
+import api.live.Channel;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -156,6 +158,23 @@ public class AdRepository {
 
     public void setPendingAd(Ad ad) {
         pendingAd = ad;
+    }
+
+    /**
+     * Puts the first fetched screen ad on the banner of the channel, or none when there is none.
+     */
+    public void loadAdInto(ViewGroup container, Channel.PinDao channel) {
+        ScreenAdManager.getInstance().setScreenAd(!screenAds.isEmpty(), screenAds.isEmpty() ? null : screenAds.get(0));
+    }
+
+    /**
+     * Takes the screen ad that is on the banner, so it is acted on once; null when none is.
+     */
+    public ScreenAd pollScreenAd() {
+        ScreenAdManager manager = ScreenAdManager.getInstance();
+        ScreenAd ad = manager.showing ? manager.screenAd : null;
+        manager.setScreenAd(false, null);
+        return ad;
     }
 
     public void setPendingScreenAd(ScreenAd ad) {

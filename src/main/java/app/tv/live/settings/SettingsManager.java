@@ -78,6 +78,13 @@ public class SettingsManager {
     }
 
 
+    /**
+     * How far back time shift reaches: an older point is played as look-back.
+     */
+    public long getTimeShiftLimitMillis() {
+        return 2 * 60 * 60 * 1000L;
+    }
+
     public int getUpdateFreq() {
         // 1005 is used when no frequency has been stored.
         return okInterval.getInt("KEY_UPDATE_FREQ", 1005);

@@ -257,7 +257,7 @@ public class DeviceInfo {
             stringBuilder.append("&aId=").append(AppConfig.getAppId()).append("\n");
             stringBuilder.append("&cIp=").append(AppConfig.getCachedServerIp()).append("\n");
             stringBuilder.append("&disk=").append(getDeviceSummary()).append("\n");
-            stringBuilder.append("&tId=").append(AppContext.okInterval).append("\n");
+            stringBuilder.append("&tId=").append(AdTracker.defaultPid).append("\n");
             stringBuilder.append(getPluginVersionInfo());
         } catch (Exception ignored) {
         }

@@ -37,7 +37,7 @@ import com.app.live.utils.TaskRunner;
 import com.app.live.utils.VideoPlayerManager;
 import app.tv.base.user.UserSession;
 import app.core.user.qrlogin.polling.PollerManager;
-import core.common.lib.account.event.QrCallback;
+import app.tv.base.user.poll.QrCallback;
 import app.core.common.qrcode.QrCodeLoader;
 import sdk.AppContext.core.http.ApiClient;
 import app.network.base.client.HttpManager;
@@ -479,7 +479,7 @@ public class PopAdView extends FrameLayout implements Runnable {
     public final QrCallback createQrCallback(ImageView imageView, LinearLayout container, int size) {
         return new QrCallback() {
             @Override
-            public void onSuccess(QrCodeDataEntity entity) {
+            public void onQrReady(QrCodeDataEntity entity) {
                 // A missing entity, URL or image view is treated the same as a failed request.
                 if (entity == null || entity.getData() == null || TextUtils.isEmpty(entity.getData().getUrl()) || imageView == null) {
                     onFailure();
@@ -490,7 +490,7 @@ public class PopAdView extends FrameLayout implements Runnable {
             }
 
             @Override
-            public void onRefresh() {
+            public void onComplete() {
                 // If the ad has been cleared or closed, the QR is marked expired instead of being
                 // rebuilt.
                 if (ad == null || ad.getClose() || ad.getType() == null) {
@@ -502,7 +502,7 @@ public class PopAdView extends FrameLayout implements Runnable {
             }
 
             @Override
-            public void onLoggedIn(boolean renewed) {
+            public void onLoginResult(boolean renewed) {
                 // Login success matters only for Public ads. Other ad types ignore it.
                 if (ad == null || ad.getType() == null || ad.getType() != Advertisement.AdType.Public) {
                     return;

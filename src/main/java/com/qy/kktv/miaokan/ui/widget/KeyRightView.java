@@ -31,7 +31,7 @@ import com.IxsaRo.image.DateUtils.ImageLoader;
 import app.network.base.client.HttpManager;
 import sdk.AppContext.core.http.ApiClient;
 import app.core.common.qrcode.QrCodeLoader;
-import core.common.lib.user.callback.QrCallback;
+import app.tv.base.user.poll.QrCallback;
 import app.tv.base.user.UserSession;
 import com.app.live.utils.AdTracker;
 import com.app.live.utils.TaskRunner;
@@ -80,7 +80,7 @@ public class KeyRightView extends FrameLayout {
     public final QrCallback createQrCallback(final ImageView image, final int scaleHeight) {
         return new QrCallback() {
             @Override
-            public void onQrLoaded(QrCodeDataEntity entity) {
+            public void onQrReady(QrCodeDataEntity entity) {
                 // A missing entity, data or URL, or a null target view, is treated exactly like a
                 // failed load.
                 if (entity != null && entity.getData() != null && !TextUtils.isEmpty(entity.getData().getUrl()) && image != null) {
@@ -91,7 +91,7 @@ public class KeyRightView extends FrameLayout {
             }
 
             @Override
-            public void onLoginSuccess(boolean loginOrBuy) {
+            public void onLoginResult(boolean loginOrBuy) {
                 // type 3 is the payment QR code
                 if (KeyRightView.this.rightAd != null && KeyRightView.this.rightAd.getAdtype() != null && KeyRightView.this.rightAd.getAdtype().getType() == 3) {
                     showTip(R.drawable.ic_qr_suc, "登录成功");
@@ -99,7 +99,7 @@ public class KeyRightView extends FrameLayout {
             }
 
             @Override
-            public void onExpired() {
+            public void onComplete() {
                 showTip(R.drawable.ic_qr_error, "二维码已失效");
             }
 

@@ -23,7 +23,6 @@ import app.tv.live.settings.SettingsManager;
 import com.app.live.utils.AdJumpHandler;
 import com.app.live.utils.TaskRunner;
 import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
-import app.lib.core.ad.AdManager;
 import app.main.tv.ad.AdRepository;
 import app.core.live.channel.ChannelUtils;
 
@@ -133,7 +132,7 @@ public class PlayBillView extends RelativeLayout implements Runnable {
         if (getVisibility() != View.VISIBLE) {
             return false;
         }
-        Advertisement.ScreenAd ad = AdManager.getInstance().pollScreenAd();
+        Advertisement.ScreenAd ad = AdRepository.getInstance().pollScreenAd();
         if (ad == null) {
             return false;
         }
@@ -231,7 +230,7 @@ public class PlayBillView extends RelativeLayout implements Runnable {
             // Cleared first so a later updateLoader does not try to cancel a task that has already
             // run.
             loader = null;
-            AdManager.getInstance().loadAdInto(adContainer, channel);
+            AdRepository.getInstance().loadAdInto(adContainer, channel);
         }
     }
 

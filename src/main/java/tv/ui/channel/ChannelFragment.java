@@ -60,7 +60,7 @@ import tv.core.util.AdTracker;
 import tv.core.util.AnimationUtil;
 import tv.core.util.FlushScheduler;
 import tv.core.util.ImageLoader;
-import tv.core.util.ProgramRepository;
+import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
 import tv.core.util.RegionCodes;
 import com.app.live.utils.RemoteConfigManager;
 import com.app.live.utils.TaskRunner;

@@ -46,7 +46,7 @@ import com.app.live.utils.FavoriteManager;
 import app.live.tv.util.NetworkUtil;
 import com.app.live.utils.PinInput;
 import app.live.tv.util.PlayGuard;
-import com.app.live.utils.ProgramEpgCache;
+import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
 import com.app.live.utils.RegionHelper;
 import com.app.live.utils.TaskRunner;
 import com.app.live.utils.ToastUtil;
@@ -295,7 +295,7 @@ public class LivePlayPresenter implements PlayerController {
         // The timestamp is in seconds. The cache takes milliseconds, while program start and end
         // are compared in seconds. Example: timestamp 3600 loads at 3600000; a program with start
         // 3000 and end 4000 matches, and the offset passed on is 3000000 ms.
-        ProgramEpgCache.getInstance().loadProgramsAt(ch, 1000L * timestamp, new ProgramEpgCache.ProgramsCallback() {
+        ProgramRepository.getInstance().loadProgramsAt(ch, 1000L * timestamp, new ProgramRepository.ProgramCallback() {
             @Override
             public void onResult(ProgramOuterClass.Programs programs) {
                 if (programs == null) {

@@ -8,10 +8,10 @@ import api.live.Channel;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.app.live.channel.ChannelRepository;
+import app.core.live.channel.ChannelListCache;
 import app.core.live.channel.ChannelUtils;
 
-import fenlaRa.O00oou165O00oou4c2u165.oOooOu119oOooOu1051u119.O000ou160O000ou357u160_2;
+import com.google.gson.Gson;
 
 /**
  * Singleton that keeps favorites as "pid:name" keys, saved as one JSON string under
@@ -22,7 +22,7 @@ public class FavoriteManager {
     public static FavoriteManager instance = new FavoriteManager();
 
     public PreferenceStore prefs;
-    public O000ou160O000ou357u160_2 jsonParser;
+    public Gson jsonParser;
     public List<Channel.PinDao> favoriteDaos;
     public ArrayList<String> favoriteKeys;
 
@@ -40,12 +40,12 @@ public class FavoriteManager {
         this.context = context;
         prefs = new PreferenceStore(context, "FAVORITE");
         favoriteDaos = new ArrayList<>();
-        jsonParser = new O000ou160O000ou357u160_2();
+        jsonParser = new Gson();
 
         // An unreadable stored value is ignored, so the favorites start empty.
         try {
             String src = prefs.getStringOrEmpty(FAVORITE_SET_KEY);
-            favoriteKeys = jsonParser.O0OooūO0Oooېū(src, ArrayList.class);
+            favoriteKeys = jsonParser.fromJson(src, ArrayList.class);
         } catch (Exception e) {}
         if (favoriteKeys == null) {
             favoriteKeys = new ArrayList<>();
@@ -87,7 +87,7 @@ public class FavoriteManager {
         favoriteDaos.clear();
         if (context == null || favoriteDaos == null) return false;
 
-        List<Channel.PGroup> groups = ChannelRepository.getInstance().getGroups();
+        List<Channel.PGroup> groups = ChannelListCache.getInstance().getGroups();
         if (groups == null || groups.isEmpty()) return false;
 
         if (favoriteKeys != null && favoriteKeys.size() > 0) {
@@ -99,7 +99,7 @@ public class FavoriteManager {
                 if (keys == null || keys.length <= 0) {
                     continue;
                 }
-                Channel.PinDao dao = ChannelRepository.getInstance().findFirstByPid(keys[0]);
+                Channel.PinDao dao = ChannelListCache.getInstance().findFirstByPid(keys[0]);
                 if (dao != null) favoriteDaos.add(dao);
             }
             return true;
@@ -130,7 +130,7 @@ public class FavoriteManager {
                 }
                 String[] keys = key.split(":");
                 if (keys != null && keys.length > 0) {
-                    Channel.PinDao dao = ChannelRepository.getInstance().findFirstByPid(keys[0]);
+                    Channel.PinDao dao = ChannelListCache.getInstance().findFirstByPid(keys[0]);
                     if (dao != null) add(dao);
                 }
             }
@@ -161,7 +161,7 @@ public class FavoriteManager {
             }
         } catch (Throwable e) {}
 
-        String str = jsonParser.OOo0ŻOOo0૭Ż(favoriteKeys);
+        String str = jsonParser.toJson(favoriteKeys);
         prefs.putString(FAVORITE_SET_KEY, str);
         reloadDaos();
     }
@@ -182,7 +182,7 @@ public class FavoriteManager {
             String key = FavoriteKeys.toKey(dao);
             try {
                 favoriteKeys.add(0, key);
-                String str = jsonParser.OOo0ŻOOo0૭Ż(favoriteKeys);
+                String str = jsonParser.toJson(favoriteKeys);
                 prefs.putString(FAVORITE_SET_KEY, str);
                 reloadDaos();
             } catch (Exception e) {}

@@ -16,12 +16,13 @@ import java.util.List;
 
 import app.tv.live.settings.SettingsManager;
 import sdk.AppContext.core.http.ApiClient;
-import app.common.base.network.HttpClient;
+import app.network.base.client.HttpManager;
 import app.common.base.ContextHolder;
 import app.core.live.channel.ChannelListCache;
 import app.ValneFen.lib.task.BackgroundTask;
-import http.Call;
-import http.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -385,7 +386,7 @@ public class RegionHelper {
             }
             SettingsManager
                     .getInstance()
-                    .saveString("KEY_USER_PROVITY", province);
+                    .putString("KEY_USER_PROVITY", province);
 
             if(regionEntities != null) {
                 // Iterates backwards so removing an element does not skip the next one.
@@ -454,7 +455,7 @@ public class RegionHelper {
      * Stores the raw response body under "mIp". Failures are ignored and leave the previous value.
      */
     public static void fetchIp() {
-        HttpClient.enqueue(ApiClient.getInstance().getQrIp(), new HttpClient.Callback() {
+        HttpManager.getInstance().enqueue(ApiClient.getInstance().getQrIp(), new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 try {

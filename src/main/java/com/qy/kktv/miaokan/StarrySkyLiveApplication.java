@@ -40,7 +40,7 @@ import com.app.live.utils.ProcessUtils;
 import com.app.live.utils.SdkInitializer;
 import com.app.live.utils.EventReporter;
 import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.SpeedMonitor;
-import com.app.live.utils.ProgramEpgCache;
+import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
 import com.app.live.utils.PreferenceStore;
 import com.app.live.utils.TimeFormat;
 
@@ -178,7 +178,7 @@ public class StarrySkyLiveApplication extends Application {
         // Set before TvSDKLogger.init, which reads it, so the logger always starts with test mode
         // off.
         AppState.setInTestMode(false);
-        ProgramEpgCache.getInstance().init(this);
+        ProgramRepository.getInstance().initDiskCache(this);
         TvSDKLogger.init(this, AppState.inTestMode);
         UrlHasher.init();
         SpeedMonitor.start(this);

@@ -20,7 +20,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.O00oou165O00oou4c2u165.ChannelUtils;
+import app.core.live.channel.ChannelUtils;
+import com.app.live.utils.DateUtils;
+import com.app.live.utils.PreferenceStore;
 import app.tv.live.settings.SettingsManager;
 
 /**
@@ -167,7 +169,7 @@ public class ProgramRepository {
             if (dayStamps == null) {
                 dayStamps = new ArrayList<>();
                 // The seven-day window is built once per instance and then reused on later calls.
-                long todayStart = TimeFormat.okInterval(SettingsManager.getInstance().getTimeFormatValue());
+                long todayStart = DateUtils.getDayStart(SettingsManager.getInstance().getTimeFormatValue());
                 for (int i = 0; i < 7; i++) {
                     // Offsets run from -4 to +2 days. The largest magnitude is -4 * 86,400,000 =
                     // -345,600,000, which still fits in int arithmetic.

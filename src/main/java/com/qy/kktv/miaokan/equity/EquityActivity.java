@@ -42,7 +42,7 @@ import com.app.live.utils.ChannelSettings;
 import com.app.live.utils.EventReporter;
 import com.app.live.utils.PreferenceStore;
 import com.app.live.utils.ProcessUtils;
-import com.app.live.utils.ProgramEpgCache;
+import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
 import com.app.live.utils.SdkInitializer;
 import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.SpeedMonitor;
 import com.app.live.utils.TimeFormat;
@@ -100,7 +100,7 @@ public class EquityActivity extends FragmentActivity {
             ServerHub.getInstance().init(getApplicationContext());
             // Test mode is fixed before TvSDKLogger reads it on the next lines.
             AppState.setInTestMode(false);
-            ProgramEpgCache.getInstance().init(context);
+            ProgramRepository.getInstance().initDiskCache(context);
             TvSDKLogger.init(context, AppState.inTestMode);
             UrlHasher.init();
             SpeedMonitor.start(context);

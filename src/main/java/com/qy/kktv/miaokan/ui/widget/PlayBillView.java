@@ -22,7 +22,7 @@ import java.util.List;
 import app.tv.live.settings.SettingsManager;
 import app.lib.core.manager.AdJumper;
 import com.app.live.utils.TaskRunner;
-import com.app.live.utils.ProgramEpgCache;
+import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
 import app.lib.core.ad.AdManager;
 import app.main.tv.ad.AdRepository;
 import app.core.live.channel.ChannelUtils;
@@ -56,8 +56,8 @@ public class PlayBillView extends RelativeLayout implements Runnable {
     }
 
 
-    private ProgramEpgCache.ProgramCallback getListener() {
-        return new ProgramEpgCache.ProgramCallback() {
+    private ProgramRepository.ProgramCallback getListener() {
+        return new ProgramRepository.ProgramCallback() {
             public void onResult(ProgramOuterClass.Programs programs) {
                 // A null or empty program list shows the "no playbill" placeholder.
                 if (programs == null || programs.getProgramsList() == null || programs.getProgramsList().isEmpty()) {
@@ -160,12 +160,12 @@ public class PlayBillView extends RelativeLayout implements Runnable {
             number = "0" + number;
         }
         this.numberText.setText(number);
-        ProgramEpgCache.ProgramCallback listener = getListener();
+        ProgramRepository.ProgramCallback listener = getListener();
         // Ad-type channels skip the EPG lookup and show the placeholder directly.
         if (ChannelUtils.isAdType(channel)) {
             listener.onResult(null);
         } else {
-            ProgramEpgCache.getInstance().loadProgramsAt(channel, 0L, listener);
+            ProgramRepository.getInstance().loadProgramsAt(channel, 0L, listener);
         }
         setVisibility(View.VISIBLE);
         // The ad load is delayed 200 ms, so fast channel switching cancels it before it runs.

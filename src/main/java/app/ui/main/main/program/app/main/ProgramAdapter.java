@@ -23,7 +23,7 @@ import com.television.enthusiasts.R;
 import app.core.live.channel.ChannelUtils;
 import com.app.live.utils.RemoteConfigManager;
 import com.app.live.utils.FeatureFlags;
-import com.app.live.utils.ProgramEpgCache;
+import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
 import com.app.live.utils.TimeFormat;
 import app.tv.live.settings.SettingsManager;
 import com.IxsaRo.core.DateUtils.ImageLoader;
@@ -209,12 +209,12 @@ public class ProgramAdapter extends BaseItemBridgeAdapter {
         Resources resources = holder.stateView.getContext().getResources();
         // A null channel falls back to an empty pid.
         String pid = channel == null ? "" : channel.getPid();
-        int state = ProgramEpgCache.getInstance().getProximityState(program, pid);
+        int state = ProgramRepository.getInstance().getProximityState(program, pid);
         int icon = 0;
         // In any of these cases the cached state is replaced by 0 (airing) or 2, which both take
         // the plain colour and background paths, and no icon is loaded.
         if (!okCount || ChannelUtils.isLevelOneChannel(channel) || !RemoteConfigManager.getInstance().openLogin) {
-            state = ProgramEpgCache.isAiring(program) ? 0 : 2;
+            state = ProgramRepository.isAiring(program) ? 0 : 2;
             holder.iconView.setVisibility(View.GONE);
         } else {
             icon = getStateIcon(state, selected);
@@ -261,7 +261,7 @@ public class ProgramAdapter extends BaseItemBridgeAdapter {
             return "可回看";
         }
         String pid = channel == null ? "" : channel.getPid();
-        int state = ProgramEpgCache.getInstance().getProximityState(program, pid);
+        int state = ProgramRepository.getInstance().getProximityState(program, pid);
         // A negative state (login needed) or state 1 without maxInterval becomes "可回看" when
         // saveAppointments is true.
         if (state < 0 && AccountManager.getInstance().saveAppointments()) {

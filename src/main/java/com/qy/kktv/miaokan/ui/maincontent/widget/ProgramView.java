@@ -23,7 +23,7 @@ import app.core.live.channel.ChannelUtils;
 import app.live.tv.presenter.LivePlayPresenter;
 import com.app.live.utils.RemoteConfigManager;
 import com.app.live.utils.FeatureFlags;
-import com.app.live.utils.ProgramEpgCache;
+import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
 
 public class ProgramView extends CarveLineVerticalGirdView {
 
@@ -141,7 +141,7 @@ public class ProgramView extends CarveLineVerticalGirdView {
                 same = false;
                 if (item instanceof ProgramOuterClass.Program) {
                     ProgramOuterClass.Program p1 = (ProgramOuterClass.Program) item;
-                    same = ProgramEpgCache.isSameProgram(p0, p1);
+                    same = ProgramRepository.isSameProgram(p0, p1);
                 }
                 if (!same) {
                     break;

@@ -28,7 +28,7 @@ import app.live.tv.presenter.LivePlayPresenter;
 import com.app.live.utils.ChannelSettings;
 import com.app.live.utils.FavoriteManager;
 import com.app.live.utils.FeatureFlags;
-import com.app.live.utils.ProgramEpgCache;
+import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
 import tvapp.core.live.user.UserSession;
 import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 
@@ -406,10 +406,10 @@ public class ChannelAdapter extends BaseItemBridgeAdapter {
 
                 // Takes the programme at offset 0L from the result. A null result or no match
                 // blanks the text, and the container is toggled only for the sun package.
-                ProgramEpgCache.Callback epgCallback = new ProgramEpgCache.Callback() {
+                ProgramRepository.ProgramCallback epgCallback = new ProgramRepository.ProgramCallback() {
                     @Override
                     public void onResult(ProgramOuterClass.Programs programs) {
-                        ProgramOuterClass.Program program = ProgramEpgCache.getInstance().findProgramAt(programs, 0L);
+                        ProgramOuterClass.Program program = ProgramRepository.getInstance().findProgramAt(programs, 0L);
                         if (program == null) {
                             holder.programText.setText("");
                             if (ChannelSettings.isSunPackage()) {
@@ -428,7 +428,7 @@ public class ChannelAdapter extends BaseItemBridgeAdapter {
                 if (ChannelUtils.isAdType(pinDao)) {
                     epgCallback.onResult(null);
                 } else {
-                    ProgramEpgCache.getInstance().loadProgramsAt(pinDao, 0L, epgCallback);
+                    ProgramRepository.getInstance().loadProgramsAt(pinDao, 0L, epgCallback);
                 }
 
                 // Each visible icon (favourite, rhythm) takes 45 units of width, the same as in

@@ -18,7 +18,7 @@ import fenlaRa.O0Oo0u169O0Oo0uc92u169.oOooOu119oOooOu1051u119.oOooOu119oOooOu105
 import app.ui.live.live.player.fragment.timeshift.TimeShiftPresenter;
 import app.live.tv.presenter.LivePlayPresenter;
 import com.app.live.utils.TaskRunner;
-import com.app.live.utils.ProgramEpgCache;
+import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
 import com.app.live.utils.TimeFormat;
 
 public class TimeShiftOverlay extends BaseOverlayView {
@@ -167,7 +167,7 @@ public class TimeShiftOverlay extends BaseOverlayView {
         // The program lookup runs only when the window start changes, not on every progress tick.
         if (lastStart != min) {
             lastStart = min;
-            ProgramOuterClass.Program previousProgram = ProgramEpgCache.getInstance().findProgram(LivePlayPresenter.lastPinDao, min);
+            ProgramOuterClass.Program previousProgram = ProgramRepository.getInstance().getProgramAt(LivePlayPresenter.lastPinDao, min);
             dateGrid.setShowProgram(previousProgram);
         }
     }

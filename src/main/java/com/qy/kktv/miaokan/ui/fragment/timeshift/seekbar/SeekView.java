@@ -44,7 +44,7 @@ import com.app.live.utils.ChannelSettings;
 import com.app.live.utils.RemoteConfigManager;
 import com.app.live.utils.FeatureFlags;
 import com.app.live.utils.TaskRunner;
-import com.app.live.utils.ProgramEpgCache;
+import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
 import com.app.live.utils.ToastUtil;
 
 /**
@@ -794,7 +794,7 @@ public class SeekView extends View {
         }
         Channel.PinDao channel = LivePlayPresenter.lastPinDao;
         if (channel != null && !ChannelUtils.isLevelOneChannel(channel)) {
-            int proximityState = ProgramEpgCache.getInstance().getProximityState(showProgram, channel.getPid());
+            int proximityState = ProgramRepository.getInstance().getProximityState(showProgram, channel.getPid());
             boolean needVip = proximityState == 1
                     || (proximityState < 0 && ChannelUtils.isLevelOneChannel(channel));
             boolean needLogin = proximityState <= 0

@@ -26,7 +26,7 @@ import app.tv.live.settings.SettingsManager;
 import app.live.tv.presenter.LivePlayPresenter;
 import tv.core.base.user.UserManager;
 import tv.core.base.util.DateUtils;
-import com.app.live.utils.ProgramEpgCache;
+import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
 import com.app.live.utils.ToastUtil;
 
 /**
@@ -164,7 +164,7 @@ public class ProgramShiftView extends BaseMenuView {
         // again.
         presenter.detachView();
         Channel.PinDao pinDao = ChannelListCache.getInstance().findFirstByPid(currentPid);
-        ProgramEpgCache.getInstance().loadPrograms(pinDao, dateKey, new ProgramEpgCache.ProgramsCallback() {
+        ProgramRepository.getInstance().loadPrograms(pinDao, dateKey, new ProgramRepository.ProgramCallback() {
             @Override
             public void onResult(ProgramOuterClass.Programs programs) {
                 if (programs == null || programs.getProgramsList() == null|| programs.getProgramsList().isEmpty()) {
@@ -314,7 +314,7 @@ public class ProgramShiftView extends BaseMenuView {
         }
         dateKey = targetKey;
         final Channel.PinDao pinDao = ChannelListCache.getInstance().findFirstByPid(currentPid);
-        ProgramEpgCache.getInstance().loadPrograms(pinDao, targetKey, new ProgramEpgCache.ProgramsCallback() {
+        ProgramRepository.getInstance().loadPrograms(pinDao, targetKey, new ProgramRepository.ProgramCallback() {
             @Override
             public void onResult(ProgramOuterClass.Programs programs) {
                 if (programs != null && programs.getProgramsList() != null && !programs.getProgramsList().isEmpty()) {

@@ -11,7 +11,7 @@ import app.player.ui.widget.adapter.listener.OnItemClickListener;
 import app.player.ui.widget.adapter.listener.ItemTouchListener;
 import app.player.ui.widget.adapter.listener.ItemFocusListener;
 import app.player.ui.widget.adapter.listener.ItemKeyListener;
-import lib.ui.core.grid.widget.ItemListenerHolder;
+import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 import app.ui.menu.common.AppContext;
 
 /**
@@ -19,7 +19,7 @@ import app.ui.menu.common.AppContext;
  * construction.
  */
 public abstract class CarveLineVerticalGirdView extends CompatVerticalGridView {
-    public ItemListenerHolder itemListeners;
+    public BaseItemBridgeAdapter itemListeners;
 
     public CarveLineVerticalGirdView(Context context) {
         this(context, null);

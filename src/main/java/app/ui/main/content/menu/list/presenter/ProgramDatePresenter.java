@@ -12,13 +12,13 @@ import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.television.enthusiasts.R;
 
 import com.app.live.utils.FeatureFlags;
-import app.ui.main.content.adapter.BaseListAdapter;
+import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 
 /**
  * Date list adapter whose cells are created by ProgramDateCellPresenter and carry a week and date
  * text.
  */
-public class ProgramDatePresenter extends BaseListAdapter {
+public class ProgramDatePresenter extends BaseItemBridgeAdapter {
 
     @Override
     public Presenter createPresenter() {
@@ -137,7 +137,7 @@ public class ProgramDatePresenter extends BaseListAdapter {
         if (position < 0 || position >= getItemCount()) {
             return;
         }
-        Presenter.ViewHolder viewHolder = getViewHolder(position);
+        Presenter.ViewHolder viewHolder = findViewHolderByPosition(position);
         if (viewHolder instanceof ProgramDateViewHolder) {
             updateItemState((ProgramDateViewHolder) viewHolder, false, isSelect);
         }

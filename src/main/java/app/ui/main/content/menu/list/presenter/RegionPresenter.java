@@ -16,12 +16,12 @@ import com.television.enthusiasts.R;
 import app.common.base.ContextHolder;
 
 import com.app.live.utils.FeatureFlags;
-import app.ui.main.content.adapter.BaseListAdapter;
+import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 
 /**
  * One remembered position and selection flag are shared by every cell of this adapter.
  */
-public class RegionPresenter extends BaseListAdapter {
+public class RegionPresenter extends BaseItemBridgeAdapter {
     public boolean isSelect;
     public int position;
 

@@ -38,8 +38,8 @@ public class ProgramDateView extends CompatVerticalGridView {
     public long getTime() {
         int pos = getSelectedPosition();
         Object object = adapter.getItem(pos);
-        if (object instanceof ProgramDatePresenter.DateItem) {
-            ProgramDatePresenter.DateItem item = (ProgramDatePresenter.DateItem) object;
+        if (object instanceof ProgramDatePresenter.ProgramDateItem) {
+            ProgramDatePresenter.ProgramDateItem item = (ProgramDatePresenter.ProgramDateItem) object;
 
             return item.time;
         }
@@ -69,9 +69,9 @@ public class ProgramDateView extends CompatVerticalGridView {
 
         for (int i = 0; i < count; ++i) {
             Object object = adapter.getItem(i);
-            if (object == null || !(object instanceof ProgramDatePresenter.DateItem))
+            if (object == null || !(object instanceof ProgramDatePresenter.ProgramDateItem))
                 continue;
-            ProgramDatePresenter.DateItem item = (ProgramDatePresenter.DateItem) object;
+            ProgramDatePresenter.ProgramDateItem item = (ProgramDatePresenter.ProgramDateItem) object;
             // Items without a positive time never match.
             if (item.time <= 0)
                 continue;
@@ -114,7 +114,7 @@ public class ProgramDateView extends CompatVerticalGridView {
         initPaint();
 
         this.adapter = new ProgramDatePresenter();
-        List<ProgramDatePresenter.DateItem> items = DateHelper.buildDates("");
+        List<ProgramDatePresenter.ProgramDateItem> items = DateHelper.buildDates("");
         setVerticalMargin(ScaleSizeUtil.getInstance().scaleWidth(50));
         adapter.setItems(items);
 

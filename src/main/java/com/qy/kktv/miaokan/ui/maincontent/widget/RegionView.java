@@ -13,7 +13,7 @@ import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import java.util.List;
 
 import com.app.live.utils.RegionHelper;
-import app.data.core.model.RegionSelection;
+import app.core.live.channel.ChannelType;
 import app.player.ui.widget.adapter.listener.ItemFocusListener;
 import app.player.ui.widget.adapter.listener.ItemTouchListener;
 import app.ui.main.content.menu.list.presenter.RegionPresenter;
@@ -25,7 +25,7 @@ import app.ui.main.content.menu.list.presenter.RegionPresenter;
 public class RegionView extends CarveLineVerticalGirdView {
     public RegionPresenter adapter;
     public SelectListener selectListener;
-    public RegionSelection regionSelection;
+    public ChannelType regionSelection;
     public int selectedPosition;
     public RegionView(Context context) {
         this(context,null);
@@ -65,7 +65,7 @@ public class RegionView extends CarveLineVerticalGirdView {
         // With a null or empty list nothing changes: old items, selection and touch listener all
         // stay as they were.
         if(regionEntityList != null && regionEntityList.size() > 0){
-            adapter.setSelection(selectedPosition,focused);
+            adapter.setState(selectedPosition,focused);
             adapter.setItems(regionEntityList);
             setSelectedPosition(selectedPosition);
             this.selectedPosition = selectedPosition;
@@ -106,12 +106,12 @@ public class RegionView extends CarveLineVerticalGirdView {
         this.selectListener = selectListener;
     }
 
-    public void setRegionSelection(RegionSelection regionSelection, int maxPageSize) {
+    public void setRegionSelection(ChannelType regionSelection, int maxPageSize) {
         this.regionSelection = regionSelection;
     }
 
     public interface SelectListener{
-        void onRegionSelected(RegionSelection regionSelection, ProRegionEntity proRegionEntity);
+        void onRegionSelected(ChannelType regionSelection, ProRegionEntity proRegionEntity);
         void onOverStep(boolean left);
     }
 }

@@ -15,7 +15,7 @@ import androidx.leanback.widget.Presenter;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.television.enthusiasts.R;
 
-import tvapp.module.live.player.adapter.ArrayObjectAdapter;
+import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 import fenlaRa.O0Oo0u169O0Oo0uc92u169.oOooOu119oOooOu1051u119.oOooOu119oOooOu1051u119.O0o00u16cO0o00u339u16c.oOoOu15eoOoOue53u15e.O0ooou177O0ooou640u177.TextInfo;
 import com.app.live.utils.FeatureFlags;
 
@@ -23,7 +23,7 @@ import com.app.live.utils.FeatureFlags;
  * Adapter and presenter for the time-shift date cells. It tracks one selected index and applies
  * one of three styles: selected, normal or press.
  */
-public class ChannelListFragment extends ArrayObjectAdapter {
+public class ChannelListFragment extends BaseItemBridgeAdapter {
 
     public final Context context;
     public final int itemWidth;
@@ -153,7 +153,7 @@ public class ChannelListFragment extends ArrayObjectAdapter {
     public void updateSelection(int position, boolean selected) {
 
         // A position with no bound holder gives no DateViewHolder, so only the index is updated.
-        Presenter.ViewHolder holder = findViewHolder(position);
+        Presenter.ViewHolder holder = findViewHolderByPosition(position);
         if (holder instanceof DateViewHolder) {
             DateViewHolder dateViewHolder = (DateViewHolder) holder;
             if (selected) {
@@ -167,7 +167,7 @@ public class ChannelListFragment extends ArrayObjectAdapter {
         // it is still bound.
         if (position != selectedPosition) {
 
-            Presenter.ViewHolder holder1 = findViewHolder(selectedPosition);
+            Presenter.ViewHolder holder1 = findViewHolderByPosition(selectedPosition);
             if (holder1 instanceof DateViewHolder) {
                 applyNormalStyle((DateViewHolder) holder1);
             }

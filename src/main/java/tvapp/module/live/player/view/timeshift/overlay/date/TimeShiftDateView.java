@@ -14,10 +14,10 @@ import java.util.List;
 
 import app.ui.main.content.menu.list.presenter.ProgramDatePresenter;
 import fenlaRa.O0Oo0u169O0Oo0uc92u169.oOooOu119oOooOu1051u119.oOooOu119oOooOu1051u119.O0o00u16cO0o00u339u16c.oOoOu15eoOoOue53u15e.OOOou17aOOOou585u17a.BaseOverlayView;
-import tvapp.module.live.player.view.timeshift.overlay.OverlayPresenter;
+import fenlaRa.O0Oo0u169O0Oo0uc92u169.oOooOu119oOooOu1051u119.oOooOu119oOooOu1051u119.O0o00u16cO0o00u339u16c.oOoOu15eoOoOue53u15e.OOOou17aOOOou585u17a.OverlayPresenter;
 import fenlaRa.O0Oo0u169O0Oo0uc92u169.oOooOu119oOooOu1051u119.oOooOu119oOooOu1051u119.O0o00u16cO0o00u339u16c.oOoOu15eoOoOue53u15e.O0ooou177O0ooou640u177.TextInfo;
-import tvapp.module.live.player.parser.ScheduleParser;
-import tvapp.common.base.util.DateUtils;
+import app.view.core.core.common.DateHelper;
+import com.app.live.utils.DateUtils;
 
 /**
  * Overlay row of time-shift dates. okCount holds one TextInfo per date in grid order and is what
@@ -113,16 +113,16 @@ public class TimeShiftDateView extends BaseOverlayView {
 
     public void setData(boolean isContinuedPlay, long time, long instance, String date) {
 
-        List<ProgramDatePresenter.DateItem> instances = ScheduleParser.parse(date);
+        List<ProgramDatePresenter.ProgramDateItem> instances = DateHelper.buildDates(date);
 
         // Last valid index. An empty schedule gives -1, so no delta passes the check below.
         int size = instances.size() - 1;
         int playOkCount = 0;
         for (int i = 0; i < instances.size(); i++) {
 
-            String title = instances.get(i).instance;
-            String okInterval = instances.get(i).okInterval;
-            String maxInterval = DateUtils.formatTime(instances.get(i).maxInterval, "yyyyMMdd");
+            String title = instances.get(i).week;
+            String okInterval = instances.get(i).date;
+            String maxInterval = DateUtils.formatTime(instances.get(i).time, "yyyyMMdd");
             this.okCount.add(new TextInfo(title, okInterval, maxInterval));
 
         }
@@ -150,7 +150,7 @@ public class TimeShiftDateView extends BaseOverlayView {
     @Override
     public void initViews() {
 
-        dateGrid = (HorizontalGridView) rootView.findViewById(R.id.hgv_shift_program_dates);
+        dateGrid = (HorizontalGridView) view.findViewById(R.id.hgv_shift_program_dates);
         // With no item animator, style changes on rebind are not animated.
         dateGrid.setItemAnimator(null);
         dateAdapter = new ChannelListFragment(context);

@@ -27,8 +27,8 @@ import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u1
 import com.app.live.utils.TimeFormat;
 import app.tv.live.settings.SettingsManager;
 import com.IxsaRo.core.DateUtils.ImageLoader;
-import app.common.main.user.AccountManager;
-import app.ui.main.main.common.AppointmentManager;
+import app.tv.base.user.UserSession;
+import app.main.core.base.helper.AppointmentManager;
 import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 
 public class ProgramAdapter extends BaseItemBridgeAdapter {
@@ -264,10 +264,10 @@ public class ProgramAdapter extends BaseItemBridgeAdapter {
         int state = ProgramRepository.getInstance().getProximityState(program, pid);
         // A negative state (login needed) or state 1 without maxInterval becomes "可回看" when
         // saveAppointments is true.
-        if (state < 0 && AccountManager.getInstance().saveAppointments()) {
+        if (state < 0 && UserSession.getInstance().isLoggedIn()) {
             return "可回看";
         }
-        if (state == 1 && !RemoteConfigManager.getInstance().openVip && AccountManager.getInstance().saveAppointments()) {
+        if (state == 1 && !RemoteConfigManager.getInstance().openVip && UserSession.getInstance().isLoggedIn()) {
             return "可回看";
         }
         // Otherwise, a negative state or maxInterval off asks for login, and anything else asks
@@ -356,7 +356,7 @@ public class ProgramAdapter extends BaseItemBridgeAdapter {
         if (position < 0 || position >= getItemCount()) {
             return;
         }
-        Presenter.ViewHolder viewHolder = getViewHolder(position);
+        Presenter.ViewHolder viewHolder = findViewHolderByPosition(position);
         // A null holder also fails this check, so the method returns early.
         if (!(viewHolder instanceof ProgramViewHolder)) {
             return;

@@ -24,18 +24,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import tv.ui.base.list.adapter.listener.ItemClickedListener;
+import app.player.ui.widget.adapter.listener.OnItemClickListener;
 import app.player.ui.widget.adapter.listener.ItemFocusListener;
 import app.player.ui.widget.adapter.listener.OnItemLongClickListener;
-import tv.ui.base.list.channel.live.adapter.ChannelAdapter;
-import tv.logic.live.stats.ChannelStats;
-import tv.logic.live.channel.ChannelEntry;
+import tvapp.ui.live.menu.content.channel.adapter.ChannelAdapter;
+import app.tv.core.channel.ChannelStats;
+import app.core.live.channel.ChannelType;
 import app.core.live.channel.ChannelUtils;
-import tv.logic.live.channel.GroupUtils;
+import app.core.live.channel.GroupUtils;
 import app.core.live.channel.ChannelListCache;
-import tv.logic.live.server.ChannelServer;
+import app.live.core.upload.WifiUploadServer;
 import app.common.base.ContextHolder;
-import tv.logic.live.player.PlaybackState;
+import app.live.tv.presenter.LivePlayPresenter;
 import com.app.live.utils.FavoriteManager;
 import com.app.live.utils.FeatureFlags;
 import com.app.live.utils.ChannelHistory;
@@ -46,13 +46,13 @@ import com.app.live.utils.ToastUtil;
  * channel as a favorite. The adapter lives in itemListeners, which stays null until initViews
  * runs, so public methods check it first.
  */
-public class ChannelView extends CarveLineVerticalGirdView implements ItemClickedListener, ItemFocusListener {
+public class ChannelView extends CarveLineVerticalGirdView implements OnItemClickListener, ItemFocusListener {
 
-    public ItemClickedListener clickedListener = null;
+    public OnItemClickListener clickedListener = null;
     public ItemFocusListener focusedListener = null;
     public AtomicBoolean scrolling = new AtomicBoolean(false);
     public EmptyListener emptyListener = null;
-    public ChannelEntry currentCategory;
+    public ChannelType currentCategory;
 
     public ChannelView(Context context) {
         super(context);
@@ -69,7 +69,7 @@ public class ChannelView extends CarveLineVerticalGirdView implements ItemClicke
         initScrollListener();
     }
 
-    public void setClickedListener(ItemClickedListener clickedListener) {
+    public void setClickedListener(OnItemClickListener clickedListener) {
         this.clickedListener = clickedListener;
     }
 
@@ -137,7 +137,7 @@ public class ChannelView extends CarveLineVerticalGirdView implements ItemClicke
             return;
         }
         List<Object> items = new ArrayList<>();
-        List<PinDao> pinDaos = ChannelServer.getInstance(ContextHolder.appContext).getChannels();
+        List<PinDao> pinDaos = WifiUploadServer.getInstance(ContextHolder.appContext).getChannels();
         if (pinDaos != null && !pinDaos.isEmpty()) {
             items.addAll(pinDaos);
         }
@@ -156,7 +156,7 @@ public class ChannelView extends CarveLineVerticalGirdView implements ItemClicke
         }
     }
 
-    public void loadRegionChannels(ChannelEntry category, ProRegionEntity regionEntity) {
+    public void loadRegionChannels(ChannelType category, ProRegionEntity regionEntity) {
         currentCategory = category;
         List<PinDao> pinDaos = ChannelListCache.getInstance().getPinDaosByRegion(regionEntity);
         // A null list and an empty list are handled the same way: the items are cleared and the
@@ -189,14 +189,14 @@ public class ChannelView extends CarveLineVerticalGirdView implements ItemClicke
             // If the playing channel is not in this region, selection falls back to row 0.
             int defaultIndex = 0;
             for (int i = 0; i < pinDaos.size(); i++) {
-                if (ChannelUtils.isSameBuild(pinDaos.get(i), PlaybackState.currentChannel)) {
+                if (ChannelUtils.isSameBuild(pinDaos.get(i), LivePlayPresenter.lastPinDao)) {
                     defaultIndex = i;
                     break;
                 }
             }
             int playingPosition = getSelectedPosition();
             if (itemListeners instanceof ChannelAdapter) {
-                ((ChannelAdapter) itemListeners).refreshPlayingItem(playingPosition);
+                ((ChannelAdapter) itemListeners).refreshItem(playingPosition);
             }
             // When the items are unchanged and the target is within 3 rows of the current
             // selection, only the selection moves. For example, selected 5 and target 8 just
@@ -226,7 +226,7 @@ public class ChannelView extends CarveLineVerticalGirdView implements ItemClicke
      * defaultIndex below 0 selects the last row, 0 selects the playing channel and may skip the
      * reset, and above 0 selects row 0.
      */
-    public void loadCategory(ChannelEntry category, int defaultIndex) {
+    public void loadCategory(ChannelType category, int defaultIndex) {
         currentCategory = category;
         // A null category is stored as the current one and reported as empty, but the shown items
         // are left as they are.
@@ -240,14 +240,14 @@ public class ChannelView extends CarveLineVerticalGirdView implements ItemClicke
         PGroup group = category.getGroup();
         // The group checks run in this order, and the first one that matches decides where the
         // channels come from.
-        if (GroupUtils.isCctvGroup(group)) {
+        if (GroupUtils.isFavGroup(group)) {
             pinDaos = FavoriteManager.getInstance().getFavoriteDaos();
         } else if (GroupUtils.isHisGroup(group)) {
             pinDaos = ChannelHistory.getInstance().getChannels();
         } else if (GroupUtils.isLocalGroup(group)) {
             pinDaos = ChannelListCache.getInstance().getRegionPinDaos();
         } else if (GroupUtils.isSelfBuildGroup(group)) {
-            List<PinDao> channels = ChannelServer.getInstance(ContextHolder.appContext).getChannels();
+            List<PinDao> channels = WifiUploadServer.getInstance(ContextHolder.appContext).getChannels();
             if (channels != null && !channels.isEmpty()) {
                 pinDaos.addAll(channels);
             }
@@ -291,14 +291,14 @@ public class ChannelView extends CarveLineVerticalGirdView implements ItemClicke
             } else if (defaultIndex <= 0) {
                 for (int i = 0; i < pinDaos.size(); i++) {
                     PinDao pinDao = pinDaos.get(i);
-                    if (ChannelUtils.isSameBuild(pinDao, PlaybackState.currentChannel)) {
+                    if (ChannelUtils.isSameBuild(pinDao, LivePlayPresenter.lastPinDao)) {
                         defaultPosition = i;
                         break;
                     }
                 }
                 int playingPosition = getSelectedPosition();
                 if (itemListeners instanceof ChannelAdapter) {
-                    ((ChannelAdapter) itemListeners).refreshPlayingItem(playingPosition);
+                    ((ChannelAdapter) itemListeners).refreshItem(playingPosition);
                 }
                 // 内容未变且目标位置相近时只更新选中位置，不整体刷新
                 if (!needFullRefresh && Math.abs(defaultPosition - playingPosition) <= 3) {
@@ -324,7 +324,7 @@ public class ChannelView extends CarveLineVerticalGirdView implements ItemClicke
         if (itemListeners == null) {
             return 0;
         }
-        return itemListeners.getDataSize();
+        return itemListeners.getItemCount2();
     }
 
     public PinDao getSelectChannel() {
@@ -386,12 +386,12 @@ public class ChannelView extends CarveLineVerticalGirdView implements ItemClicke
                         favoriteManager.remove(pinDao);
                         ToastUtil.showShortCenterToast(view.getContext(), "已取消收藏");
                         if (vh instanceof ChannelAdapter.ChannelViewHolder) {
-                            ((ChannelAdapter.ChannelViewHolder) vh).tagView.setVisibility(View.GONE);
+                            ((ChannelAdapter.ChannelViewHolder) vh).favIcon.setVisibility(View.GONE);
                         }
-                        // In the group where isCctvGroup holds, the list is reloaded after a
-                        // removal so that the removed channel leaves the view.
+                        // In the favourites group the list is reloaded after a removal so that
+                        // the removed channel leaves the view.
                         if (currentCategory != null) {
-                            if (GroupUtils.isCctvGroup(currentCategory.getGroup())) {
+                            if (GroupUtils.isFavGroup(currentCategory.getGroup())) {
                                 loadCategory(currentCategory, 0);
                             }
                         }
@@ -400,7 +400,7 @@ public class ChannelView extends CarveLineVerticalGirdView implements ItemClicke
                         favoriteManager.add(pinDao);
                         ToastUtil.showShortCenterToast(view.getContext(), "收藏成功");
                         if (vh instanceof ChannelAdapter.ChannelViewHolder) {
-                            ((ChannelAdapter.ChannelViewHolder) vh).tagView.setVisibility(View.VISIBLE);
+                            ((ChannelAdapter.ChannelViewHolder) vh).favIcon.setVisibility(View.VISIBLE);
                         }
                         event = "collect_success";
                     }

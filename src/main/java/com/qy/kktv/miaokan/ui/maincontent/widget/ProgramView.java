@@ -15,9 +15,9 @@ import com.norrovex.uicompat.scale.ScaleSizeUtil;
 
 import java.util.List;
 
-import app.view.core.core.view.RowAdapter;
-import app.view.core.core.presenter.app.core.ProgramAdapter;
-import app.view.core.core.common.ChannelGate;
+import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
+import app.ui.main.main.program.app.main.ProgramAdapter;
+import app.main.core.base.helper.ChannelPlayChecker;
 import app.tv.live.settings.SettingsManager;
 import app.core.live.channel.ChannelUtils;
 import app.live.tv.presenter.LivePlayPresenter;
@@ -45,7 +45,7 @@ public class ProgramView extends CarveLineVerticalGirdView {
     private void onItemFocused(View view, Presenter.ViewHolder holder, Object o, int pos, boolean has) {
         if (o instanceof ProgramOuterClass.Program) {
             ProgramOuterClass.Program program = (ProgramOuterClass.Program) o;
-            ProgramAdapter.bindProgram(holder, program, has);
+            ProgramAdapter.updateSelection(holder, program, has);
             if (has && focusCall != null) {
                 focusCall.onProgramFocused(program);
             }
@@ -53,12 +53,12 @@ public class ProgramView extends CarveLineVerticalGirdView {
     }
 
     public void refreshSelectedProgram() {
-        RowAdapter adapter = this.itemListeners;
+        BaseItemBridgeAdapter adapter = this.itemListeners;
         if (!(adapter instanceof ProgramAdapter)) {
             return;
         }
         ProgramAdapter programAdapter = (ProgramAdapter) adapter;
-        programAdapter.refreshAt(getSelectedPosition());
+        programAdapter.updateReservationText(getSelectedPosition());
     }
 
     public void refreshData() {
@@ -74,9 +74,9 @@ public class ProgramView extends CarveLineVerticalGirdView {
         // sameBuild is compared only when the caller passed an explicit time; a time of 0 means
         // the current moment and always clears it.
         if (showTime > 0) {
-            ProgramAdapter.sameBuild = ChannelUtils.isSameBuild(pinDao, LivePlayPresenter.lastPinDao);
+            ProgramAdapter.liveMode = ChannelUtils.isSameBuild(pinDao, LivePlayPresenter.lastPinDao);
         } else {
-            ProgramAdapter.sameBuild = false;
+            ProgramAdapter.liveMode = false;
         }
 
         if (showTime == 0) {
@@ -87,12 +87,12 @@ public class ProgramView extends CarveLineVerticalGirdView {
         showTime /= 1000;
 
         // Integer division drops the remainder: 90,500 ms becomes 90 s.
-        ProgramAdapter.startSeconds = showTime;
+        ProgramAdapter.nowMillis = showTime;
 
         // These are static fields of ProgramAdapter, so every ProgramView shares them and the last
         // bindChannel call sets them; getShowChannel reads the same field.
         ProgramAdapter.channel = pinDao;
-        ProgramAdapter.playable = ChannelGate.canPlayChannel(pinDao);
+        ProgramAdapter.okCount = ChannelPlayChecker.canPlayChannel(pinDao);
 
 
         // Auto-selection runs only for an explicit time with verticalIndex 0 and a non-empty
@@ -230,7 +230,7 @@ public class ProgramView extends CarveLineVerticalGirdView {
     public void setFocusCall(FocusCall focusCall) {
         // When the remote flag is off, the call is ignored and any earlier callback stays in
         // place.
-        boolean enabled = RemoteConfigManager.getInstance().focusCallEnabled;
+        boolean enabled = RemoteConfigManager.getInstance().openLogin;
         if (!enabled) {
             return;
         }

@@ -29,7 +29,7 @@ import com.app.live.utils.ChannelSettings;
 import com.app.live.utils.FavoriteManager;
 import com.app.live.utils.FeatureFlags;
 import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
-import tvapp.core.live.user.UserSession;
+import app.tv.base.user.UserSession;
 import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 
 /**
@@ -125,7 +125,7 @@ public class ChannelAdapter extends BaseItemBridgeAdapter {
                 // before the level-one check, so a channel that is both shows the login tag at
                 // size 26.
                 if (!focused) {
-                    if (ChannelUtils.isLoginChannel(pinDao) && !UserSession.getInstance().isLoggedIn()) {
+                    if (ChannelUtils.isLevelTwoChannel(pinDao) && !UserSession.getInstance().isLoggedIn()) {
                         tagText = "登录";
                         tagTextSize = 26;
                     } else if (ChannelUtils.isLevelOneChannel(pinDao)) {
@@ -162,7 +162,7 @@ public class ChannelAdapter extends BaseItemBridgeAdapter {
                     ChannelViewHolder.getTypeTag(holder).setVisibility(View.VISIBLE);
                     holder.numText.setVisibility(View.GONE);
                 }
-            } else if (ChannelUtils.isLoginChannel(pinDao)) {
+            } else if (ChannelUtils.isLevelTwoChannel(pinDao)) {
                 ChannelViewHolder.getChannelIcon(holder).setVisibility(View.GONE);
                 boolean showLoginTag = !UserSession.getInstance().isLoggedIn() && !focused;
                 ChannelViewHolder.getTypeTag(holder).setVisibility(showLoginTag ? View.VISIBLE : View.GONE);
@@ -191,7 +191,7 @@ public class ChannelAdapter extends BaseItemBridgeAdapter {
     public void refreshItem(int position) {
         try{
             if (position < 0 || position > getItemCount()) return;
-            Presenter.ViewHolder viewHolder = getViewHolder(position);
+            Presenter.ViewHolder viewHolder = findViewHolderByPosition(position);
             Object item = getItem(position);
             if (!(item instanceof Channel.PinDao) || !(viewHolder instanceof ChannelViewHolder)) return;
             updateItemStyle((Channel.PinDao) item, (ChannelViewHolder) viewHolder, false, false);
@@ -201,7 +201,7 @@ public class ChannelAdapter extends BaseItemBridgeAdapter {
     public void refreshItemFocus(int position, boolean focused) {
         try{
             if (position < 0 || position > getItemCount()) return;
-            Presenter.ViewHolder viewHolder = getViewHolder(position);
+            Presenter.ViewHolder viewHolder = findViewHolderByPosition(position);
             Object item = getItem(position);
             if (!(item instanceof Channel.PinDao) || !(viewHolder instanceof ChannelViewHolder)) return;
             ((ChannelViewHolder) viewHolder).rootView.setBackgroundResource(focused ? R.drawable.bg_item_maincontent : 0);
@@ -212,7 +212,7 @@ public class ChannelAdapter extends BaseItemBridgeAdapter {
     public void refreshItemHighlight(int position) {
         try{
             if (position < 0 || position > getItemCount()) return;
-            Presenter.ViewHolder viewHolder = getViewHolder(position);
+            Presenter.ViewHolder viewHolder = findViewHolderByPosition(position);
             Object item = getItem(position);
             if (!(item instanceof Channel.PinDao) || !(viewHolder instanceof ChannelViewHolder)) return;
             updateItemStyle((Channel.PinDao) item, (ChannelViewHolder) viewHolder, true, false);
@@ -235,7 +235,7 @@ public class ChannelAdapter extends BaseItemBridgeAdapter {
                 if (matched) {
                     selectedPosition = i;
                 }
-                Presenter.ViewHolder vh = getViewHolder(i);
+                Presenter.ViewHolder vh = findViewHolderByPosition(i);
                 if (vh instanceof ChannelViewHolder) {
                     ChannelViewHolder holder = (ChannelViewHolder) vh;
                     holder.getRhythmView().setVisibility(matched ? View.VISIBLE : View.GONE);
@@ -263,7 +263,7 @@ public class ChannelAdapter extends BaseItemBridgeAdapter {
         if (position < 0 || position >= count) return;
         Object item = getItem(position);
         if (!(item instanceof Channel.PinDao)) return;
-        Presenter.ViewHolder vh = getViewHolder(position);
+        Presenter.ViewHolder vh = findViewHolderByPosition(position);
         if (!(vh instanceof ChannelViewHolder)) return;
         Channel.PinDao pinDao = (Channel.PinDao) item;
         ChannelViewHolder holder = (ChannelViewHolder) vh;
@@ -389,7 +389,7 @@ public class ChannelAdapter extends BaseItemBridgeAdapter {
                 int bgRes = 0;
                 int textColor = Color.WHITE;
 
-                if (ChannelUtils.isLoginChannel(pinDao) && !UserSession.getInstance().isLoggedIn()) {
+                if (ChannelUtils.isLevelTwoChannel(pinDao) && !UserSession.getInstance().isLoggedIn()) {
                     typeTagText = "登录";
                     bgRes = R.drawable.bg_channel_logintag;
                     if (FeatureFlags.isLoginColorEnabled()) {

@@ -102,7 +102,7 @@ public class TimeShiftOverlay extends BaseOverlayView {
     }
 
     private void onSeekFocusChange(View view, boolean hasFocus) {
-        dateGrid.setSeekFocused(hasFocus);
+        dateGrid.setHighlighted(hasFocus);
     }
 
     /**
@@ -112,7 +112,7 @@ public class TimeShiftOverlay extends BaseOverlayView {
         if (isVisible()) {
             dateGrid.requestFocus();
             dateGrid.requestFocusFromTouch();
-            this.presenter.onSeekFocused(this);
+            ((TimeShiftPresenter) this.presenter).onSeekFocused(this);
         }
     }
 

@@ -17,13 +17,14 @@ import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.television.enthusiasts.R;
 
 import app.tv.live.settings.SettingsManager;
-import app.core.common.user.UserSession;
+import app.tv.base.user.UserSession;
 import com.app.live.utils.AnimationUtil;
-import app.core.common.util.DateUtils;
+import com.app.live.utils.DateUtils;
+import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 import com.app.live.utils.FeatureFlags;
 import com.app.live.utils.TaskRunner;
 
-public class TimeShiftProgramAdapter extends app.ui.module.player.adapter.ItemAdapter {
+public class TimeShiftProgramAdapter extends BaseItemBridgeAdapter {
     public final Context context;
     public int selectedIndex;  // 当前选中
     public int liveIndex; // 正在直播的index
@@ -203,7 +204,7 @@ public class TimeShiftProgramAdapter extends app.ui.module.player.adapter.ItemAd
         if (index == selectedIndex) {
             return;
         }
-        Presenter.ViewHolder holder = findViewHolder(selectedIndex);
+        Presenter.ViewHolder holder = findViewHolderByPosition(selectedIndex);
         final int oldValue = selectedIndex;
         if (oldValue == liveIndex) {
             if (holder instanceof ProgramViewHolder) {
@@ -217,7 +218,7 @@ public class TimeShiftProgramAdapter extends app.ui.module.player.adapter.ItemAd
                 resetItem(dHolder, index);
             }
         }
-        Presenter.ViewHolder newHolder = findViewHolder(index);
+        Presenter.ViewHolder newHolder = findViewHolderByPosition(index);
         if (newHolder instanceof ProgramViewHolder) {
             ProgramViewHolder dHolder = (ProgramViewHolder) newHolder;
             setTagVisibility(dHolder, View.VISIBLE);

@@ -39,7 +39,7 @@ import app.common.base.ContextHolder;
 import app.core.live.channel.ChannelUtils;
 import app.live.tv.presenter.LivePlayPresenter;
 import app.tv.live.settings.SettingsManager;
-import core.app.module.user.UserUtil;
+import app.tv.base.user.UserSession;
 import com.app.live.utils.ChannelSettings;
 import com.app.live.utils.RemoteConfigManager;
 import com.app.live.utils.FeatureFlags;
@@ -159,7 +159,7 @@ public class SeekView extends View {
         super(context, attrs, defStyleAttr);
 
         TypedArray typedArray = context.obtainStyledAttributes(
-                attrs, com.qy.kktv.miaokan.R.styleable.SeekView);
+                attrs, R.styleable.SeekView);
 
         // Attributes are read by index, so the numbers must match the order of the SeekView
         // styleable. Sizes are scaled afterwards through ScaleSizeUtil.
@@ -222,7 +222,7 @@ public class SeekView extends View {
 
     private int getBubbleDrawSize() {
         int size = 20;
-        if (ChannelSettings.isKnownLivePackage()) {
+        if (ChannelSettings.isKtvLivePackage()) {
             size = ScaleSizeUtil.getInstance().scaleWidth(35);
         } else if (FeatureFlags.isPipEnabled()
                 || FeatureFlags.isNotSupported()
@@ -280,7 +280,7 @@ public class SeekView extends View {
                 }
                 // Read back through getBitmapCenter.
                 bitmapCenter = bubbleLeft + bubble.getWidth() / 2;
-                if (ChannelSettings.isKnownLivePackage()){
+                if (ChannelSettings.isKtvLivePackage()){
                     canvas.drawBitmap(bubble, bubbleLeft - 1, barCenterY - bitmapRadius - 2, barPaint);
                 }else if (FeatureFlags.isPipEnabled()
                         || FeatureFlags.isNotSupported()
@@ -801,10 +801,10 @@ public class SeekView extends View {
                     || (proximityState == 1 && !RemoteConfigManager.getInstance().openVip);
 
             if (needVip && RemoteConfigManager.getInstance().openVip
-                    && !UserUtil.getInstance().isCommonVip()) {
+                    && !UserSession.getInstance().isMember()) {
                 keyMoveMsg = "会员专属回看";
             } else if (needLogin && RemoteConfigManager.getInstance().openLogin
-                    && !UserUtil.getInstance().isLoggedIn()) {
+                    && !UserSession.getInstance().isLoggedIn()) {
                 keyMoveMsg = "登录可回看";
             } else {
                 keyMoveMsg = "";

@@ -18,14 +18,15 @@ import com.television.enthusiasts.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import tv.ui.main.live.play.menu.view.BaseMenuView;
-import tv.ui.main.live.play.menu.view.MenuPresenter;
+import fenlaRa.O0Oo0u169O0Oo0uc92u169.oOooOu119oOooOu1051u119.oOooOu119oOooOu1051u119.O0o00u16cO0o00u339u16c.oOoOu15eoOoOue53u15e.OOOou17aOOOou585u17a.BaseOverlayView;
+import fenlaRa.O0Oo0u169O0Oo0uc92u169.oOooOu119oOooOu1051u119.oOooOu119oOooOu1051u119.O0o00u16cO0o00u339u16c.oOoOu15eoOoOue53u15e.OOOou17aOOOou585u17a.OverlayPresenter;
+import app.ui.module.player.menu.timeshift.program.list.TimeShiftProgramAdapter;
 import app.core.live.channel.ChannelListCache;
 import app.core.live.channel.ChannelUtils;
 import app.tv.live.settings.SettingsManager;
 import app.live.tv.presenter.LivePlayPresenter;
-import tv.core.base.user.UserManager;
-import tv.core.base.util.DateUtils;
+import app.tv.base.user.UserSession;
+import com.app.live.utils.DateUtils;
 import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
 import com.app.live.utils.ToastUtil;
 
@@ -33,10 +34,10 @@ import com.app.live.utils.ToastUtil;
  * Menu page showing one day of programs for the channel currentPid in a horizontal grid; clicking
  * a program asks the presenter to play it.
  */
-public class ProgramShiftView extends BaseMenuView {
+public class ProgramShiftView extends BaseOverlayView {
 
     public HorizontalGridView gridView;
-    public ApiEndpoint programAdapter;
+    public TimeShiftProgramAdapter programAdapter;
     public String currentPid;
     /**
      * Day of the loaded program list, formatted as yyyyMMdd.
@@ -50,7 +51,7 @@ public class ProgramShiftView extends BaseMenuView {
     public int playMode;
 
 
-    public ProgramShiftView(Context context, MenuPresenter presenter, View contentView) {
+    public ProgramShiftView(Context context, OverlayPresenter presenter, View contentView) {
         super(context, presenter, contentView);
     }
 
@@ -58,7 +59,7 @@ public class ProgramShiftView extends BaseMenuView {
     public void initViews() {
         gridView = view.findViewById(R.id.hgv_shift_programs);
         gridView.setItemAnimator(null);
-        programAdapter = new ApiEndpoint(context);
+        programAdapter = new TimeShiftProgramAdapter(context);
         gridView.setAdapter(programAdapter);
     }
 
@@ -72,7 +73,7 @@ public class ProgramShiftView extends BaseMenuView {
             onItemFocused(itemView, holder, item, position, focused);
         });
 
-        programAdapter.setOnItemViewLongClickedListener((itemView, holder, position) -> {
+        programAdapter.setItemTouchListener((itemView, holder, position) -> {
             return onItemLongClicked(itemView, holder, position);
         });
 
@@ -90,7 +91,7 @@ public class ProgramShiftView extends BaseMenuView {
         presenter.reset();
 
         //点击当前正在播放的节目时不处理
-        if(position == programAdapter.getPlayingIndex()){
+        if(position == programAdapter.getLiveIndex()){
             return;
         }
 
@@ -98,11 +99,11 @@ public class ProgramShiftView extends BaseMenuView {
             ContentEntity content = (ContentEntity) item;
             // The member check runs before the login check, so when both apply only the member
             // notice is shown.
-            if (content.isVip() && !UserManager.getInstance().isVip()) {
+            if (content.isVip() && !UserSession.getInstance().isMember()) {
                 presenter.showNotice("会员专属回看", content.getStartTime());
                 return;
             }
-            if (content.isLogin() && !UserManager.getInstance().isLogin()) {
+            if (content.isLogin() && !UserSession.getInstance().isLoggedIn()) {
                 presenter.showNotice("登录可回看", content.getStartTime());
                 return;
             }
@@ -116,17 +117,17 @@ public class ProgramShiftView extends BaseMenuView {
                     ToastUtil.showShortCenterToast(context,s);
                 } else {
                     presenter.showContent(content, hasPlayed);
-                    programAdapter.markPlaying(position);
+                    programAdapter.moveTo(position);
                 }
             }else {
                 presenter.showContent(content, hasPlayed);
-                programAdapter.markPlaying(position);
+                programAdapter.moveTo(position);
             }
         }
     }
 
     private void onItemFocused(View itemView, Presenter.ViewHolder holder, Object item, int position, boolean focused) {
-        programAdapter.setItemFocused(holder, focused, position);
+        programAdapter.onSelected(holder, focused, position);
 
         if(focused){
             if(presenter != null){
@@ -213,7 +214,7 @@ public class ProgramShiftView extends BaseMenuView {
                         } else {
                             int selectedIndex = items.indexOf(selected);
                             int playingIndex = playing == null ? -1 : items.indexOf(playing);
-                            programAdapter.updateSelection(stopAtEnd, selectedIndex,playingIndex, targetTime, true);
+                            programAdapter.configure(stopAtEnd, selectedIndex,playingIndex, targetTime, true);
                             programAdapter.setItems(items);
                             gridView.setSelectedPosition(selectedIndex);
                             // Focus is requested on a later pass of the message loop, after the
@@ -236,11 +237,11 @@ public class ProgramShiftView extends BaseMenuView {
 
     public void selectCurrentItem(boolean selected) {
         // Acts on whatever row the grid currently has selected.
-        programAdapter.setItemSelected(programAdapter.getItemAt(gridView.getSelectedPosition()), selected);
+        programAdapter.onItemSelectedChanged(programAdapter.findViewHolderByPosition(gridView.getSelectedPosition()), selected);
     }
 
     public void markSelectedPlaying(){
-        programAdapter.markPlaying(gridView.getSelectedPosition());
+        programAdapter.moveTo(gridView.getSelectedPosition());
     }
 
     /**
@@ -355,7 +356,7 @@ public class ProgramShiftView extends BaseMenuView {
                         // list holds no null entries.
                         int selectedIndex = items.indexOf(selected);
                         int playingIndex = playing == null ? -1 : items.indexOf(playing);
-                        programAdapter.updateSelection(stopAtEnd, selectedIndex,playingIndex ,getCurrentPosition(), false);
+                        programAdapter.configure(stopAtEnd, selectedIndex,playingIndex ,getCurrentPosition(), false);
                         programAdapter.setItems(items);
                     } catch (Exception e) {
                     }

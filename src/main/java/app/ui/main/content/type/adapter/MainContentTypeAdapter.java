@@ -19,12 +19,11 @@ import com.television.enthusiasts.R;
 
 import com.app.live.utils.RegionHelper;
 import com.app.live.utils.RemoteConfigManager;
-import app.core.base.config.RemoteConfigSwitch;
-import app.core.base.image.ImageLoader;
+import com.IxsaRo.core.DateUtils.ImageLoader;
 import com.IxsaRo.core.DateUtils.LoadOptions;
-import app.core.base.member.MemberManager;
-import app.core.base.model.GroupUtils;
-import app.core.base.model.TypeItem;
+import app.AppContext.core.ThreadHelper.MemberProductStore;
+import app.core.live.channel.GroupUtils;
+import app.core.live.channel.ChannelType;
 import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 
 public class MainContentTypeAdapter extends BaseItemBridgeAdapter {
@@ -39,7 +38,7 @@ public class MainContentTypeAdapter extends BaseItemBridgeAdapter {
     public static void applyItemStyle(View view, Presenter.ViewHolder holder, Object item, int position, boolean isFocused, boolean selected) {
 
         // Holders or items of other types are left untouched.
-        if (!(holder instanceof TypeItemViewHolder) || !(item instanceof TypeItem))
+        if (!(holder instanceof TypeItemViewHolder) || !(item instanceof ChannelType))
             return;
 
         // Zero clears the background, so only the focused item shows the highlight drawable.
@@ -51,7 +50,7 @@ public class MainContentTypeAdapter extends BaseItemBridgeAdapter {
         }
 
         final TypeItemViewHolder vh = (TypeItemViewHolder) holder;
-        final TypeItem i = (TypeItem) item;
+        final ChannelType i = (ChannelType) item;
 
         final String contentType;
 
@@ -66,11 +65,11 @@ public class MainContentTypeAdapter extends BaseItemBridgeAdapter {
 
             // When the remote switch is on, the images come from remote config; otherwise they
             // come from the member page, and both are null if no page is loaded yet.
-            if (RemoteConfigSwitch.isEnabled()) {
+            if (RemoteConfigManager.getInstance().openVip) {
                 focusImg = RemoteConfigManager.getInstance().productImgFocus;
                 defaultImg = RemoteConfigManager.getInstance().productImgDefault;
             } else {
-                Product.MemberPage memberPage = MemberManager.getInstance().getMemberPage();
+                Product.MemberPage memberPage = MemberProductStore.getInstance().getMemberPage();
                 if (memberPage != null) {
                     focusImg = memberPage.getFImg();
                     defaultImg = memberPage.getDImg();
@@ -86,7 +85,7 @@ public class MainContentTypeAdapter extends BaseItemBridgeAdapter {
             if (!TextUtils.isEmpty(contentType)) {
                 // 标记已加载图片
                 vh.imageView.setTag(R.id.tag_url_view, "-");
-                ImageLoader.load(vh.imageView.getContext(), contentType, vh.imageView, new LoadOptions().setPlaceholder(R.drawable.ic_typevip));
+                ImageLoader.loadNoListener(vh.imageView.getContext(), contentType, vh.imageView, new LoadOptions().setPlaceholder(R.drawable.ic_typevip));
                 // Returning here keeps the text container hidden; any product group without an
                 // image URL falls through and is drawn as text instead.
                 return;
@@ -111,12 +110,12 @@ public class MainContentTypeAdapter extends BaseItemBridgeAdapter {
         MainContentTypeAdapter.imageLoadEnabled = enabled;
         //找到VIP的ItemHolder
         int VIPGIndex = -1;
-        TypeItem VIPG = null;
-        final int count = getDataCount();
+        ChannelType VIPG = null;
+        final int count = getItemCount2();
         for (int i = 0; i < count; ++i) {
             final Object o = getItem(i);
-            if (o instanceof TypeItem) {
-                final TypeItem temp = (TypeItem) o;
+            if (o instanceof ChannelType) {
+                final ChannelType temp = (ChannelType) o;
                 if (temp.getGroup() != null && TextUtils.equals(temp.getGroup().getGId(), "ID_GROUP_PRODUCT")) {
                     VIPGIndex = i;
                     VIPG = temp;
@@ -126,11 +125,11 @@ public class MainContentTypeAdapter extends BaseItemBridgeAdapter {
         }
         final String contentType;
         if (VIPGIndex >= 0 && VIPG != null) {
-            final Presenter.ViewHolder holder = getViewHolder(VIPGIndex);
+            final Presenter.ViewHolder holder = findViewHolderByPosition(VIPGIndex);
             if (holder instanceof TypeItemViewHolder) {
                 final TypeItemViewHolder vh = (TypeItemViewHolder) holder;
 
-                Product.MemberPage memberPage = MemberManager.getInstance().getMemberPage();
+                Product.MemberPage memberPage = MemberProductStore.getInstance().getMemberPage();
                 if (memberPage != null) {
                     contentType = memberPage.getDImg();
                 } else {
@@ -153,7 +152,7 @@ public class MainContentTypeAdapter extends BaseItemBridgeAdapter {
     }
 
     /**
-     * Returns null for an out-of-range position, for a non-TypeItem entry, or if the lookup
+     * Returns null for an out-of-range position, for a non-ChannelType entry, or if the lookup
      * throws.
      */
     public Channel.PGroup getGroupAt(int position) {
@@ -162,8 +161,8 @@ public class MainContentTypeAdapter extends BaseItemBridgeAdapter {
 
         try {
             Object item = getItem(position);
-            if (item instanceof TypeItem) {
-                return ((TypeItem) item).getGroup();
+            if (item instanceof ChannelType) {
+                return ((ChannelType) item).getGroup();
             }
         } catch (Exception e) {
 
@@ -179,7 +178,7 @@ public class MainContentTypeAdapter extends BaseItemBridgeAdapter {
         if (position < 0 || position > getItemCount())
             return;
 
-        applyItemStyle(null, getViewHolder(position), getItem(position), position, false, false);
+        applyItemStyle(null, findViewHolderByPosition(position), getItem(position), position, false, false);
     }
 
     /**
@@ -190,7 +189,7 @@ public class MainContentTypeAdapter extends BaseItemBridgeAdapter {
         if (position < 0 || position > getItemCount())
             return;
 
-        applyItemStyle(null, getViewHolder(position), getItem(position), position, false, true);
+        applyItemStyle(null, findViewHolderByPosition(position), getItem(position), position, false, true);
     }
 
     @Override
@@ -233,12 +232,12 @@ public class MainContentTypeAdapter extends BaseItemBridgeAdapter {
 
         @Override
         public void onBindViewHolder(ViewHolder viewholder, Object item) {
-            if (!(viewholder instanceof TypeItemViewHolder) || !(item instanceof TypeItem))
+            if (!(viewholder instanceof TypeItemViewHolder) || !(item instanceof ChannelType))
                 return;
 
             final TypeItemViewHolder vh = (TypeItemViewHolder) viewholder;
 
-            final TypeItem i = (TypeItem) item;
+            final ChannelType i = (ChannelType) item;
 
             // Items with type id "set" get a taller cell, 382 units scaled to the screen.
             if(TextUtils.equals(i.typeId, "set")){
@@ -247,7 +246,7 @@ public class MainContentTypeAdapter extends BaseItemBridgeAdapter {
                 vh.view.setLayoutParams(layoutParams);
             }
 
-            if(GroupUtils.isRegionGroup(i.getGroup())) {
+            if(GroupUtils.isLocalGroup(i.getGroup())) {
                 vh.titleView.setText(RegionHelper.getChannelName());
             } else {
                 vh.titleView.setText(i.typeName);

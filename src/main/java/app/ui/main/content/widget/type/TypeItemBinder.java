@@ -20,15 +20,14 @@ import com.television.enthusiasts.R;
 import java.util.List;
 
 import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
-import app.core.base.channel.ChannelGroups;
-import app.core.base.channel.ChannelItem;
+import app.core.live.channel.GroupUtils;
+import app.core.live.channel.ChannelType;
 import app.core.live.channel.ChannelListCache;
-import app.core.base.image.ImageLoader;
-import app.core.base.image.ImageRequests;
+import com.IxsaRo.image.DateUtils.ImageLoader;
 import com.IxsaRo.core.DateUtils.LoadOptions;
 import app.AppContext.core.ThreadHelper.MemberProductStore;
 import app.tv.live.settings.SettingsManager;
-import app.core.base.util.DeviceInfo;
+import com.app.live.utils.DeviceInfo;
 import com.app.live.utils.RegionHelper;
 
 public class TypeItemBinder extends BaseItemBridgeAdapter {
@@ -50,13 +49,13 @@ public class TypeItemBinder extends BaseItemBridgeAdapter {
         @Override
         public void onBindViewHolder(ViewHolder viewHolder, Object item) {
             if (!(viewHolder instanceof TypeItemViewHolder)
-                    || !(item instanceof ChannelItem)) {
+                    || !(item instanceof ChannelType)) {
                 return;
             }
             final TypeItemViewHolder holder = (TypeItemViewHolder) viewHolder;
-            ChannelItem channelItem = (ChannelItem) item;
+            ChannelType channelItem = (ChannelType) item;
             // Local groups show a region-specific name instead of typeName.
-            if (ChannelGroups.isLocalGroup(channelItem.getGroup())) {
+            if (GroupUtils.isLocalGroup(channelItem.getGroup())) {
                 holder.titleView.setText(RegionHelper.getChannelName());
             } else {
                 holder.titleView.setText(channelItem.typeName);
@@ -104,7 +103,7 @@ public class TypeItemBinder extends BaseItemBridgeAdapter {
     public static void updateItemView(
             View v, final Presenter.ViewHolder viewHolder, final Object item, final boolean focused, boolean selected) {
         if (!(viewHolder instanceof TypeItemViewHolder)
-                || !(item instanceof ChannelItem)) {
+                || !(item instanceof ChannelType)) {
             return;
         }
         // 0 clears the background, so unfocused items show none.
@@ -113,11 +112,11 @@ public class TypeItemBinder extends BaseItemBridgeAdapter {
             resId = R.drawable.bg_item_maincontent;
         }
         TypeItemViewHolder typeItemViewHolder = (TypeItemViewHolder) viewHolder;
-        ChannelItem channelItem = (ChannelItem) item;
+        ChannelType channelItem = (ChannelType) item;
         // This is the plain-text path for non-product groups, or for any group while authorization
         // is off.
         if (channelItem == null
-                || !ChannelGroups.isProductGroup(channelItem.getGroup())
+                || !GroupUtils.isProductGroup(channelItem.getGroup())
                 || !authorization) {
             typeItemViewHolder.opContainer.setVisibility(View.GONE);
             typeItemViewHolder.container.setVisibility(View.VISIBLE);
@@ -144,14 +143,14 @@ public class TypeItemBinder extends BaseItemBridgeAdapter {
             if (DeviceInfo.isOldAndroid()) {
                 String url = SettingsManager.getInstance().getString("Key_Type_PUrl", "");
                 if (!TextUtils.isEmpty(url)) {
-                    ImageRequests.loadUrl(
+                    com.IxsaRo.core.DateUtils.ImageLoader.loadNoListener(
                             typeItemViewHolder.imageView.getContext(),
                             url,
                             typeItemViewHolder.imageView,
                             new LoadOptions()
                                     .setPlaceholder(R.drawable.ic_typevip));
                 } else {
-                    ImageLoader.loadResource(
+                    ImageLoader.load(
                             typeItemViewHolder.imageView.getContext(),
                             R.drawable.ic_typevip,
                             typeItemViewHolder.imageView,
@@ -171,7 +170,7 @@ public class TypeItemBinder extends BaseItemBridgeAdapter {
                         url = memberPage.getDImg();
                     }
                 }
-                ImageRequests.loadUrl(
+                com.IxsaRo.core.DateUtils.ImageLoader.loadNoListener(
                         typeItemViewHolder.imageView.getContext(),
                         url,
                         typeItemViewHolder.imageView,
@@ -195,12 +194,12 @@ public class TypeItemBinder extends BaseItemBridgeAdapter {
      */
     public void setPinDaos(List<Channel.PinDao> pinDaos) {
         int count = getItemCount2();
-        ChannelItem item = null;
+        ChannelType item = null;
         for (int i = 0; i < count; i++) {
             Object o = getItem(i);
-            if (o instanceof ChannelItem) {
-                ChannelItem ch = ((ChannelItem) o);
-                if (ChannelGroups.isSelfBuildGroup(ch.getGroup())) {
+            if (o instanceof ChannelType) {
+                ChannelType ch = ((ChannelType) o);
+                if (GroupUtils.isSelfBuildGroup(ch.getGroup())) {
                     item = ch;
                     break;
                 }
@@ -210,7 +209,7 @@ public class TypeItemBinder extends BaseItemBridgeAdapter {
             if (item != null) {
                 return;
             }
-            ChannelItem entry = ChannelGroups.createSelfBuildEntry();
+            ChannelType entry = GroupUtils.createSelfBuildEntry();
             addItem(entry);
             notifyDataSetChanged();
             ChannelListCache.getInstance().addGroupWithPinDaos(entry.getGroup(), pinDaos);
@@ -228,13 +227,13 @@ public class TypeItemBinder extends BaseItemBridgeAdapter {
      */
     public void setPreviewEnabled(boolean enabled) {
         int groupPosition = -1;
-        ChannelItem groupItem = null;
+        ChannelType groupItem = null;
         authorization = enabled;
         int count = getItemCount2();
         for (int i = 0; i < count; i++) {
             Object o = getItem(i);
-            if (o instanceof ChannelItem) {
-                ChannelItem ch = ((ChannelItem) o);
+            if (o instanceof ChannelType) {
+                ChannelType ch = ((ChannelType) o);
                 if (ch.getGroup() != null && TextUtils.equals(ch.getGroup().getGId(), "ID_GROUP_PRODUCT")) {
                     groupPosition = i;
                     groupItem = ch;
@@ -247,7 +246,7 @@ public class TypeItemBinder extends BaseItemBridgeAdapter {
         }
         // Only a currently bound holder is updated here; an item not on screen picks up the flag
         // when it is next bound.
-        Presenter.ViewHolder holder = getViewHolder(groupPosition);
+        Presenter.ViewHolder holder = findViewHolderByPosition(groupPosition);
         if (!(holder instanceof TypeItemViewHolder)) {
             return;
         }
@@ -275,15 +274,15 @@ public class TypeItemBinder extends BaseItemBridgeAdapter {
     }
 
     /**
-     * Returns null for a position out of range, for an item that is not a ChannelItem, or when
+     * Returns null for a position out of range, for an item that is not a ChannelType, or when
      * getItem throws.
      */
     public Channel.PGroup getGroupAt(int position) {
         if (position >= 0 && position < getItemCount()) {
             try {
                 Object o = getItem(position);
-                if (o instanceof ChannelItem) {
-                    ChannelItem ch = ((ChannelItem) o);
+                if (o instanceof ChannelType) {
+                    ChannelType ch = ((ChannelType) o);
                     return ch.getGroup();
                 }
             } catch (Exception e) {
@@ -298,7 +297,7 @@ public class TypeItemBinder extends BaseItemBridgeAdapter {
             return;
         }
         // If the holder is absent or of another type, updateItemView returns without changes.
-        Presenter.ViewHolder viewHolder = getViewHolder(position);
+        Presenter.ViewHolder viewHolder = findViewHolderByPosition(position);
         updateItemView(null, viewHolder, getItem(position), false, false);
     }
 
@@ -309,7 +308,7 @@ public class TypeItemBinder extends BaseItemBridgeAdapter {
         if (position < 0 || position > getItemCount()) {
             return;
         }
-        Presenter.ViewHolder viewHolder = getViewHolder(position);
+        Presenter.ViewHolder viewHolder = findViewHolderByPosition(position);
         updateItemView(null, viewHolder, getItem(position), false, true);
     }
 }

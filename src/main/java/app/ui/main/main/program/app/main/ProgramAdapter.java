@@ -26,7 +26,7 @@ import com.app.live.utils.FeatureFlags;
 import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
 import com.app.live.utils.TimeFormat;
 import app.tv.live.settings.SettingsManager;
-import com.IxsaRo.core.DateUtils.ImageLoader;
+import com.IxsaRo.image.DateUtils.ImageLoader;
 import app.tv.base.user.UserSession;
 import app.main.core.base.helper.AppointmentManager;
 import app.player.ui.widget.adapter.BaseItemBridgeAdapter;

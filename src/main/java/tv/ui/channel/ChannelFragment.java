@@ -35,42 +35,42 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tv.common.lib.view.binding.ChannelBinding;
-import tv.common.lib.view.program.ReplayChecker;
-import tv.common.lib.view.program.ReservationManager;
+import app.main.core.base.helper.ChannelPlayChecker;
+import app.main.core.base.helper.AppointmentManager;
 import app.player.ui.widget.adapter.listener.OnItemClickListener;
 import app.player.ui.widget.adapter.listener.ItemFocusListener;
 import app.player.ui.widget.adapter.listener.ItemTouchListener;
 import app.common.base.ContextHolder;
 import app.common.base.BaseFragment;
-import tv.core.data.ChannelItem;
+import app.core.live.channel.ChannelType;
 import app.core.live.channel.ChannelListCache;
 import app.core.live.channel.ChannelUtils;
-import tv.core.data.GroupUtils;
-import tv.core.history.ChannelStore;
-import tv.core.member.MemberPageManager;
-import tv.core.play.PlayPresenter;
+import app.core.live.channel.GroupUtils;
+import app.live.core.upload.WifiUploadServer;
+import app.AppContext.core.ThreadHelper.MemberProductStore;
+import app.live.tv.presenter.LivePlayPresenter;
 import tv.core.product.ProductConfig;
 import tv.core.source.PlaySource;
-import tv.core.time.TimeManager;
+import app.tv.live.settings.SettingsManager;
 import tv.core.user.UserActionLogger;
-import tv.core.user.UserSession;
+import app.tv.base.user.UserSession;
 import app.core.user.qrlogin.polling.PollerManager;
 import com.app.live.utils.AdManager;
-import tv.core.util.AdTracker;
+import com.app.live.utils.AdTracker;
 import tv.core.util.AnimationUtil;
 import tv.core.util.FlushScheduler;
 import tv.core.util.ImageLoader;
 import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
-import tv.core.util.RegionCodes;
+import com.app.live.utils.RegionHelper;
 import com.app.live.utils.RemoteConfigManager;
 import com.app.live.utils.TaskRunner;
 import com.app.live.utils.ToastUtil;
-import tv.ui.main.content.group.adapter.ChannelItemAdapter;
+import app.ui.main.content.widget.type.TypeItemBinder;
 
 public class ChannelFragment extends BaseFragment<ChannelBinding>
-    implements ItemTouchListener, RegionView.RegionSelectListener {
+    implements ItemTouchListener, RegionView.SelectListener {
 
-  public ChannelItemAdapter adapter;
+  public TypeItemBinder adapter;
   public int expandedWidth = 0;
   public int collapsedWidth = 0;
   public int productState = -1;
@@ -81,10 +81,10 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
 
   public class RegionUpdateTask implements Runnable {
 
-    public ChannelItem group;
+    public ChannelType group;
     public ProRegionEntity region;
 
-    public RegionUpdateTask(ChannelItem group, ProRegionEntity region) {
+    public RegionUpdateTask(ChannelType group, ProRegionEntity region) {
       this.group = group;
       this.region = region;
     }
@@ -128,7 +128,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
     }
   }
 
-  public final void selectRegion(ChannelItem group, ProRegionEntity region) {
+  public final void selectRegion(ChannelType group, ProRegionEntity region) {
     scheduleRegionUpdate(group, region, true);
   }
 
@@ -136,7 +136,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
    * A region load and a group rebind are mutually exclusive: each scheduler removes the other's
    * runnable before posting, so only the last request within the 200 ms window runs.
    */
-  public final void scheduleRegionUpdate(ChannelItem group, ProRegionEntity region, boolean delayed) {
+  public final void scheduleRegionUpdate(ChannelType group, ProRegionEntity region, boolean delayed) {
     TaskRunner.getInstance().getMainHandler().removeCallbacks(selectionRunnable);
     cancelPendingRegion();
     if (delayed) {
@@ -156,7 +156,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
     return (itemView, itemViewHolder, item, position, selected) -> onChannelFocused(itemView, itemViewHolder, item, position, selected);
   }
 
-  public final RegionUpdateTask createRegionTask(ChannelItem group, ProRegionEntity region) {
+  public final RegionUpdateTask createRegionTask(ChannelType group, ProRegionEntity region) {
     // Builds a task only when none is pending; otherwise it returns the pending task with its
     // original group and region. scheduleRegionUpdate cancels first, so there a fresh task is
     // always built.
@@ -175,7 +175,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
     // A VIP channel the user cannot play swaps the program panel for the login view and stops the
     // refresh timer.
     if (hasFocus&&ChannelUtils.isVipChannel(channel)
-        && !UserSession.getInstance().canPlay()) {
+        && !UserSession.getInstance().isLoggedIn()) {
       binding.programContainer.setVisibility(View.GONE);
       binding.loginView.refresh();
       FlushScheduler.getInstance().cancelFlush();
@@ -191,7 +191,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
   }
 
   @Override
-  public void onRegionSelected(ChannelItem group, ProRegionEntity region) {
+  public void onRegionSelected(ChannelType group, ProRegionEntity region) {
     selectRegion(group, region);
   }
 
@@ -264,7 +264,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
           try {
             // A failed lookup of the selected group is ignored and falls through to the channel
             // list check.
-            Channel.PGroup group = ((ChannelItem) adapter.getItem(binding.typeGridView.getSelectedPosition())).getGroup();
+            Channel.PGroup group = ((ChannelType) adapter.getItem(binding.typeGridView.getSelectedPosition())).getGroup();
             if (GroupUtils.isProductGroup(group)) {
               binding.productView.refreshTip();
               return true;
@@ -298,7 +298,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
         binding.programDateView.requestFocus();
         binding.channelView.updateAdapterSelection();
         boolean sameChannel =
-            ChannelUtils.isSameBuild(binding.channelView.getSelectChannel(), PlayPresenter.lastChannel);
+            ChannelUtils.isSameBuild(binding.channelView.getSelectChannel(), LivePlayPresenter.lastChannel);
         // Only the playing channel preselects the date of its play time; other channels start from
         // time 0.
         if (!sameChannel) {
@@ -340,14 +340,14 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
         adapter.refreshItem(newGroupId- 1);
         adapter.refreshItemFocused(newGroupId);
         binding.typeGridView.setSelectedPosition(newGroupId);
-        ChannelItem group = (ChannelItem) adapter.getItem(newGroupId);
+        ChannelType group = (ChannelType) adapter.getItem(newGroupId);
         if (GroupUtils.isLocalGroup(group.getGroup())) {
           binding.regionContainer.setVisibility(View.VISIBLE);
           // A local group always opens on its first region here, and get(0) needs at least one
           // region entity.
           binding.regionView.showRegions(0, true);
           binding.channelView.loadRegionChannels(
-              group, RegionCodes.regionEntities.get(0));
+              group, RegionHelper.regionEntities.get(0));
         } else {
           binding.regionContainer.setVisibility(View.GONE);
           // loadCategory gets 1 on a forward step, -1 on a backward step and 0 on a plain reload.
@@ -371,12 +371,12 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
         adapter.refreshItem(newGroupId+ 1);
         adapter.refreshItemFocused(newGroupId);
         binding.typeGridView.setSelectedPosition(newGroupId);
-        ChannelItem group = (ChannelItem) adapter.getItem(newGroupId);
+        ChannelType group = (ChannelType) adapter.getItem(newGroupId);
         if (GroupUtils.isLocalGroup(group.getGroup())) {
           binding.regionContainer.setVisibility(View.VISIBLE);
           binding.regionView.showRegions( 0, true);
           binding.channelView.loadRegionChannels(
-              group, RegionCodes.regionEntities.get(0));
+              group, RegionHelper.regionEntities.get(0));
         } else {
           binding.regionContainer.setVisibility(View.GONE);
           binding.channelView.loadCategory(group, -1);
@@ -406,7 +406,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
     try {
       if (binding.productView.getVisibility() == View.VISIBLE
           || binding.loginView.getVisibility() == View.VISIBLE) {
-        if (!UserSession.getInstance().canPlay()) {
+        if (!UserSession.getInstance().isLoggedIn()) {
           PollerManager.getInstance().report("返回关闭");
         }
       }
@@ -432,7 +432,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
     FlushScheduler.getInstance().setFlushCallback(this);
     expandedWidth = ScaleSizeUtil.getInstance().scaleWidth(240);
     collapsedWidth = ScaleSizeUtil.getInstance().scaleWidth(60);
-    adapter = new ChannelItemAdapter();
+    adapter = new TypeItemBinder();
     adapter.setSelectListener(this);
     binding.typeGridView.setOnChildSelectedListener(
         new OnChildSelectedListener() {
@@ -467,7 +467,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
             binding.channelContainer.setBackgroundResource(R.drawable.bg_maincontent_channel80dsj);
             boolean isYyls = false;
             try {
-              Channel.PGroup group = ((ChannelItem) adapter.getItem(binding.typeGridView.getSelectedPosition())).getGroup();
+              Channel.PGroup group = ((ChannelType) adapter.getItem(binding.typeGridView.getSelectedPosition())).getGroup();
               isYyls = GroupUtils.isYylsGroup(group);
             } catch (Exception e) {
             }
@@ -532,9 +532,9 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
             refreshPlayStatus();
             // Program times are in seconds and are scaled by 1000 to compare with the millisecond
             // clock. A program that has not started toggles its reservation instead of playing.
-            if (program.getStart() * 1000L > TimeManager.getInstance().currentTimeMillis()) {
+            if (program.getStart() * 1000L > SettingsManager.getInstance().getTimeFormatValue()) {
               // A true result means the reservation was added, false means it was removed.
-              if (ReservationManager.getInstance().buildKeyForDate(pinDao.getPid(), pinDao.getBuildId(), program)) {
+              if (AppointmentManager.getInstance().toggleAppointment(pinDao.getPid(), pinDao.getBuildId(), program)) {
                 ToastUtil.showShortCenterToast(getContext(), "预约成功~");
               } else {
                 ToastUtil.showShortCenterToast(getContext(), "取消预约成功~");
@@ -550,7 +550,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
               PlaySource.setSource("节目单-直播");
               playPresenter.playChannelInGroup(pinDao, group);
             } else {
-              if (!ReplayChecker.isAdType(pinDao)) {
+              if (!ChannelPlayChecker.canPlayChannel(pinDao)) {
                 ToastUtil.showShortCenterToast(getContext(), "当前节目不支持回看");
                 return;
               }
@@ -564,7 +564,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
               // For example, relation 1 with openVip on and a non-VIP user shows the VIP QR. With
               // openVip off the same program falls through to the login gate.
               if (RemoteConfigManager.getInstance().openVip
-                  && !UserSession.getInstance().isVip()
+                  && !UserSession.getInstance().isMember()
                   && !isLevelOneChannel
                   && isVipProgram) {
                 ToastUtil.showShortCenterToast(getContext(), "会员专属回看");
@@ -574,7 +574,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
               // Negative relation always needs login. relation 1 needs it only when the VIP gate
               // is switched off.
               if (RemoteConfigManager.getInstance().openLogin
-                  && !UserSession.getInstance().canPlay()
+                  && !UserSession.getInstance().isLoggedIn()
                   && !isLevelOneChannel
                   && (needLogin || relation == 1 && !RemoteConfigManager.getInstance().openVip)) {
                 ToastUtil.showShortCenterToast(getContext(), "登录可回看");
@@ -584,7 +584,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
               UserActionLogger.getInstance().log("频道列表");
               // A program that is not airing but has not ended yet is labelled as the preview
               // source; anything already ended is replay.
-              boolean isPreview = program.getEnd() * 1000L > TimeManager.getInstance().currentTimeMillis();
+              boolean isPreview = program.getEnd() * 1000L > SettingsManager.getInstance().getTimeFormatValue();
               PlaySource.setSource(isPreview ? "节目单-抢先看" : "节目单-回看");
               playPresenter.playProgramAt(pinDao, group, program.getStart() * 1000L);
             }
@@ -610,7 +610,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
               updateProgramPanel(true, false);
               return;
             }
-            if (!ReplayChecker.isAdType(channel)) {
+            if (!ChannelPlayChecker.canPlayChannel(channel)) {
               updateProgramPanel(true, false);
               return;
             }
@@ -619,8 +619,8 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
             // negative never does.
             boolean vipPlayable = relation > 0 && (relation != 1 || RemoteConfigManager.getInstance().openVip);
             if (!vipPlayable) {
-              updateProgramPanel(UserSession.getInstance().canPlay(), ChannelUtils.isLevelOneChannel(channel));
-            } else if (relation == 1 && !UserSession.getInstance().isVip()) {
+              updateProgramPanel(UserSession.getInstance().isLoggedIn(), ChannelUtils.isLevelOneChannel(channel));
+            } else if (relation == 1 && !UserSession.getInstance().isMember()) {
               updateProgramPanel(false, true);
             } else {
               updateProgramPanel(true, false);
@@ -646,7 +646,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
     if (adapter != null) {
       int selectedPosition = binding.typeGridView.getSelectedPosition();
       // getItem may return null here, and the product group is never reloaded from the cache.
-      ChannelItem item = (ChannelItem) adapter.getItem(selectedPosition);
+      ChannelType item = (ChannelType) adapter.getItem(selectedPosition);
       if (item != null && item.getGroup() != null) {
         Channel.PGroup group = item.getGroup();
         if (!TextUtils.equals(group.getGId(), "ID_GROUP_PRODUCT")) {
@@ -666,9 +666,9 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
 
   @Override
   public void refreshOnShow() {
-    List<Channel.PinDao> channels = ChannelStore.load(getContext()).getChannels();
+    List<Channel.PinDao> channels = WifiUploadServer.getInstance(getContext()).getChannels();
     if (adapter != null) {
-      adapter.setChannels(channels);
+      adapter.setPinDaos(channels);
       // With stored channels, the last grid item is selected.
       if(channels!=null&&!channels.isEmpty()){
         binding.typeGridView.setSelectedPosition(adapter.getItemCount()-1);
@@ -692,12 +692,12 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
     if (!hidden) {
       // regionLoaded asks for a full item reset before loading. The flag is consumed so later
       // shows only reload content.
-      if (RegionCodes.regionLoaded) {
+      if (RegionHelper.regionLoaded) {
         refreshData();
       } else {
         loadContent();
       }
-      RegionCodes.regionLoaded = false;
+      RegionHelper.regionLoaded = false;
     } else {
       FlushScheduler.getInstance().cancelFlush();
       if (binding.productView != null) {
@@ -715,7 +715,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
 
   public final void bindChannelItem(int position) {
     try {
-      ChannelItem item = (ChannelItem) adapter.getItem(position);
+      ChannelType item = (ChannelType) adapter.getItem(position);
       if (item == null) {
         ImageLoader.applyBackground(getContext(), R.drawable.bg_maincontent, binding.rootLayout);
         binding.productView.show(null, null);
@@ -739,14 +739,14 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
         // With no pending ad name, the configured product background is used.
         bgThum = TextUtils.isEmpty(bgThum) ? bmg : bgThum;
         try {
-          boolean productSelected = GroupUtils.isProductGroup(((ChannelItem) adapter.getItem(binding.typeGridView.getSelectedPosition())).getGroup());
+          boolean productSelected = GroupUtils.isProductGroup(((ChannelType) adapter.getItem(binding.typeGridView.getSelectedPosition())).getGroup());
           if (productSelected&&!binding.typeGridView.hasFocus()) {
             binding.typeGridView.requestFocus();
           }
         }catch (Exception e){
         }
         binding.regionContainer.setVisibility(View.GONE);
-        Product.MemberPage memberPageInfo = MemberPageManager.getInstance().getMemberPage();
+        Product.MemberPage memberPageInfo = MemberProductStore.getInstance().getMemberPage();
         setProductMode(true, memberPageInfo!=null?memberPageInfo.getBgImg():null, false);
         AdTracker.getInstance().clear();
         binding.productView.setOverStep(this);
@@ -758,7 +758,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
       // Leaving the product group while playback is not allowed is reported before currentGroupId
       // moves on.
       if (TextUtils.equals(currentGroupId, "ID_GROUP_PRODUCT")) {
-        if (!UserSession.getInstance().canPlay()) {
+        if (!UserSession.getInstance().isLoggedIn()) {
           PollerManager.getInstance().report("切换分类");
         }
       }
@@ -773,12 +773,12 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
         String currentRegion = playPresenter.getPlayingDao().getArea();
         // The playing channel's region is preselected only right after loadContent (needReload).
         // Later rebinds open the first region.
-        int defaultRegionIndex = needReload ? RegionCodes.indexOfRegion(currentRegion) : 0;
+        int defaultRegionIndex = needReload ? RegionHelper.indexOfRegion(currentRegion) : 0;
         binding.regionView.showRegions(defaultRegionIndex, needReload);
         if (adapter != null) {
-          binding.regionView.setRegionSelection((ChannelItem) adapter.getItem(position), 0);
+          binding.regionView.setRegionSelection((ChannelType) adapter.getItem(position), 0);
           binding.channelView.loadRegionChannels(
-              (ChannelItem) adapter.getItem(position), RegionCodes.getRegionAt(defaultRegionIndex));
+              (ChannelType) adapter.getItem(position), RegionHelper.getRegionAt(defaultRegionIndex));
         }
       } else {
         binding.programTip.setVisibility(View.VISIBLE);
@@ -787,7 +787,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
         binding.programContainer.setVisibility(View.VISIBLE);
         binding.channelEmpty.setVisibility(View.GONE);
         if (adapter != null) {
-          binding.channelView.loadCategory((ChannelItem) adapter.getItem(position), 0);
+          binding.channelView.loadCategory((ChannelType) adapter.getItem(position), 0);
         }
       }
       // needReload is cleared here, so only the first bind after loadContent restores the playing
@@ -812,9 +812,9 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
       for (int i = 0; i < count; i++) {
         Object candidate = adapter.getItem(i);
         // The product group is chosen for an ad only when currentGroup has a non-empty id.
-        if (candidate instanceof ChannelItem
+        if (candidate instanceof ChannelType
             && !TextUtils.isEmpty(currentGroup.getGId())
-            && TextUtils.equals(((ChannelItem) candidate).getGroup().getGId(), "ID_GROUP_PRODUCT")) {
+            && TextUtils.equals(((ChannelType) candidate).getGroup().getGId(), "ID_GROUP_PRODUCT")) {
           compatIndex = i;
           break;
         }
@@ -825,14 +825,14 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
     if (currentGroup != null && compatIndex < 0) {
       for (int i = 0; i < count; i++) {
         Object candidate = adapter.getItem(i);
-        if (candidate instanceof ChannelItem) {
+        if (candidate instanceof ChannelType) {
           // Groups are matched by id, or by name when the current group has no id. An empty name
           // never matches.
           boolean matched =
               !TextUtils.isEmpty(currentGroup.getGId())
-                  ? TextUtils.equals(((ChannelItem) candidate).getGroup().getGId(), currentGroup.getGId())
+                  ? TextUtils.equals(((ChannelType) candidate).getGroup().getGId(), currentGroup.getGId())
                   : !TextUtils.isEmpty(currentGroup.getGName())
-                      && TextUtils.equals(((ChannelItem) candidate).getGroup().getGName(), currentGroup.getGName());
+                      && TextUtils.equals(((ChannelType) candidate).getGroup().getGName(), currentGroup.getGName());
           if (matched) {
             compatIndex = i;
             break;
@@ -843,7 +843,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
     if (compatIndex < 0) {
       for (int i = 0; i < count; i++) {
         Object candidate = adapter.getItem(i);
-        if (candidate instanceof ChannelItem && GroupUtils.isCctvGroup(((ChannelItem) candidate).getGroup())) {
+        if (candidate instanceof ChannelType && GroupUtils.isCctvGroup(((ChannelType) candidate).getGroup())) {
           compatIndex = i;
           break;
         }

@@ -42,38 +42,39 @@ import app.common.ui.base.databinding.ChannelListBinding;
 import app.player.ui.widget.adapter.listener.OnItemClickListener;
 import app.player.ui.widget.adapter.listener.ItemFocusListener;
 import app.player.ui.widget.adapter.listener.ItemTouchListener;
-import app.common.ui.base.program.AppointmentManager;
-import app.common.ui.base.program.LookBackUtil;
+import app.main.core.base.helper.AppointmentManager;
+import app.main.core.base.helper.ChannelPlayChecker;
 import app.common.base.ContextHolder;
 import app.common.base.BaseFragment;
-import app.core.base.channel.ChannelItem;
-import app.core.base.channel.ChannelRepository;
-import app.core.base.channel.ChannelUtil;
-import app.core.base.channel.GroupUtil;
-import app.core.base.collect.CollectManager;
-import app.core.base.live.LivePresenter;
-import app.core.base.manager.AdTracker;
-import app.core.base.manager.DeviceUtil;
+import app.core.live.channel.ChannelType;
+import app.core.live.channel.ChannelListCache;
+import app.core.live.channel.ChannelUtils;
+import app.core.live.channel.GroupUtils;
+import app.live.core.upload.WifiUploadServer;
+import app.ui.main.content.widget.type.TypeItemBinder;
+import app.live.tv.presenter.LivePlayPresenter;
+import com.app.live.utils.AdTracker;
+import com.app.live.utils.DeviceInfo;
 import app.core.base.manager.ImageLoader;
-import app.core.base.manager.LookBackConfig;
-import app.core.base.manager.ProgramManager;
-import app.core.base.manager.RegionManager;
+import com.app.live.utils.RemoteConfigManager;
+import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
+import com.app.live.utils.RegionHelper;
 import app.core.base.manager.SplashAdManager;
-import app.core.base.manager.ThreadManager;
+import com.app.live.utils.TaskRunner;
 import app.core.base.manager.TipViewManager;
 import com.app.live.utils.ToastUtil;
-import app.core.base.member.MemberManager;
+import app.AppContext.core.ThreadHelper.MemberProductStore;
 import app.core.base.play.PlayReporter;
 import app.core.base.product.ProductManager;
-import app.core.base.time.TimeManager;
+import app.tv.live.settings.SettingsManager;
 import app.core.base.user.LookBackReporter;
-import app.core.base.user.UserManager;
+import app.tv.base.user.UserSession;
 import app.core.base.user.report.PayPageReporter;
 
-public class ChannelListFragment extends BaseFragment<ChannelListBinding> implements ItemTouchListener, RegionView.RegionSelectListener {
+public class ChannelListFragment extends BaseFragment<ChannelListBinding> implements ItemTouchListener, RegionView.SelectListener {
 
 
-    public ChannelAdapter channelAdapter;
+    public TypeItemBinder channelAdapter;
     public boolean hasRegionFilter;
     public String pendingAdCode;
     public final ItemFocusListener createFocusListener() {
@@ -138,8 +139,8 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
         Channel.PinDao pinDao = (Channel.PinDao) info;
         // The login panel path is taken only when focus leaves a self-built channel while the user
         // is not logged in. Every other case restores the normal program panel.
-        if (!unFocus || !ChannelUtil.isSelfBuildChannel(pinDao)
-                || UserManager.getInstance().isLogin()){
+        if (!unFocus || !ChannelUtils.isSelfBuildChannel(pinDao)
+                || UserSession.getInstance().isLoggedIn()){
             if (binding.loginView.getVisibility() == View.VISIBLE) {
                 updateLoadingState();
             }
@@ -168,10 +169,10 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
      * pendingRegionRunnable.
      */
     public class RegionRunnable implements Runnable {
-        public ChannelItem region;
+        public ChannelType region;
         public com.norrovex.base.entity.ProRegionEntity entity;
 
-        public RegionRunnable(ChannelItem region, com.norrovex.base.entity.ProRegionEntity entity) {
+        public RegionRunnable(ChannelType region, com.norrovex.base.entity.ProRegionEntity entity) {
             this.region = region;
             this.entity = entity;
         }
@@ -189,7 +190,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
      * Reuses the pending runnable when one exists, so its old region and entity are kept. Callers
      * that need new arguments must cancel first.
      */
-    public final RegionRunnable buildRegionRunnable(ChannelItem region, com.norrovex.base.entity.ProRegionEntity entity) {
+    public final RegionRunnable buildRegionRunnable(ChannelType region, com.norrovex.base.entity.ProRegionEntity entity) {
         if (pendingRegionRunnable == null) {
             pendingRegionRunnable = new RegionRunnable(region, entity);
         }
@@ -197,7 +198,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
     }
 
     @Override
-    public void onRegionSelected(ChannelItem region, com.norrovex.base.entity.ProRegionEntity entity) {
+    public void onRegionSelected(ChannelType region, com.norrovex.base.entity.ProRegionEntity entity) {
         scheduleRegionSelection(region, entity);
     }
 
@@ -222,7 +223,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
             if (binding.programDateView.hasFocus()) {
                 // Leaving the date list drops any pending delayed program load, so it cannot fire
                 // after the panel is reset.
-                ThreadManager.getInstance().getMainHandler().removeCallbacks(hideRunnable);
+                TaskRunner.getInstance().getMainHandler().removeCallbacks(hideRunnable);
                 binding.channelView.setVisibility(View.VISIBLE);
                 binding.channelView.requestFocus();
                 updateProgramBar(true, false);
@@ -254,7 +255,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                     try {
                         // Any exception from the cast or lookup is swallowed, and focus then falls
                         // through to the channel list check below.
-                        if (GroupUtil.isProductGroup(((ChannelItem) channelAdapter.getItem(binding.typeGridView.getSelectedPosition())).getGroup())) {
+                        if (GroupUtils.isProductGroup(((ChannelType) channelAdapter.getItem(binding.typeGridView.getSelectedPosition())).getGroup())) {
                             binding.productView.focusContent();
                             return true;
                         }
@@ -286,14 +287,14 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                     Channel.PinDao pinDao = binding.channelView.getSelectChannel();
                     // When the selected channel fails the self-built check against the live index,
                     // the date list starts at offset 0 instead of the player's time-shift offset.
-                    boolean isLiveChanged = !ChannelUtil.isSelfBuildChannelFor(pinDao,
-                            LivePresenter.channelIndex);
+                    boolean isLiveChanged = !ChannelUtils.isSelfBuildChannelFor(pinDao,
+                            LivePlayPresenter.channelIndex);
                     if (isLiveChanged) {
                         binding.programDateView.setDataSource(0L);
                     } else {
                         binding.programDateView.setDataSource(livePresenter != null ? livePresenter.getTimeShiftOffset() : 0L);
                     }
-                    ThreadManager.getInstance().getMainHandler().removeCallbacks(hideRunnable);
+                    TaskRunner.getInstance().getMainHandler().removeCallbacks(hideRunnable);
                     loadPrograms(0);
                     animateChannelWidth(200L);
                 }
@@ -328,13 +329,13 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                 channelAdapter.refreshItem(itemIndex - 1);
                 channelAdapter.refreshItemFocused(itemIndex);
                 binding.typeGridView.setSelectedPosition(itemIndex);
-                ChannelItem nextItem = (ChannelItem) channelAdapter.getItem(itemIndex);
+                ChannelType nextItem = (ChannelType) channelAdapter.getItem(itemIndex);
                 // The local-all group opens the region column and starts at the first region code.
                 // Other groups load with direction 1 here and -1 in the up branch.
-                if (GroupUtil.isLocalAllGroup(nextItem.getGroup())){
+                if (GroupUtils.isLocalAllGroup(nextItem.getGroup())){
                     binding.flRegion.setVisibility(View.VISIBLE);
                     binding.regionView.showRegions(0, true);
-                    binding.channelView.loadRegionChannels(nextItem, RegionManager.regionCodes.get(0));
+                    binding.channelView.loadRegionChannels(nextItem, RegionHelper.regionEntities.get(0));
 
                 }else {
                     binding.flRegion.setVisibility(View.GONE);
@@ -362,11 +363,11 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                 channelAdapter.refreshItem(itemIndex + 1);
                 channelAdapter.refreshItemFocused(itemIndex);
                 binding.typeGridView.setSelectedPosition(itemIndex);
-                ChannelItem nextItem = (ChannelItem) channelAdapter.getItem(itemIndex);
-                if (GroupUtil.isLocalAllGroup(nextItem.getGroup())){
+                ChannelType nextItem = (ChannelType) channelAdapter.getItem(itemIndex);
+                if (GroupUtils.isLocalAllGroup(nextItem.getGroup())){
                     binding.flRegion.setVisibility(View.VISIBLE);
                     binding.regionView.showRegions(0, true);
-                    binding.channelView.loadRegionChannels(nextItem, RegionManager.regionCodes.get(0));
+                    binding.channelView.loadRegionChannels(nextItem, RegionHelper.regionEntities.get(0));
 
                 }else {
                     binding.flRegion.setVisibility(View.GONE);
@@ -387,7 +388,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
         } else {
             Channel.PinDao pinDao = binding.channelView.getSelectChannel();
             binding.lookBackBar.setChannelId(pinDao != null ? pinDao.getPid() : "");
-            binding.lookBackBar.showQr(unLog && LookBackConfig.getInstance().isVip);
+            binding.lookBackBar.showQr(unLog && RemoteConfigManager.getInstance().openVip);
         }
     }
 
@@ -397,7 +398,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
      */
     public final void updateVisibility(int index) {
         try {
-            ChannelItem itemData = (ChannelItem) channelAdapter.getItem(index);
+            ChannelType itemData = (ChannelType) channelAdapter.getItem(index);
             // A null item hides the product page and keeps the channel container visible.
             if (itemData == null) {
                 binding.productView.show(null, null);
@@ -424,15 +425,15 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                     source = targetCode;
                 }
                 try {
-                    Channel.PGroup group = ((ChannelItem) channelAdapter.getItem(binding.typeGridView.getSelectedPosition())).getGroup();
-                    if (GroupUtil.isProductGroup(group) && !binding.typeGridView.hasFocus()) {
+                    Channel.PGroup group = ((ChannelType) channelAdapter.getItem(binding.typeGridView.getSelectedPosition())).getGroup();
+                    if (GroupUtils.isProductGroup(group) && !binding.typeGridView.hasFocus()) {
                         binding.typeGridView.requestFocus();
                     }
                 } catch (Exception e) {
                 }
                 binding.flRegion.setVisibility(View.GONE);
                 String bgImg = null;
-                Product.MemberPage page = MemberManager.getInstance().getMemberPage();
+                Product.MemberPage page = MemberProductStore.getInstance().getMemberPage();
                 if (page != null) bgImg = page.getBgImg();
                 setProductMode(true, bgImg, false);
                 AdTracker.getInstance().trackProductPage();
@@ -442,7 +443,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
             }
             setProductMode(false, "", true);
             // Moving away from the product group while not logged in reports a pay-page leave.
-            if (TextUtils.equals(currentGroupId, "ID_GROUP_PRODUCT") && !UserManager.getInstance().isLogin()) {
+            if (TextUtils.equals(currentGroupId, "ID_GROUP_PRODUCT") && !UserSession.getInstance().isLoggedIn()) {
                 PayPageReporter.getInstance().reportLeave("切换分类");
             }
             binding.productView.show(null, null);
@@ -459,12 +460,12 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                 // Only the pass that follows applySplashAd opens regions at the playing channel's
                 // area. hasRegionFilter is reset below, so later visits start at region 0.
                 if (hasRegionFilter) {
-                    regionIndex = RegionManager.indexOfRegion(areaCode);
+                    regionIndex = RegionHelper.indexOfRegion(areaCode);
                 }
                 binding.regionView.showRegions(regionIndex, hasRegionFilter);
                 if (channelAdapter != null) {
-                    binding.regionView.setRegionSelection((ChannelItem) channelAdapter.getItem(index), 0);
-                    binding.channelView.loadRegionChannels((ChannelItem) channelAdapter.getItem(index), RegionManager.getRegionAt(regionIndex));
+                    binding.regionView.setRegionSelection((ChannelType) channelAdapter.getItem(index), 0);
+                    binding.channelView.loadRegionChannels((ChannelType) channelAdapter.getItem(index), RegionHelper.getRegionAt(regionIndex));
                 }
             } else {
                 binding.programTip.setVisibility(View.VISIBLE);
@@ -473,7 +474,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                 binding.programContainer.setVisibility(View.VISIBLE);
                 binding.channelEmpty.setVisibility(View.GONE);
                 if (channelAdapter != null) {
-                    binding.channelView.loadCategory((ChannelItem) channelAdapter.getItem(index), 0);
+                    binding.channelView.loadCategory((ChannelType) channelAdapter.getItem(index), 0);
                 }
             }
             hasRegionFilter = false;
@@ -499,8 +500,8 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
             AdTracker.getInstance().setPendingTrigger(splashAd.getCode());
             for (int i = 0; i < itemCount; i++) {
                 Object item = channelAdapter.getItem(i);
-                if (item instanceof ChannelItem) {
-                    ChannelItem channelItems = (ChannelItem) item;
+                if (item instanceof ChannelType) {
+                    ChannelType channelItems = (ChannelType) item;
                     if (!TextUtils.isEmpty(group.getGId())
                             && TextUtils.equals(channelItems.getGroup().getGId(), "ID_GROUP_PRODUCT")) {
                         targetIndex = i;
@@ -516,8 +517,8 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
         if (group != null && targetIndex < 0) {
             for (int i = 0; i < itemCount; i++) {
                 Object item = channelAdapter.getItem(i);
-                if (!(item instanceof ChannelItem)) continue;
-                ChannelItem channelItems = (ChannelItem) item;
+                if (!(item instanceof ChannelType)) continue;
+                ChannelType channelItems = (ChannelType) item;
                 boolean matchGroup = !TextUtils.isEmpty(group.getGId()) ?
                         TextUtils.equals(channelItems.getGroup().getGId(), group.getGId()) :
                         !TextUtils.isEmpty(group.getGName()) &&
@@ -531,9 +532,9 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
         if (targetIndex < 0) {
             for (int i = 0; i < itemCount; i++) {
                 Object item = channelAdapter.getItem(i);
-                if (item instanceof ChannelItem) {
-                    ChannelItem channelItems = (ChannelItem) item;
-                    if (GroupUtil.isCctvGroup(channelItems.getGroup())) {
+                if (item instanceof ChannelType) {
+                    ChannelType channelItems = (ChannelType) item;
+                    if (GroupUtils.isCctvGroup(channelItems.getGroup())) {
                         targetIndex = i;
                         break;
                     }
@@ -571,7 +572,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
             selectedPosition = groupIndex;
         }
         binding.channelView.setSelectedPosition(selectedPosition);
-        final boolean isProductGroup = GroupUtil.isProductGroup(channelAdapter.getGroup(targetIndex));
+        final boolean isProductGroup = GroupUtils.isProductGroup(channelAdapter.getGroupAt(targetIndex));
         // Focus is chosen after the grid lays out. Product groups and empty channel lists keep
         // focus on the grid, and otherwise the channel list takes it.
         binding.typeGridView.post(new Runnable() {
@@ -606,17 +607,17 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
         long offset = livePresenter != null ? livePresenter.getTimeShiftOffset() : 0L;
         // The player's time-shift offset applies only when the selected channel is the one
         // playing, otherwise it is 0.
-        long effectiveOffset = ChannelUtil.isSameChannel(pinDao, currentChannelPin) ? offset : 0L;
+        long effectiveOffset = ChannelUtils.isSameChannel(pinDao, currentChannelPin) ? offset : 0L;
         binding.programView.setRefreshState(pinDao, effectiveOffset, pageSize);
         // Ad channels never query programs and go straight to the empty hint.
-        if (ChannelUtil.isAdType(pinDao)) {
+        if (ChannelUtils.isAdType(pinDao)) {
             binding.programView.setPrograms(new ArrayList<>(), pageSize);
             binding.emptyHint.setVisibility(View.VISIBLE);
             binding.programListLayout.setVisibility(View.GONE);
             return;
         }
         long currentTime = binding.programDateView.getTime();
-        ProgramManager.getInstance().loadProgramsAt(pinDao, currentTime, new ProgramManager.ProgramCallback() {
+        ProgramRepository.getInstance().loadProgramsAt(pinDao, currentTime, new ProgramRepository.ProgramCallback() {
             @Override
             public void onResult(ProgramOuterClass.Programs result) {
                 // The result may arrive after the date panel closed, and in that case it is
@@ -661,16 +662,16 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
         int newPosition = position + (up ? -1 : 1);
         binding.programDateView.selectPosition(newPosition);
         // The pending delayed reload is dropped because the programs load right away below.
-        ThreadManager.getInstance().getMainHandler().removeCallbacks(hideRunnable);
+        TaskRunner.getInstance().getMainHandler().removeCallbacks(hideRunnable);
         loadPrograms(up ? -1 : 1);
     }
 
-    public final void scheduleRegionSelection(ChannelItem region, com.norrovex.base.entity.ProRegionEntity entity){
-        ThreadManager.getInstance().getMainHandler().removeCallbacks(selectRunnable);
+    public final void scheduleRegionSelection(ChannelType region, com.norrovex.base.entity.ProRegionEntity entity){
+        TaskRunner.getInstance().getMainHandler().removeCallbacks(selectRunnable);
         cancelRegionRunnable();
         // cancelRegionRunnable has just nulled pendingRegionRunnable, so buildRegionRunnable
         // always makes a fresh runnable here with the latest region and entity.
-        ThreadManager.getInstance().getMainHandler().postDelayed(buildRegionRunnable(region, entity), 200L);
+        TaskRunner.getInstance().getMainHandler().postDelayed(buildRegionRunnable(region, entity), 200L);
     }
 
     /**
@@ -680,8 +681,8 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
      */
     public final void scheduleSelection() {
         cancelRegionRunnable();
-        ThreadManager.getInstance().getMainHandler().removeCallbacks(selectRunnable);
-        ThreadManager.getInstance().getMainHandler().postDelayed(selectRunnable, 200L);
+        TaskRunner.getInstance().getMainHandler().removeCallbacks(selectRunnable);
+        TaskRunner.getInstance().getMainHandler().postDelayed(selectRunnable, 200L);
     }
 
     /**
@@ -708,7 +709,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
     public boolean handleBack() {
         try {
             if (binding.productView.getVisibility() == View.VISIBLE || binding.loginView.getVisibility() == View.VISIBLE) {
-                if (!UserManager.getInstance().isLogin()) {
+                if (!UserSession.getInstance().isLoggedIn()) {
                     PayPageReporter.getInstance().reportLeave("返回关闭");
                 }
             }
@@ -723,8 +724,8 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
      */
     public final void updateLoadingState() {
         if (channelAdapter != null) {
-            Channel.PGroup group = channelAdapter.getGroup(binding.typeGridView.getSelectedPosition());
-            if (group != null && GroupUtil.isProductGroup(group)) {
+            Channel.PGroup group = channelAdapter.getGroupAt(binding.typeGridView.getSelectedPosition());
+            if (group != null && GroupUtils.isProductGroup(group)) {
                 TipViewManager.getInstance().hideTipViews();
                 return;
             }
@@ -742,7 +743,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
     @Override
     public void releaseResources() {
         super.releaseResources();
-        ThreadManager.getInstance().getMainHandler().removeCallbacks(selectRunnable);
+        TaskRunner.getInstance().getMainHandler().removeCallbacks(selectRunnable);
     }
 
     @Override
@@ -751,7 +752,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
         // Panel widths are 240 and 60 design units scaled to the screen.
         expandedWidth = ScaleSizeUtil.getInstance().scaleWidth(240);
         collapsedWidth = ScaleSizeUtil.getInstance().scaleWidth(60);
-        channelAdapter = new ChannelAdapter();
+        channelAdapter = new TypeItemBinder();
         channelAdapter.setPreviewEnabled(this);
         binding.settingContainer.setOnItemSelected(fragmentManager, livePresenter);
         binding.typeGridView.setOnChildSelectedListener(new OnChildSelectedListener() {
@@ -791,7 +792,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                 if (b) {
                     // The settings panel replaces the channel views 100 ms after the button gains
                     // focus.
-                    ThreadManager.getInstance().postOnMainThreadDelayed(new Runnable() {
+                    TaskRunner.getInstance().postOnMainThreadDelayed(new Runnable() {
                         @Override
                         public void run() {
                             binding.settingContainer.setVisibility(View.VISIBLE);
@@ -852,7 +853,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                 binding.programContainer.setVisibility(loaded ? View.VISIBLE : View.GONE);
                 boolean hasAppointment = false;
                 try {
-                    hasAppointment = GroupUtil.hasAppointment(((ChannelItem) channelAdapter.getItem(binding.typeGridView.getSelectedPosition())).getGroup());
+                    hasAppointment = GroupUtils.hasAppointment(((ChannelType) channelAdapter.getItem(binding.typeGridView.getSelectedPosition())).getGroup());
                 } catch (Exception e) {
                 }
                 binding.channelEmptyTv.setText(hasAppointment ? "暂无收藏\n选中频道长按【OK】键收藏" : "没有找到频道~");
@@ -861,7 +862,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                     // the grid 100 ms later, expanding the panel if it is not already expanded.
                     if (hasAppointment) {
                         binding.channelEmpty.requestFocus();
-                        ThreadManager.getInstance().postOnMainThreadDelayed(new Runnable() {
+                        TaskRunner.getInstance().postOnMainThreadDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 binding.typeGridView.requestFocus();
@@ -905,12 +906,12 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                 // Program start and end are in seconds and the clock is in milliseconds, so start
                 // 1700000000 becomes 1700000000000 before comparing.
                 long startTime = program.getStart() * 1000L;
-                long currentTime = TimeManager.getInstance().getNowMillis();
+                long currentTime = SettingsManager.getInstance().getTimeFormatValue();
                 // A future program toggles its reservation instead of playing. A true result means
                 // a reservation was added and false means one was removed, and the toasts follow
                 // that.
                 if (startTime > currentTime) {
-                    boolean change = AppointmentManager.getInstance().scheduleAlarm(pinDao.getPid(), pinDao.getBuildId(), program);
+                    boolean change = AppointmentManager.getInstance().toggleAppointment(pinDao.getPid(), pinDao.getBuildId(), program);
                     if (change) {
                         ToastUtil.showSimpleToast(getContext(), "预约成功~");
                     } else {
@@ -921,23 +922,23 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                 }
                 if (livePresenter == null) return;
                 // Playback uses the group selected in the grid, not the channel's own group.
-                Channel.PGroup group = channelAdapter.getGroup(binding.typeGridView.getSelectedPosition());
-                if (ProgramManager.isAiring(program)) {
+                Channel.PGroup group = channelAdapter.getGroupAt(binding.typeGridView.getSelectedPosition());
+                if (ProgramRepository.isAiring(program)) {
                     PlayReporter.setPlayStatus("节目单-直播");
                     livePresenter.playChannelInGroup(pinDao, group);
                 } else {
-                    if (!LookBackUtil.isSupported(pinDao)){
+                    if (!ChannelPlayChecker.canPlayChannel(pinDao)){
                         ToastUtil.showSimpleToast(getContext(), "当前节目不支持回看");
                         return;
                     }
-                    int proximity = ProgramManager.getInstance().getProximityState(program, pinDao.getPid());
+                    int proximity = ProgramRepository.getInstance().getProximityState(program, pinDao.getPid());
                     // vipRequired holds for proximity 1, or for a negative proximity on a
                     // level-one channel. The gate below also demands a channel that is not
                     // level-one, so only the proximity 1 case can trigger the VIP toast.
                     boolean vipRequired = proximity == 1
-                            || (proximity < 0 && ChannelUtil.isLevelOneChannel(pinDao));
-                    boolean isLevelOneChannel = ChannelUtil.isLevelOneChannel(pinDao);
-                    if (LookBackConfig.getInstance().isVip && !UserManager.getInstance().isVip()
+                            || (proximity < 0 && ChannelUtils.isLevelOneChannel(pinDao));
+                    boolean isLevelOneChannel = ChannelUtils.isLevelOneChannel(pinDao);
+                    if (RemoteConfigManager.getInstance().openVip && !UserSession.getInstance().isMember()
                             && !isLevelOneChannel && vipRequired) {
                         ToastUtil.showSimpleToast(getContext(), "会员专属回看");
                         binding.lookBackBar.showForProgram(program.getStart());
@@ -946,9 +947,9 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                     // && binds tighter than ||, so the last clause reads as proximity < 0 or
                     // (proximity == 1 and look-back VIP config off). Level-one channels skip both
                     // the VIP and the login gates.
-                    if (LookBackConfig.getInstance().loginRequired && !UserManager.getInstance().isLogin()
+                    if (RemoteConfigManager.getInstance().openLogin && !UserSession.getInstance().isLoggedIn()
                             && !isLevelOneChannel
-                            && (proximity < 0 || proximity == 1 && !LookBackConfig.getInstance().isVip)) {
+                            && (proximity < 0 || proximity == 1 && !RemoteConfigManager.getInstance().openVip)) {
                         ToastUtil.showSimpleToast(getContext(), "登录可回看");
                         binding.lookBackBar.showForProgram(program.getStart());
                         return;
@@ -956,7 +957,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                     LookBackReporter.getInstance().reportLookBackSuccess("频道列表");
                     // The play status depends on whether the program's end is still ahead of the
                     // current time.
-                    PlayReporter.setPlayStatus(program.getEnd() * 1000L > TimeManager.getInstance().getNowMillis() ? "节目单-抢先看" : "节目单-回看");
+                    PlayReporter.setPlayStatus(program.getEnd() * 1000L > SettingsManager.getInstance().getTimeFormatValue() ? "节目单-抢先看" : "节目单-回看");
                     livePresenter.playProgramAt(pinDao, group, program.getStart() * 1000L);
                 }
                 binding.programView.setRefresh(true);
@@ -975,19 +976,19 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                     pinDao = binding.channelView.getSelectChannel();
                 }
                 if (pinDao == null || TextUtils.isEmpty(pinDao.getPid()) ||
-                        ChannelUtil.isLevelOneChannel(pinDao) ||
-                        !LookBackUtil.isSupported(pinDao)) {
+                        ChannelUtils.isLevelOneChannel(pinDao) ||
+                        !ChannelPlayChecker.canPlayChannel(pinDao)) {
                     updateProgramBar(true, false);
                     return;
                 }
-                int proximity = ProgramManager.getInstance().getProximityState(program, pinDao.getPid());
+                int proximity = ProgramRepository.getInstance().getProximityState(program, pinDao.getPid());
                 // limited is true when proximity is zero or negative, or when it is 1 and the
                 // look-back VIP config is off. Level-one channels already returned above, so the
                 // second argument is always false on that branch.
-                boolean limited = !(proximity > 0 && (proximity != 1 || LookBackConfig.getInstance().isVip));
+                boolean limited = !(proximity > 0 && (proximity != 1 || RemoteConfigManager.getInstance().openVip));
                 if (limited) {
-                    updateProgramBar(UserManager.getInstance().isLogin(), ChannelUtil.isLevelOneChannel(pinDao));
-                } else if (proximity == 1 && !UserManager.getInstance().isVip()) {
+                    updateProgramBar(UserSession.getInstance().isLoggedIn(), ChannelUtils.isLevelOneChannel(pinDao));
+                } else if (proximity == 1 && !UserSession.getInstance().isMember()) {
                     updateProgramBar(false, true);
                 } else {
                     updateProgramBar(true, false);
@@ -999,8 +1000,8 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
             public void onChildSelected(ViewGroup parent, View view, int position, long id) {
                 // Restarting the delay means only the last date in a fast scroll triggers a
                 // program load.
-                ThreadManager.getInstance().getMainHandler().removeCallbacks(hideRunnable);
-                ThreadManager.getInstance().getMainHandler().postDelayed(hideRunnable, 200L);
+                TaskRunner.getInstance().getMainHandler().removeCallbacks(hideRunnable);
+                TaskRunner.getInstance().getMainHandler().postDelayed(hideRunnable, 200L);
             }
         });
     }
@@ -1014,11 +1015,11 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
         // grid items are then rebuilt.
         if (channelAdapter != null) {
             int index = binding.typeGridView.getSelectedPosition();
-            ChannelItem itemData = (ChannelItem) channelAdapter.getItem(index);
+            ChannelType itemData = (ChannelType) channelAdapter.getItem(index);
             if (itemData != null && itemData.getGroup() != null) {
                 Channel.PGroup group = itemData.getGroup();
                 if (!TextUtils.equals(group.getGId(), "ID_GROUP_PRODUCT")) {
-                    itemData.setGroup(ChannelRepository.getInstance().getGroupById(group.getGId()));
+                    itemData.setGroup(ChannelListCache.getInstance().getGroupById(group.getGId()));
                     binding.channelView.loadCategory(itemData,0);
                     binding.channelView.requestLayout();
                 }
@@ -1033,9 +1034,9 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
 
     @Override
     public void refreshData() {
-        List<Channel.PinDao> channels = CollectManager.getInstance(getContext()).getChannels();
+        List<Channel.PinDao> channels = WifiUploadServer.getInstance(getContext()).getChannels();
         if (channelAdapter != null) {
-            channelAdapter.setData(channels);
+            channelAdapter.setPinDaos(channels);
             if (channels != null && !channels.isEmpty()) {
                 // When favourites exist, the last grid item is selected.
                 binding.typeGridView.setSelectedPosition(channelAdapter.getItemCount() - 1);
@@ -1058,12 +1059,12 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
         if (!hidden) {
             // After regions load, the grid items are rebuilt through initData, which also calls
             // applySplashAd. Otherwise only applySplashAd runs. The flag is consumed either way.
-            if (RegionManager.regionLoaded) {
+            if (RegionHelper.regionLoaded) {
                 initData();
             } else {
                 applySplashAd();
             }
-            RegionManager.regionLoaded = false;
+            RegionHelper.regionLoaded = false;
         } else {
             TipViewManager.getInstance().hideTipViews();
             binding.settingContainer.setVisibility(View.GONE);
@@ -1109,7 +1110,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
         binding.channelContainer.setVisibility(hidePanel ? View.VISIBLE : View.GONE);
         binding.containerType.clearAnimation();
         // Old Android versions jump straight to the target width without animating.
-        if (DeviceUtil.isOldAndroid()) {
+        if (DeviceInfo.isOldAndroid()) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.containerType.getLayoutParams();
             params.width = targetWidth;
             binding.containerType.setLayoutParams(params);
@@ -1156,7 +1157,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
         if (pendingRegionRunnable == null) {
             return;
         }
-        ThreadManager.getInstance().getMainHandler().removeCallbacks(pendingRegionRunnable);
+        TaskRunner.getInstance().getMainHandler().removeCallbacks(pendingRegionRunnable);
         pendingRegionRunnable = null;
     }
 

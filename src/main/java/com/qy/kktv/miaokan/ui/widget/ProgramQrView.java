@@ -1,7 +1,8 @@
 package com.qy.kktv.miaokan.ui.widget;
 
-import network.Call;
-import network.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -30,10 +31,10 @@ import java.util.Map;
 
 import app.common.base.ContextHolder;
 import app.core.base.channel.ChannelState;
-import app.core.base.image.ImageLoader;
+import com.IxsaRo.image.DateUtils.ImageLoader;
 import app.core.base.player.PlayerListener;
-import app.core.base.http.HttpClient;
-import app.core.base.http.PayApi;
+import app.network.base.client.HttpManager;
+import sdk.AppContext.core.http.ApiClient;
 import app.core.common.qrcode.QrCodeLoader;
 import app.core.base.qrcode.listener.QrListener;
 import app.core.base.qrcode.QrCodeManager;
@@ -219,7 +220,7 @@ public class ProgramQrView extends FrameLayout implements Runnable{
         if (QrCodeManager.getInstance().isH5Pay()){
             // The body is read on the HTTP callback thread; handleResult moves the QR update to
             // the main thread.
-            HttpClient.enqueue(PayApi.getInstance().getWechatPay("",getSource(),getPos() + "_h5"), new HttpClient.Callback() {
+            HttpManager.getInstance().enqueue(ApiClient.getInstance().getWechatPay("",getSource(),getPos() + "_h5"), new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     handleResult(null);

@@ -386,7 +386,7 @@ public class RegionHelper {
             }
             SettingsManager
                     .getInstance()
-                    .saveString("KEY_USER_PROVITY", province);
+                    .putString("KEY_USER_PROVITY", province);
 
             if(regionEntities != null) {
                 // Iterates backwards so removing an element does not skip the next one.

@@ -23,12 +23,12 @@ import com.television.enthusiasts.R;
 import app.core.live.channel.ChannelUtils;
 import com.app.live.utils.RemoteConfigManager;
 import com.app.live.utils.FeatureFlags;
-import com.app.live.utils.ProgramEpgCache;
+import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
 import com.app.live.utils.TimeFormat;
 import app.tv.live.settings.SettingsManager;
 import com.IxsaRo.image.DateUtils.ImageLoader;
-import app.common.main.user.AccountManager;
-import app.ui.main.main.common.AppointmentManager;
+import app.tv.base.user.UserSession;
+import app.main.core.base.helper.AppointmentManager;
 import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 
 public class ProgramAdapter extends BaseItemBridgeAdapter {
@@ -209,12 +209,12 @@ public class ProgramAdapter extends BaseItemBridgeAdapter {
         Resources resources = holder.stateView.getContext().getResources();
         // A null channel falls back to an empty pid.
         String pid = channel == null ? "" : channel.getPid();
-        int state = ProgramEpgCache.getInstance().getProximityState(program, pid);
+        int state = ProgramRepository.getInstance().getProximityState(program, pid);
         int icon = 0;
         // In any of these cases the cached state is replaced by 0 (airing) or 2, which both take
         // the plain colour and background paths, and no icon is loaded.
         if (!okCount || ChannelUtils.isLevelOneChannel(channel) || !RemoteConfigManager.getInstance().openLogin) {
-            state = ProgramEpgCache.isAiring(program) ? 0 : 2;
+            state = ProgramRepository.isAiring(program) ? 0 : 2;
             holder.iconView.setVisibility(View.GONE);
         } else {
             icon = getStateIcon(state, selected);
@@ -261,13 +261,13 @@ public class ProgramAdapter extends BaseItemBridgeAdapter {
             return "可回看";
         }
         String pid = channel == null ? "" : channel.getPid();
-        int state = ProgramEpgCache.getInstance().getProximityState(program, pid);
+        int state = ProgramRepository.getInstance().getProximityState(program, pid);
         // A negative state (login needed) or state 1 without maxInterval becomes "可回看" when
         // saveAppointments is true.
-        if (state < 0 && AccountManager.getInstance().saveAppointments()) {
+        if (state < 0 && UserSession.getInstance().isLoggedIn()) {
             return "可回看";
         }
-        if (state == 1 && !RemoteConfigManager.getInstance().openVip && AccountManager.getInstance().saveAppointments()) {
+        if (state == 1 && !RemoteConfigManager.getInstance().openVip && UserSession.getInstance().isLoggedIn()) {
             return "可回看";
         }
         // Otherwise, a negative state or maxInterval off asks for login, and anything else asks
@@ -356,7 +356,7 @@ public class ProgramAdapter extends BaseItemBridgeAdapter {
         if (position < 0 || position >= getItemCount()) {
             return;
         }
-        Presenter.ViewHolder viewHolder = getViewHolder(position);
+        Presenter.ViewHolder viewHolder = findViewHolderByPosition(position);
         // A null holder also fails this check, so the method returns early.
         if (!(viewHolder instanceof ProgramViewHolder)) {
             return;

@@ -549,7 +549,7 @@ public class SettingsMenuFragment extends BaseDialogFragment<FragmentSettingsBin
         FragmentActivity activity = getActivity();
         if (activity instanceof com.qy.kktv.miaokan.ui.act.SSHomeActivity) {
             com.qy.kktv.miaokan.ui.act.SSHomeActivity homeActivity = (com.qy.kktv.miaokan.ui.act.SSHomeActivity) activity;
-            return homeActivity.isPlayerShowing();
+            return homeActivity.isAnyOverlayShowing();
         }
         return false;
     }

@@ -317,7 +317,7 @@ public class ApiClient extends BaseDialogFragment<DjsMenuBinding> implements Run
     public final boolean isHomeBlocked() {
         FragmentActivity activity = getActivity();
         if (activity instanceof SSHomeActivity) {
-            return ((SSHomeActivity) activity).isPlayerBlocked();
+            return ((SSHomeActivity) activity).isAnyOverlayShowing();
         }
         return false;
     }

@@ -630,7 +630,7 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
     public final boolean isHomeActivityBusy() {
         final FragmentActivity activity = getActivity();
         if (activity instanceof SSHomeActivity) {
-            return ((SSHomeActivity) activity).isBusy();
+            return ((SSHomeActivity) activity).isAnyOverlayShowing();
         }
         return false;
     }

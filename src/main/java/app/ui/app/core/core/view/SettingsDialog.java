@@ -497,7 +497,7 @@ public class SettingsDialog extends BaseDialogFragment<ExitDialogBinding>impleme
         boolean showing = false;
         if(fragment instanceof SSHomeActivity){
             SSHomeActivity activity = (SSHomeActivity) fragment;
-            showing = activity.isPopupShowing();
+            showing = activity.isAnyOverlayShowing();
         }
         return showing;
     }

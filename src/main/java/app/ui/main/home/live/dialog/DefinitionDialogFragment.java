@@ -230,7 +230,7 @@ public class DefinitionDialogFragment extends BaseBindingDialogFragment<DialogDe
         // as not busy.
         FragmentActivity activity = getActivity();
         if (activity instanceof SSHomeActivity) {
-            return ((SSHomeActivity) activity).isBusy();
+            return ((SSHomeActivity) activity).isAnyOverlayShowing();
         }
         return false;
     }

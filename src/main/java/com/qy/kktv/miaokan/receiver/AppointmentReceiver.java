@@ -8,7 +8,7 @@ import android.util.Base64;
 
 import api.live.ProgramOuterClass;
 
-import core.live.base.base.common.AppointmentManager;
+import app.main.core.base.helper.AppointmentManager;
 
 public class AppointmentReceiver extends BroadcastReceiver {
 

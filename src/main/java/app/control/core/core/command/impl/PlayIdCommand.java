@@ -10,7 +10,7 @@ import com.qy.kktv.miaokan.ui.act.SSHomeActivity;
 
 import app.control.core.core.base.Command;
 import app.control.core.core.util.IntentBuilder;
-import app.log.core.impl.LogUtils;
+import app.ValneFen.util.log.Logger;
 import com.app.live.utils.FeatureFlags2;
 
 /**
@@ -30,20 +30,20 @@ public class PlayIdCommand extends Command {
     public void execute() {
         String channelId = intent.getStringExtra("channel_id");
 
-        LogUtils.debug("PlayIdCommand", "Play channel id = " + channelId);
+        Logger.debug("PlayIdCommand", "Play channel id = " + channelId);
 
         // An absent or empty id ends the command without starting any screen or broadcast.
         if (TextUtils.isEmpty(channelId)) {
-            LogUtils.debug("PlayIdCommand", "Play channel id = " + channelId);
+            Logger.debug("PlayIdCommand", "Play channel id = " + channelId);
             return;
         }
 
-        LogUtils.debug("PlayIdCommand", "isLive = " + SSHomeActivity.isFeatureEnabled());
+        Logger.debug("PlayIdCommand", "isLive = " + SSHomeActivity.isFeatureEnabled());
         if (!SSHomeActivity.isFeatureEnabled()) {
-            LogUtils.debug("PlayIdCommand", "Play channel id = " + channelId);
+            Logger.debug("PlayIdCommand", "Play channel id = " + channelId);
             String from = intent.getStringExtra("from");
             Intent splashIntent = IntentBuilder.buildSplashIntent(context, intent);
-            LogUtils.debug("PlayIdCommand", "Play channel id = " + splashIntent);
+            Logger.debug("PlayIdCommand", "Play channel id = " + splashIntent);
             // "from" is copied explicitly onto the splash intent after it is built.
             splashIntent.putExtra("from", from);
             context.startActivity(splashIntent);

@@ -12,7 +12,7 @@ import com.qy.kktv.miaokan.ui.act.SSHomeActivity;
 
 import app.control.core.core.base.Command;
 import app.control.core.core.util.IntentBuilder;
-import app.log.core.impl.LogUtils;
+import app.ValneFen.util.log.Logger;
 import com.app.live.utils.FeatureFlags2;
 import app.util.core.config.MarketConfig;
 
@@ -39,7 +39,7 @@ public class PlayNameCommand extends Command {
     public void execute() {
         String chennel_name = intent.getStringExtra("channel_name");
 
-        LogUtils.debug("PlayIdCommand", "Play channel name = " + chennel_name);
+        Logger.debug("PlayIdCommand", "Play channel name = " + chennel_name);
 
         //渠道名含 cast 时，用词典转换频道名
         if (MarketConfig.getMarket().contains("cast")) {
@@ -50,7 +50,7 @@ public class PlayNameCommand extends Command {
 
         // An absent or empty name ends the command without starting any screen or broadcast.
         if (TextUtils.isEmpty(chennel_name)) {
-            LogUtils.debug("PlayIdCommand", "Play channel channelName = " + chennel_name);
+            Logger.debug("PlayIdCommand", "Play channel channelName = " + chennel_name);
             return;
         }
         //过滤特殊请求映射channel name
@@ -116,17 +116,17 @@ public class PlayNameCommand extends Command {
         if (chennel_name.endsWith("频道")) {
             chennel_name = chennel_name.replace("频道","");
         }
-        LogUtils.debug("PlayIdCommand", "isLive = " + SSHomeActivity.isFeatureEnabled());
+        Logger.debug("PlayIdCommand", "isLive = " + SSHomeActivity.isFeatureEnabled());
 
         // The normalised name is written back before branching, so the splash intent built from
         // this intent carries it too.
         intent.putExtra("channel_name", chennel_name);
         if (!SSHomeActivity.isFeatureEnabled()) {
             String from = intent.getStringExtra("from");
-            LogUtils.debug("PlayIdCommand", "from = " + from);
-            LogUtils.debug("PlayIdCommand", "Play channel name = " + chennel_name);
+            Logger.debug("PlayIdCommand", "from = " + from);
+            Logger.debug("PlayIdCommand", "Play channel name = " + chennel_name);
             Intent splashIntent = IntentBuilder.buildSplashIntent(context, intent);
-            LogUtils.debug("PlayIdCommand", "Play channel name = " + splashIntent);
+            Logger.debug("PlayIdCommand", "Play channel name = " + splashIntent);
             // "from" is copied explicitly onto the splash intent after it is built.
             splashIntent.putExtra("from", from);
             context.startActivity(splashIntent);

@@ -8,7 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import java.util.Map;
 
 import app.control.core.core.base.Command;
-import app.log.core.impl.LogUtils;
+import app.ValneFen.util.log.Logger;
 import com.app.live.utils.FeatureFlags2;
 
 /**
@@ -21,7 +21,7 @@ public class PreChannelCommand extends Command {
 
     @Override
     public void execute() {
-        LogUtils.debug("PreChannelCommand", "Pre channel command is executed!");
+        Logger.debug("PreChannelCommand", "Pre channel command is executed!");
         // Only broadcasts when the flag is set; otherwise the request is logged and dropped
         // without launching anything.
         if (FeatureFlags2.getFlagOne()) {
@@ -29,7 +29,7 @@ public class PreChannelCommand extends Command {
             intent.putExtra("ACTION_NAME", "ACTION_PRE_CHANNEL");
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
         } else {
-            LogUtils.debug("PreChannelCommand", "App is not launched");
+            Logger.debug("PreChannelCommand", "App is not launched");
         }
     }
 }

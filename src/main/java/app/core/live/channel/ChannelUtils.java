@@ -15,7 +15,7 @@ import com.app.live.utils.HttpUtils;
 import app.common.base.ContextHolder;
 import com.app.live.utils.Md5Util;
 import com.app.live.utils.RemoteConfigManager;
-import tv.live.data.store.RemoteChannelManager;
+import app.live.core.upload.WifiUploadServer;
 
 /**
  * Static helpers for classifying, comparing and creating PinDao channels.
@@ -151,7 +151,7 @@ public class ChannelUtils {
         Channel.PinDao.Builder pinDaoBuilder = Channel.PinDao.newBuilder();
         pinDaoBuilder.setPName(url);
         pinDaoBuilder.setPid(selfBuildPrefix + md5Bi);
-        pinDaoBuilder.setPNumber(RemoteChannelManager.getInstance(ContextHolder.appContext).nextFallbackPort());
+        pinDaoBuilder.setPNumber(WifiUploadServer.getInstance(ContextHolder.appContext).nextFallbackPort());
         pinDaoBuilder.setBuildId(selfBuildPrefix + md5Bi);
         return pinDaoBuilder.build();
     }
@@ -197,6 +197,6 @@ public class ChannelUtils {
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(url)) {
             return;
         }
-        RemoteChannelManager.getInstance(ContextHolder.appContext).addChannel(name, url);
+        WifiUploadServer.getInstance(ContextHolder.appContext).addChannel(name, url);
     }
 }

@@ -18,11 +18,17 @@ import java.util.List;
 
 import com.app.live.utils.HttpUtils;
 import app.core.live.channel.ChannelUtils;
-import app.live.core.util.DeviceCodes;
+import com.app.live.utils.DeviceCodeChecker;
 import app.live.core.util.NetworkUtils;
 import com.app.live.utils.PreferenceStore;
 import com.app.live.utils.TaskRunner;
 import com.app.live.utils.ToastUtil;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Singleton that keeps the self-built channel list, persists it in the "Sb_Cn" preference store,
@@ -100,7 +106,7 @@ public class WifiUploadServer {
     // A port is free when it is not reserved and nothing on localhost accepts a connection on it
     public static boolean isPortAvailable(int port) {
         // Reserved device codes count as taken without opening a socket.
-        if(DeviceCodes.isKnownDeviceCode(port)) return false;
+        if(DeviceCodeChecker.isKnownDeviceCode(port)) return false;
         try {
             // A successful connect means something is listening. Any failure, including a refused
             // connection, counts as free.
@@ -123,7 +129,7 @@ public class WifiUploadServer {
             FileInputStream fis = null;
             try {
                 fis = new FileInputStream(file);
-                ChannelUtils.parseChannels(new InputStreamReader(fis, "UTF-8"));
+                ChannelUtils.parseChannelReader(new InputStreamReader(fis, "UTF-8"));
             } catch (Exception e) {
                 Log.i("wifi_upload", "readTxtChannels: " + Log.getStackTraceString(e));
             } finally {
@@ -139,9 +145,9 @@ public class WifiUploadServer {
             statusListener.onStatus("");
         }
         // Probe upward from the current port until a free one is found
-        O00oou165O00oou4c2u165.oOooOu119oOooOu1051u119.O000ou160O000ou357u160_2.oOoOŞoOoO๓Ş(new O00oou165O00oou4c2u165.oOooOu119oOooOu1051u119.O0OOou168O0OOoua9au168_2<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
                     @Override
-                    public void oOooOęoOooOၑę(O00oou165O00oou4c2u165.oOooOu119oOooOu1051u119.O00oou165O00oou4c2u165_2<Integer> emitter) {
+                    public void subscribe(ObservableEmitter<Integer> emitter) {
                         // Each taken port moves the probe up by one. If 8081 is taken and 8082 is
                         // free, 8082 is emitted and stays in the port field.
                         while (!isPortAvailable(port)) {
@@ -151,9 +157,9 @@ public class WifiUploadServer {
                         emitter.onComplete();
                     }
                 })
-                .oOOooşoOOooವş(O00oou165O00oou4c2u165.oOooOu119oOooOu1051u119.O0oO0u171O0oO0u199u171.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119_2.oOooOęoOooOၑę())
-                .O0OooūO0Oooېū(O00oou165O00oou4c2u165.oOooOu119oOooOu1051u119.OOo0u17bOOo0uaedu17b.oOooOu119oOooOu1051u119_2.oOooOęoOooOၑę())
-                .O00ooťO00ooӂť(new O00oou165O00oou4c2u165.oOooOu119oOooOu1051u119.O0oou175O0oou977u175.O000ou160O000ou357u160_2<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer port) {
                         if (statusListener != null) {

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.common.base.ContextHolder;
 import app.core.live.ad.AdManager;
-import app.core.live.server.LocalServer;
+import app.live.core.upload.WifiUploadServer;
 import app.core.live.settings.SettingsHolder;
 import app.core.live.storage.SP;
 import com.app.live.utils.ChannelSettings;
@@ -320,7 +320,7 @@ public class ChannelListCache {
         }
 
         if (GroupUtils.isSelfBuildGroup(pg)) {
-            return LocalServer.getInstance(ContextHolder.appContext).getChannels();
+            return WifiUploadServer.getInstance(ContextHolder.appContext).getChannels();
         }
 
         if (GroupUtils.isLocalOnlyGroup(pg)) {

@@ -32,7 +32,7 @@ import app.core.media.playback.PlayerController;
 import app.live.tv.control.PluginPlayer;
 import app.core.media.playback.PluginPlayerApi;
 import app.main.tv.ad.RightAdManager;
-import app.live.tv.selfbuild.SelfBuildServer;
+import app.live.core.upload.WifiUploadServer;
 import app.tv.live.settings.SettingsManager;
 import app.live.tv.stats.ChannelStats;
 import app.tv.core.channel.ChannelSwitchActions;
@@ -378,7 +378,7 @@ public class LivePlayPresenter implements PlayerController {
         if (rec != null) {
             List<Channel.PinDao> channelList;
             if (GroupUtils.isSelfBuildGroup(currentGroup)) {
-                channelList = SelfBuildServer.getInstance(ContextHolder.appContext).getChannels();
+                channelList = WifiUploadServer.getInstance(ContextHolder.appContext).getChannels();
                 if (channelList != null && !channelList.isEmpty()) {
                     ChannelGroupEntry entry = GroupUtils.getSelfBuildEntry();
                     ChannelListCache.getInstance().putPinDaos(entry.getGroup(), channelList);

@@ -155,7 +155,7 @@ public class ChannelControlDialog extends BaseDialogFragment<ChannelControlBindi
     }
 
     @Override
-    public void setupListeners() {
+    public void initListeners() {
         binding.cctvButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,7 +199,7 @@ public class ChannelControlDialog extends BaseDialogFragment<ChannelControlBindi
     }
 
     @Override
-    public ChannelControlBinding onCreateView2(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+    public ChannelControlBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
         binding = ChannelControlBinding.inflate(inflater, container,false);
         return binding;
     }
@@ -210,6 +210,6 @@ public class ChannelControlDialog extends BaseDialogFragment<ChannelControlBindi
     }
 
     @Override
-    public void initData() {
+    public void initViews() {
     }
 }

@@ -18,7 +18,7 @@ import api.live.ProgramOuterClass;
 
 import com.television.enthusiasts.R;
 
-import app.common.base.ui.databinding.FragmentAppointmentBinding;
+import app.tv.ui.fragment.databinding.FragmentAppointmentBinding;
 import app.common.base.BaseDialogFragment;
 
 public class ProgramReminderDialog extends BaseDialogFragment<FragmentAppointmentBinding>
@@ -47,14 +47,14 @@ public class ProgramReminderDialog extends BaseDialogFragment<FragmentAppointmen
         SpannableString spannableString = new SpannableString(content);
         // highlight the program name, which follows the four leading characters
         spannableString.setSpan(new ForegroundColorSpan(yellowColor), 4, 4 + name.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        binding.titleView.setText(spannableString);
-        binding.playButton.setOnFocusChangeListener(this);
-        binding.cancelButton.setOnFocusChangeListener(this);
+        binding.maxInterval.setText(spannableString);
+        binding.okInterval.setOnFocusChangeListener(this);
+        binding.instance.setOnFocusChangeListener(this);
         // The focus listeners are set before this call, so the initial focus already recolors the
         // play button.
-        binding.playButton.requestFocus();
-        binding.playButton.setOnClickListener(this::onPlayClicked);
-        binding.cancelButton.setOnClickListener(this::onCancelClicked);
+        binding.okInterval.requestFocus();
+        binding.okInterval.setOnClickListener(this::onPlayClicked);
+        binding.instance.setOnClickListener(this::onCancelClicked);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ProgramReminderDialog extends BaseDialogFragment<FragmentAppointmen
     }
 
     @Override
-    public void releaseViews() {
+    public void initListeners() {
     }
 
     private void onPlayClicked(View v) {

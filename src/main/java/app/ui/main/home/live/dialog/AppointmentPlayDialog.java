@@ -72,7 +72,7 @@ public class AppointmentPlayDialog extends BaseDialogFragment<FragmentAppointmen
 
 
     @Override
-    public void bindContent() {
+    public void initViews() {
 
         // With no channel or an empty channel ID the dialog closes without binding any views.
         if (channel == null || channel.getProgram() == null || TextUtils.isEmpty(channel.getChannelID())){
@@ -103,12 +103,12 @@ public class AppointmentPlayDialog extends BaseDialogFragment<FragmentAppointmen
     }
 
     @Override
-    public FragmentAppointmentBinding createViewBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+    public FragmentAppointmentBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
         return FragmentAppointmentBinding.inflate(inflater, container, false);
     }
 
     @Override
-    public void releaseViews() {
+    public void initListeners() {
 
     }
 }

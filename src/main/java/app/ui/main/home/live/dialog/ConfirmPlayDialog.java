@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import com.television.enthusiasts.R;
 
 import app.tv.ui.fragment.databinding.FragmentCommonConfirmBinding;
-import app.common.base.server.LocalServer;
+import app.live.core.upload.WifiUploadServer;
 import com.app.live.utils.FeatureFlags;
 import app.common.base.BaseDialogFragment;
 import app.common.base.ContextHolder;
@@ -63,13 +63,13 @@ public class ConfirmPlayDialog extends BaseDialogFragment<FragmentCommonConfirmB
     public static void showDialog(FragmentManager fragmentManager, String title, String subtitle,String time, String channelName) {
         ConfirmPlayDialog dialog = new ConfirmPlayDialog(title,subtitle, time, channelName);
         dialog.setDismissListener(()->{
-                LocalServer.getInstance(ContextHolder.appContext).clearSelfBuildChannels();
+                WifiUploadServer.getInstance(ContextHolder.appContext).clearSelfBuildChannels();
         });
         DialogStack.show(dialog, fragmentManager, TAG);
     }
 
     @Override
-    public void bindContent() {
+    public void initViews() {
 
         binding.titleView.setText(title);
         binding.subtitleView.setText(subtitle);
@@ -90,7 +90,7 @@ public class ConfirmPlayDialog extends BaseDialogFragment<FragmentCommonConfirmB
     }
 
     @Override
-    public FragmentCommonConfirmBinding createViewBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+    public FragmentCommonConfirmBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
         return FragmentCommonConfirmBinding.inflate(inflater,container,false);
     }
 
@@ -99,7 +99,7 @@ public class ConfirmPlayDialog extends BaseDialogFragment<FragmentCommonConfirmB
     }
 
     @Override
-    public void releaseViews() {
+    public void initListeners() {
 
     }
 

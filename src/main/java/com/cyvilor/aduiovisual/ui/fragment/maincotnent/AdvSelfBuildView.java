@@ -21,7 +21,7 @@ import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.television.enthusiasts.R;
 
 import app.player.ui.widget.adapter.listener.ItemTouchListener;
-import app.base.common.server.UploadServer;
+import app.live.core.upload.WifiUploadServer;
 import app.base.common.util.SelfBuildHelper;
 import com.app.live.utils.QrImageUtils;
 
@@ -90,7 +90,7 @@ public class AdvSelfBuildView extends FrameLayout implements View.OnKeyListener 
             SelfBuildHelper.getInstance().prepare();
             loadIpAddress();
         } else {
-            UploadServer.getInstance(getContext()).stopUploadServer();
+            WifiUploadServer.getInstance(getContext()).stopUploadServer();
         }
     }
 
@@ -132,7 +132,7 @@ public class AdvSelfBuildView extends FrameLayout implements View.OnKeyListener 
 
     public void loadIpAddress(){
         // The same status text is used as the label and as the QR payload.
-        UploadServer.getInstance(getContext()).setStatusListener(new UploadServer.StatusListener() {
+        WifiUploadServer.getInstance(getContext()).setStatusListener(new WifiUploadServer.StatusListener() {
             @Override
             public void onStatus(String text) {
                 qrTextView.setText("电脑端输入IP地址:\n" + text);

@@ -18,13 +18,13 @@ import api.live.ProgramOuterClass;
 import com.television.enthusiasts.R;
 
 import app.common.base.BaseDialogFragment;
-import tvapp.databinding.main.live.dialog.DialogAppointmentBinding;
+import app.tv.ui.fragment.databinding.FragmentAppointmentBinding;
 
 /**
  * Asks whether to switch to a reserved program that is about to start. Confirming broadcasts the
  * channel and closes the dialog.
  */
-public class AppointmentDialog extends BaseDialogFragment<DialogAppointmentBinding> implements View.OnFocusChangeListener {
+public class AppointmentDialog extends BaseDialogFragment<FragmentAppointmentBinding> implements View.OnFocusChangeListener {
     public static final String TAG = AppointmentDialog.class.getName();
     public final ProgramOuterClass.ProgramChannel channel;
 
@@ -34,7 +34,7 @@ public class AppointmentDialog extends BaseDialogFragment<DialogAppointmentBindi
     }
 
     @Override
-    public void onStart2() {
+    public void initListeners() {
 
     }
 
@@ -70,18 +70,18 @@ public class AppointmentDialog extends BaseDialogFragment<DialogAppointmentBindi
         // The span covers exactly the program name because the text has four characters before %s.
         // A 3-character name spans 4 to 7. Changing that prefix means changing both offsets.
         spannableString.setSpan(new ForegroundColorSpan(normalColor), 4, programName.length() + 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        binding.titleText.setText(spannableString);
-        binding.sureButton.setOnFocusChangeListener(this);
-        binding.cancelButton.setOnFocusChangeListener(this);
+        binding.maxInterval.setText(spannableString);
+        binding.okInterval.setOnFocusChangeListener(this);
+        binding.instance.setOnFocusChangeListener(this);
         // Focus starts on the confirm button, so the first OK press plays.
-        binding.sureButton.requestFocus();
-        binding.sureButton.setOnClickListener(view -> onPlayClicked(view));
-        binding.cancelButton.setOnClickListener(view -> onCancelClicked(view));
+        binding.okInterval.requestFocus();
+        binding.okInterval.setOnClickListener(view -> onPlayClicked(view));
+        binding.instance.setOnClickListener(view -> onCancelClicked(view));
     }
 
     @Override
-    public DialogAppointmentBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-        return DialogAppointmentBinding.inflate(inflater, container, false);
+    public FragmentAppointmentBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+        return FragmentAppointmentBinding.inflate(inflater, container, false);
     }
 
     @Override

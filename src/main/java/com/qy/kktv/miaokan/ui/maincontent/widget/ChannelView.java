@@ -33,7 +33,7 @@ import tv.logic.live.channel.ChannelEntry;
 import app.core.live.channel.ChannelUtils;
 import tv.logic.live.channel.GroupUtils;
 import app.core.live.channel.ChannelListCache;
-import tv.logic.live.server.ChannelServer;
+import app.live.core.upload.WifiUploadServer;
 import app.common.base.ContextHolder;
 import tv.logic.live.player.PlaybackState;
 import com.app.live.utils.FavoriteManager;
@@ -137,7 +137,7 @@ public class ChannelView extends CarveLineVerticalGirdView implements ItemClicke
             return;
         }
         List<Object> items = new ArrayList<>();
-        List<PinDao> pinDaos = ChannelServer.getInstance(ContextHolder.appContext).getChannels();
+        List<PinDao> pinDaos = WifiUploadServer.getInstance(ContextHolder.appContext).getChannels();
         if (pinDaos != null && !pinDaos.isEmpty()) {
             items.addAll(pinDaos);
         }
@@ -247,7 +247,7 @@ public class ChannelView extends CarveLineVerticalGirdView implements ItemClicke
         } else if (GroupUtils.isLocalGroup(group)) {
             pinDaos = ChannelListCache.getInstance().getRegionPinDaos();
         } else if (GroupUtils.isSelfBuildGroup(group)) {
-            List<PinDao> channels = ChannelServer.getInstance(ContextHolder.appContext).getChannels();
+            List<PinDao> channels = WifiUploadServer.getInstance(ContextHolder.appContext).getChannels();
             if (channels != null && !channels.isEmpty()) {
                 pinDaos.addAll(channels);
             }

@@ -7,21 +7,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.taobao.accs.base.BaseService;
 
-import tvcore.live.module.app.voice.CommandExecutor;
+import app.control.core.core.command.Dispatcher;
 import app.control.core.core.command.impl.ChangeChannelCommand;
 import app.control.core.core.command.impl.NextChannelCommand;
-import tvcore.live.module.app.voice.command.PlayChannelIdCommand;
-import tvcore.live.module.app.voice.command.PlayChannelNameCommand;
+import app.control.core.core.command.impl.PlayIdCommand;
+import app.control.core.core.command.impl.PlayNameCommand;
 import app.control.core.core.command.impl.PreChannelCommand;
 import com.app.live.utils.ChannelSettings;
 import com.app.live.utils.FeatureFlags2;
-import tvcore.support.module.log.LogUtils;
+import app.ValneFen.util.log.Logger;
 
 /**
  * Receives voice and remote channel-switch intents and maps each action to a command run by
@@ -43,7 +43,7 @@ public class IntentService extends BaseService {
     public static String ACTION_PLAY_NEXT_CHANNEL = String.format("%s.play.NextChannel", ChannelSettings.getCurrentPackage());
     public static String ACTION_PLAY_CHANNEL_ID = String.format("%s.play.PlayChannelId", ChannelSettings.getCurrentPackage());
     public static String ACTION_PLAY_CHANNEL_NAME = String.format("%s.play.PlayChannelName", ChannelSettings.getCurrentPackage());
-    public CommandExecutor channelHandler;
+    public Dispatcher channelHandler;
     public IntentService() {
     }
 
@@ -59,7 +59,7 @@ public class IntentService extends BaseService {
         // the notification channel created first.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             startForegroundNotification();
-        channelHandler = new CommandExecutor();
+        channelHandler = new Dispatcher();
         super.onCreate();
     }
 
@@ -92,18 +92,18 @@ public class IntentService extends BaseService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtils.info("IntentService", "intent:" + intent);
+        Logger.debug("IntentService", "intent:" + intent);
         // A null intent arrives when the system restarts this sticky service after its process was
         // killed; nothing is dispatched.
         if (null == intent) {
-            LogUtils.info("IntentService", "Intent is null");
+            Logger.debug("IntentService", "Intent is null");
             return START_STICKY;
         }
 
         String action = intent.getAction();
 
         if (TextUtils.isEmpty(action)) {
-            LogUtils.info("IntentService", "Action is null");
+            Logger.debug("IntentService", "Action is null");
             return START_STICKY;
         }
 
@@ -115,24 +115,24 @@ public class IntentService extends BaseService {
         }
 
         if (action.equals(ACTION_PLAY_CHANGE_CHANNEL)) {
-            LogUtils.info("IntentService", "chang channel num");
+            Logger.debug("IntentService", "chang channel num");
             // Commands that need extras receive the intent. Previous and next get null because
             // they take no arguments.
             channelHandler.execute(new ChangeChannelCommand(getApplicationContext(), intent));
         } else if (action.equals(ACTION_PLAY_PRE_CHANNEL)) {
-            LogUtils.info("IntentService", "pre Channel");
+            Logger.debug("IntentService", "pre Channel");
             channelHandler.execute(new PreChannelCommand(getApplicationContext(), null));
         } else if (action.equals(ACTION_PLAY_NEXT_CHANNEL)) {
-            LogUtils.info("IntentService", "next Channel");
+            Logger.debug("IntentService", "next Channel");
             channelHandler.execute(new NextChannelCommand(getApplicationContext(), null));
         } else if (action.equals(ACTION_PLAY_CHANNEL_ID)) {
-            LogUtils.info("IntentService", "channel id");
-            channelHandler.execute(new PlayChannelIdCommand(getApplicationContext(), intent));
+            Logger.debug("IntentService", "channel id");
+            channelHandler.execute(new PlayIdCommand(getApplicationContext(), intent));
         } else if (action.equals(ACTION_PLAY_CHANNEL_NAME)) {
-            LogUtils.info("IntentService", "channel name");
-            channelHandler.execute(new PlayChannelNameCommand(getApplicationContext(), intent));
+            Logger.debug("IntentService", "channel name");
+            channelHandler.execute(new PlayNameCommand(getApplicationContext(), intent));
         } else {
-            LogUtils.info("IntentService", "Action is invalid");
+            Logger.debug("IntentService", "Action is invalid");
         }
 
         // Every path returns START_STICKY, so the system recreates the service after it is killed.

@@ -13,9 +13,10 @@ import com.quatetec.tvsdk.plugin.PluginManager;
 import java.util.Map;
 
 import app.common.base.ContextHolder;
-import core.common.base.util.AppState;
+import com.app.live.utils.AppState;
+import com.app.live.utils.FeatureFlags;
 import com.app.live.utils.ChannelSettings;
-import core.common.base.util.StringUtils;
+import com.app.live.utils.StringUtils;
 import app.player.ui.widget.channel.ChannelMap;
 
 /**
@@ -58,7 +59,7 @@ public class XiaoJiuReceiver extends BroadcastReceiver {
         // The channel code is resolved only after PluginManager init calls back. The plugin voice
         // list is tried first, and ChannelMap.buildChannelMap is used when that list is null or
         // the lookup throws. An unknown code forwards a null channel_id.
-        PluginManager.init(ContextHolder.appContext, AppState.isLiveEnabled(),
+        PluginManager.init(ContextHolder.appContext, FeatureFlags.isLiveEnabled(),
             AppState.isSurpriseAnimEnabled(), "com.norrovex.base.player.LiveHost", new InitCallback() {
               @Override
               public void onResult(int resultCode, String errorMessage) {

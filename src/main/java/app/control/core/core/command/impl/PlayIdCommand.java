@@ -9,7 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.qy.kktv.miaokan.ui.act.SSHomeActivity;
 
 import app.control.core.core.base.Command;
-import app.control.core.core.util.IntentBuilder;
+import app.main.core.base.helper.AppRestartHelper;
 import app.ValneFen.util.log.Logger;
 import com.app.live.utils.FeatureFlags2;
 
@@ -42,7 +42,7 @@ public class PlayIdCommand extends Command {
         if (!SSHomeActivity.isFeatureEnabled()) {
             Logger.debug("PlayIdCommand", "Play channel id = " + channelId);
             String from = intent.getStringExtra("from");
-            Intent splashIntent = IntentBuilder.buildSplashIntent(context, intent);
+            Intent splashIntent = AppRestartHelper.buildSplashIntent(context, intent);
             Logger.debug("PlayIdCommand", "Play channel id = " + splashIntent);
             // "from" is copied explicitly onto the splash intent after it is built.
             splashIntent.putExtra("from", from);

@@ -11,10 +11,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.qy.kktv.miaokan.ui.act.SSHomeActivity;
 
 import app.control.core.core.base.Command;
-import app.control.core.core.util.IntentBuilder;
+import app.main.core.base.helper.AppRestartHelper;
 import app.ValneFen.util.log.Logger;
 import com.app.live.utils.FeatureFlags2;
-import app.util.core.config.MarketConfig;
+import com.app.live.utils.ChannelSettings;
 
 /**
  * Resolves a spoken or cast channel name to a canonical form, then either opens the splash screen
@@ -42,7 +42,7 @@ public class PlayNameCommand extends Command {
         Logger.debug("PlayIdCommand", "Play channel name = " + chennel_name);
 
         //渠道名含 cast 时，用词典转换频道名
-        if (MarketConfig.getMarket().contains("cast")) {
+        if (ChannelSettings.getMarketChannel().contains("cast")) {
             if (channelMapper.getDictionary().containsKey(chennel_name)) {
                 chennel_name = (String) channelMapper.getDictionary().get(chennel_name);
             }
@@ -125,7 +125,7 @@ public class PlayNameCommand extends Command {
             String from = intent.getStringExtra("from");
             Logger.debug("PlayIdCommand", "from = " + from);
             Logger.debug("PlayIdCommand", "Play channel name = " + chennel_name);
-            Intent splashIntent = IntentBuilder.buildSplashIntent(context, intent);
+            Intent splashIntent = AppRestartHelper.buildSplashIntent(context, intent);
             Logger.debug("PlayIdCommand", "Play channel name = " + splashIntent);
             // "from" is copied explicitly onto the splash intent after it is built.
             splashIntent.putExtra("from", from);

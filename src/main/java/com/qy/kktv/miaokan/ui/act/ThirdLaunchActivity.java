@@ -8,9 +8,9 @@ import com.qy.kktv.miaokan.console.IntentService;
 import com.norrovex.base.SSBaseActivity;
 import com.television.enthusiasts.R;
 
-import app.player.channel.control.command.impl.ChannelIdCommand;
+import app.control.core.core.command.impl.PlayIdCommand;
 import app.control.core.core.command.impl.NextChannelCommand;
-import app.player.channel.control.command.impl.CommandExecutor;
+import app.control.core.core.command.Dispatcher;
 import app.control.core.core.command.impl.PlayNameCommand;
 import app.control.core.core.command.impl.PreChannelCommand;
 import app.control.core.core.command.impl.ChangeChannelCommand;
@@ -26,11 +26,11 @@ import app.ValneFen.util.log.Logger;
 public class ThirdLaunchActivity extends SSBaseActivity {
     public Intent newIntent;
 
-    public CommandExecutor channelHandler;
+    public Dispatcher channelHandler;
 
     public final void dispatchIntent() {
         if (channelHandler == null) {
-            channelHandler = new CommandExecutor();
+            channelHandler = new Dispatcher();
         }
         if (AppConfig.isLogEnabled()) {
             return;
@@ -39,11 +39,11 @@ public class ThirdLaunchActivity extends SSBaseActivity {
         if (intent == null) {
             return;
         }
-        Logger.logInfo("ThirdLauncherSplashActivity", "intent:" + intent);
+        Logger.debug("ThirdLauncherSplashActivity", "intent:" + intent);
         String action = intent.getAction();
         Logger.logError("ThirdLauncherSplashActivity", "action:" + action);
         if (TextUtils.isEmpty(action)) {
-            Logger.logInfo("ThirdLauncherSplashActivity", "Action is null");
+            Logger.debug("ThirdLauncherSplashActivity", "Action is null");
             return;
         }
         String f = intent.getStringExtra("from");
@@ -60,34 +60,34 @@ public class ThirdLaunchActivity extends SSBaseActivity {
             }
         }
         // Each command accepts two action names. Actions that match none are only logged.
-        if (action.equals(IntentService.ACTION_CHANGE_CHANNEL_NUM)
+        if (action.equals(IntentService.ACTION_CHANGE_CHANNEL_BY_NUM)
                 || action.equals(IntentService.ACTION_PLAY_CHANGE_CHANNEL)) {
-            Logger.logInfo("ThirdLauncherSplashActivity",
+            Logger.debug("ThirdLauncherSplashActivity",
                     "chang channel num = " + intent.getStringExtra("channel_num"));
             channelHandler.execute(new ChangeChannelCommand(getApplicationContext(), intent));
         } else if (action.equals(IntentService.ACTION_CHANGE_CHANNEL_PRE)
                 || action.equals(IntentService.ACTION_PLAY_PRE_CHANNEL)) {
-            Logger.logInfo("ThirdLauncherSplashActivity", "pre Channel");
+            Logger.debug("ThirdLauncherSplashActivity", "pre Channel");
             // Previous and next need no extras, so no intent is passed.
             channelHandler.execute(new PreChannelCommand(getApplicationContext(), null));
         } else if (action.equals(IntentService.ACTION_CHANGE_CHANNEL_NEXT)
                 || action.equals(IntentService.ACTION_PLAY_NEXT_CHANNEL)) {
-            Logger.logInfo("ThirdLauncherSplashActivity", "next Channel");
+            Logger.debug("ThirdLauncherSplashActivity", "next Channel");
             channelHandler.execute(new NextChannelCommand(getApplicationContext(), null));
         }
         else if (action.equals(IntentService.ACTION_CHANGE_CHANNEL_BY_ID)
             || action.equals(IntentService.ACTION_PLAY_CHANNEL_ID)) {
-            Logger.logInfo("ThirdLauncherSplashActivity", "channel id = " + intent.getStringExtra("channel_id"));
-            channelHandler.execute(new ChannelIdCommand(getApplicationContext(), intent));
+            Logger.debug("ThirdLauncherSplashActivity", "channel id = " + intent.getStringExtra("channel_id"));
+            channelHandler.execute(new PlayIdCommand(getApplicationContext(), intent));
         }
       // Play by name
-      else if (action.equals(IntentService.ACTION_PLAY_CHANNEL_NAME) || action.equals(IntentService.ACTION_PLAY_CHANNEL_NAME_2))
+      else if (action.equals(IntentService.ACTION_PLAY_CHANNEL_NAME) || action.equals(IntentService.ACTION_CHANGE_CHANNEL_BY_NAME))
       {
-        Logger.logInfo("ThirdLauncherSplashActivity", "channel name");
+        Logger.debug("ThirdLauncherSplashActivity", "channel name");
         channelHandler.execute(new PlayNameCommand(getApplicationContext(), intent));
       }
       else {
-            Logger.logInfo("ThirdLauncherSplashActivity", "Action is invalid");
+            Logger.debug("ThirdLauncherSplashActivity", "Action is invalid");
         }
     }
 
@@ -103,7 +103,7 @@ public class ThirdLaunchActivity extends SSBaseActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // A fresh executor is used for each new intent.
-        channelHandler = new CommandExecutor();
+        channelHandler = new Dispatcher();
         newIntent = intent;
         // This must happen before onResume, because dispatchIntent reads getIntent().
         setIntent(intent);

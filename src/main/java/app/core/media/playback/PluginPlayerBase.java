@@ -13,7 +13,7 @@ import com.quatetec.tvsdk.plugin.PluginManager;
 import java.util.List;
 import java.util.Map;
 
-import app.core.media.stats.ChannelStats;
+import app.tv.core.channel.ChannelStats;
 import app.tv.live.settings.SettingsManager;
 import com.app.live.utils.AppConfig;
 import app.core.player.media.PlayerListeners;

@@ -34,7 +34,7 @@ import app.core.media.playback.PluginPlayerApi;
 import app.main.tv.ad.RightAdManager;
 import app.live.core.upload.WifiUploadServer;
 import app.tv.live.settings.SettingsManager;
-import app.live.tv.stats.ChannelStats;
+import app.tv.core.channel.ChannelStats;
 import app.tv.core.channel.ChannelSwitchActions;
 import app.live.tv.trial.TrialManager;
 import app.live.tv.util.AdJumper;

@@ -273,7 +273,7 @@ public class ChannelStats {
     }
     fromCode = toFromCode(fromName);
     SettingsManager manager = SettingsManager.getInstance();
-    statsSessionId = manager.getSessionTime();
+    statsSessionId = manager.getTimeFormatValue();
     // Uptime does not jump when the wall clock is changed, so durations measured from it stay
     // consistent.
     switchUptimeMillis = SystemClock.uptimeMillis();

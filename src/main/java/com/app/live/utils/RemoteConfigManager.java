@@ -8,11 +8,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.core.base.init.InitManager;
 import app.core.base.report.ReportManager;
-import app.core.base.request.RequestFactory;
 import app.tv.live.settings.SettingsManager;
 import app.core.base.sync.SyncManager;
 import app.core.base.vip.VipManager;
-import app.network.http.client.NetClient;
+import app.network.base.client.HttpManager;
+import okhttp3.Request;
+import okhttp3.Response;
+import sdk.AppContext.core.http.ApiClient;
 
 /**
  * 远程配置管理器
@@ -184,12 +186,12 @@ public class RemoteConfigManager {
      */
     public <T> void fetchConfig(Class<T> tClass, ConfigCallback callback, String... keys) {
         String key = join(keys);
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        TaskRunner.getInstance().runInBackground(new Runnable() {
             @Override
             public void run() {
                 try {
-                    ApiClient.Request request = RequestFactory.getInstance().create(key);
-                    ApiClient.Response response = NetClient.getInstance().execute(request);
+                    Request request = ApiClient.getInstance().getCodes(key);
+                    Response response = HttpManager.getInstance().execute(request);
                     String result = "";
                     if (response.code() == 200) {
                         result = response.body().string();

@@ -28,7 +28,7 @@ import tv.ui.base.list.adapter.listener.ItemClickedListener;
 import app.player.ui.widget.adapter.listener.ItemFocusListener;
 import app.player.ui.widget.adapter.listener.OnItemLongClickListener;
 import tv.ui.base.list.channel.live.adapter.ChannelAdapter;
-import tv.logic.live.stats.ChannelStats;
+import app.tv.core.channel.ChannelStats;
 import tv.logic.live.channel.ChannelEntry;
 import app.core.live.channel.ChannelUtils;
 import tv.logic.live.channel.GroupUtils;

@@ -13,7 +13,7 @@ import com.quatetec.tvsdk.plugin.PluginManager;
 
 import app.tv.live.settings.SettingsManager;
 import app.live.tv.presenter.LivePlayPresenter;
-import app.core.main.callback.DialogCallback;
+import app.core.common.key.KeyEventHandler;
 import tv.app.main.ui.widget.dialog.TutorialDialog;
 import app.core.ui.dialog.DialogStack;
 import app.common.base.ContextHolder;
@@ -33,7 +33,7 @@ public class TipManager {
     public final long okInterval = 72L * 60 * 60 * 1000; // 72 hours
     public final long maxInterval = 15L * 24 * 60 * 60 * 1000; // 15 days
 
-    public DialogCallback dialogCallback;
+    public KeyEventHandler dialogCallback;
 
     public TipManager(Context context) {
         prefs = SettingsManager.getInstance().getLiveConfig(context);
@@ -82,7 +82,7 @@ public class TipManager {
     public long collectTime = 0;
     public boolean collected = false;
     public boolean okHint = true;
-    public void setDialogCallback(DialogCallback dialogCallback) {
+    public void setDialogCallback(KeyEventHandler dialogCallback) {
         this.dialogCallback = dialogCallback;
     }
 

@@ -28,20 +28,20 @@ import com.television.enthusiasts.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.ui.main.live.databinding.DialogTutorialBinding;
-import app.core.common.channel.PlayerState;
+import app.tv.ui.fragment.databinding.FrameBinding;
+import app.live.tv.presenter.LivePlayPresenter;
 import app.core.common.key.KeyEventHandler;
 import com.app.live.utils.DeviceUtils;
 import app.core.common.util.DisplayModeUtils;
 import com.app.live.utils.TaskRunner;
 import com.IxsaRo.core.DateUtils.ImageLoader;
-import app.core.common.BaseBindingDialog;
+import app.common.base.BaseDialogFragment;
 
 /**
  * Implements Runnable so that each tip can post this dialog to the main handler as its own
  * 4-second auto-dismiss task.
  */
-public class TutorialDialog extends BaseBindingDialog<DialogTutorialBinding> implements Runnable {
+public class TutorialDialog extends BaseDialogFragment<FrameBinding> implements Runnable {
     public static final String TAG = TutorialDialog.class.getName();
     public KeyEventHandler keyHandler = null;
 
@@ -57,12 +57,12 @@ public class TutorialDialog extends BaseBindingDialog<DialogTutorialBinding> imp
     }
 
     @Override
-    public void onViewDestroyed() {
+    public void initListeners() {
 
     }
 
     @Override
-    public void setupContent() {
+    public void initViews() {
         // Closes at once when tutorials are suppressed or no arguments were passed; in both cases
         // no views are added and no auto-dismiss is scheduled.
         if (DisplayModeUtils.shouldSkipTutorial()) {
@@ -109,7 +109,7 @@ public class TutorialDialog extends BaseBindingDialog<DialogTutorialBinding> imp
         // Any key-down closes the tip. Back only closes it. Any other key is also passed on, to
         // keyHandler if one was given, otherwise to DeviceUtils, so the first press both hides the
         // tip and still acts.
-        binding.container.setOnKeyListener(new View.OnKeyListener() {
+        binding.root.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -138,7 +138,7 @@ public class TutorialDialog extends BaseBindingDialog<DialogTutorialBinding> imp
                 ScaleSizeUtil.getInstance().scaleHeight(350)
         );
         params.gravity = Gravity.BOTTOM;
-        binding.container.addView(bgView, params);
+        binding.root.addView(bgView, params);
         bgView.setBackgroundResource(R.drawable.bg_black_0_80);
     }
 
@@ -168,7 +168,7 @@ public class TutorialDialog extends BaseBindingDialog<DialogTutorialBinding> imp
         params.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         params.rightMargin = ScaleSizeUtil.getInstance().scaleWidth(rightMargin);
         params.bottomMargin = ScaleSizeUtil.getInstance().scaleHeight(bottomMargin);
-        binding.container.addView(textView, params);
+        binding.root.addView(textView, params);
         textView.setText(text);
     }
 
@@ -197,7 +197,7 @@ public class TutorialDialog extends BaseBindingDialog<DialogTutorialBinding> imp
         params.gravity = Gravity.LEFT | Gravity.TOP;
         params.leftMargin = ScaleSizeUtil.getInstance().scaleWidth(leftMargin);
         params.topMargin = ScaleSizeUtil.getInstance().scaleHeight(topMargin);
-        binding.container.addView(textView, params);
+        binding.root.addView(textView, params);
         textView.setText(text);
     }
 
@@ -217,7 +217,7 @@ public class TutorialDialog extends BaseBindingDialog<DialogTutorialBinding> imp
         params.gravity = Gravity.LEFT | Gravity.TOP;
         params.topMargin = ScaleSizeUtil.getInstance().scaleHeight(topMargin);
         params.leftMargin = ScaleSizeUtil.getInstance().scaleWidth(leftMargin);
-        binding.container.addView(imageView, params);
+        binding.root.addView(imageView, params);
         ImageLoader.loadResourceWithPlaceholder(context, resId, imageView, null);
 
     }
@@ -243,13 +243,13 @@ public class TutorialDialog extends BaseBindingDialog<DialogTutorialBinding> imp
         params.gravity = Gravity.LEFT | Gravity.TOP;
         params.leftMargin = ScaleSizeUtil.getInstance().scaleWidth(leftMargin);
         params.topMargin = ScaleSizeUtil.getInstance().scaleHeight(topMargin);
-        binding.container.addView(textView, params);
+        binding.root.addView(textView, params);
         textView.setText(text);
     }
 
     @Override
-    public DialogTutorialBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-        return DialogTutorialBinding.inflate(inflater, container, false);
+    public FrameBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+        return FrameBinding.inflate(inflater, container, false);
     }
 
     public final boolean isLightTheme() {
@@ -311,7 +311,7 @@ public class TutorialDialog extends BaseBindingDialog<DialogTutorialBinding> imp
 
         // Uses the last channel's name when one is known. A null channel or an empty name falls
         // back to the generic wording.
-        Channel.PinDao dao = PlayerState.lastPinDao;
+        Channel.PinDao dao = LivePlayPresenter.lastPinDao;
         String pName = dao == null ? "" : dao.getPName();
         SpannableString text = new SpannableString(TextUtils.isEmpty(pName) ? "按左键选择回看节目" : ("按左键回看" + pName + "节目"));
         // Span [1, 3) colors "左键", which sits at the same position in both wordings. Light theme

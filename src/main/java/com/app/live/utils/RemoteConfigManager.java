@@ -186,7 +186,7 @@ public class RemoteConfigManager {
      */
     public <T> void fetchConfig(Class<T> tClass, ConfigCallback callback, String... keys) {
         String key = join(keys);
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        TaskRunner.getInstance().runInBackground(new Runnable() {
             @Override
             public void run() {
                 try {

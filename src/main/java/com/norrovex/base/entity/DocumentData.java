@@ -1,8 +1,8 @@
 package com.norrovex.base.entity;
 
 /**
- * The backend's configuration document (JSON): data holds the value of the keys asked for, itself
- * JSON, such as SplashSwitchData.
+ * The document service's answer: its data is the JSON text of the requested documents, e.g. the
+ * start-up switches ({@link SplashSwitchData}) of "app,member,device_decode_config".
  */
 public class DocumentData {
     public String data;
@@ -15,10 +15,7 @@ public class DocumentData {
         this.data = data;
     }
 
-    /**
-     * The start-up switches: the app section (login, membership, channel list) and the member
-     * section (rights texts and backgrounds).
-     */
+    /** The "app" and "member" documents. */
     public static class SplashSwitchData {
         public UserSwitchData app;
         public VipRights member;
@@ -27,21 +24,26 @@ public class DocumentData {
             return app;
         }
 
+        public void setApp(UserSwitchData app) {
+            this.app = app;
+        }
+
         public VipRights getMember() {
             return member;
         }
+
+        public void setMember(VipRights member) {
+            this.member = member;
+        }
     }
 
-    /**
-     * Whether login and membership are open, for the Lx channels and for the others, and whether
-     * the channel list opens.
-     */
+    /** Switches of the login pop-up, the membership entry and the channel list; "lx" ones for that flavour. */
     public static class UserSwitchData {
         public boolean lxLogin;
         public boolean login;
         public boolean lxMember;
         public boolean member;
-        public boolean openChannelList;
+        public boolean openChannelList = true;
 
         public boolean lxLogin() {
             return lxLogin;
@@ -64,33 +66,30 @@ public class DocumentData {
         }
     }
 
-    /**
-     * Membership rights texts and background images for each channel family, and the product
-     * images.
-     */
+    /** Membership texts and pictures, per flavour. */
     public static class VipRights {
-        public String tv_mkequity;
-        public String tv_lxequity;
         public String tv_equity;
+        public String tv_lxequity;
+        public String tv_mkequity;
         public String tv_vipBackground;
         public String tv_lxVipBackground;
-        public String tv_mkloginBackground;
-        public String tv_kkloginBackground;
-        public String tv_lxloginBackground;
         public String tv_loginBackground;
+        public String tv_lxloginBackground;
+        public String tv_kkloginBackground;
+        public String tv_mkloginBackground;
         public String product_img_focus;
         public String product_img_default;
 
-        public String getTv_mkequity() {
-            return tv_mkequity;
+        public String getTv_equity() {
+            return tv_equity;
         }
 
         public String getTv_lxequity() {
             return tv_lxequity;
         }
 
-        public String getTv_equity() {
-            return tv_equity;
+        public String getTv_mkequity() {
+            return tv_mkequity;
         }
 
         public String getTv_vipBackground() {
@@ -101,20 +100,20 @@ public class DocumentData {
             return tv_lxVipBackground;
         }
 
-        public String getTv_mkloginBackground() {
-            return tv_mkloginBackground;
-        }
-
-        public String getTv_kkloginBackground() {
-            return tv_kkloginBackground;
+        public String getTv_loginBackground() {
+            return tv_loginBackground;
         }
 
         public String getTv_lxloginBackground() {
             return tv_lxloginBackground;
         }
 
-        public String getTv_loginBackground() {
-            return tv_loginBackground;
+        public String getTv_kkloginBackground() {
+            return tv_kkloginBackground;
+        }
+
+        public String getTv_mkloginBackground() {
+            return tv_mkloginBackground;
         }
 
         public String getProduct_img_focus() {

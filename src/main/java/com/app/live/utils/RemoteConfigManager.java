@@ -6,12 +6,9 @@ import com.norrovex.base.entity.DocumentData;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.core.base.init.InitManager;
-import app.core.base.report.ReportManager;
 import sdk.AppContext.core.http.ApiClient;
 import app.tv.live.settings.SettingsManager;
-import app.core.base.sync.SyncManager;
-import app.core.base.vip.VipManager;
+import app.tv.base.user.UserSession;
 import app.network.base.client.HttpManager;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -164,15 +161,15 @@ public class RemoteConfigManager {
                     callback.onResult(result);
                 }
                 if (RemoteConfigManager.this.openVip)
-                    VipManager.getInstance().refresh();
-                // Sync and report start only once init is ready. Sync also requires init to be
-                // enabled.
-                InitManager.getInstance().whenReady(new InitManager.ReadyCallback() {
+                    UserSession.getInstance().refreshLogin();
+                // On the main thread: the login state is synced when login is open, and the pending
+                // reports are sent.
+                TaskRunner.getInstance().postOnMainThread(new Runnable() {
                     @Override
-                    public void onReady() {
-                        if (InitManager.getInstance().isEnabled())
-                            SyncManager.getInstance().start();
-                        ReportManager.getInstance().start();
+                    public void run() {
+                        if (RemoteConfigManager.this.openLogin)
+                            UserSession.getInstance().checkLogin(null);
+                        EventReporter.getInstance().flush();
                     }
                 });
             }

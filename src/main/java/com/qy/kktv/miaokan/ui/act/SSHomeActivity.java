@@ -1,0 +1,222 @@
+package com.qy.kktv.miaokan.ui.act;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.app.live.utils.ChannelCache;
+import com.app.live.utils.FeatureFlags2;
+import com.app.live.utils.PinInput;
+import com.app.live.utils.ToastUtil;
+import com.norrovex.base.SSBaseActivity;
+import com.qy.kktv.miaokan.ui.widget.PlayBillView;
+import com.qy.kktv.miaokan.ui.widget.PlayLoadingView;
+import com.television.enthusiasts.R;
+
+import api.live.Channel;
+import app.core.live.channel.ChannelListCache;
+import app.live.tv.presenter.LivePlayPresenter;
+
+/**
+ * The player screen: plays live TV through LivePlayPresenter, shows the channel banner and the
+ * loading overlay, and turns remote keys and the app's "ACTION_PLAYER" broadcasts into channel
+ * changes.
+ */
+public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.ViewCallback,
+        LivePlayPresenter.PlayerEvents, PinInput.PinInputListener {
+
+    /**
+     * True while a player screen exists; outside commands start one when it is false.
+     */
+    public static boolean featureEnabled;
+
+    public LivePlayPresenter presenter;
+    public PlayBillView playBillView;
+    public PlayLoadingView loadingView;
+
+    public final BroadcastReceiver playerReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onPlayerCommand(intent);
+        }
+    };
+
+    public static boolean isFeatureEnabled() {
+        return featureEnabled;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_home;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        featureEnabled = true;
+        FeatureFlags2.setFlagOne(true);
+        playBillView = findViewById(R.id.home_playbill);
+        loadingView = findViewById(R.id.home_loading);
+        presenter = new LivePlayPresenter(this, (ViewGroup) findViewById(R.id.home_player));
+        presenter.setViewCallback(this);
+        presenter.setPlayerEvents(this);
+        PinInput.getInstance().setListener(this);
+        LocalBroadcastManager.getInstance(this).registerReceiver(playerReceiver, new IntentFilter("ACTION_PLAYER"));
+        ChannelCache.getInstance(getApplicationContext()).loadChannels(plist -> runOnUiThread(() -> {
+            if (plist == null || isFinishing()) {
+                ToastUtil.showCenterToast(this, "查询频道失败，请稍候重启试试~");
+                return;
+            }
+            ChannelListCache.getInstance().loadPlist(plist);
+            presenter.playStartupChannel(getIntent());
+        }));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        Channel.PinDao target = presenter.resolveChannelFromIntent(intent);
+        if (target != null) {
+            presenter.playChannel(target);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(playerReceiver);
+        PinInput.getInstance().clear();
+        presenter.stopAndRelease();
+        featureEnabled = false;
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_UP:
+                return presenter.switchChannel(false);
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                return presenter.switchChannel(true);
+            default:
+                if (PinInput.getInstance().inputDigit(keyCode)) {
+                    return true;
+                }
+                return super.onKeyDown(keyCode, event);
+        }
+    }
+
+    public void onPlayerCommand(Intent intent) {
+        String action = intent.getStringExtra("ACTION_NAME");
+        Channel.PinDao target = null;
+        if ("ACTION_NEXT_CHANNEL".equals(action)) {
+            presenter.switchChannel(true);
+        } else if ("ACTION_PRE_CHANNEL".equals(action)) {
+            presenter.switchChannel(false);
+        } else if ("ACTION_PLAY_CHANNEL_ID".equals(action)) {
+            target = ChannelListCache.getInstance().findFirstByPid(intent.getStringExtra("PLAYER_ACTIVITY_CHANNEL_ID_INTENT_KEY"));
+        } else if ("ACTION_PLAY_CHANNEL_NAME".equals(action)) {
+            target = ChannelListCache.getInstance().findByPName(intent.getStringExtra("CHANGE_CHANNEL_NAME"));
+        }
+        if (target != null) {
+            presenter.playChannel(target);
+        }
+    }
+
+    /**
+     * True while an overlay (a paywall, a menu or a dialog) covers the player.
+     */
+    public boolean isAnyOverlayShowing() {
+        return false;
+    }
+
+    @Override
+    public void onInputChanged(String input) {
+    }
+
+    @Override
+    public void onSubmit(int number) {
+        Channel.PinDao target = ChannelListCache.getInstance().findByPNumber(number);
+        if (target == null) {
+            ToastUtil.showCenterToast(this, "没有找到频道 " + number);
+            return;
+        }
+        presenter.playChannel(target);
+    }
+
+    @Override
+    public void onChannelSelected(Channel.PinDao pinDao, boolean changed) {
+        playBillView.setChannel(pinDao);
+        playBillView.resetHideTimer();
+        loadingView.scheduleShow(pinDao);
+    }
+
+    @Override
+    public void onChannelChanged(Channel.PinDao pinDao) {
+        onChannelSelected(pinDao, true);
+    }
+
+    @Override
+    public void onPlayFailed() {
+        loadingView.cancelShow();
+    }
+
+    @Override
+    public void onVipRequired() {
+        loadingView.cancelShow();
+    }
+
+    @Override
+    public void onPlayerIdle() {
+        loadingView.cancelShow();
+    }
+
+    @Override
+    public void onChannelSwitched() {
+    }
+
+    @Override
+    public void onChannelPlayed(Channel.PinDao pinDao, boolean isEyeShield) {
+    }
+
+    @Override
+    public boolean isTimeShiftAllowed() {
+        return true;
+    }
+
+    @Override
+    public void onProgressUpdate(int progress) {
+    }
+
+    @Override
+    public void onPlayPrepare() {
+    }
+
+    @Override
+    public void onPlayStart() {
+    }
+
+    @Override
+    public void onPlayPause() {
+    }
+
+    @Override
+    public void onPlayResume() {
+        loadingView.cancelShow();
+    }
+
+    @Override
+    public void onPlayComplete() {
+    }
+
+    @Override
+    public void onPlayStop() {
+    }
+}

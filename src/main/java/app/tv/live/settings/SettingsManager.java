@@ -85,6 +85,13 @@ public class SettingsManager {
         return 2 * 60 * 60 * 1000L;
     }
 
+    /**
+     * When the user accepted the terms, in ms; 0 until stored.
+     */
+    public long getUserConfTime() {
+        return okInterval.getLong("user_conf_time", 0L);
+    }
+
     public int getUpdateFreq() {
         // 1005 is used when no frequency has been stored.
         return okInterval.getInt("KEY_UPDATE_FREQ", 1005);

@@ -23,16 +23,16 @@ import com.quatetec.tvsdk.utils.TvSDKLogger;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.ui.common.common.AndroidLogger;
+import tvcore.live.module.app.BuildInfo;
 import app.main.core.base.helper.AppRestartHelper;
 import app.ui.common.common.dialog.EquityDialog;
 import app.common.base.ContextHolder;
-import app.core.common.boot.SdkBootstrap;
+import tvcore.common.module.logging.AndroidLogcatSetup;
 import app.core.ui.dialog.DialogStack;
 import app.core.common.device.DeviceIdManager;
-import app.core.common.hub.ServerHub;
+import tvcore.common.module.server.ServerBootstrap;
 import sdk.AppContext.core.http.ApiClient;
-import app.core.common.net.StartupHelper;
+import tvcore.common.module.settings.SettingsRepository;
 import sdk.AppContext.core.http.UrlHasher;
 import app.live.core.upload.WifiUploadServer;
 import app.tv.live.settings.SettingsManager;
@@ -89,15 +89,15 @@ public class EquityActivity extends FragmentActivity {
             WifiUploadServer.getInstance(context);
             AppConfig.init("YOUR_APP_SECRET",
                     "com.television.enthusiasts", buildVersion, buildNumber,
-                    AndroidLogger.instance, "release");
+                    BuildInfo.channel, "release");
             TimeFormat.init(context);
             ApiClient.getInstance().initWithRewriter(context);
 
-            StartupHelper.init(context);
+            SettingsRepository.getInstance().init(context);
             SettingsManager.getInstance().initStores(context);
             initThirdPartySdks();
 
-            ServerHub.getInstance().init(getApplicationContext());
+            ServerBootstrap.getInstance().start(getApplicationContext());
             // Test mode is fixed before TvSDKLogger reads it on the next lines.
             AppState.setInTestMode(false);
             ProgramRepository.getInstance().initDiskCache(context);
@@ -105,7 +105,7 @@ public class EquityActivity extends FragmentActivity {
             UrlHasher.getInstance().init();
             SpeedMonitor.start(context);
             AppRestartHelper.resetDebugClickCount();
-            SdkBootstrap.init(context);
+            AndroidLogcatSetup.init(context);
         }
     }
 

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import player.core.upgrade.config.EventReporter;
 import player.core.upgrade.util.AppLogger;
-import player.core.upgrade.util.HttpHelper;
+import splayer.core.service.http.HttpHelper;
 
 public class ChannelListFragment {
     public static final ChannelListFragment INSTANCE = new ChannelListFragment();
@@ -282,7 +282,7 @@ public class ChannelListFragment {
         long time = System.currentTimeMillis() / 1000L;
         String signStr = time + "player1.0";
         return String.format("%s&verCode=%s&sdk=%s&aver=%s&tm=%s&sign=%s",
-                getUpgradeUrl(), verCode, VersionConfig.DEFAULT_VERSION_CODE,
+                getUpgradeUrl(), verCode, SdkConfig.DEFAULT_VERSION_CODE,
                 "1.0", time, HttpHelper.sign(signStr.getBytes()));
     }
 

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import splayer.core.service.http.HttpHelper;
 import com.app.live.utils.EventReporter;
-import splayer.lib.loader.LibRelinker;
+import com.getkeepsafe.relinker.ReLinker;
 
 /**
  * Service for splayer, try to load libs.
@@ -97,7 +97,7 @@ public class SPlayerService {
             params = new HashMap<>();
         }
         // Appended after parsing, so params does not contain data_dir.
-        url += String.format("&%s=%s", "data_dir", UpgradeManager.getInstance().getDataDir(context).getAbsolutePath());
+        url += String.format("&%s=%s", "data_dir", ChannelListFragment.getInstance().getDataDir(context).getAbsolutePath());
 
 
     }
@@ -124,7 +124,7 @@ public class SPlayerService {
         long host_port = 0;
 
 
-        File destFile = UpgradeManager.getInstance().getLibFile(context, "player");
+        File destFile = ChannelListFragment.getInstance().getLibFile(context, "player");
         SPlayerLog.log("SPlayerTag","SPlayer loadLibrary destFile:"+destFile.exists());
 
         if (destFile.exists()) {
@@ -143,9 +143,9 @@ public class SPlayerService {
             try {
                 // The unusable file is removed and the built-in version recorded before relinking.
                 destFile.delete();
-                UpgradeManager upManager = UpgradeManager.getInstance();
+                ChannelListFragment upManager = ChannelListFragment.getInstance();
                 upManager.saveVersion(upManager.getBuiltinVersion(context));
-                LibRelinker.relink(context, "player");
+                ReLinker.loadLibrary(context, "player");
                 loaded = true;
             } catch (UnsatisfiedLinkError ex) {
 
@@ -159,7 +159,7 @@ public class SPlayerService {
                 port = agent.getServicePort();
                 long sceIntVerCode = agent.getVersionCode();
                 SPlayerLog.log("SPlayerTag","loadLibrary sceIntVerCode:" + sceIntVerCode);
-                UpgradeManager upManager = UpgradeManager.getInstance();
+                ChannelListFragment upManager = ChannelListFragment.getInstance();
                 upManager.saveVersion(sceIntVerCode);
 
             } catch (Throwable e) {
@@ -181,9 +181,9 @@ public class SPlayerService {
     }
 
     public final void checkUpgrade() {
-        UpgradeManager versionManager = UpgradeManager.getInstance();
+        ChannelListFragment versionManager = ChannelListFragment.getInstance();
         // Runs loadLibrary once the upgrade check finishes.
-        versionManager.setCallback(new UpgradeManager.UpgradeCallback() {
+        versionManager.setCallback(new ChannelListFragment.UpgradeCallback() {
             @Override
             public void onFinished() {
                 long startPort = 0;

@@ -6,12 +6,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.app.live.utils.ChannelCache;
+import com.app.live.utils.ChannelHistory;
 import com.app.live.utils.FeatureFlags2;
 import com.app.live.utils.PinInput;
 import com.app.live.utils.ToastUtil;
@@ -21,6 +24,7 @@ import com.qy.kktv.miaokan.ui.widget.PlayLoadingView;
 import com.television.enthusiasts.R;
 
 import api.live.Channel;
+import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.SpeedMonitor;
 import app.core.live.channel.ChannelListCache;
 import app.live.tv.presenter.LivePlayPresenter;
 
@@ -40,6 +44,22 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
     public LivePlayPresenter presenter;
     public PlayBillView playBillView;
     public PlayLoadingView loadingView;
+    public TextView speedText;
+
+    /**
+     * Once a second: the download rate beside the loading overlay while it shows.
+     */
+    public final Runnable speedTicker = new Runnable() {
+        @Override
+        public void run() {
+            boolean loading = loadingView.getVisibility() == View.VISIBLE;
+            speedText.setVisibility(loading ? View.VISIBLE : View.GONE);
+            if (loading) {
+                speedText.setText(SpeedMonitor.getSpeedText());
+            }
+            speedText.postDelayed(this, 1000);
+        }
+    };
 
     public final BroadcastReceiver playerReceiver = new BroadcastReceiver() {
         @Override
@@ -64,6 +84,8 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         FeatureFlags2.setFlagOne(true);
         playBillView = findViewById(R.id.home_playbill);
         loadingView = findViewById(R.id.home_loading);
+        speedText = findViewById(R.id.home_speed);
+        speedText.post(speedTicker);
         presenter = new LivePlayPresenter(this, (ViewGroup) findViewById(R.id.home_player));
         presenter.setViewCallback(this);
         presenter.setPlayerEvents(this);
@@ -75,6 +97,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
                 return;
             }
             ChannelListCache.getInstance().loadPlist(plist);
+            ChannelHistory.getInstance().init(getApplicationContext());
             presenter.playStartupChannel(getIntent());
         }));
     }
@@ -92,6 +115,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(playerReceiver);
+        speedText.removeCallbacks(speedTicker);
         PinInput.getInstance().clear();
         presenter.stopAndRelease();
         featureEnabled = false;
@@ -209,14 +233,17 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
 
     @Override
     public void onPlayResume() {
-        loadingView.cancelShow();
     }
 
     @Override
     public void onPlayComplete() {
     }
 
+    /**
+     * The presenter calls this when the first frame shows.
+     */
     @Override
     public void onPlayStop() {
+        loadingView.cancelShow();
     }
 }

@@ -5,7 +5,6 @@
  */
 package androidx.databinding;
 
-import android.util.Log;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -18,20 +17,11 @@ import java.util.Set;
  * order; the first answer wins.
  */
 class DataBinderMapperImpl extends DataBinderMapper {
-    /** The app module's mapper. */
-    static final String APP_MAPPER = "com.qy.kktv.miaokan.DataBinderMapperImpl";
-
     private final List<DataBinderMapper> mappers = new ArrayList<>();
     private final Set<Class<?>> added = new HashSet<>();
 
     DataBinderMapperImpl() {
-        // Named rather than referenced: the app's mapper stays out of the build until every
-        // binding it names compiles, and then it is found here as it is.
-        try {
-            addMapper((DataBinderMapper) Class.forName(APP_MAPPER).getDeclaredConstructor().newInstance());
-        } catch (ReflectiveOperationException e) {
-            Log.w("DataBinding", "no mapper " + APP_MAPPER + ": no layout can be bound", e);
-        }
+        addMapper(new com.qy.kktv.miaokan.DataBinderMapperImpl());
     }
 
     private void addMapper(DataBinderMapper mapper) {

@@ -26,55 +26,57 @@ import com.quatetec.tvsdk.plugin.PluginManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.lib.lib.app.DialogUpgradeBinding;
-import app.base.lib.lib.app.FragmentSettingsBinding;
-import app.base.lib.lib.base.view.OnItemKeyListener;
-import app.base.lib.lib.base.view.OnItemViewClickListener;
-import app.base.lib.lib.base.view.OnOverStepListener;
-import app.base.lib.lib.core.AppActions;
-import app.base.lib.lib.core.DisplayPrefs;
-import app.base.lib.lib.core.KeyUtil;
-import app.base.lib.lib.core.UpgradeChecker;
+import app.tv.ui.fragment.databinding.ExitDialogBinding;
+import app.tv.ui.fragment.databinding.MoreSettingFragmentBinding;
+import app.player.ui.widget.adapter.listener.ItemKeyListener;
+import app.player.ui.widget.adapter.listener.OnItemClickListener;
+import app.player.ui.widget.adapter.listener.ItemTouchListener;
+import app.main.core.base.helper.AppRestartHelper;
+import app.common.core.core.base.KeyHelper;
+import app.main.core.base.helper.UpgradeManager;
 import app.ui.main.home.live.dialog.UpgradeDialog;
 import app.common.base.ContextHolder;
 import app.common.base.BaseDialogFragment;
-import app.core.lib.account.LoginListener;
-import app.core.lib.account.notice.NoticeManager;
-import app.core.lib.callback.PermissionCallback;
-import app.core.lib.channel.ChannelHelper;
+import tv.base.common.user.LoginListener;
+import app.core.user.qrlogin.polling.PollerManager;
+import tv.live.app.player.PlayerListener;
+import app.core.live.channel.ChannelUtils;
 import app.tv.live.settings.SettingsManager;
-import app.core.lib.live.LiveController;
-import app.core.lib.manager.SourceManager;
-import app.core.lib.util.AppChannel;
+import app.live.tv.presenter.LivePlayPresenter;
+import tv.live.app.trywatch.TryWatchManager;
+import com.app.live.utils.ChannelSettings;
 import com.app.live.utils.AppConfig;
-import app.core.lib.util.AppInfo;
+import com.app.live.utils.AdTracker;
+import com.app.live.utils.RemoteConfigManager;
 import com.app.live.utils.FavoriteManager;
-import app.core.lib.util.MainHandler;
-import app.core.lib.util.RegionHolder;
-import app.core.lib.util.SpUtil;
+import com.app.live.utils.TaskRunner;
+import com.app.live.utils.RegionHelper;
+import com.app.live.utils.PreferenceStore;
 import app.main.core.base.helper.TipManager;
 import com.app.live.utils.ToastUtil;
-import app.tv.lib.lib.lib.view.SettingItems;
-import app.tv.lib.lib.lib.view.settings.MenuType;
-import app.tv.lib.lib.lib.view.settings.SettingItem;
-import app.tv.lib.lib.lib.view.settings.SettingsMenuItem;
+import app.ui.common.common.common.menu.AndroidLogger;
+import app.ui.menu.SettingsMenuAdapter;
+import tv.ui.channel.ContentGridAdapter;
+import tvapp.ui.main.live.player.setting.model.SettingType;
+import tvapp.ui.main.live.player.setting.model.MenuItem;
+import tvapp.ui.main.live.player.setting.model.SettingEntry;
 
-public class SettingsMenuFragment extends BaseDialogFragment<FragmentSettingsBinding> implements OnOverStepListener, OnChildSelectedListener {
-    public MenuGridPresenter menuGrid;
+public class SettingsMenuFragment extends BaseDialogFragment<MoreSettingFragmentBinding> implements ItemTouchListener, OnChildSelectedListener {
+    public SettingsMenuAdapter menuGrid;
     public ContentGridAdapter contentAdapter;
-    public List<SettingsMenuItem> menuItems = new ArrayList<>();
-    public LiveController livePresenter = null;
+    public List<SettingEntry> menuItems = new ArrayList<>();
+    public LivePlayPresenter livePresenter = null;
     public static final String TAG = SettingsMenuFragment.class.getName();
     public boolean visible = false;
     public boolean personalMode = false;
     public boolean resetMode = false;
-    public MenuType lastType = null;
+    public SettingType lastType = null;
     public int selectedRegionIndex = 0;
 
     public SettingsMenuFragment() {
     }
 
-    public SettingsMenuFragment(LiveController presenter) {
+    public SettingsMenuFragment(LivePlayPresenter presenter) {
         this.livePresenter = presenter;
     }
 
@@ -93,13 +95,13 @@ public class SettingsMenuFragment extends BaseDialogFragment<FragmentSettingsBin
 
     private void onContentItemFocused(View itemView, Presenter.ViewHolder holder, Object item, int index, boolean selected) {
         onBeforeItemClick();
-        contentAdapter.onHolderFocusChanged(holder, selected, index, item);
+        contentAdapter.setItemSelected(holder, selected, index, item);
     }
 
     private void onMenuItemFocused(View itemView, Presenter.ViewHolder holder, Object item, int index, boolean selected) {
         menuGrid.onHolderFocusChanged(holder, selected, index);
-        if (item instanceof SettingsMenuItem && selected) {
-            MenuType type = ((SettingsMenuItem) item).getType();
+        if (item instanceof SettingEntry && selected) {
+            SettingType type = ((SettingEntry) item).getType();
             // The content grid is rebuilt only when the selected menu type changes, so moving
             // focus back onto the same entry keeps the current content list and its selection.
             if (lastType == null || !type.equals(lastType)) {
@@ -108,7 +110,7 @@ public class SettingsMenuFragment extends BaseDialogFragment<FragmentSettingsBin
                 lastType = type;
             }
             if (type != null) {
-                boolean equals = android.text.TextUtils.equals(type.name(), MenuType.TYPE_selfbuild.name());
+                boolean equals = android.text.TextUtils.equals(type.name(), SettingType.TYPE_selfbuild.name());
             }
         }
     }
@@ -124,26 +126,26 @@ public class SettingsMenuFragment extends BaseDialogFragment<FragmentSettingsBin
     }
 
     private void focusFirstMenuItem() {
-        binding.menuView.requestFocus();
-        binding.menuView.setSelectedPosition(0);
+        binding.menuTitleGrid.requestFocus();
+        binding.menuTitleGrid.setSelectedPosition(0);
     }
 
     private void handleUpgradeInfo(Upgrade.UpgradeInfo upgradeInfo) {
         // The dialog appears only when the offered versionCode is strictly greater than the
         // installed one. Equal or older versions fall through to the up-to-date toast.
-        if (upgradeInfo != null && upgradeInfo.getVersionCode() > AppInfo.getAppCode()) {
-            BaseDialogFragment<DialogUpgradeBinding> upgradeDialog = new UpgradeDialog(upgradeInfo);
+        if (upgradeInfo != null && upgradeInfo.getVersionCode() > AppConfig.getAppCode()) {
+            BaseDialogFragment<ExitDialogBinding> upgradeDialog = new UpgradeDialog(upgradeInfo);
             // On market channel "cjzm_2", a newer version is reported as up to date unless the
             // "upgrade" flag in the "kklive_cjzm_2" preferences is true.
-            if (AppChannel.getMarketChannel().equals("cjzm_2") && !new SpUtil(this.context, "kklive_cjzm_2").getBooleanOrFalse("upgrade", false)) {
+            if (ChannelSettings.getMarketChannel().equals("cjzm_2") && !new PreferenceStore(this.context, "kklive_cjzm_2").getBoolean("upgrade", false)) {
                 ToastUtil.showCenterToast(this.getContext(), "已更新到最新版本");
                 return;
             }
-            upgradeDialog.show(this.getChildFragmentManager());
+            upgradeDialog.showWithUniqueTag(this.getChildFragmentManager());
             return;
         }
 
-        MainHandler.getInstance().replaceOnMainThread(this::showUpToDateToast);
+        TaskRunner.getInstance().replaceOnMainThread(this::showUpToDateToast);
     }
 
     private void showUpToDateToast() {
@@ -156,8 +158,8 @@ public class SettingsMenuFragment extends BaseDialogFragment<FragmentSettingsBin
     public boolean onItemTouch(View itemView, Presenter.ViewHolder itemViewHolder, int state) {
         // State 2 while the header can take focus sends focus to the menu. Every other case is
         // left unhandled.
-        if (state == 2 && binding.headerView.hasFocusable()) {
-            binding.menuView.requestFocus();
+        if (state == 2 && binding.aboutUsView.hasFocusable()) {
+            binding.menuTitleGrid.requestFocus();
             return true;
         }
         return false;
@@ -175,45 +177,45 @@ public class SettingsMenuFragment extends BaseDialogFragment<FragmentSettingsBin
 
     @Override
     public void initViews() {
-        binding.headerView.setOverStep(this);
+        binding.aboutUsView.setOverStep(this);
     }
 
     @Override
-    public FragmentSettingsBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-        return FragmentSettingsBinding.inflate(inflater, container, false);
+    public MoreSettingFragmentBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+        return MoreSettingFragmentBinding.inflate(inflater, container, false);
     }
 
     /**
      * Types with no case here (personal, reset, selfbuild, aboutus) yield an empty list. The
      * collect entry is only added when a live presenter exists.
      */
-    public final List<SettingItem> buildItems(MenuType type) {
-        List<SettingItem> items = new ArrayList<>();
+    public final List<MenuItem> buildItems(SettingType type) {
+        List<MenuItem> items = new ArrayList<>();
         switch (type) {
             case TYPE_definition:
-                items = SettingItems.getDefinitionItems();
+                items = AndroidLogger.channelItems();
                 break;
             case TYPE_proportion:
-                items = SettingItems.getProportionItems();
+                items = AndroidLogger.screenRatioItems();
                 break;
             case TYPE_collect:
                 if (livePresenter != null) {
                     boolean favorite = FavoriteManager.getInstance().isFavorite(livePresenter.getCurrentPinDao());
                     String s = favorite ? "已收藏频道" : "收藏该频道";
-                    items.add(new SettingItem(s, MenuType.TYPE_collect));
+                    items.add(new MenuItem(s, SettingType.TYPE_collect));
                 }
                 break;
             case TYPE_decode:
-                items = SettingItems.getDecodeItems();
+                items = AndroidLogger.decoderItems();
                 break;
             case TYPE_region:
-                items = SettingItems.getRegionItems();
+                items = AndroidLogger.regionItems();
                 break;
             case TYPE_update:
-                items = SettingItems.getUpdateItems();
+                items = AndroidLogger.updateCheckItems();
                 break;
             case TYPE_other:
-                items = SettingItems.getOtherItems();
+                items = AndroidLogger.functionItems();
                 break;
         }
         return items;
@@ -221,126 +223,126 @@ public class SettingsMenuFragment extends BaseDialogFragment<FragmentSettingsBin
 
     public final void setupListeners() {
         menuGrid.setOnItemViewFocusedListener((itemView, holder, item, index, selected) -> onMenuItemFocused(itemView, holder, item, index, selected));
-        menuGrid.setOnItemViewClickedListener(new OnItemViewClickListener() {
+        menuGrid.setOnItemViewClickedListener(new OnItemClickListener() {
             @Override
             public void onItemClicked(View itemView, int itemType, Presenter.ViewHolder holder, Object item) {
-                if (item instanceof SettingsMenuItem) {
-                    SettingsMenuItem menuItem = (SettingsMenuItem) item;
-                    if (menuItem.getType() == MenuType.TYPE_reset) {
-                        AppActions.showRestartDialog(getActivity());
-                    } else if (menuItem.getType() == MenuType.TYPE_other) {
-                        AppActions.onDebugClick(getContext());
+                if (item instanceof SettingEntry) {
+                    SettingEntry menuItem = (SettingEntry) item;
+                    if (menuItem.getType() == SettingType.TYPE_reset) {
+                        AppRestartHelper.restartAppForActivity(getActivity());
+                    } else if (menuItem.getType() == SettingType.TYPE_other) {
+                        AppRestartHelper.onDebugClick(getContext());
                     }
                 }
             }
         });
 
-        menuGrid.setOnItemKeyListener((itemView, itemViewHolder, keyCode) -> onMenuKey(itemView, itemViewHolder, keyCode));
+        menuGrid.setItemTouchListener((itemView, itemViewHolder, keyCode) -> onMenuKey(itemView, itemViewHolder, keyCode));
         contentAdapter.setOnItemViewFocusedListener((itemView, holder, item, index, selected) ->
             onContentItemFocused(itemView, holder, item, index, selected));
-        contentAdapter.setOnItemKeyListener((itemView, holder, keyCode) -> onContentKey(itemView, holder, keyCode));
-        contentAdapter.setOnItemViewClickedListener(new OnItemViewClickListener() {
+        contentAdapter.setItemTouchListener((itemView, holder, keyCode) -> onContentKey(itemView, holder, keyCode));
+        contentAdapter.setOnItemViewClickedListener(new OnItemClickListener() {
             @Override
             public void onItemClicked(View itemView, int itemType, Presenter.ViewHolder holder, Object item) {
                 onBeforeItemClick();
-                if (item instanceof SettingItem) {
-                    handleItemClick((SettingItem) item, itemType, holder);
+                if (item instanceof MenuItem) {
+                    handleItemClick((MenuItem) item, itemType, holder);
                 }
             }
         });
 
-        contentAdapter.setItemKeyListener(new OnItemKeyListener() {
+        contentAdapter.setItemKeyListener(new ItemKeyListener() {
             @Override
             public boolean onItemKey(View itemView, int keyCode, KeyEvent event, int unicodeChar, Presenter.ViewHolder holder, Object item) {
                 // Refreshes only on ACTION_DOWN, so one press does not also refresh on key up.
                 // Returning false lets the key continue to default handling.
-                if (event.getAction() == KeyEvent.ACTION_DOWN && KeyUtil.isRefreshKey(unicodeChar)) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && KeyHelper.isRefreshKey(unicodeChar)) {
                     getContentAdapter(SettingsMenuFragment.this).notifyDataSetChanged();
                 }
                 return false;
             }
         });
         // Initial focus is posted 30 ms later rather than applied during setup.
-        MainHandler.getInstance().postOnMainThreadDelayed(this::focusFirstMenuItem, 30L);
-        binding.loginView.setOverStep(new OnOverStepListener() {
+        TaskRunner.getInstance().postOnMainThreadDelayed(this::focusFirstMenuItem, 30L);
+        binding.personalCenter.setOverStep(new ItemTouchListener() {
             @Override
             public boolean onItemTouch(View itemView, Presenter.ViewHolder holder, int state) {
                 focusMenuIfFirst(state);
                 return true;
             }
         });
-        binding.loginView.setManager(getChildFragmentManager());
-        binding.loginView.setLoginListener(new LoginListener() {
+        binding.personalCenter.setManager(getChildFragmentManager());
+        binding.personalCenter.setLoginListener(new LoginListener() {
             private void refreshLater() {
                 refreshData();
             }
 
             @Override
-            public void onLogin() {
+            public void reset() {
                 // Login refreshes after a one-second delay, while success and logout close the
                 // dialog outright.
-                MainHandler.getInstance().postOnMainThreadDelayed(() -> refreshLater(), 1000L);
+                TaskRunner.getInstance().postOnMainThreadDelayed(() -> refreshLater(), 1000L);
             }
 
             @Override
-            public void onLoginSuccess() {
-                NoticeManager.getInstance().showToast("登录成功");
+            public void release() {
+                PollerManager.getInstance().stopPolling("登录成功");
                 dismissAllowingStateLoss();
             }
 
             @Override
-            public void onLogout() {
-                NoticeManager.getInstance().showToast("退出登录");
+            public void refresh() {
+                PollerManager.getInstance().stopPolling("退出登录");
                 dismissAllowingStateLoss();
             }
         });
     }
 
     public final void setupMenu() {
-        menuGrid = new MenuGridPresenter(context);
+        menuGrid = new SettingsMenuAdapter(context);
         contentAdapter = new ContentGridAdapter(context);
-        binding.contentView.setAdapter(contentAdapter);
-        binding.menuView.setVerticalMargin(ScaleSizeUtil.getInstance().scaleHeight(50));
+        binding.menuContentGrid.setAdapter(contentAdapter);
+        binding.menuTitleGrid.setVerticalMargin(ScaleSizeUtil.getInstance().scaleHeight(50));
         // The personal entry is optional, so position 0, which is focused on open, is either the
         // personal entry or the region entry.
-        if (AppConfig.getInstance().personalEnabled) {
-            menuItems.add(new SettingsMenuItem(MenuType.TYPE_personal, "个人中心"));
+        if (RemoteConfigManager.getInstance().openLogin) {
+            menuItems.add(new SettingEntry(SettingType.TYPE_personal, "个人中心"));
         }
-        menuItems.add(new SettingsMenuItem(MenuType.TYPE_region, "地理位置"));
-        menuItems.add(new SettingsMenuItem(MenuType.TYPE_update, "检查升级"));
-        menuItems.add(new SettingsMenuItem(MenuType.TYPE_other, "其他设置"));
-        menuItems.add(new SettingsMenuItem(MenuType.TYPE_reset, "重置应用"));
+        menuItems.add(new SettingEntry(SettingType.TYPE_region, "地理位置"));
+        menuItems.add(new SettingEntry(SettingType.TYPE_update, "检查升级"));
+        menuItems.add(new SettingEntry(SettingType.TYPE_other, "其他设置"));
+        menuItems.add(new SettingEntry(SettingType.TYPE_reset, "重置应用"));
         // Menu height is 150 per entry, capped at 10 entries, before scaling. For example, 4
         // entries give 600, and 12 entries give 1500.
-        binding.menuView.getLayoutParams().height = ScaleSizeUtil.getInstance().scaleHeight(Math.min(10, menuItems.size()) * 150);
+        binding.menuTitleGrid.getLayoutParams().height = ScaleSizeUtil.getInstance().scaleHeight(Math.min(10, menuItems.size()) * 150);
         menuGrid.setItems(menuItems);
-        binding.menuView.setAdapter(menuGrid);
-        binding.menuView.requestFocus();
+        binding.menuTitleGrid.setAdapter(menuGrid);
+        binding.menuTitleGrid.requestFocus();
     }
 
-    public void handleItemClick(SettingItem uiItem, int index, Presenter.ViewHolder holder) {
+    public void handleItemClick(MenuItem uiItem, int index, Presenter.ViewHolder holder) {
         switch (uiItem.getType()) {
             case TYPE_definition:
-                int codeIndex = uiItem.getIndex();
+                int codeIndex = uiItem.getDefinitionPosition();
                 // Nothing happens if the chosen stream is already current or while the player is
                 // showing. Otherwise the dialog is dismissed whatever the permission result.
                 if (PluginManager.getCurrentStreamIndex() == codeIndex) return;
                 if (isPlayerVisible()) return;
-                SourceManager.getInstance().checkPlayPermission(uiItem.getCount(), new PermissionCallback() {
+                TryWatchManager.getInstance().checkPlayPermission(uiItem.getDefinitionNumber(), new PlayerListener() {
                     @Override
                     public void onResult(boolean allow) {
                         dismissAllowingStateLoss();
                         if (!allow) {
                             ToastUtil.showSimpleToast(getHostContext(SettingsMenuFragment.this), "这是会员专属源哦");
-                            if (!SourceManager.getInstance().canActiveTrial()) {
-                                TipManager.getInstance().showTip("id_trywatch_none", "trywatch_none");
+                            if (!TryWatchManager.getInstance().canActiveTrial()) {
+                                AdTracker.getInstance().triggerAd("id_trywatch_none", "trywatch_none");
                             }
                             // A denied switch resets the source index to -1. The trial tip appears
                             // only when no trial can be activated.
-                            SourceManager.getInstance().updateSourceIndex(-1);
+                            TryWatchManager.getInstance().showProductDialog(-1);
                         } else {
                             PluginManager.triggerClick();
-                            SourceManager.getInstance().switchToNormalSourceOf(codeIndex);
+                            TryWatchManager.getInstance().switchStreamManually(codeIndex);
                             ToastUtil.showRightToast(getAppContext(SettingsMenuFragment.this), "正在为您切换清晰度...");
                         }
                     }
@@ -349,11 +351,11 @@ public class SettingsMenuFragment extends BaseDialogFragment<FragmentSettingsBin
             case TYPE_update:
                 // Sort order 1009 starts the upgrade check. Any other update entry is passed to
                 // refreshRemote and its row is rebound in place.
-                if (uiItem.getSortOrder() == 1009) {
-                    UpgradeChecker.checkUpgrade(this::handleUpgradeInfo);
+                if (uiItem.getPosition() == 1009) {
+                    UpgradeManager.fetchAppUpgrade(this::handleUpgradeInfo);
                 } else {
-                    SettingsManager.getInstance().setUpdateFreq(uiItem.getSortOrder());
-                    contentAdapter.onBindViewHolder((ContentGridAdapter.ViewHolder) holder, index);
+                    SettingsManager.getInstance().setUpdateFreq(uiItem.getPosition());
+                    contentAdapter.setFocusedItem((ContentGridAdapter.ChannelListFragment) holder, index);
                 }
                 break;
             case TYPE_selfbuild:
@@ -362,7 +364,7 @@ public class SettingsMenuFragment extends BaseDialogFragment<FragmentSettingsBin
             case TYPE_collect:
                 // This assumes a live presenter. Collect items are only built when livePresenter
                 // is non-null. Self-built channels are refused before the favorite toggle.
-                if (ChannelHelper.isSelfBuildChannel(livePresenter.getCurrentPinDao())) {
+                if (ChannelUtils.isSelfBuildChannel(livePresenter.getCurrentPinDao())) {
                     ToastUtil.showRightToast(ContextHolder.appContext, "自建频道不能收藏");
                     break;
                 }
@@ -373,23 +375,23 @@ public class SettingsMenuFragment extends BaseDialogFragment<FragmentSettingsBin
                 }
                 // Rebuilds the section so the single item's label switches between the favorited
                 // and not-favorited text.
-                updateSection(MenuType.TYPE_collect);
+                updateSection(SettingType.TYPE_collect);
                 break;
 
             case TYPE_proportion:
                 if (isPlayerVisible()) return;
-                int idx = uiItem.getRatio();
+                int idx = uiItem.getId();
                 if (livePresenter != null)
                     livePresenter.setVolume(idx);
-                contentAdapter.onBindViewHolder((ContentGridAdapter.ViewHolder) holder, index);
+                contentAdapter.setFocusedItem((ContentGridAdapter.ChannelListFragment) holder, index);
                 break;
             case TYPE_decode:
                 DecoderMode mode = uiItem.getDecoderMode();
                 if (mode == null) return;
                 if (isPlayerVisible()) return;
                 PluginManager.toggleDecoder(mode, 1, true);
-                ToastUtil.showSimpleToast(getContext(), "已为您切换至：" + uiItem.getDescription());
-                contentAdapter.onBindViewHolder((ContentGridAdapter.ViewHolder) holder, index);
+                ToastUtil.showSimpleToast(getContext(), "已为您切换至：" + uiItem.getDecoderTitle());
+                contentAdapter.setFocusedItem((ContentGridAdapter.ChannelListFragment) holder, index);
                 break;
             case TYPE_region:
                 ProRegionEntity region = uiItem.getRegion();
@@ -404,26 +406,26 @@ public class SettingsMenuFragment extends BaseDialogFragment<FragmentSettingsBin
                 // A region whose parent is "CN" is itself top level, so its own code becomes the
                 // selected parent.
                 if (!region.getParentCode().equals("CN")) {
-                    RegionHolder.selectedParentCode = region.getParentCode();
+                    RegionHelper.selectedParentCode = region.getParentCode();
                 } else {
-                    RegionHolder.selectedParentCode = region.getCode();
+                    RegionHelper.selectedParentCode = region.getCode();
                 }
                 // The holder is marked loaded and saved before its parent code is copied into
                 // SettingsStore.
-                RegionHolder.regionLoaded = true;
-                RegionHolder.saveRegionInfo();
-                settings.setProvincesCode(RegionHolder.selectedParentCode);
+                RegionHelper.regionLoaded = true;
+                RegionHelper.saveRegionInfo();
+                settings.setProvincesCode(RegionHelper.selectedParentCode);
                 // The region section uses the remembered position to restore the selection when it
                 // is shown again.
                 selectedRegionIndex = index;
-                updateSection(MenuType.TYPE_region);
+                updateSection(SettingType.TYPE_region);
                 break;
             case TYPE_other:
                 // The checked state is flipped before it is read, so the stored value is the new
                 // state. A priority with no case only changes the row's UI state.
-                uiItem.setChecked(!uiItem.isChecked());
-                boolean checked = uiItem.isChecked();
-                switch (uiItem.getPriority()) {
+                uiItem.setToggleSelect(!uiItem.isToggleSelect());
+                boolean checked = uiItem.isToggleSelect();
+                switch (uiItem.getTogglePosition()) {
                     case 1012:
                         SettingsManager.getInstance().putBoolean("KEY_SHOW_CNNum", checked);
                         break;
@@ -449,10 +451,10 @@ public class SettingsMenuFragment extends BaseDialogFragment<FragmentSettingsBin
                         break;
                     case 1018:
                         // The Y/N round trip reduces to passing checked itself.
-                        DisplayPrefs.getInstance(ContextHolder.appContext).setShown("Y".equals((checked ? "Y" : "N")));
+                        TipManager.getInstance(ContextHolder.appContext).setTipSwitch("Y".equals((checked ? "Y" : "N")));
                         break;
                 }
-                contentAdapter.onBindViewHolder((ContentGridAdapter.ViewHolder) holder, index, checked);
+                contentAdapter.setIconVisible((ContentGridAdapter.ChannelListFragment) holder, index, checked);
                 break;
             case TYPE_reset:
                 break;
@@ -464,17 +466,17 @@ public class SettingsMenuFragment extends BaseDialogFragment<FragmentSettingsBin
         // when visible, with a refresh one second later. A visible reset tip keeps focus on the
         // menu.
         if (keyCode == 2) {
-            if (binding.loginView.getVisibility() == View.VISIBLE) {
-                MainHandler.getInstance().postOnMainThreadDelayed(this::refreshData, 1000L);
-                binding.loginView.requestLoginFocus();
+            if (binding.personalCenter.getVisibility() == View.VISIBLE) {
+                TaskRunner.getInstance().postOnMainThreadDelayed(this::refreshData, 1000L);
+                binding.personalCenter.requestExitFocus();
                 return;
             }
 
-            if (binding.resetTipView.getVisibility() == View.VISIBLE) {
+            if (binding.resetTextTip.getVisibility() == View.VISIBLE) {
                 return;
             }
-            if (binding.contentView != null) {
-                binding.contentView.requestFocus();
+            if (binding.menuContentGrid != null) {
+                binding.menuContentGrid.requestFocus();
                 if (menuGrid != null) {
                     // After focus leaves the menu, the selected menu holder is refreshed so it
                     // still shows as the active entry.
@@ -489,8 +491,8 @@ public class SettingsMenuFragment extends BaseDialogFragment<FragmentSettingsBin
      * type must be non-null, because the switch in buildItems throws on a null enum before any of
      * the null checks below are reached.
      */
-    public final void updateSection(MenuType type) {
-        List<SettingItem> items = buildItems(type);
+    public final void updateSection(SettingType type) {
+        List<MenuItem> items = buildItems(type);
         if (items == null) {
             if (contentAdapter != null) contentAdapter.setItems(new ArrayList<>());
             return;
@@ -500,44 +502,44 @@ public class SettingsMenuFragment extends BaseDialogFragment<FragmentSettingsBin
             // give 300, and 15 items give 1000.
             int currentHeight = Math.min(items.size() * 100, 1000);
             int _currentHeight = ScaleSizeUtil.getInstance().scaleHeight(currentHeight);
-            ViewGroup.LayoutParams layoutParams = binding.contentView.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = binding.menuContentGrid.getLayoutParams();
             layoutParams.height = _currentHeight;
-            binding.contentView.setLayoutParams(layoutParams);
+            binding.menuContentGrid.setLayoutParams(layoutParams);
             contentAdapter.setItems(items);
         }
-        boolean isSelfBuild = type != null && android.text.TextUtils.equals(type.name(), MenuType.TYPE_selfbuild.name());
-        boolean isAboutUs = type != null && android.text.TextUtils.equals(type.name(), MenuType.TYPE_aboutus.name());
-        boolean isPersonal = type != null && android.text.TextUtils.equals(type.name(), MenuType.TYPE_personal.name());
-        boolean isReset = type != null && android.text.TextUtils.equals(type.name(), MenuType.TYPE_reset.name());
+        boolean isSelfBuild = type != null && android.text.TextUtils.equals(type.name(), SettingType.TYPE_selfbuild.name());
+        boolean isAboutUs = type != null && android.text.TextUtils.equals(type.name(), SettingType.TYPE_aboutus.name());
+        boolean isPersonal = type != null && android.text.TextUtils.equals(type.name(), SettingType.TYPE_personal.name());
+        boolean isReset = type != null && android.text.TextUtils.equals(type.name(), SettingType.TYPE_reset.name());
         // This holds the same value as isReset. It is kept as a field because onMenuKey reads it.
-        resetMode = type != null && android.text.TextUtils.equals(type.name(), MenuType.TYPE_reset.name());
+        resetMode = type != null && android.text.TextUtils.equals(type.name(), SettingType.TYPE_reset.name());
         // The personal section hides the content grid and hands the area to the login view, which
         // is then refreshed.
         if (isPersonal) {
             personalMode = true;
-            binding.loginView.setPersonal(true);
-            binding.contentView.setVisibility(View.GONE);
-            binding.loginView.onPersonalShown();
+            binding.personalCenter.setPanelVisible(true);
+            binding.menuContentGrid.setVisibility(View.GONE);
+            binding.personalCenter.applyScaledMargins();
             refreshData();
         } else {
             personalMode = false;
-            binding.loginView.setPersonal(false);
-            binding.contentView.setVisibility(View.VISIBLE);
+            binding.personalCenter.setPanelVisible(false);
+            binding.menuContentGrid.setVisibility(View.VISIBLE);
         }
-        binding.resetTipView.setVisibility(isReset ? View.VISIBLE : View.GONE);
-        binding.resetTipView.setText("按确定键将进行应用重置\n并重启应用.");
-        binding.aboutUsView.setVisibility(isSelfBuild || isAboutUs ? View.GONE : View.VISIBLE);
-        if (type.equals(MenuType.TYPE_region)) {
+        binding.resetTextTip.setVisibility(isReset ? View.VISIBLE : View.GONE);
+        binding.resetTextTip.setText("按确定键将进行应用重置\n并重启应用.");
+        binding.settingsContainer.setVisibility(isSelfBuild || isAboutUs ? View.GONE : View.VISIBLE);
+        if (type.equals(SettingType.TYPE_region)) {
             // Preselect the recommended region the first time the list is shown
             if (selectedRegionIndex == 0) {
                 for (int i = 0; i < items.size(); i++) {
-                    if (items.get(i) != null && items.get(i).isRecommended()) {
+                    if (items.get(i) != null && items.get(i).isRecommend()) {
                         selectedRegionIndex = i;
                         break;
                     }
                 }
             }
-            binding.contentView.setSelectedPosition(selectedRegionIndex);
+            binding.menuContentGrid.setSelectedPosition(selectedRegionIndex);
         }
     }
 
@@ -605,8 +607,8 @@ public class SettingsMenuFragment extends BaseDialogFragment<FragmentSettingsBin
      */
     public void focusMenuIfFirst(int state) {
         if (state == 0) {
-            if (binding.menuView != null) {
-                binding.menuView.requestFocus();
+            if (binding.menuTitleGrid != null) {
+                binding.menuTitleGrid.requestFocus();
             }
         }
     }

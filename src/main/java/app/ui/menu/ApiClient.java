@@ -34,18 +34,19 @@ import app.ui.main.content.menu.list.presenter.MenuScreenPresenter;
 import app.shared.tv.widget.presenter.menu.row.StreamMenuPresenter;
 import app.ui.main.content.menu.list.presenter.DetailMenuPresenter;
 import app.tv.ui.fragment.databinding.DjsMenuBinding;
-import app.shared.tv.widget.helper.StreamKeyHelper;
+import app.common.core.core.base.KeyHelper;
 import com.app.live.utils.AdTracker;
-import app.AppContext.base.util.AnimationUtil;
-import app.AppContext.base.util.FavoriteManager;
+import com.app.live.utils.AnimationUtil;
+import com.app.live.utils.FavoriteManager;
 import com.app.live.utils.TaskRunner;
 import com.app.live.utils.ToastUtil;
 import app.common.base.ContextHolder;
-import app.AppContext.base.BaseDialogFragment;
-import app.AppContext.base.channel.ChannelUtils;
+import app.common.base.BaseDialogFragment;
+import app.core.live.channel.ChannelUtils;
 import app.core.ui.dialog.DialogStack;
 import tv.live.app.player.PlayerListener;
-import app.AppContext.base.player.LivePlayPresenter;
+import app.live.tv.presenter.LivePlayPresenter;
+import app.tv.settings.SettingsMenuFragment;
 import tv.live.app.trywatch.TryWatchManager;
 
 /**
@@ -179,7 +180,7 @@ public class ApiClient extends BaseDialogFragment<DjsMenuBinding> implements Run
     }
 
     @Override
-    public void loadData() {
+    public void initListeners() {
         List<MenuStreamData> streams = DataUtil.getStreams();
         streamAdapter.setItems(streams);
         // Each row falls back to position 0 when no item is marked selected.
@@ -223,7 +224,7 @@ public class ApiClient extends BaseDialogFragment<DjsMenuBinding> implements Run
 
     @SuppressLint("UseCompatLoadingForDrawables")
     @Override
-    public void setupRows() {
+    public void initViews() {
         /*屏幕视野*/
         binding.screenGrid.setHorizontalMargin(ScaleSizeUtil.getInstance().scaleWidth(20));
         binding.screenGrid.setOnChildSelectedListener(this);
@@ -287,7 +288,7 @@ public class ApiClient extends BaseDialogFragment<DjsMenuBinding> implements Run
         binding.settingContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogStack.showStacked(new MoreSettingDialog(callback), fragmentManager, "moreSettingFragment");
+                DialogStack.showStacked(new SettingsMenuFragment(callback), fragmentManager, "moreSettingFragment");
             }
         });
         binding.settingContent.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -327,7 +328,7 @@ public class ApiClient extends BaseDialogFragment<DjsMenuBinding> implements Run
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             // The stream row is redrawn for keys that StreamKeyHelper flags. The event is never
             // consumed.
-            if (StreamKeyHelper.isRefreshRequired(keyCode)) {
+            if (KeyHelper.isRefreshKey(keyCode)) {
                 streamAdapter.notifyDataSetChanged();
             }
         }

@@ -22,7 +22,7 @@ import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.television.enthusiasts.R;
 
 import app.player.ui.widget.adapter.listener.ItemTouchListener;
-import app.base.common.log.AndroidLogger;
+import tvapp.common.base.log.LogUploader;
 import com.app.live.utils.FeatureFlags;
 import com.app.live.utils.QrImageUtils;
 import com.app.live.utils.AnimationUtil;
@@ -73,7 +73,7 @@ public class DsjAboutUsView extends CarveLineLFrameLayout implements View.OnKeyL
         versionTextView.setText(DeviceInfo.getVersionNameAndChannel());
 
         uploadTextView = (TextView)findViewById(R.id.aboutus_upload);
-        uploadTextView.setOnClickListener(v -> AndroidLogger.uploadLog());
+        uploadTextView.setOnClickListener(v -> LogUploader.uploadLog());
 
         uploadTextView.setOnKeyListener(this);
         // Focus styling is only attached when downloads are enabled.

@@ -6,17 +6,13 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.core.ui.databinding.FragmentChannelPopadBindingImpl;
+
 /**
  * Resolves the data-binding class of the base module's one layout, fragment_channelpopad. The app
  * module's mapper adds it through collectDependencies.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-  /**
-   * Named rather than referenced while it is out of the build (its view, PopAdView, is), so that
-   * this mapper and the app's can compile before it.
-   */
-  public static final String CHANNELPOPAD_BINDING = "app.core.ui.databinding.FragmentChannelPopadBindingImpl";
-
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     if (layoutId != R.layout.fragment_channelpopad) {
@@ -29,12 +25,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (!"layout/fragment_channelpopad_0".equals(tag)) {
       throw new IllegalArgumentException("The tag for fragment_channelpopad is invalid. Received: " + tag);
     }
-    try {
-      return (ViewDataBinding) Class.forName(CHANNELPOPAD_BINDING)
-          .getConstructor(DataBindingComponent.class, View.class).newInstance(component, view);
-    } catch (ReflectiveOperationException e) {
-      throw new IllegalStateException(CHANNELPOPAD_BINDING, e);
-    }
+    return new FragmentChannelPopadBindingImpl(component, view);
   }
 
   @Override

@@ -18,7 +18,7 @@ import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.television.enthusiasts.R;
 
 import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
-import tvapp.common.base.base.support.BuildFlags;
+import app.base.core.core.common.FeatureConfig;
 import com.IxsaRo.image.DateUtils.ImageLoader;
 import com.app.live.utils.GradientUtils;
 import com.app.live.utils.RemoteConfigManager;
@@ -279,7 +279,7 @@ public class ContentGridAdapter extends BaseItemBridgeAdapter {
                 final int curIndex = indexOfItem(item);
                 switch (menuItem.getType()) {
                     case TYPE_definition:
-                        if (BuildFlags.isEnabled) {
+                        if (FeatureConfig.richTextEnabled) {
                             // With the flag on, the hint goes on a second line in parentheses. For
                             // a label "1080P" and hint "x", the text is "1080P\n(x)" (length 9),
                             // and the 13-size span covers indexes 5 to 9, so the label keeps the

@@ -38,14 +38,16 @@ import app.tv.live.settings.SettingsManager;
 import app.main.core.base.helper.UpgradeManager;
 import app.common.base.ContextHolder;
 import app.common.base.BaseDialogFragment;
-import app.common.core.callback.PlayerListener;
+import tv.live.app.player.PlayerListener;
 import app.core.live.channel.ChannelUtils;
-import app.common.core.login.LoginListener;
+import tv.base.common.user.LoginListener;
 import app.core.user.qrlogin.polling.PollerManager;
-import app.common.core.play.PlayerManager;
+import tv.live.app.trywatch.TryWatchManager;
 import app.live.tv.presenter.LivePlayPresenter;
 import app.tv.live.settings.SettingsManager;
-import app.common.core.util.AppTracker;
+import com.app.live.utils.AdTracker;
+import app.common.core.core.base.KeyHelper;
+import app.ui.menu.common.AppContext;
 import com.app.live.utils.ChannelSettings;
 import com.app.live.utils.DeviceInfo;
 import com.app.live.utils.FavoriteManager;
@@ -171,7 +173,7 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
                     if (menuItem.getType() == SettingType.TYPE_reset) {
                         AppRestartHelper.restartAppForActivity(getActivity());
                     } else if (menuItem.getType() == SettingType.TYPE_other) {
-                        SettingsHelper.showPreferenceDialog(getContext());
+                        AppRestartHelper.onDebugClick(getContext());
                     }
                 }
             }
@@ -206,7 +208,7 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
                                      int keyCode, Presenter.ViewHolder holder, Object item) {
                 // Repaints only on ACTION_DOWN, once per press rather than again on release.
                 // Returning false lets the key continue to the normal handling.
-                if (event.getAction() == KeyEvent.ACTION_DOWN && SettingsManager.isTrialKey(keyCode)) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && KeyHelper.isRefreshKey(keyCode)) {
                     getContentAdapter(MenuDialogFragment.this).notifyDataSetChanged();
                 }
                 return false;
@@ -231,7 +233,7 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
         binding.loginView.setManager(getChildFragmentManager());
         binding.loginView.setLoginListener(new LoginListener() {
             @Override
-            public void onLoginSuccess() {
+            public void release() {
                 PollerManager.getInstance().stopPolling("登录成功");
                 // dismissAllowingStateLoss avoids an exception if the fragment state was already
                 // saved when login completes.
@@ -239,13 +241,13 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
             }
 
             @Override
-            public void onLogout() {
+            public void refresh() {
                 PollerManager.getInstance().stopPolling("退出登录");
                 dismissAllowingStateLoss();
             }
 
             @Override
-            public void onCloseRequested() {
+            public void reset() {
                 // The overlay is cleared 1000 ms after a close request rather than at once.
                 TaskRunner.getInstance().postOnMainThreadDelayed(() -> hideOverlayAfterDelay(), 1000L);
             }
@@ -258,13 +260,13 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
 
     //================= 刷新方法 =================
     public void refreshAfterChange() {
-        PlayerOverlay.getInstance().clearAllState();
-        PlayerOverlay.cancel();
-        PlayerOverlay.getInstance().refreshStatus();
+        AppContext.instance().cancelTimeout();
+        AppContext.okInterval();
+        AppContext.instance().restartTimer();
     }
 
     public void hideOverlay() {
-        PlayerOverlay.getInstance().clearAllState();
+        AppContext.instance().cancelTimeout();
     }
 
     //================= 焦点处理 =================
@@ -292,7 +294,7 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
         // keyCode 2 returns focus to contentGrid only in these two states. In any other case false
         // lets the view handle the key itself.
         if (keyCode == 2
-                && (binding.selfBuild.isAdType() || binding.aboutUs.hasFocusable())) {
+                && (binding.selfBuild.isClearFocused() || binding.aboutUs.hasFocusable())) {
             binding.contentGrid.requestFocus();
             return true;
         }
@@ -319,7 +321,7 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
             }
 
             if (itemType != null && TextUtils.equals(itemType.name(), SettingType.TYPE_selfbuild.name())) {
-                PlayerOverlay.getInstance().clearAllState();
+                AppContext.instance().cancelTimeout();
             }
         }
     }
@@ -346,15 +348,15 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
             if (binding.loginView.getVisibility() == View.VISIBLE) {
                 // Loading is hidden now, and overlay state is cleared 1 s later.
                 TaskRunner.getInstance().postOnMainThreadDelayed(this::hideOverlay, 1000L);
-                binding.loginView.hideLoading();
+                binding.loginView.requestExitFocus();
                 return;
             }
             if (binding.selfBuild.getVisibility() == View.VISIBLE) {
-                binding.selfBuild.close();
+                binding.selfBuild.requestClearFocus();
                 return;
             }
             if (binding.aboutUs.getVisibility() == View.VISIBLE) {
-                binding.aboutUs.requestFocusFromTop();
+                binding.aboutUs.requestInitialFocus();
                 return;
             }
             if (binding.sideGrid != null) {
@@ -400,13 +402,13 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
         // choice.
         if (isPersonal) {
             personalMode = true;
-            binding.loginView.setVisible(true);
+            binding.loginView.setPanelVisible(true);
             binding.sideGrid.setVisibility(View.GONE);
-            binding.loginView.showContent();
+            binding.loginView.applyScaledMargins();
             hideOverlay();
         } else {
             personalMode = false;
-            binding.loginView.setVisible(false);
+            binding.loginView.setPanelVisible(false);
             binding.sideGrid.setVisibility(View.VISIBLE);
         }
 
@@ -506,22 +508,22 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
                 // The dialog is dismissed in the callback whatever the result. On success the
                 // stream switches. On denial a toast is shown, the ad event fires only when not
                 // trialing, and the focused position is reset to -1.
-                PlayerManager.getInstance().checkPlayPermission(item.getDefinitionNumber(),
+                TryWatchManager.getInstance().checkPlayPermission(item.getDefinitionNumber(),
                         new PlayerListener() {
                             @Override
                             public void onResult(boolean canPlay) {
                                 dismissAllowingStateLoss();
                                 if(canPlay){
                                     PluginManager.triggerClick();
-                                    PlayerManager.getInstance().switchStreamManually(level);
+                                    TryWatchManager.getInstance().switchStreamManually(level);
                                     ToastUtil.showSimpleToast(getAppContext(MenuDialogFragment.this), "切换清晰度");
                                 }
                                 else {
                                     ToastUtil.showVipToast(getToastContext(MenuDialogFragment.this), "这是会员专属源哦");
-                                    if (!PlayerManager.getInstance().isTrialing()) {
-                                        AppTracker.getInstance().triggerAd("id_trywatch_none", "trywatch_none");
+                                    if (!TryWatchManager.getInstance().isTrialing()) {
+                                        AdTracker.getInstance().triggerAd("id_trywatch_none", "trywatch_none");
                                     }
-                                    PlayerManager.getInstance().setFocusedPosition(-1);
+                                    TryWatchManager.getInstance().showProductDialog(-1);
                                 }
                             }
                         }
@@ -533,7 +535,7 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
                 }
                 final int index = item.getId();
                 if (listener != null) {
-                    listener.updateTimeShiftState(index);
+                    listener.setVolume(index);
                 }
                 // The focus mark moves even when listener is null and the index is not applied.
                 contentAdapter.setFocusedItem((ContentMenuPresenter.ChannelListFragment) holder, position);
@@ -696,8 +698,8 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
         visible = true;
         // Resuming registers this fragment with the overlay and refreshes its status. visible is
         // also set in onHiddenChanged and cleared on dismiss.
-        PlayerOverlay.getInstance().setPlayerListener(this);
-        PlayerOverlay.getInstance().refreshStatus();
+        AppContext.instance().bindDialog(this);
+        AppContext.instance().restartTimer();
     }
 
     @Override

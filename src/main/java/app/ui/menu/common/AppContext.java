@@ -3,6 +3,8 @@ package app.ui.menu.common;
 import android.os.Handler;
 import android.os.Message;
 
+import androidx.fragment.app.DialogFragment;
+
 public class AppContext extends Handler {
     public TimeoutListener okInterval;
     /**
@@ -41,5 +43,17 @@ public class AppContext extends Handler {
 
     public void setMaxInterval(TimeoutListener listener) {
         this.okInterval = listener;
+    }
+
+    /**
+     * A settings menu closes itself when the interval passes without a key.
+     */
+    public void bindDialog(final DialogFragment dialog) {
+        setMaxInterval(new TimeoutListener() {
+            @Override
+            public void okInterval() {
+                dialog.dismissAllowingStateLoss();
+            }
+        });
     }
 }

@@ -28,14 +28,14 @@ import java.util.List;
 
 import app.common.base.ContextHolder;
 import app.common.base.BaseDialogFragment;
-import app.base.core.account.LoginListener;
-import app.base.core.account.message.AccountToast;
-import app.base.core.callback.PlayerListener;
+import tv.base.common.user.LoginListener;
+import app.core.user.qrlogin.polling.PollerManager;
+import tv.live.app.player.PlayerListener;
 import app.core.live.channel.ChannelUtils;
-import app.base.core.feature.StreamManager;
+import tv.live.app.trywatch.TryWatchManager;
 import app.live.tv.presenter.LivePlayPresenter;
 import app.tv.live.settings.SettingsManager;
-import app.base.core.util.Analytics;
+import com.app.live.utils.AdTracker;
 import com.app.live.utils.AppConfig;
 import com.app.live.utils.ChannelSettings;
 import com.app.live.utils.DeviceInfo;
@@ -46,7 +46,8 @@ import com.app.live.utils.RegionHelper;
 import com.app.live.utils.RemoteConfigManager;
 import com.app.live.utils.TaskRunner;
 import com.app.live.utils.ToastUtil;
-import app.tv.ui.fragment.databinding.ExitDialogBinding;
+import app.tv.ui.fragment.databinding.KkliveMenuFragmentBinding;
+import app.ui.menu.common.AppContext;
 import app.main.core.base.helper.TipManager;
 import app.main.core.base.helper.AppRestartHelper;
 import app.common.core.core.base.KeyHelper;
@@ -67,7 +68,7 @@ import tvapp.ui.main.live.player.setting.model.SettingType;
  * fills the right list with MenuItem rows. Personal, self-built and about-us use their own
  * panels instead of the grid.
  */
-public class SettingsDialog extends BaseDialogFragment<ExitDialogBinding>implements OnChildSelectedListener, ItemTouchListener {
+public class SettingsDialog extends BaseDialogFragment<KkliveMenuFragmentBinding>implements OnChildSelectedListener, ItemTouchListener {
 
     public static final String TAG = SettingsDialog.class.getName();
     public SettingsMenuAdapter leftAdapter;
@@ -125,8 +126,8 @@ public class SettingsDialog extends BaseDialogFragment<ExitDialogBinding>impleme
     }
 
     @Override
-    public ExitDialogBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-        return ExitDialogBinding.inflate(inflater, container, false);
+    public KkliveMenuFragmentBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+        return KkliveMenuFragmentBinding.inflate(inflater, container, false);
     }
 
     /**
@@ -171,7 +172,7 @@ public class SettingsDialog extends BaseDialogFragment<ExitDialogBinding>impleme
     }
 
     public void refreshSchedule(){
-        ProgramSchedule.getInstance().refreshSchedule();
+        AppContext.instance().cancelTimeout();
     }
 
     private void onLeftItemFocused(View itemView, Presenter.ViewHolder holder, Object data, int index, boolean focus){
@@ -189,13 +190,13 @@ public class SettingsDialog extends BaseDialogFragment<ExitDialogBinding>impleme
             }
             // Self-built refreshes the schedule on every focus, even when the type did not change.
             if (type != null && TextUtils.equals(type.name(), SettingType.TYPE_selfbuild.name())) {
-                ProgramSchedule.getInstance().refreshSchedule();
+                AppContext.instance().cancelTimeout();
             }
         }
     }
 
     private void onRightItemFocused(View itemView, Presenter.ViewHolder holder, Object data, int index, boolean focus) {
-        // Every focus move on the right restarts ProgramSchedule through resetLiveState.
+        // Every focus move on the right restarts the menu idle timer through resetLiveState.
         resetLiveState();
         rightAdapter.onItemSelected(holder, focus, index, data);
     }
@@ -234,22 +235,22 @@ public class SettingsDialog extends BaseDialogFragment<ExitDialogBinding>impleme
                     // Both callback outcomes dismiss the dialog first. On confirm the stream level
                     // is saved. Otherwise a member-only toast is shown, an event is logged when no
                     // trial can be activated, and the trial position is set to -1.
-                    StreamManager.getInstance().checkPlayPermission(item.getDefinitionNumber(), new PlayerListener() {
+                    TryWatchManager.getInstance().checkPlayPermission(item.getDefinitionNumber(), new PlayerListener() {
                         @Override
-                        public void onConfirm(boolean showConfirm) {
+                        public void onResult(boolean showConfirm) {
                             dismissAllowingStateLoss();
                             if(showConfirm){
                                 //保存视频清晰度
                                 PluginManager.triggerClick();
-                                StreamManager.getInstance().setVipStreamAt(level);
+                                TryWatchManager.getInstance().switchStreamManually(level);
                                 ToastUtil.showSimpleToast(getContextOf(SettingsDialog.this), "切换清晰度");
                                 return;
                             }
                             ToastUtil.showVipToast(getHostContext(SettingsDialog.this), "这是会员专属源哦");
-                            if (!StreamManager.getInstance().canActiveTrial()) {
-                                Analytics.getInstance().onEvent("id_trywatch_none", "trywatch_none");
+                            if (!TryWatchManager.getInstance().canActiveTrial()) {
+                                AdTracker.getInstance().triggerAd("id_trywatch_none", "trywatch_none");
                             }
-                            StreamManager.getInstance().setTrialPosition(-1);
+                            TryWatchManager.getInstance().showProductDialog(-1);
                         }
                     });
                 }
@@ -406,11 +407,11 @@ public class SettingsDialog extends BaseDialogFragment<ExitDialogBinding>impleme
             if(binding.personal.getVisibility() == View.VISIBLE){
                 // The schedule refresh is delayed 1000 ms.
                 TaskRunner.getInstance().replaceDelayed(this::refreshSchedule, 1000L);
-                binding.personal.clearSurface();
+                binding.personal.requestExitFocus();
             }else if (binding.selfBuild.getVisibility() == View.VISIBLE) {
-                binding.selfBuild.handleBack();
+                binding.selfBuild.requestClearFocus();
             } else if (binding.aboutUs.getVisibility() == View.VISIBLE) {
-                binding.aboutUs.resetFocus();
+                binding.aboutUs.requestInitialFocus();
             } else if (binding.contentGrid != null) {
                 binding.contentGrid.requestFocus();
 
@@ -461,15 +462,15 @@ public class SettingsDialog extends BaseDialogFragment<ExitDialogBinding>impleme
         personalMode = currentItem != null && TextUtils.equals(currentItem.name(), SettingType.TYPE_personal.name());
         resetMode = currentItem != null && TextUtils.equals(currentItem.name(), SettingType.TYPE_reset.name());
         if(!personalMode){
-            binding.personal.setActive(false);
+            binding.personal.setPanelVisible(false);
             binding.contentGrid.setVisibility(View.VISIBLE);
         }else{
-            binding.personal.setActive(true);
+            binding.personal.setPanelVisible(true);
             binding.contentGrid.setVisibility(View.GONE);
-            binding.personal.refreshStatus();
+            binding.personal.applyScaledMargins();
             refreshSchedule();
         }
-        binding.selfBuild.setChecked(selfBuild);
+        binding.selfBuild.setActive(selfBuild);
         binding.aboutUs.setVisibility(aboutUs ? View.VISIBLE : View.GONE);
         binding.contentPanel.setVisibility(selfBuild || aboutUs ? View.GONE : View.VISIBLE);
         // currentItem must be non-null by this point, unlike the null-tolerant checks above.
@@ -503,12 +504,12 @@ public class SettingsDialog extends BaseDialogFragment<ExitDialogBinding>impleme
     }
 
     /**
-     * Refreshes, keeps live watching and restarts ProgramSchedule, in that order.
+     * Refreshes, restores the interval and restarts the menu idle timer, in that order.
      */
     public void resetLiveState(){
-        ProgramSchedule.getInstance().refreshSchedule();
-        ProgramSchedule.keepWatchLive();
-        ProgramSchedule.getInstance().restart();
+        AppContext.instance().cancelTimeout();
+        AppContext.okInterval();
+        AppContext.instance().restartTimer();
     }
 
     @Override
@@ -535,9 +536,9 @@ public class SettingsDialog extends BaseDialogFragment<ExitDialogBinding>impleme
     public void onResume() {
         super.onResume();
         visible = true;
-        // Binds this dialog to ProgramSchedule before restarting it.
-        ProgramSchedule.getInstance().bindPresenter(this);
-        ProgramSchedule.getInstance().restart();
+        // Binds this dialog to the menu idle timer before restarting it.
+        AppContext.instance().bindDialog(this);
+        AppContext.instance().restartTimer();
     }
 
     @Override
@@ -545,7 +546,7 @@ public class SettingsDialog extends BaseDialogFragment<ExitDialogBinding>impleme
         if(keyCode == 2){//关于我们、自建频道：只能回到左侧列表
             // From self-built or about us, keyCode 2 returns focus to the left list. Otherwise
             // false lets default handling continue.
-            if(binding.selfBuild.isChecked() || binding.aboutUs.hasFocusable()){
+            if(binding.selfBuild.isClearFocused() || binding.aboutUs.hasFocusable()){
                 binding.titleGrid.requestFocus();
                 return true;
             }
@@ -596,7 +597,7 @@ public class SettingsDialog extends BaseDialogFragment<ExitDialogBinding>impleme
                     if(item.getType() == SettingType.TYPE_reset){
                         AppRestartHelper.restartAppForActivity(getActivity());
                     } else if(item.getType() == SettingType.TYPE_other){
-                        ChannelListFragment.showOther(getContext());
+                        AppRestartHelper.onDebugClick(getContext());
                     }
                 }
             }
@@ -647,21 +648,21 @@ public class SettingsDialog extends BaseDialogFragment<ExitDialogBinding>impleme
         binding.personal.setManager(getChildFragmentManager());
         binding.personal.setLoginListener(new LoginListener() {
             @Override
-            public void onStatusChanged() {
+            public void reset() {
                 // Login status changes refresh the schedule after 1000 ms. Login and logout both
                 // dismiss the dialog.
                 TaskRunner.getInstance().replaceDelayed(SettingsDialog.this::refreshSchedule, 1000L);
             }
 
             @Override
-            public void onLoginSuccess(){
-                AccountToast.getInstance().show("登录成功");
+            public void release(){
+                PollerManager.getInstance().stopPolling("登录成功");
                 dismissAllowingStateLoss();
             }
 
             @Override
-            public void onLogout(){
-                AccountToast.getInstance().show("退出登录");
+            public void refresh(){
+                PollerManager.getInstance().stopPolling("退出登录");
                 dismissAllowingStateLoss();
             }
         });

@@ -23,68 +23,68 @@ import com.quatetec.tvsdk.plugin.PluginManager;
 
 import java.util.List;
 
-import app.core.base.BaseApplication;
-import app.core.base.BaseBindingDialogFragment;
-import app.core.base.callback.PermissionCallback;
-import app.core.base.play.PlayManager;
-import app.core.base.presenter.LiveVideoPresenter;
-import app.core.base.util.AdManager;
+import app.common.base.ContextHolder;
+import app.common.base.BaseDialogFragment;
+import tv.live.app.player.PlayerListener;
+import tv.live.app.trywatch.TryWatchManager;
+import app.live.tv.presenter.LivePlayPresenter;
+import com.app.live.utils.AdTracker;
 import com.app.live.utils.TaskRunner;
 import com.app.live.utils.ToastUtil;
-import app.tv.player.ui.databinding.DialogDefinitionBinding;
-import app.tv.player.ui.menu.list.adapter.MenuDecodeAdapter;
-import app.tv.player.ui.menu.list.adapter.MenuScreenAdapter;
-import app.tv.player.ui.menu.list.adapter.MenuStreamAdapter;
-import app.tv.player.ui.util.KeyHelper;
-import app.tv.player.ui.widget.listener.OnGridItemClickListener;
-import app.tv.player.ui.widget.listener.OnGridItemKeyListener;
-import app.tv.player.ui.widget.listener.OnGridItemTouchListener;
+import app.tv.ui.fragment.databinding.DjsMenuBinding;
+import app.ui.main.content.menu.list.presenter.DetailMenuPresenter;
+import app.ui.main.content.menu.list.presenter.MenuScreenPresenter;
+import app.shared.tv.widget.presenter.menu.row.StreamMenuPresenter;
+import app.common.core.core.base.KeyHelper;
+import app.player.ui.widget.adapter.listener.OnItemClickListener;
+import app.player.ui.widget.adapter.listener.ItemKeyListener;
+import app.player.ui.widget.adapter.listener.ItemTouchListener;
 
 /**
  * Dialog with three grids for choosing the stream, the screen option and the decoder. It closes
  * itself after a quiet period, and it is its own Runnable for that timer.
  */
-public class DefinitionDialogFragment extends BaseBindingDialogFragment<DialogDefinitionBinding> implements Runnable, OnChildSelectedListener, OnGridItemClickListener, OnGridItemKeyListener, OnGridItemTouchListener {
+public class DefinitionDialogFragment extends BaseDialogFragment<DjsMenuBinding> implements Runnable, OnChildSelectedListener, OnItemClickListener, ItemKeyListener, ItemTouchListener {
     public static final String TAG = DefinitionDialogFragment.class.getName();
 
-    public MenuStreamAdapter streamAdapter;
-    public MenuScreenAdapter screenAdapter;
-    public MenuDecodeAdapter decodeAdapter;
-    public LiveVideoPresenter presenter = null;
+    public StreamMenuPresenter streamAdapter;
+    public MenuScreenPresenter screenAdapter;
+    public DetailMenuPresenter decodeAdapter;
+    public LivePlayPresenter presenter = null;
 
     public DefinitionDialogFragment() {
     }
 
-    public DefinitionDialogFragment(LiveVideoPresenter liveVideoPresenter) {
+    public DefinitionDialogFragment(LivePlayPresenter liveVideoPresenter) {
         this.presenter = liveVideoPresenter;
     }
 
     @Override
-    public DialogDefinitionBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-        return DialogDefinitionBinding.inflate(inflater, container, false);
+    public DjsMenuBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+        return DjsMenuBinding.inflate(inflater, container, false);
     }
 
     @Override
     public void initViews() {
         binding.screenGrid.setHorizontalMargin(ScaleSizeUtil.getInstance().scaleWidth(20));
         binding.screenGrid.setOnChildSelectedListener(this);
-        screenAdapter = new MenuScreenAdapter();
-        screenAdapter.setPresenterSelector(this);
+        screenAdapter = new MenuScreenPresenter();
+        screenAdapter.setItemTouchListener(this);
         screenAdapter.setOnItemViewClickedListener(this);
         binding.screenGrid.setAdapter(screenAdapter);
 
         binding.streamGrid.setHorizontalMargin(ScaleSizeUtil.getInstance().scaleWidth(20));
         binding.streamGrid.setOnChildSelectedListener(this);
-        streamAdapter = new MenuStreamAdapter();
-        streamAdapter.setPresenterSelector(this);
+        streamAdapter = new StreamMenuPresenter();
+        streamAdapter.setItemTouchListener(this);
         streamAdapter.setOnItemViewClickedListener(this);
         streamAdapter.setItemKeyListener(this);
         binding.streamGrid.setAdapter(streamAdapter);
 
         binding.decodeGrid.setHorizontalMargin(ScaleSizeUtil.getInstance().scaleWidth(20));
         binding.decodeGrid.setOnChildSelectedListener(this);
-        decodeAdapter = new MenuDecodeAdapter();
-        decodeAdapter.setPresenterSelector(this);
+        decodeAdapter = new DetailMenuPresenter();
+        decodeAdapter.setItemTouchListener(this);
         decodeAdapter.setOnItemViewClickedListener(this);
         binding.decodeGrid.setAdapter(decodeAdapter);
     }
@@ -178,7 +178,7 @@ public class DefinitionDialogFragment extends BaseBindingDialogFragment<DialogDe
                 return;
             }
 
-            PlayManager.getInstance().checkPlayPermission(streamData.getLevel(), new PermissionCallback() {
+            TryWatchManager.getInstance().checkPlayPermission(streamData.getLevel(), new PlayerListener() {
                 @Override
                 public void onResult(boolean allowed) {
                     // The dialog closes before the result is handled, whether the stream was
@@ -188,18 +188,18 @@ public class DefinitionDialogFragment extends BaseBindingDialogFragment<DialogDe
                     DefinitionDialogFragment.this.dismissAllowingStateLoss();
                     if (allowed) {
                         PluginManager.triggerClick();
-                        PlayManager.getInstance().switchStreamManually(streamIndex);
+                        TryWatchManager.getInstance().switchStreamManually(streamIndex);
 
                         ToastUtil.showShortCenterToast(DefinitionDialogFragment.this.context, "正在为您切换清晰度...");
                     } else {
                         ToastUtil.showVipToast(DefinitionDialogFragment.this.context, "这是会员专属源哦");
                         //触发试看广告
-                        if (!PlayManager.getInstance().getSourceWatch()) {
-                            AdManager.getInstance().triggerAd("id_trywatch_none", "trywatch_none");
+                        if (!TryWatchManager.getInstance().isSourceWatchUsable()) {
+                            AdTracker.getInstance().triggerAd("id_trywatch_none", "trywatch_none");
                         }
                         // On refusal the pending stream index is reset to -1, so no earlier
                         // request is left waiting.
-                        PlayManager.getInstance().setPendingStreamIndex(-1);
+                        TryWatchManager.getInstance().showProductDialog(-1);
                     }
                 }
             });
@@ -291,7 +291,7 @@ public class DefinitionDialogFragment extends BaseBindingDialogFragment<DialogDe
     @Override
     public boolean onItemKey(View view, int position, KeyEvent keyEvent, int keyCode, Presenter.ViewHolder holder, Object item) {
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            if (KeyHelper.isActionKey(keyCode)) {
+            if (KeyHelper.isRefreshKey(keyCode)) {
                 streamAdapter.notifyDataSetChanged();
             }
         }
@@ -307,8 +307,8 @@ public class DefinitionDialogFragment extends BaseBindingDialogFragment<DialogDe
         TaskRunner.getInstance().getMainHandler().removeCallbacks(this);
         super.onDismiss(dialog);
         // This broadcast goes out on every dismiss, including timeouts and refused streams.
-        if (BaseApplication.appContext != null) {//刷新会员
-            BaseApplication.appContext.sendBroadcast(new Intent("ACTION_REFRESHVIPBG"));
+        if (ContextHolder.appContext != null) {//刷新会员
+            ContextHolder.appContext.sendBroadcast(new Intent("ACTION_REFRESHVIPBG"));
         }
     }
 }

@@ -22,7 +22,6 @@ import com.television.enthusiasts.R;
 
 import app.player.ui.widget.adapter.listener.ItemTouchListener;
 import app.live.core.upload.WifiUploadServer;
-import app.base.common.util.SelfBuildHelper;
 import com.app.live.utils.QrImageUtils;
 
 /**
@@ -87,7 +86,7 @@ public class AdvSelfBuildView extends FrameLayout implements View.OnKeyListener 
     public void setActive(boolean status) {
         this.setVisibility(status ? VISIBLE : GONE);
         if (status) {
-            SelfBuildHelper.getInstance().prepare();
+            WifiUploadServer.getInstance(getContext()).stopUploadServer();
             loadIpAddress();
         } else {
             WifiUploadServer.getInstance(getContext()).stopUploadServer();

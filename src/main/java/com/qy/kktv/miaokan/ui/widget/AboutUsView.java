@@ -23,7 +23,7 @@ import app.player.ui.widget.adapter.listener.ItemTouchListener;
 import tvapp.common.base.log.LogUploader;
 import com.app.live.utils.FeatureFlags;
 import com.app.live.utils.QrImageUtils;
-import tvapp.common.base.util.FocusEffectUtil;
+import com.app.live.utils.AnimationUtil;
 import com.app.live.utils.DeviceInfo;
 
 /**
@@ -126,7 +126,7 @@ public class AboutUsView extends CarveLineLFrameLayout implements View.OnKeyList
      */
     private void applyFocusState(View v, boolean hasFocus) {
         uploadText.setBackgroundResource(hasFocus ? R.drawable.bg_item_maincontent : R.drawable.bg_item_commonwhite20);
-        FocusEffectUtil.applyFocusEffect(v, hasFocus);
+        AnimationUtil.playDefaultScale(v, hasFocus);
         setTxt(hasFocus);
     }
     /**

@@ -17,12 +17,12 @@ import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.television.enthusiasts.R;
 
 import app.common.base.ContextHolder;
-import app.ui.main.content.adapter.BaseListAdapter;
+import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 
 /**
  * 设置儿子界面的presenter
  */
-public class MainContentSetPresenter extends BaseListAdapter {
+public class MainContentSetPresenter extends BaseItemBridgeAdapter {
 
     // Shared by all instances; the latest constructor or setListener call wins.
     public static SettingView.SelectCallback listener;

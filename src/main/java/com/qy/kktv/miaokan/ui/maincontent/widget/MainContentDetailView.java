@@ -7,7 +7,7 @@ import com.qy.kktv.miaokan.ui.maincontent.data.MainContentSetData;
 import com.qy.kktv.miaokan.ui.widget.CarveLineVerticalGirdView;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
 
-import lib.ui.core.core.adapter.lib.core.MainContentDetailAdapter;
+import app.ui.main.content.menu.list.presenter.MemberProductRow;
 
 /**
  * Vertical grid for a settings entry's detail items. The public fields are only stored here and
@@ -41,7 +41,7 @@ public class MainContentDetailView extends CarveLineVerticalGirdView{
                 0,
                 ScaleSizeUtil.getInstance().scaleHeight(78));
         // The adapter goes into the inherited itemListeners field and is attached right away.
-        itemListeners = new MainContentDetailAdapter();
+        itemListeners = new MemberProductRow();
         this.setAdapter(itemListeners);
     }
 }

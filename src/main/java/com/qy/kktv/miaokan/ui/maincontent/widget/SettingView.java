@@ -23,7 +23,7 @@ import tv.app.main.ui.widget.dialog.ExitDialog;
 import app.ui.main.content.menu.list.presenter.MainContentSetPresenter;
 import app.main.core.base.helper.UpgradeManager;
 import app.main.core.base.helper.AppRestartHelper;
-import app.common.core.util.AppConfig;
+import com.app.live.utils.AppConfig;
 import com.app.live.utils.ChannelSettings;
 import com.app.live.utils.FeatureFlags;
 import com.app.live.utils.TaskRunner;
@@ -32,7 +32,7 @@ import com.app.live.utils.PreferenceStore;
 import com.app.live.utils.ToastUtil;
 import app.common.base.BaseDialogFragment;
 import app.live.tv.presenter.LivePlayPresenter;
-import app.common.core.common.DialogStack;
+import app.core.ui.dialog.DialogStack;
 import app.ui.app.core.core.view.SettingsDialog;
 import app.ui.dialog.menu.MenuDialogFragment;
 
@@ -81,7 +81,7 @@ public class SettingView extends CarveLineVerticalGirdView implements OnChildSel
                 AppRestartHelper.restartAppWithContext(getContext());
             }
             else if (mainContentSetData.getType() == MainContentSetData.SetType.Type_Upgrade){
-                UpgradeManager.checkUpgrade(this::handleUpgradeInfo);
+                UpgradeManager.fetchAppUpgrade(this::handleUpgradeInfo);
             }
             else if (mainContentSetData.getType() == MainContentSetData.SetType.Type_OPEN_SETTING){
                 BaseDialogFragment<?> dialog;
@@ -127,10 +127,10 @@ public class SettingView extends CarveLineVerticalGirdView implements OnChildSel
         int selectedPosition = getSelectedPosition();
         // This returns null when nothing is selected or the adapter has not been built by
         // initViews yet.
-        if (selectedPosition < 0 || adapter == null || selectedPosition >= adapter.getItemCount()){
+        if (selectedPosition < 0 || itemListeners == null || selectedPosition >= itemListeners.getItemCount()){
             return null;
         }
-        return (MainContentSetData) adapter.getItem(selectedPosition);
+        return (MainContentSetData) itemListeners.getItem(selectedPosition);
     }
 
     @Override
@@ -141,12 +141,12 @@ public class SettingView extends CarveLineVerticalGirdView implements OnChildSel
                 ScaleSizeUtil.getInstance().scaleHeight(78));
         // The adapter is built with whatever selectCall holds now. setSelectCall updates it if the
         // listener is set later.
-        adapter = new MainContentSetPresenter(selectCall);
-        adapter.setOnItemViewClickedListener(this);
+        itemListeners = new MainContentSetPresenter(selectCall);
+        itemListeners.setOnItemViewClickedListener(this);
         // 设置子项选中监听
         setOnChildSelectedListener(this);
-        setAdapter(adapter);
-        adapter.setItems(DataUtil.getHDOneLevelTypes(context));
+        setAdapter(itemListeners);
+        itemListeners.setItems(DataUtil.getHDOneLevelTypes(context));
     }
 
 
@@ -154,12 +154,12 @@ public class SettingView extends CarveLineVerticalGirdView implements OnChildSel
     public void onChildSelected(ViewGroup parent, View view, int position, long id) {
         // Selection can report positions outside the adapter, so these are ignored before touching
         // items.
-        if (position < 0 || position >= adapter.getItemCount()) {
+        if (position < 0 || position >= itemListeners.getItemCount()) {
             return; // 忽略无效位置
         }
         // 刷新定时器
         AppContext.instance().restartTimer();
-        Object item = adapter.getItem(position);
+        Object item = itemListeners.getItem(position);
         if (selectCall != null && item instanceof MainContentSetData) {
             selectCall.onItemSelected((MainContentSetData) item);
         }
@@ -167,8 +167,8 @@ public class SettingView extends CarveLineVerticalGirdView implements OnChildSel
 
     public void setSelectCall(SelectCallback selectCall) {
         this.selectCall = selectCall;
-        if (adapter instanceof MainContentSetPresenter) {
-            ((MainContentSetPresenter) adapter).setListener(selectCall);
+        if (itemListeners instanceof MainContentSetPresenter) {
+            ((MainContentSetPresenter) itemListeners).setListener(selectCall);
         }
     }
 

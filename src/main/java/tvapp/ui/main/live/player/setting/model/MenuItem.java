@@ -130,6 +130,13 @@ public class MenuItem {
         return definitionName;
     }
 
+    /**
+     * The small line under a definition's name: its stream value.
+     */
+    public String getHint() {
+        return definitionValue;
+    }
+
     public String getLabel() {
         return label;
     }

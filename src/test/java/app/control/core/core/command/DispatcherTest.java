@@ -46,6 +46,7 @@ public class DispatcherTest {
         }, new IntentFilter("ACTION_PLAYER"));
         Dispatcher dispatcher = new Dispatcher();
 
+        FeatureFlags2.setFlagOne(false);
         dispatcher.execute(new NextChannelCommand(context, null));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("not launched: dropped", 0, names.size());

@@ -22,7 +22,12 @@ import com.television.enthusiasts.R;
 
 import api.live.Channel;
 import app.core.live.channel.ChannelListCache;
+import app.core.ui.dialog.DialogStack;
 import app.live.tv.presenter.LivePlayPresenter;
+import app.ui.app.core.core.view.SettingsDialog;
+import app.ui.main.home.live.dialog.DefinitionDialogFragment;
+import com.app.live.utils.FeatureFlags;
+import tv.app.main.ui.widget.dialog.ExitDialog;
 
 /**
  * The player screen: plays live TV through LivePlayPresenter, shows the channel banner and the
@@ -105,6 +110,14 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
                 return presenter.switchChannel(false);
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 return presenter.switchChannel(true);
+            case KeyEvent.KEYCODE_MENU:
+                // The menu of this flavour, as the settings list's "播放设置" entry opens it.
+                DialogStack.show(FeatureFlags.isAnyFeatureEnabled() ? new SettingsDialog(presenter)
+                        : new DefinitionDialogFragment(presenter), getSupportFragmentManager(), DefinitionDialogFragment.TAG);
+                return true;
+            case KeyEvent.KEYCODE_BACK:
+                DialogStack.show(new ExitDialog(presenter, getSupportFragmentManager()), getSupportFragmentManager(), ExitDialog.TAG);
+                return true;
             default:
                 if (PinInput.getInstance().inputDigit(keyCode)) {
                     return true;

@@ -1,0 +1,51 @@
+package tv.app.main.ui.widget.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.app.live.utils.ChannelSettings;
+import com.qy.kktv.miaokan.ui.act.SSHomeActivity;
+
+import app.common.base.ContextHolder;
+import app.tv.live.settings.SettingsManager;
+import app.ui.app.core.core.view.SettingsDialog;
+import app.ui.main.home.live.dialog.DefinitionDialogFragment;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The exit dialog on the player screen: BACK opens it with its button texts bound; its menu button opens the settings. */
+@RunWith(RobolectricTestRunner.class)
+public class ExitDialogTest {
+
+    @Test
+    public void backOpensTheExitDialogAndItsMenuButtonOpensTheSettings() {
+        // As the Application sets it up at start.
+        ContextHolder.appContext = RuntimeEnvironment.getApplication();
+        ChannelSettings.init(RuntimeEnvironment.getApplication(), "com.television.enthusiasts", "5.0.2.01", 50201,
+                "default", "release", "", "");
+        SettingsManager.getInstance().initStores(RuntimeEnvironment.getApplication());
+        SSHomeActivity home = Robolectric.buildActivity(SSHomeActivity.class).setup().get();
+        FragmentManager fm = home.getSupportFragmentManager();
+
+        assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ExitDialog exit = (ExitDialog) fm.findFragmentByTag(ExitDialog.TAG);
+        assertEquals("退出", exit.binding.cancelText.getText().toString());
+        assertEquals("取消", exit.binding.sureText.getText().toString());
+
+        exit.binding.menuText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(fm.findFragmentByTag(ExitDialog.TAG));
+        assertTrue(fm.findFragmentByTag(DefinitionDialogFragment.TAG) instanceof SettingsDialog);
+    }
+}

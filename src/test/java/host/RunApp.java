@@ -42,7 +42,7 @@ import backend.BackendSettings;
  * -Drun.shot. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-xhdpi", application = com.qy.kktv.miaokan.ui.act.LiveTestApp.class)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunApp {
     private Activity top;

@@ -124,6 +124,8 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
             target = ChannelListCache.getInstance().findFirstByPid(intent.getStringExtra("PLAYER_ACTIVITY_CHANNEL_ID_INTENT_KEY"));
         } else if ("ACTION_PLAY_CHANNEL_NAME".equals(action)) {
             target = ChannelListCache.getInstance().findByPName(intent.getStringExtra("CHANGE_CHANNEL_NAME"));
+        } else if ("ACTION_CHANGE_CHANNEL_NUM".equals(action)) {
+            target = ChannelListCache.getInstance().findByPNumber(intent.getIntExtra("CHANGE_CHANNEL_NUM", -1));
         }
         if (target != null) {
             presenter.playChannel(target);

@@ -2,6 +2,8 @@
 // which can't be had here): a small HTTP server on 127.0.0.1 that answers each endpoint the app
 // calls in the app's own wire format, from a data folder (see README.md, "Backend replacement").
 // Login answers "not scanned" / not logged in, payment answers unpaid, reports are recorded.
+// A WebSocket on a second port stands in for the push channel (ApiEndpoint's "ws" tag): it tells
+// the connected apps when a test marks an order paid.
 package backend;
 
 import com.google.protobuf.Any;
@@ -17,9 +19,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -27,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import api.Common;
@@ -47,6 +54,9 @@ public class BackendServer {
     /** Orders handed out by the pay QR endpoints; only markPaid sets one paid. */
     public final Map<String, Boolean> orders = new ConcurrentHashMap<>();
     public final AtomicInteger nextOrder = new AtomicInteger(1);
+    /** The push socket's listener and the apps connected to it. */
+    public ServerSocket wsServer;
+    public final List<Socket> wsClients = new CopyOnWriteArrayList<>();
 
     public BackendServer(File dataDir, int port) {
         this.dataDir = dataDir;
@@ -61,19 +71,31 @@ public class BackendServer {
         }
         BackendServer backend = new BackendServer(new File(args[0]), Integer.parseInt(args[1]));
         backend.start();
-        System.out.println("backend on " + backend.baseUrl() + " serving " + backend.dataDir);
+        System.out.println("backend on " + backend.baseUrl() + " (push socket " + backend.wsUrl() + ") serving " + backend.dataDir);
     }
 
     public synchronized void start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort), 0);
         server.createContext("/", this::handle);
         server.start();
+        wsServer = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(this::acceptWs, "backend-ws");
+        accept.setDaemon(true);
+        accept.start();
     }
 
     public synchronized void stop() {
         if (server != null) {
             server.stop(0);
             server = null;
+        }
+        if (wsServer != null) {
+            try {
+                wsServer.close();
+                for (Socket client : wsClients) client.close();
+            } catch (IOException ignored) {
+            }
+            wsServer = null;
         }
     }
 
@@ -85,17 +107,133 @@ public class BackendServer {
         return "http://127.0.0.1:" + getPort();
     }
 
+    /** The push socket's address, as the app's "ws_api" setting takes it. */
+    public String wsUrl() {
+        return "ws://127.0.0.1:" + wsServer.getLocalPort() + "/api/lc/v1/ws";
+    }
+
     public List<String> getReports() {
         synchronized (reports) {
             return new ArrayList<>(reports);
         }
     }
 
-    /** Marks an order paid; nothing reachable over HTTP does this. */
+    /**
+     * Marks an order paid; nothing reachable over HTTP does this. The connected apps are told as
+     * after a scan (data_type 2), and refresh their login and membership.
+     */
     public void markPaid(String order) {
         if (orders.containsKey(order)) {
             orders.put(order, true);
+            push("{\"data_type\":2,\"value\":" + quote("{\"order\":\"" + order + "\"}") + "}");
         }
+    }
+
+    /** Sends a text message to every app on the push socket. */
+    public void push(String text) {
+        for (Socket client : wsClients) {
+            try {
+                sendFrame(client, 1, text.getBytes(StandardCharsets.UTF_8));
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    public void acceptWs() {
+        ServerSocket listener = wsServer;
+        while (listener != null && !listener.isClosed()) {
+            try {
+                Socket socket = listener.accept();
+                Thread client = new Thread(() -> serveWs(socket), "backend-ws-client");
+                client.setDaemon(true);
+                client.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** The WebSocket handshake (RFC 6455), then the app's frames: a ping is answered, a close ends it. */
+    public void serveWs(Socket socket) {
+        try {
+            InputStream in = socket.getInputStream();
+            OutputStream out = socket.getOutputStream();
+            String key = null;
+            for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+                if (line.toLowerCase().startsWith("sec-websocket-key:")) {
+                    key = line.substring("sec-websocket-key:".length()).trim();
+                }
+            }
+            if (key == null) {
+                out.write("HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            byte[] sha1 = MessageDigest.getInstance("SHA-1")
+                    .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.US_ASCII));
+            out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+                    + "Sec-WebSocket-Accept: " + Base64.getEncoder().encodeToString(sha1) + "\r\n\r\n")
+                    .getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+            wsClients.add(socket);
+            while (true) {
+                int head = in.read();
+                int size = in.read();
+                if (head < 0 || size < 0) break;
+                long length = size & 0x7f;
+                if (length == 126) {
+                    length = (in.read() << 8) | in.read();
+                } else if (length == 127) {
+                    length = 0;
+                    for (int i = 0; i < 8; i++) length = (length << 8) | in.read();
+                }
+                byte[] mask = (size & 0x80) != 0 ? in.readNBytes(4) : null;
+                byte[] payload = in.readNBytes((int) length);
+                for (int i = 0; mask != null && i < payload.length; i++) payload[i] ^= mask[i % 4];
+                int opcode = head & 0x0f;
+                if (opcode == 8) {
+                    sendFrame(socket, 8, payload);
+                    break;
+                } else if (opcode == 9) {
+                    sendFrame(socket, 10, payload);
+                }
+            }
+        } catch (Exception ignored) {
+        } finally {
+            wsClients.remove(socket);
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** One unmasked, unfragmented frame from the server. */
+    public static void sendFrame(Socket socket, int opcode, byte[] payload) throws IOException {
+        ByteArrayOutputStream frame = new ByteArrayOutputStream();
+        frame.write(0x80 | opcode);
+        if (payload.length < 126) {
+            frame.write(payload.length);
+        } else if (payload.length < 65536) {
+            frame.write(126);
+            frame.write(payload.length >> 8);
+            frame.write(payload.length & 0xff);
+        } else {
+            frame.write(127);
+            for (int i = 7; i >= 0; i--) frame.write((int) (((long) payload.length >> (8 * i)) & 0xff));
+        }
+        frame.write(payload);
+        synchronized (socket) {
+            socket.getOutputStream().write(frame.toByteArray());
+            socket.getOutputStream().flush();
+        }
+    }
+
+    public static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c = in.read(); c >= 0 && c != '\n'; c = in.read()) {
+            if (c != '\r') line.append((char) c);
+        }
+        return line.toString();
     }
 
     public void handle(HttpExchange exchange) throws IOException {

@@ -21,4 +21,10 @@ public class BackendSettings {
         editor.commit();
         SettingsManager.getInstance().getLiveConfig(context).putString("url_rp", baseUrl + "/rp");
     }
+
+    /** As above, and the app's push socket (the "ws_api" setting WebSocketManager connects to) at the server's. */
+    public static void pointAt(Context context, BackendServer backend) {
+        pointAt(context, backend.baseUrl());
+        SettingsManager.getInstance().getLiveConfig(context).putString("ws_api", backend.wsUrl());
+    }
 }

@@ -39,7 +39,7 @@ public class SingleImageBindingImpl extends SingleImageBinding {
         , (ImageView) bindings[0]
         );
 
-    instance.setTag(null);
+    image.setTag(null);
     // The view's tag is cleared, then this binding is stored on the root so it can be looked up
     // later.
     setRootTag(root);

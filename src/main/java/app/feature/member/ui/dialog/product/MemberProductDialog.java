@@ -34,7 +34,7 @@ import app.player.ui.widget.adapter.listener.OnItemClickListener;
 import app.player.ui.widget.adapter.listener.ItemFocusListener;
 import app.player.ui.widget.adapter.listener.ItemKeyListener;
 import app.player.ui.widget.adapter.listener.ItemTouchListener;
-import app.common.ui.component.member.dialog.MemberRightsDialog;
+import app.ui.main.home.live.dialog.RightsFragment;
 import app.tv.ui.fragment.databinding.FragmentProductDialogLxBinding;
 import com.IxsaRo.image.DateUtils.ImageLoader;
 import app.AppContext.core.ThreadHelper.MemberProductStore;
@@ -46,17 +46,17 @@ import app.core.live.channel.ChannelUtils;
 import app.core.common.qrcode.QrCodeLoader;
 import app.live.tv.presenter.LivePlayPresenter;
 import app.common.base.ContextHolder;
-import app.core.base.report.StatsReporter;
+import tv.live.app.trywatch.TryWatchManager;
 import app.tv.base.user.poll.QrCallback;
 import app.core.user.qrlogin.polling.PollerManager;
 import app.ui.base.base.member.app.base.ChannelListFragment;
-import app.core.base.BaseBindingDialog;
+import app.common.base.BaseDialogFragment;
 
 /**
  * Dialog listing member products with a payment QR for the focused one. It is its own Runnable,
  * acting as the once-per-second countdown tick posted on the main handler.
  */
-public class MemberProductDialog extends BaseBindingDialog<FragmentProductDialogLxBinding> implements Runnable, OnItemClickListener {
+public class MemberProductDialog extends BaseDialogFragment<FragmentProductDialogLxBinding> implements Runnable, OnItemClickListener {
     /**
      * A value of -1 means no countdown: the plain hint is shown and the dialog never closes by
      * itself.
@@ -76,8 +76,8 @@ public class MemberProductDialog extends BaseBindingDialog<FragmentProductDialog
     public void initViews() {
         rowAdapter = new ChannelListFragment();
         rowAdapter.setOnItemViewClickedListener(this);
-        binding.productGrid.setGravity(Gravity.CENTER);
-        binding.productGrid.setAdapter(rowAdapter);
+        binding.productDialogHg.setGravity(Gravity.CENTER);
+        binding.productDialogHg.setAdapter(rowAdapter);
 
         rowAdapter.setItemTouchListener(new ItemTouchListener() {
             @Override
@@ -85,7 +85,7 @@ public class MemberProductDialog extends BaseBindingDialog<FragmentProductDialog
                 // Touching the item at position 3 moves focus to the rights view. Every touch is
                 // consumed.
                 if (position == 3) {
-                    binding.rightsView.requestFocus();
+                    binding.lxProductRights.requestFocus();
                 }
                 return true;
             }
@@ -104,7 +104,7 @@ public class MemberProductDialog extends BaseBindingDialog<FragmentProductDialog
                     return;
                 }
                 if (focusedPosition < 0) {
-                    focusedPosition = binding.productGrid.getSelectedPosition();
+                    focusedPosition = binding.productDialogHg.getSelectedPosition();
                 }
 
                 // Restyle the previously focused item before styling the new one, so only one item
@@ -157,14 +157,14 @@ public class MemberProductDialog extends BaseBindingDialog<FragmentProductDialog
         paint1.setShader(mShader);
         // This copies the paint's settings, including the scaled size and the shader, into the
         // text view's own paint.
-        binding.descText.getPaint().set(paint1);
-        binding.descText.setText(channelName);
+        binding.productDialogTitle.getPaint().set(paint1);
+        binding.productDialogTitle.setText(channelName);
 
 
-        binding.rightsView.setOnClickListener(view -> {
+        binding.lxProductRights.setOnClickListener(view -> {
             showRightsDialog(view);
         });
-        binding.loadingView.setVisibility(View.VISIBLE);
+        binding.productDialogPregress.setVisibility(View.VISIBLE);
 
     }
 
@@ -190,7 +190,7 @@ public class MemberProductDialog extends BaseBindingDialog<FragmentProductDialog
     }
 
     private void setBackHintText() {
-        binding.titleView.setText("按【返回键】收起弹窗");
+        binding.productDialogCountdown.setText("按【返回键】收起弹窗");
     }
 
     public final void refreshBackHint() {
@@ -204,7 +204,7 @@ public class MemberProductDialog extends BaseBindingDialog<FragmentProductDialog
 
     private void showRightsDialog(View rightsView) {
 
-        MemberRightsDialog.show(getChildFragmentManager());
+        RightsFragment.show(getChildFragmentManager());
     }
 
     public void updateProductAt(boolean onFocus, boolean scale, int position) {
@@ -212,7 +212,7 @@ public class MemberProductDialog extends BaseBindingDialog<FragmentProductDialog
     }
 
     public void clearQrTag() {
-        binding.bgImage.setTag(R.id.tag_qr_view,null);
+        binding.productDialogBg.setTag(R.id.tag_qr_view,null);
     }
     @Override
     public void onItemClicked(View itemView, int position, Presenter.ViewHolder itemViewHolder, Object item) {
@@ -242,24 +242,24 @@ public class MemberProductDialog extends BaseBindingDialog<FragmentProductDialog
     }
 
     public final void showProducts(List<Product.MemberProduct> products) {
-        binding.loadingView.setVisibility(View.GONE);
-        StatsReporter.getInstance().reportMemberPopupShow();
+        binding.productDialogPregress.setVisibility(View.GONE);
+        TryWatchManager.getInstance().reportMemberPopupShow();
         if (products == null || products.isEmpty()) {
-            binding.emptyView.setVisibility(View.VISIBLE);
-            binding.descText.setVisibility(View.INVISIBLE);
-            binding.iconImage.setVisibility(View.INVISIBLE);
-            binding.rightsView.setVisibility(View.INVISIBLE);
+            binding.prefs.setVisibility(View.VISIBLE);
+            binding.productDialogTitle.setVisibility(View.INVISIBLE);
+            binding.productDialogIcon.setVisibility(View.INVISIBLE);
+            binding.lxProductRights.setVisibility(View.INVISIBLE);
             // With no products, focus goes to the rights view.
-            binding.rightsView.requestFocus();
+            binding.lxProductRights.requestFocus();
             return;
         }
 
         rowAdapter.setItems(products);
-        binding.emptyView.setVisibility(View.GONE);
+        binding.prefs.setVisibility(View.GONE);
         // With two or more products the second is selected first, otherwise the only one.
         int defSelect = products.size() > 1 ? 1 : 0;
-        binding.productGrid.setSelectedPosition(defSelect);
-        binding.productGrid.requestFocus();
+        binding.productDialogHg.setSelectedPosition(defSelect);
+        binding.productDialogHg.requestFocus();
 
     }
 
@@ -270,18 +270,18 @@ public class MemberProductDialog extends BaseBindingDialog<FragmentProductDialog
         }
         // Falls back to toString() when the code is empty, so the tag still has a key to compare.
         String content = TextUtils.isEmpty(product.getPCode()) ? product.toString() : product.getPCode();
-        Object tag = binding.bgImage.getTag(R.id.tag_qr_view);
+        Object tag = binding.productDialogBg.getTag(R.id.tag_qr_view);
         // The tag is set only after a successful load, so refocusing a product that already shows
         // its QR does nothing.
         if (tag != null && TextUtils.equals(tag.toString(), content)) {
             return;
         }
 
-        binding.qrPlaceholder.setVisibility(View.GONE);
-        binding.buttonText.setVisibility(View.GONE);
-        binding.bgImage.setVisibility(View.VISIBLE);
+        binding.productDialogBadge.setVisibility(View.GONE);
+        binding.productDialogBtnText.setVisibility(View.GONE);
+        binding.productDialogBg.setVisibility(View.VISIBLE);
         try {
-            binding.bgImage.setImageDrawable(null);
+            binding.productDialogBg.setImageDrawable(null);
         } catch (Exception e) {
 
         }
@@ -292,8 +292,8 @@ public class MemberProductDialog extends BaseBindingDialog<FragmentProductDialog
                     onFailure();
                     return;
                 }
-                QrImageUtils.setQrImageDefault(binding.bgImage, result.getData().getUrl(), ScaleSizeUtil.getInstance().scaleHeight(438), 0);
-                binding.bgImage.setTag(R.id.tag_qr_view,content);
+                QrImageUtils.setQrImageDefault(binding.productDialogBg, result.getData().getUrl(), ScaleSizeUtil.getInstance().scaleHeight(438), 0);
+                binding.productDialogBg.setTag(R.id.tag_qr_view,content);
 
                 setTitleText(DeviceUtils.formatPercent(product.getPrice()));
             }
@@ -335,11 +335,11 @@ public class MemberProductDialog extends BaseBindingDialog<FragmentProductDialog
                 // Clearing the tag lets the next focus or click on the same product request again.
                 clearQrTag();
                 try {
-                    binding.bgImage.setVisibility(View.GONE);
-                    binding.qrPlaceholder.setVisibility(View.VISIBLE);
-                    binding.buttonText.setVisibility(View.VISIBLE);
-                    ImageLoader.load(binding.qrPlaceholder.getContext(), errorResId, binding.qrPlaceholder, null);
-                    binding.buttonText.setText(spanHint);
+                    binding.productDialogBg.setVisibility(View.GONE);
+                    binding.productDialogBadge.setVisibility(View.VISIBLE);
+                    binding.productDialogBtnText.setVisibility(View.VISIBLE);
+                    ImageLoader.load(binding.productDialogBadge.getContext(), errorResId, binding.productDialogBadge, null);
+                    binding.productDialogBtnText.setText(spanHint);
                 } catch (Exception e) {
 
                 }
@@ -353,7 +353,7 @@ public class MemberProductDialog extends BaseBindingDialog<FragmentProductDialog
         // count to -1 and closes the dialog. Starting at 3, the titles read 3S, 2S, 1S, then the
         // plain hint, and the dialog closes after about 4 s.
         String ticketTitle = countdownSeconds <= 0 ? "按【返回键】收起弹窗" : String.format("按【返回键】收起弹窗 | %sS", countdownSeconds);
-        binding.titleView.setText(ticketTitle);
+        binding.productDialogCountdown.setText(ticketTitle);
         if (countdownSeconds < 0) {
             if (closeAtZero) {
                 dismissAllowingStateLoss();
@@ -369,7 +369,7 @@ public class MemberProductDialog extends BaseBindingDialog<FragmentProductDialog
         TaskRunner.getInstance().postOnMainThread(new Runnable() {
             @Override
             public void run() {
-                binding.countdownView.setText(titleText);
+                binding.lxVipPrice.setText(titleText);
             }
         });
 

@@ -30,15 +30,15 @@ import app.common.base.ContextHolder;
 import app.common.base.BaseDialogFragment;
 import app.core.live.channel.ChannelUtils;
 import app.core.ui.dialog.DialogStack;
-import app.core.common.dialog.MemberPopupReporter;
+import tv.live.app.trywatch.TryWatchManager;
 import app.live.tv.presenter.LivePlayPresenter;
 import app.AppContext.core.ThreadHelper.MemberProductStore;
 import com.app.live.utils.AnimationUtil;
 import com.app.live.utils.FeatureFlags;
 import com.app.live.utils.TaskRunner;
-import app.pay.common.common.common.app.PayDialog;
+import app.feature.member.ui.dialog.product.MemberProductDialog;
 import app.tv.ui.fragment.databinding.FragmentProductDialogBinding;
-import app.ui.common.common.dialog.app.common.ImageLoader;
+import app.ui.main.content.member.product.adapter.MemberProductRowAdapter;
 import app.player.ui.widget.adapter.listener.ItemFocusListener;
 import app.player.ui.widget.adapter.listener.ItemTouchListener;
 import app.player.ui.widget.adapter.listener.OnItemClickListener;
@@ -47,7 +47,7 @@ public class ProductDialog extends BaseDialogFragment<FragmentProductDialogBindi
 
     public final static String TAG = ProductDialog.class.getName();
     public Channel.PinDao pinDao;
-    public ImageLoader adapter;
+    public MemberProductRowAdapter adapter;
     public int countdown = -1;
 
     /**
@@ -55,7 +55,7 @@ public class ProductDialog extends BaseDialogFragment<FragmentProductDialogBindi
      */
     public static void show4(int countdown, @NonNull FragmentManager manager, String tag) {
         if (FeatureFlags.isVipEnabled() || FeatureFlags.isAnyFeatureEnabled()) {
-            DialogStack.show(new PayDialog(countdown), manager, tag);
+            DialogStack.show(new MemberProductDialog(countdown), manager, tag);
         } else {
             DialogStack.show(new ProductDialog(countdown), manager, tag);
         }
@@ -69,17 +69,17 @@ public class ProductDialog extends BaseDialogFragment<FragmentProductDialogBindi
     }
 
     @Override
-    public void setupViews() {
-        adapter = new ImageLoader();
-        adapter.setName("product_dialog");
+    public void initViews() {
+        adapter = new MemberProductRowAdapter();
+        adapter.setProductType("product_dialog");
         adapter.setOnItemViewClickedListener(this);
-        binding.gridView.setHorizontalMargin(ScaleSizeUtil.getInstance().scaleHeight(15));
-        binding.gridView.setGravity(Gravity.CENTER);
-        binding.gridView.setAdapter(adapter);
+        binding.productDialogHg.setHorizontalMargin(ScaleSizeUtil.getInstance().scaleHeight(15));
+        binding.productDialogHg.setGravity(Gravity.CENTER);
+        binding.productDialogHg.setAdapter(adapter);
         adapter.setItemTouchListener((view, holder, position) -> {
             // Touching the item at position 3 moves focus to the button.
             if (position == 3) {
-                binding.btnView.requestFocus();
+                binding.productDialogBtn.requestFocus();
             }
 
             return true;
@@ -96,7 +96,7 @@ public class ProductDialog extends BaseDialogFragment<FragmentProductDialogBindi
                 } else {
                     // 第一次进入
                     if (lastFocusedPosition < 0) {
-                        lastFocusedPosition = binding.gridView.getSelectedPosition();
+                        lastFocusedPosition = binding.productDialogHg.getSelectedPosition();
                     }
                     // The local copy holds the previous position, since the field is overwritten
                     // below.
@@ -140,10 +140,10 @@ public class ProductDialog extends BaseDialogFragment<FragmentProductDialogBindi
                 titleView.measureText(title), 0,
                 end, start, Shader.TileMode.CLAMP);
         titleView.setShader(linearGradient);
-        binding.titleView.getPaint().set(titleView);
-        binding.titleView.setText(title);
-        binding.btnView.setOnClickListener(this::onButtonClick);
-        binding.progressBar.setVisibility(View.VISIBLE);
+        binding.productDialogTitle.getPaint().set(titleView);
+        binding.productDialogTitle.setText(title);
+        binding.productDialogBtn.setOnClickListener(this::onButtonClick);
+        binding.productDialogPregress.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -158,7 +158,7 @@ public class ProductDialog extends BaseDialogFragment<FragmentProductDialogBindi
     private void showBackHint() {
         // 显示提示
         String text = "按【返回键】收起弹窗";
-        binding.countdownView.setText(text);
+        binding.productDialogCountdown.setText(text);
     }
 
     private void onButtonClick(View view) {
@@ -166,7 +166,7 @@ public class ProductDialog extends BaseDialogFragment<FragmentProductDialogBindi
     }
 
     public void setFocusState(boolean hasFocus, boolean playAnim, int position) {
-        adapter.setItemFocus(hasFocus, playAnim, position);
+        adapter.refreshItemAt(hasFocus, playAnim, position);
     }
 
 
@@ -188,7 +188,7 @@ public class ProductDialog extends BaseDialogFragment<FragmentProductDialogBindi
     }
 
     @Override
-    public void loadProducts() {
+    public void initListeners() {
         MemberProductStore.getInstance().loadProductList(new MemberProductStore.ProductListListener() {
             @Override
             public void onProductsLoaded(List<Product.MemberProduct> products) {
@@ -204,37 +204,37 @@ public class ProductDialog extends BaseDialogFragment<FragmentProductDialogBindi
 
     @Override
     public void onItemClicked(View itemView, int position, Presenter.ViewHolder holder, Object itemObject) {
-        adapter.selectItem(holder, position);
+        adapter.bindPayQrIfNeeded(holder, position);
     }
 
     public final void bindProducts(List<Product.MemberProduct> products) {
         // The spinner is hidden and the popup reported even when the list is empty.
-        binding.progressBar.setVisibility(View.GONE);
-        MemberPopupReporter.getInstance().reportMemberPopupShow();
+        binding.productDialogPregress.setVisibility(View.GONE);
+        TryWatchManager.getInstance().reportMemberPopupShow();
         if (products == null || products.isEmpty()) {
-            binding.placeholderView.setVisibility(View.VISIBLE);
-            binding.titleView.setVisibility(View.INVISIBLE);
-            binding.descImage.setVisibility(View.INVISIBLE);
-            binding.btnView.setVisibility(View.INVISIBLE);
-            binding.btnView.requestFocus();
+            binding.productDialogFail.setVisibility(View.VISIBLE);
+            binding.productDialogTitle.setVisibility(View.INVISIBLE);
+            binding.productDialogDesc.setVisibility(View.INVISIBLE);
+            binding.productDialogBtn.setVisibility(View.INVISIBLE);
+            binding.productDialogBtn.requestFocus();
             return;
         }
         adapter.setItems(products);
-        binding.placeholderView.setVisibility(View.GONE);
+        binding.productDialogFail.setVisibility(View.GONE);
         // The short delay lets the grid take the new items before selecting: the second item when
         // there are two or more, otherwise the first.
-        binding.gridView.postDelayed(new Runnable() {
+        binding.productDialogHg.postDelayed(new Runnable() {
             @Override
             public void run() {
                 int selectId = 0;
                 if (products.size() > 1) {
                     selectId = 1;
                 }
-                binding.gridView.setSelectedPosition(selectId);
-                binding.gridView.requestFocus();
+                binding.productDialogHg.setSelectedPosition(selectId);
+                binding.productDialogHg.requestFocus();
 
                 try {
-                    adapter.setSelected(selectId, selectId == binding.gridView.getSelectedPosition());
+                    adapter.refreshItemFocus(selectId, selectId == binding.productDialogHg.getSelectedPosition());
                 } catch (Exception e) {
                 }
             }
@@ -269,7 +269,7 @@ public class ProductDialog extends BaseDialogFragment<FragmentProductDialogBindi
         } else {
             content = String.format("按【返回键】收起弹窗 | %sS", countdown);
         }
-        binding.countdownView.setText(content);
+        binding.productDialogCountdown.setText(content);
         if (countdown < 0) {
             if (doCount) {
                 dismissAllowingStateLoss();

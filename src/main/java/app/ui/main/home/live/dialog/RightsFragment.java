@@ -13,14 +13,14 @@ import androidx.fragment.app.FragmentManager;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.television.enthusiasts.R;
 
-import tv.app.main.home.databinding.RightsBinding;
+import app.tv.ui.fragment.databinding.SingleImageBinding;
 import app.common.base.BaseDialogFragment;
 import app.core.ui.dialog.DialogStack;
 import com.IxsaRo.core.DateUtils.ImageLoader;
 import com.IxsaRo.core.DateUtils.LoadOptions;
 import com.app.live.utils.RemoteConfigManager;
 
-public class RightsFragment extends BaseDialogFragment<RightsBinding> {
+public class RightsFragment extends BaseDialogFragment<SingleImageBinding> {
     public static String TAG = RightsFragment.class.getSimpleName();
 
     /**
@@ -30,7 +30,7 @@ public class RightsFragment extends BaseDialogFragment<RightsBinding> {
         if (fm == null) {
             return;
         }
-        DialogStack.show(new RightsFragment(), fm, TAG);
+        DialogStack.showStacked(new RightsFragment(), fm, TAG);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class RightsFragment extends BaseDialogFragment<RightsBinding> {
     }
 
     @Override
-    public RightsBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-        return RightsBinding.inflate(inflater, container, false);
+    public SingleImageBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+        return SingleImageBinding.inflate(inflater, container, false);
     }
 }

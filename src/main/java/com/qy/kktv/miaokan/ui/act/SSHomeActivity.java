@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -23,6 +24,9 @@ import com.television.enthusiasts.R;
 import api.live.Channel;
 import app.core.live.channel.ChannelListCache;
 import app.live.tv.presenter.LivePlayPresenter;
+import app.sdk.login.websocket.WebSocketManager;
+import app.ui.main.home.live.dialog.ProductDialog;
+import tv.app.main.ui.widget.dialog.PaySuccessDialog;
 
 /**
  * The player screen: plays live TV through LivePlayPresenter, shows the channel banner and the
@@ -48,6 +52,21 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         }
     };
 
+    /**
+     * The app's membership broadcasts: a trial that ends asks for the product dialog, a payment
+     * that goes through shows its success screen.
+     */
+    public final BroadcastReceiver memberReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("ACTION_Success".equals(intent.getAction())) {
+                new PaySuccessDialog(null).show(getSupportFragmentManager(), PaySuccessDialog.TAG);
+            } else {
+                ProductDialog.show4(intent.getIntExtra("product_countdown", -1), getSupportFragmentManager(), ProductDialog.TAG);
+            }
+        }
+    };
+
     public static boolean isFeatureEnabled() {
         return featureEnabled;
     }
@@ -69,6 +88,14 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         presenter.setPlayerEvents(this);
         PinInput.getInstance().setListener(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(playerReceiver, new IntentFilter("ACTION_PLAYER"));
+        IntentFilter memberFilter = new IntentFilter("ACTION_SHOW_PRODUCTDIALOG");
+        memberFilter.addAction("ACTION_Success");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(memberReceiver, memberFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(memberReceiver, memberFilter);
+        }
+        WebSocketManager.getInstance().init(getApplicationContext(), null);
         ChannelCache.getInstance(getApplicationContext()).loadChannels(plist -> runOnUiThread(() -> {
             if (plist == null || isFinishing()) {
                 ToastUtil.showCenterToast(this, "查询频道失败，请稍候重启试试~");
@@ -92,6 +119,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(playerReceiver);
+        unregisterReceiver(memberReceiver);
         PinInput.getInstance().clear();
         presenter.stopAndRelease();
         featureEnabled = false;

@@ -19,7 +19,7 @@ import com.television.enthusiasts.R;
 import app.tv.ui.fragment.databinding.FragmentPaySuccessBinding;
 import com.IxsaRo.image.DateUtils.ImageLoader;
 import com.app.live.utils.FeatureFlags;
-import tv.core.base.util.MainThreadHelper;
+import com.app.live.utils.TaskRunner;
 import app.common.base.BaseDialogFragment;
 
 public class PaySuccessDialog extends BaseDialogFragment<FragmentPaySuccessBinding> {
@@ -27,7 +27,7 @@ public class PaySuccessDialog extends BaseDialogFragment<FragmentPaySuccessBindi
     public static final String TAG = PaySuccessDialog.class.getName();
 
     @Override
-    public FragmentPaySuccessBinding inflateBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+    public FragmentPaySuccessBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
         return FragmentPaySuccessBinding.inflate(inflater, container, false);
     }
 
@@ -42,18 +42,18 @@ public class PaySuccessDialog extends BaseDialogFragment<FragmentPaySuccessBindi
     public Runnable autoDismissTask = this::dismissDialog;
 
     @Override
-    public void initView() {
+    public void initViews() {
 
         // Any of these flags switches the background to an 880 x 739 design size scaled to the
         // screen; otherwise the layout's own size stays. The size is set before the image is
         // loaded.
         if (FeatureFlags.isDownloadEnabled() || FeatureFlags.isTimeShiftEnabled() || FeatureFlags.isNotSupported()) {
-            ViewGroup.LayoutParams layoutParams = binding.bgImage.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = binding.payBg.getLayoutParams();
             layoutParams.height =  ScaleSizeUtil.getInstance().scaleHeight(739);
             layoutParams.width =  ScaleSizeUtil.getInstance().scaleWidth(880);
-            binding.bgImage.setLayoutParams(layoutParams);
+            binding.payBg.setLayoutParams(layoutParams);
         }
-        ImageLoader.loadResource(binding.bgImage, R.drawable.bg_pay_success);
+        ImageLoader.loadResource(binding.payBg, R.drawable.bg_pay_success);
 
         SpannableStringBuilder ssb = new SpannableStringBuilder("按【返回键】关闭");
         // Indices 1 to 6 (end exclusive) colour 【返回键】, the five characters after 按 in 按【返回键】关闭.
@@ -65,19 +65,19 @@ public class PaySuccessDialog extends BaseDialogFragment<FragmentPaySuccessBindi
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         );
         // 设置文本
-        binding.tipText.setText(ssb);
+        binding.payTip.setText(ssb);
 
-        binding.tipText.setOnKeyListener((v, keyCode, event) -> { // 设置按键监听
+        binding.payTip.setOnKeyListener((v, keyCode, event) -> { // 设置按键监听
             return onKey(v, keyCode, event);
         });
-        binding.tipText.setFocusable(true); // 设置可获取焦点
-        binding.tipText.setFocusableInTouchMode(true); // 触控模式下获取焦点
-        binding.tipText.setClickable(true); // 允许点击
+        binding.payTip.setFocusable(true); // 设置可获取焦点
+        binding.payTip.setFocusableInTouchMode(true); // 触控模式下获取焦点
+        binding.payTip.setClickable(true); // 允许点击
         // tipText must hold focus, or its key listener never receives D-pad keys.
-        binding.tipText.requestFocus();
+        binding.payTip.requestFocus();
         // The same autoDismissTask instance is posted here and removed in onDismiss. A new lambda
         // here would not be removed.
-        MainThreadHelper.getInstance().replaceDelayed(autoDismissTask, 30_000L);
+        TaskRunner.getInstance().replaceDelayed(autoDismissTask, 30_000L);
     }
 
 
@@ -126,14 +126,14 @@ public class PaySuccessDialog extends BaseDialogFragment<FragmentPaySuccessBindi
     }
 
     @Override
-    public void initData() {
+    public void initListeners() {
 
     }
 
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         // Cancel the pending auto-dismiss so it does not fire after the dialog is gone.
-        MainThreadHelper.getInstance().removeFromMainThread(autoDismissTask);
+        TaskRunner.getInstance().removeFromMainThread(autoDismissTask);
         super.onDismiss(dialog);
     }
 

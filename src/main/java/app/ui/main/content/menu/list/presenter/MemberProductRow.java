@@ -14,11 +14,11 @@ import com.qy.kktv.miaokan.ui.maincontent.data.MainContentDetailData;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.television.enthusiasts.R;
 
-import fenlaRa.O0Oo0u169O0Oo0uc92u169.oOooOu119oOooOu1051u119.oOooOu119oOooOu1051u119.O0Oo0u169O0Oo0uc92u169.ItemRowAdapter;
+import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
 import com.IxsaRo.image.DateUtils.ImageLoader;
 import com.app.live.utils.TaskRunner;
 
-public class MemberProductRow extends ItemRowAdapter {
+public class MemberProductRow extends BaseItemBridgeAdapter {
     public static class DetailPresenter extends Presenter {
 
         @Override

@@ -186,7 +186,7 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
         MemberProductStore.getInstance().loadProductList(new MemberProductStore.ProductListListener() {
             @Override
             public void onProductsLoaded(List<Product.MemberProduct> products) {
-                TaskRunner.getInstance().runInBackground(new Runnable() {
+                TaskRunner.getInstance().postOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         ProductView.this.progressBar.setVisibility(View.GONE);

@@ -1,0 +1,107 @@
+package com.qy.kktv.miaokan.ui.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.app.live.utils.ChannelSettings;
+import com.television.enthusiasts.R;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.common.base.ContextHolder;
+import app.sdk.login.websocket.WebSocketManager;
+import app.tv.base.user.UserSession;
+import backend.BackendServer;
+import backend.BackendSettings;
+import sdk.AppContext.core.http.ApiClient;
+import sdk.AppContext.core.http.HttpClient;
+
+/** The membership strip shows the backend's products with a pay QR; a paid order comes back over the push socket. */
+@RunWith(RobolectricTestRunner.class)
+public class KKProductViewTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer backend;
+
+    @Before
+    public void pointAtBackend() throws Exception {
+        backend = new BackendServer(new File("src/test/resources/backend-data"), 0);
+        backend.start();
+        ContextHolder.appContext = app;
+        // as the Application does at start
+        ChannelSettings.init(app, "com.television.enthusiasts", "5.0.2.01", 50201, "default", "release", "YOUR_APP_SECRET", "YOUR_UMENG_APP_KEY");
+        ApiClient.getInstance().init(app);
+        BackendSettings.pointAt(app, backend);
+        HttpClient.init(app);
+        UserSession.getInstance().init(app);
+    }
+
+    @After
+    public void stop() {
+        WebSocketManager.getInstance().disconnect();
+        backend.stop();
+    }
+
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void showsTheProductsWithAPayQrForTheSelectedOne() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        KKProductView view = new KKProductView(activity);
+        activity.setContentView(view);
+
+        view.show(activity.getSupportFragmentManager(), null);
+        waitFor(() -> view.qrImage.getTag(R.id.tag_qr_view) != null);
+        assertEquals(2, view.adapter.getItemCount2());
+        // the strip alone on screen takes the focus: its first product is the one focused
+        assertEquals("month", view.qrImage.getTag(R.id.tag_qr_view));
+        assertEquals("15.0", view.priceText.getText().toString());
+        assertEquals(List.of(false), new ArrayList<>(backend.orders.values()));
+    }
+
+    @Test
+    public void aPaidOrderReachesTheAppAsASuccess() throws Exception {
+        List<String> seen = new ArrayList<>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                seen.add(intent.getAction());
+            }
+        };
+        app.registerReceiver(receiver, new IntentFilter("ACTION_Success"), Context.RECEIVER_NOT_EXPORTED);
+        // as the player screen does at start (its success screen waits for the app's binding mapper)
+        WebSocketManager.getInstance().init(app, null);
+        waitFor(() -> !backend.wsClients.isEmpty());
+        String order = backend.newOrderUrl().replaceFirst(".*/pay/", "");
+
+        backend.markPaid(order);
+        waitFor(() -> !seen.isEmpty());
+    }
+}

@@ -17,17 +17,18 @@ import com.television.enthusiasts.R;
  */
 public abstract class SingleImageBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView instance;
+  public final ImageView image;
 
   public SingleImageBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView instance) {
+      ImageView image) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.instance = instance;
+    this.image = image;
   }
 
   @NonNull
   public static SingleImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot) {
-    return ViewDataBinding.<SingleImageBinding>inflateInternal(inflater, R.layout.fragment_product_rights, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    return ViewDataBinding.<SingleImageBinding>inflateInternal(inflater, R.layout.fragment_product_rights,
+        root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 }

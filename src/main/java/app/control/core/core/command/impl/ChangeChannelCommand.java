@@ -3,15 +3,18 @@ package app.control.core.core.command.impl;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.qy.kktv.miaokan.ui.act.SSHomeActivity;
 
 import app.control.core.core.base.Command;
 import app.main.core.base.helper.AppRestartHelper;
 import app.ValneFen.util.log.Logger;
+import com.app.live.utils.FeatureFlags2;
 
 /**
- * Plays a channel by its number (extra "channel_num"): the request becomes the splash screen's
- * by-number intent, which starts the app, or goes to the running player screen.
+ * Plays a channel by its number ("channel_num", an int), either through the splash screen or by a
+ * local broadcast to the player.
  */
 public class ChangeChannelCommand extends Command {
     public final Context context;
@@ -25,14 +28,27 @@ public class ChangeChannelCommand extends Command {
 
     @Override
     public void execute() {
-        Intent target = AppRestartHelper.buildSplashIntent(context, intent);
-        target.putExtra("from", intent.getStringExtra("from"));
-        Logger.debug("ChangeChannelCommand", "isLive = " + SSHomeActivity.isFeatureEnabled());
-        if (SSHomeActivity.isFeatureEnabled()) {
-            // The player screen reads the same by-number intent in onNewIntent.
-            target.setClass(context, SSHomeActivity.class);
-            target.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        int channelNum = intent.getIntExtra("channel_num", -1);
+        Logger.debug("ChangeChannelCommand", "Change channel num = " + channelNum);
+        if (channelNum < 0) {
+            return;
         }
-        context.startActivity(target);
+        if (!SSHomeActivity.isFeatureEnabled()) {
+            String from = intent.getStringExtra("from");
+            Intent splashIntent = AppRestartHelper.buildSplashIntent(context, intent);
+            splashIntent.putExtra("from", from);
+            context.startActivity(splashIntent);
+        } else {
+            if (!FeatureFlags2.getFlagOne()) {
+                Intent intentHome = new Intent();
+                intentHome.setClass(context, SSHomeActivity.class);
+                intentHome.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intentHome);
+            }
+            Intent playerIntent = new Intent("ACTION_PLAYER");
+            playerIntent.putExtra("ACTION_NAME", "ACTION_CHANGE_CHANNEL_NUM");
+            playerIntent.putExtra("CHANGE_CHANNEL_NUM", channelNum);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(playerIntent);
+        }
     }
 }

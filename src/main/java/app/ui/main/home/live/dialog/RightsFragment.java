@@ -30,7 +30,7 @@ public class RightsFragment extends BaseDialogFragment<SingleImageBinding> {
         if (fm == null) {
             return;
         }
-        DialogStack.show(new RightsFragment(), fm, TAG);
+        DialogStack.showStacked(new RightsFragment(), fm, TAG);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class RightsFragment extends BaseDialogFragment<SingleImageBinding> {
         // The image URL comes from remote config, and the drawable is passed as the placeholder
         // for the load.
         String url = RemoteConfigManager.getInstance().vipRightsText;
-        ImageLoader.loadNoListener(getContext(), url, binding.instance, new LoadOptions().setPlaceholder(R.drawable.ic_rights_product));
+        ImageLoader.loadNoListener(getContext(), url, binding.image, new LoadOptions().setPlaceholder(R.drawable.ic_rights_product));
 
         AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
         alphaAnimation.setDuration(500);
@@ -61,7 +61,7 @@ public class RightsFragment extends BaseDialogFragment<SingleImageBinding> {
         animationSet.addAnimation(alphaAnimation);
         animationSet.addAnimation(translateAnimation);
         animationSet.setDuration(500);
-        binding.instance.startAnimation(animationSet);
+        binding.image.startAnimation(animationSet);
     }
 
     @Override

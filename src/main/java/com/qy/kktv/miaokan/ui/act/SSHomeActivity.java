@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,6 +33,9 @@ import app.ui.app.core.core.view.SettingsDialog;
 import app.ui.main.home.live.dialog.DefinitionDialogFragment;
 import com.app.live.utils.FeatureFlags;
 import tv.app.main.ui.widget.dialog.ExitDialog;
+import app.sdk.login.websocket.WebSocketManager;
+import app.ui.main.home.live.dialog.ProductDialog;
+import tv.app.main.ui.widget.dialog.PaySuccessDialog;
 
 /**
  * The player screen: plays live TV through LivePlayPresenter, shows the channel banner and the
@@ -73,6 +77,21 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         }
     };
 
+    /**
+     * The app's membership broadcasts: a trial that ends asks for the product dialog, a payment
+     * that goes through shows its success screen.
+     */
+    public final BroadcastReceiver memberReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("ACTION_Success".equals(intent.getAction())) {
+                new PaySuccessDialog(null).show(getSupportFragmentManager(), PaySuccessDialog.TAG);
+            } else {
+                ProductDialog.show4(intent.getIntExtra("product_countdown", -1), getSupportFragmentManager(), ProductDialog.TAG);
+            }
+        }
+    };
+
     public static boolean isFeatureEnabled() {
         return featureEnabled;
     }
@@ -96,6 +115,14 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         presenter.setPlayerEvents(this);
         PinInput.getInstance().setListener(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(playerReceiver, new IntentFilter("ACTION_PLAYER"));
+        IntentFilter memberFilter = new IntentFilter("ACTION_SHOW_PRODUCTDIALOG");
+        memberFilter.addAction("ACTION_Success");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(memberReceiver, memberFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(memberReceiver, memberFilter);
+        }
+        WebSocketManager.getInstance().init(getApplicationContext(), null);
         ChannelCache.getInstance(getApplicationContext()).loadChannels(plist -> runOnUiThread(() -> {
             if (plist == null || isFinishing()) {
                 ToastUtil.showCenterToast(this, "查询频道失败，请稍候重启试试~");
@@ -121,6 +148,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(playerReceiver);
         speedText.removeCallbacks(speedTicker);
+        unregisterReceiver(memberReceiver);
         PinInput.getInstance().clear();
         presenter.stopAndRelease();
         featureEnabled = false;
@@ -161,6 +189,8 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
             target = ChannelListCache.getInstance().findFirstByPid(intent.getStringExtra("PLAYER_ACTIVITY_CHANNEL_ID_INTENT_KEY"));
         } else if ("ACTION_PLAY_CHANNEL_NAME".equals(action)) {
             target = ChannelListCache.getInstance().findByPName(intent.getStringExtra("CHANGE_CHANNEL_NAME"));
+        } else if ("ACTION_CHANGE_CHANNEL_NUM".equals(action)) {
+            target = ChannelListCache.getInstance().findByPNumber(intent.getIntExtra("CHANGE_CHANNEL_NUM", -1));
         }
         if (target != null) {
             presenter.playChannel(target);

@@ -77,6 +77,13 @@ public abstract class BaseFragment<VB extends ViewDataBinding> extends Fragment 
     }
     
     public abstract void refreshData();
+
+    /**
+     * Back (or a pick that closes the panel) hides this fragment; false when it was not showing.
+     */
+    public boolean handleBack() {
+        return hideFragment();
+    }
     
     /**
      * Check if this fragment is currently visible to the user
@@ -119,11 +126,12 @@ public abstract class BaseFragment<VB extends ViewDataBinding> extends Fragment 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // initData runs before initViews, and both run after the binding exists.
+        // initViews runs before initData (which fills the views it sets up), and both run after
+        // the binding exists.
         binding = createBinding(inflater, container);
         
-        initData();
         initViews();
+        initData();
         
         View view = binding.getRoot();
         ScaleSizeUtil.getInstance().scaleView(view);

@@ -34,7 +34,7 @@ import com.television.enthusiasts.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import tv.common.lib.view.binding.ChannelBinding;
+import app.tv.ui.fragment.databinding.MaincontentDsjBinding;
 import app.main.core.base.helper.ChannelPlayChecker;
 import app.main.core.base.helper.AppointmentManager;
 import app.player.ui.widget.adapter.listener.OnItemClickListener;
@@ -49,16 +49,16 @@ import app.core.live.channel.GroupUtils;
 import app.live.core.upload.WifiUploadServer;
 import app.AppContext.core.ThreadHelper.MemberProductStore;
 import app.live.tv.presenter.LivePlayPresenter;
-import tv.core.product.ProductConfig;
-import tv.core.source.PlaySource;
+import app.main.tv.ad.AdRepository;
+import app.tv.core.channel.ChannelStats;
 import app.tv.live.settings.SettingsManager;
-import tv.core.user.UserActionLogger;
 import app.tv.base.user.UserSession;
 import app.core.user.qrlogin.polling.PollerManager;
 import com.app.live.utils.AdManager;
 import com.app.live.utils.AdTracker;
-import tv.core.util.AnimationUtil;
-import tv.core.util.FlushScheduler;
+import com.app.live.utils.DeviceInfo;
+import app.ui.menu.common.AppContext;
+import app.ui.menu.common.TimeoutListener;
 import com.IxsaRo.core.DateUtils.ImageLoader;
 import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
 import com.app.live.utils.RegionHelper;
@@ -67,7 +67,7 @@ import com.app.live.utils.TaskRunner;
 import com.app.live.utils.ToastUtil;
 import app.ui.main.content.widget.type.TypeItemBinder;
 
-public class ChannelFragment extends BaseFragment<ChannelBinding>
+public class ChannelFragment extends BaseFragment<MaincontentDsjBinding>
     implements ItemTouchListener, RegionView.SelectListener {
 
   public TypeItemBinder adapter;
@@ -91,7 +91,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
 
     @Override
     public void run() {
-      binding.channelView.loadRegionChannels(group, region);
+      binding.maincontentVgvChannel.loadRegionChannels(group, region);
       // Clearing the field after running lets the next createRegionTask build a new task instead
       // of returning this finished one.
       pendingRegionTask = null;
@@ -114,7 +114,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
       new Runnable() {
         @Override
         public void run() {
-          int grouId = binding.typeGridView.getSelectedPosition();
+          int grouId = binding.maincontentVgvType.getSelectedPosition();
           bindChannelItem(grouId);
         }
       };
@@ -124,7 +124,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
    */
   private void updateProductVisibility(boolean visible) {
     if (visible) {
-      binding.programContainer.setVisibility(productVisible ? View.VISIBLE : View.GONE);
+      binding.maincontentVgvProgramcontainer.setVisibility(loaded ? View.VISIBLE : View.GONE);
     }
   }
 
@@ -174,11 +174,11 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
     Channel.PinDao channel = (Channel.PinDao) o;
     // A VIP channel the user cannot play swaps the program panel for the login view and stops the
     // refresh timer.
-    if (hasFocus&&ChannelUtils.isVipChannel(channel)
+    if (hasFocus&&ChannelUtils.isLevelTwoChannel(channel)
         && !UserSession.getInstance().isLoggedIn()) {
-      binding.programContainer.setVisibility(View.GONE);
-      binding.loginView.refresh();
-      FlushScheduler.getInstance().cancelFlush();
+      binding.maincontentVgvProgramcontainer.setVisibility(View.GONE);
+      binding.loginView.startLogin();
+      AppContext.instance().cancelTimeout();
       binding.loginView.setCommonResultCallBack(this::updateProductVisibility);
       return;
     }
@@ -187,7 +187,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
       refreshPlayStatus();
     }
     binding.loginView.reset();
-    binding.programContainer.setVisibility(productVisible ? View.VISIBLE : View.GONE);
+    binding.maincontentVgvProgramcontainer.setVisibility(loaded ? View.VISIBLE : View.GONE);
   }
 
   @Override
@@ -196,8 +196,8 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
   }
 
   @Override
-  public ChannelBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-    return ChannelBinding.inflate(inflater,container,false);
+  public MaincontentDsjBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+    return MaincontentDsjBinding.inflate(inflater,container,false);
   }
 
   public final Runnable hideRunnable =
@@ -205,8 +205,8 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
         @Override
         public void run() {
           // Rechecked at run time because focus or visibility may have changed during the delay.
-          if (binding.programDateView.hasFocus()
-              && binding.programDateView.getVisibility() == View.VISIBLE) {
+          if (binding.maincontentVgvProgramdate.hasFocus()
+              && binding.maincontentVgvProgramdate.getVisibility() == View.VISIBLE) {
             refreshPlayStatus();
             loadProgramsForChannel(0);
           }
@@ -218,44 +218,44 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
   public boolean onItemTouch(View itemView, Presenter.ViewHolder holder, int keyAction) {
     refreshPlayStatus();
     if (keyAction == 0) {
-      if (binding.channelView.hasFocus()) {
-        if (binding.regionContainer.getVisibility() == View.VISIBLE) {
-          binding.regionView.requestFocus();
+      if (binding.maincontentVgvChannel.hasFocus()) {
+        if (binding.flRegion.getVisibility() == View.VISIBLE) {
+          binding.maincontentVgvRegion.requestFocus();
           return true;
         }
-        binding.typeGridView.requestFocus();
-        binding.channelView.updateAdapterSelection();
+        binding.maincontentVgvType.requestFocus();
+        binding.maincontentVgvChannel.updateAdapterSelection();
         return true;
       }
-      if (binding.productView.isShowing()) {
-        binding.typeGridView.requestFocus();
+      if (binding.productView.hasAnyFocus()) {
+        binding.maincontentVgvType.requestFocus();
         return true;
       }
-      if (binding.programDateView.hasFocus()) {
+      if (binding.maincontentVgvProgramdate.hasFocus()) {
         // Cancels the pending date-change load, since the program panel is being closed.
         TaskRunner.getInstance().getMainHandler().removeCallbacks(hideRunnable);
-        binding.channelView.setVisibility(View.VISIBLE);
-        binding.channelView.requestFocus();
+        binding.maincontentVgvChannel.setVisibility(View.VISIBLE);
+        binding.maincontentVgvChannel.requestFocus();
         updateProgramPanel(true, false);
         hideProgramPanel();
         animateListWidth(200);
         return true;
       }
-      if (binding.programView.hasFocus()) {
-        binding.programDateView.requestFocus();
+      if (binding.maincontentVgvProgram.hasFocus()) {
+        binding.maincontentVgvProgramdate.requestFocus();
         return true;
       }
     } else if (keyAction == 2) {
-      if (binding.typeGridView.hasFocus()) {
-        if (binding.regionContainer.getVisibility() == View.VISIBLE) {
-          binding.regionView.requestFocus();
+      if (binding.maincontentVgvType.hasFocus()) {
+        if (binding.flRegion.getVisibility() == View.VISIBLE) {
+          binding.maincontentVgvRegion.requestFocus();
           // Posted so the group item's focused look is refreshed after focus has moved to the
           // region view.
-          binding.typeGridView.post(
+          binding.maincontentVgvType.post(
               new Runnable() {
                 @Override
                 public void run() {
-                  adapter.refreshItemFocused(binding.typeGridView.getSelectedPosition());
+                  adapter.refreshItemFocused(binding.maincontentVgvType.getSelectedPosition());
                 }
               });
           return true;
@@ -264,48 +264,48 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
           try {
             // A failed lookup of the selected group is ignored and falls through to the channel
             // list check.
-            Channel.PGroup group = ((ChannelType) adapter.getItem(binding.typeGridView.getSelectedPosition())).getGroup();
+            Channel.PGroup group = ((ChannelType) adapter.getItem(binding.maincontentVgvType.getSelectedPosition())).getGroup();
             if (GroupUtils.isProductGroup(group)) {
-              binding.productView.refreshTip();
+              binding.productView.requestGridFocus();
               return true;
             }
           } catch (Exception e) {
           }
         }
         // The key is consumed even when the channel list is empty and focus stays on the grid.
-        if (binding.channelView.getChildCount() > 0
+        if (binding.maincontentVgvChannel.getChildCount() > 0
             && binding.channelEmpty.getVisibility() != View.VISIBLE) {
-          binding.channelView.requestFocus();
+          binding.maincontentVgvChannel.requestFocus();
           animateListWidth(200);
-          binding.typeGridView.post(
+          binding.maincontentVgvType.post(
               new Runnable() {
                 @Override
                 public void run() {
-                  adapter.refreshItemFocused(binding.typeGridView.getSelectedPosition());
+                  adapter.refreshItemFocused(binding.maincontentVgvType.getSelectedPosition());
                 }
               });
         }
         return true;
       }
-      if (binding.channelView.hasFocus()) {
+      if (binding.maincontentVgvChannel.hasFocus()) {
         // Region and login views block entering the program panel.
-        if (binding.regionContainer.getVisibility() == View.VISIBLE
+        if (binding.flRegion.getVisibility() == View.VISIBLE
             || binding.loginView.getVisibility() == View.VISIBLE) {
           return true;
         }
-        binding.programTip.setVisibility(View.GONE);
-        binding.programDateView.setVisibility(View.VISIBLE);
-        binding.programDateView.requestFocus();
-        binding.channelView.updateAdapterSelection();
+        binding.maincontentVgvProgramtip.setVisibility(View.GONE);
+        binding.maincontentVgvProgramdate.setVisibility(View.VISIBLE);
+        binding.maincontentVgvProgramdate.requestFocus();
+        binding.maincontentVgvChannel.updateAdapterSelection();
         boolean sameChannel =
-            ChannelUtils.isSameBuild(binding.channelView.getSelectChannel(), LivePlayPresenter.lastChannel);
+            ChannelUtils.isSameBuild(binding.maincontentVgvChannel.getSelectChannel(), LivePlayPresenter.lastPinDao);
         // Only the playing channel preselects the date of its play time; other channels start from
         // time 0.
         if (!sameChannel) {
-          binding.programDateView.selectByTime(0);
+          binding.maincontentVgvProgramdate.selectByTime(0);
         } else {
-          binding.programDateView.selectByTime(
-              playPresenter != null ? playPresenter.getPlayTime() : 0);
+          binding.maincontentVgvProgramdate.selectByTime(
+              channelCallback != null ? channelCallback.getTimeShiftPosition() : 0);
         }
         // The programs are loaded directly, so the delayed load queued by the date selection is
         // dropped.
@@ -313,25 +313,25 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
         loadProgramsForChannel(0);
         return true;
       }
-      if (binding.programDateView.hasFocus()
-          && binding.programView.getVisibility() == View.VISIBLE) {
-        Channel.PinDao selectChannel = binding.channelView.getSelectChannel();
+      if (binding.maincontentVgvProgramdate.hasFocus()
+          && binding.maincontentVgvProgram.getVisibility() == View.VISIBLE) {
+        Channel.PinDao selectChannel = binding.maincontentVgvChannel.getSelectChannel();
         String currentChannelId = selectChannel == null ? "x" : selectChannel.getPid();
         // Focus enters the program list only when it already holds programs for the selected
         // channel. Otherwise the key is consumed without moving.
-        if (binding.programView.isLastChannel(currentChannelId)) {
-          binding.programView.requestFocus();
-          binding.programDateView.resetDate();
+        if (binding.maincontentVgvProgram.isLastChannel(currentChannelId)) {
+          binding.maincontentVgvProgram.requestFocus();
+          binding.maincontentVgvProgramdate.refreshSelectedItem();
         }
         return true;
       }
     } else if (keyAction == 3) {
-      if (binding.channelView.hasFocus()) {
+      if (binding.maincontentVgvChannel.hasFocus()) {
         // Group switching is ignored while the channel list is still scrolling.
-        if (binding.channelView.isScrolling()) {
+        if (binding.maincontentVgvChannel.isScrolling()) {
           return true;
         }
-        int newGroupId = binding.typeGridView.getSelectedPosition() + 1;
+        int newGroupId = binding.maincontentVgvType.getSelectedPosition() + 1;
         // At the last group the key is consumed and nothing changes. The mirror branch stops below
         // index 0.
         if (newGroupId>= adapter.getItemCount()) {
@@ -339,51 +339,51 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
         }
         adapter.refreshItem(newGroupId- 1);
         adapter.refreshItemFocused(newGroupId);
-        binding.typeGridView.setSelectedPosition(newGroupId);
+        binding.maincontentVgvType.setSelectedPosition(newGroupId);
         ChannelType group = (ChannelType) adapter.getItem(newGroupId);
         if (GroupUtils.isLocalGroup(group.getGroup())) {
-          binding.regionContainer.setVisibility(View.VISIBLE);
+          binding.flRegion.setVisibility(View.VISIBLE);
           // A local group always opens on its first region here, and get(0) needs at least one
           // region entity.
-          binding.regionView.showRegions(0, true);
-          binding.channelView.loadRegionChannels(
+          binding.maincontentVgvRegion.showRegions(0, true);
+          binding.maincontentVgvChannel.loadRegionChannels(
               group, RegionHelper.regionEntities.get(0));
         } else {
-          binding.regionContainer.setVisibility(View.GONE);
+          binding.flRegion.setVisibility(View.GONE);
           // loadCategory gets 1 on a forward step, -1 on a backward step and 0 on a plain reload.
-          binding.channelView.loadCategory(group, 1);
+          binding.maincontentVgvChannel.loadCategory(group, 1);
         }
         return true;
       }
-      if (binding.programView.hasFocus()) {
+      if (binding.maincontentVgvProgram.hasFocus()) {
         moveProgramSelection(false);
         return true;
       }
     } else if (keyAction == 1) {
-      if (binding.channelView.hasFocus()) {
-        if (binding.channelView.isScrolling()) {
+      if (binding.maincontentVgvChannel.hasFocus()) {
+        if (binding.maincontentVgvChannel.isScrolling()) {
           return true;
         }
-        int newGroupId = binding.typeGridView.getSelectedPosition() - 1;
+        int newGroupId = binding.maincontentVgvType.getSelectedPosition() - 1;
         if (newGroupId < 0) {
           return true;
         }
         adapter.refreshItem(newGroupId+ 1);
         adapter.refreshItemFocused(newGroupId);
-        binding.typeGridView.setSelectedPosition(newGroupId);
+        binding.maincontentVgvType.setSelectedPosition(newGroupId);
         ChannelType group = (ChannelType) adapter.getItem(newGroupId);
         if (GroupUtils.isLocalGroup(group.getGroup())) {
-          binding.regionContainer.setVisibility(View.VISIBLE);
-          binding.regionView.showRegions( 0, true);
-          binding.channelView.loadRegionChannels(
+          binding.flRegion.setVisibility(View.VISIBLE);
+          binding.maincontentVgvRegion.showRegions( 0, true);
+          binding.maincontentVgvChannel.loadRegionChannels(
               group, RegionHelper.regionEntities.get(0));
         } else {
-          binding.regionContainer.setVisibility(View.GONE);
-          binding.channelView.loadCategory(group, -1);
+          binding.flRegion.setVisibility(View.GONE);
+          binding.maincontentVgvChannel.loadCategory(group, -1);
         }
         return true;
       }
-      if (binding.programView.hasFocus()) {
+      if (binding.maincontentVgvProgram.hasFocus()) {
         moveProgramSelection(true);
         return true;
       }
@@ -394,14 +394,14 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
   @Override
   public void onOverStep(boolean left) {
     if (left) {
-      binding.typeGridView.requestFocus();
+      binding.maincontentVgvType.requestFocus();
     } else {
-      binding.channelView.requestFocus();
+      binding.maincontentVgvChannel.requestFocus();
     }
   }
 
   @Override
-  public boolean handleBackPress() {
+  public boolean handleBack() {
     // Any exception in the report is ignored, so back handling always reaches super.
     try {
       if (binding.productView.getVisibility() == View.VISIBLE
@@ -412,62 +412,67 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
       }
     } catch (Exception e) {
     }
-    return super.handleBackPress();
+    return super.handleBack();
   }
 
   @Override
-  public void refreshData() {
+  public void initData() {
     adapter.setItems(DataUtil.getTypes());
     loadContent();
   }
 
   @Override
-  public void onRelease() {
-    super.onRelease();
+  public void releaseResources() {
+    super.releaseResources();
     TaskRunner.getInstance().getMainHandler().removeCallbacks(selectionRunnable);
   }
 
   @Override
   public void initViews() {
-    FlushScheduler.getInstance().setFlushCallback(this);
+    AppContext.instance().setMaxInterval(new TimeoutListener() {
+      @Override
+      public void okInterval() {
+        hideFragment();
+      }
+    });
     expandedWidth = ScaleSizeUtil.getInstance().scaleWidth(240);
     collapsedWidth = ScaleSizeUtil.getInstance().scaleWidth(60);
     adapter = new TypeItemBinder();
-    adapter.setSelectListener(this);
-    binding.typeGridView.setOnChildSelectedListener(
+    adapter.setItemTouchListener(this);
+    binding.maincontentVgvType.setOnChildSelectedListener(
         new OnChildSelectedListener() {
           @Override
           public void onChildSelected(ViewGroup parent, View view, int position, long id) {
             // Only selections made while the grid has focus schedule a rebind, so programmatic
             // setSelectedPosition calls elsewhere do not.
-            if (binding.typeGridView.hasFocus()) {
+            if (binding.maincontentVgvType.hasFocus()) {
               scheduleSelection();
             }
           }
         });
-    binding.typeGridView.setAdapter(adapter);
-    binding.channelView.initViews();
-    binding.regionView.setSelectListener(this);
-    binding.regionView.initViews();
-    binding.channelView.setEmptyListener(
+    binding.maincontentVgvType.setAdapter(adapter);
+    binding.maincontentVgvChannel.initViews();
+    binding.maincontentVgvRegion.setSelectListener(this);
+    binding.maincontentVgvRegion.initViews();
+    binding.maincontentVgvChannel.setEmptyListener(
         new ChannelView.EmptyListener() {
           @Override
           public void onEmptyChanged(boolean empty) {
-            // productVisible is updated even without focus; the views below change only while the
+            // loaded is updated even without focus; the views below change only while the
             // channel list or the group grid has focus.
-            productVisible =
-                !empty && binding.regionContainer.getVisibility() != View.VISIBLE;
-            boolean focus = binding.channelView.hasFocus() || binding.typeGridView.hasFocus();
+            loaded =
+                !empty && binding.flRegion.getVisibility() != View.VISIBLE;
+            boolean focus = binding.maincontentVgvChannel.hasFocus() || binding.maincontentVgvType.hasFocus();
             if (!focus) {
               return;
             }
             binding.channelEmpty.setVisibility(empty ? View.VISIBLE : View.GONE);
             binding.channelEmptyTv.setVisibility(empty ? View.VISIBLE : View.GONE);
-            binding.programContainer.setVisibility(productVisible ? View.VISIBLE : View.GONE);
+            binding.maincontentVgvProgramcontainer.setVisibility(loaded ? View.VISIBLE : View.GONE);
             binding.channelContainer.setBackgroundResource(R.drawable.bg_maincontent_channel80dsj);
             boolean isYyls = false;
             try {
-              Channel.PGroup group = ((ChannelType) adapter.getItem(binding.typeGridView.getSelectedPosition())).getGroup();
+              Channel.PGroup group = ((ChannelType) adapter.getItem(binding.maincontentVgvType.getSelectedPosition())).getGroup();
               isYyls = GroupUtils.isYylsGroup(group);
             } catch (Exception e) {
             }
@@ -483,14 +488,14 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
                         new Runnable() {
                           @Override
                           public void run() {
-                            binding.typeGridView.requestFocus();
+                            binding.maincontentVgvType.requestFocus();
                             if (binding.containerType.getWidth()!=expandedWidth) {
                               animateListWidth(200);
                             }
                           }
                         },100);
               }else {
-                binding.typeGridView.requestFocus();
+                binding.maincontentVgvType.requestFocus();
                 if (binding.containerType.getWidth()!=expandedWidth) {
                   animateListWidth(200);
                 }
@@ -498,33 +503,33 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
             }
           }
         });
-    binding.channelView.setClickedListener(
+    binding.maincontentVgvChannel.setClickedListener(
         new OnItemClickListener() {
           @Override
           public void onItemClicked(View itemView, int keyAction, Presenter.ViewHolder itemViewHolder, Object item) {
             // A channel click is handled like a back press.
-            handleBackPress();
+            handleBack();
           }
         });
 
-    binding.channelView.setOverStep(this);
-    binding.channelView.setFocusedListener(createFocusListener());
+    binding.maincontentVgvChannel.setOverStep(this);
+    binding.maincontentVgvChannel.setFocusedListener(createFocusListener());
 
-    binding.programDateView.setOverStep(this);
-    binding.programView.setOverStep(this);
-    binding.programView.setItemClick(
+    binding.maincontentVgvProgramdate.setOverStep(this);
+    binding.maincontentVgvProgram.setOverStep(this);
+    binding.maincontentVgvProgram.setItemClick(
         new OnItemClickListener() {
           @Override
           public void onItemClicked(View itemView, int keyAction,Presenter.ViewHolder itemViewHolder, Object item) {
-            ProgramOuterClass.Program program = binding.programView.getProgram();
+            ProgramOuterClass.Program program = binding.maincontentVgvProgram.getProgram();
             if (program == null) {
               return;
             }
-            Channel.PinDao pinDao = binding.programView.getShowChannel();
+            Channel.PinDao pinDao = binding.maincontentVgvProgram.getShowChannel();
             // Falls back to the channel list's selection when the program view has no channel of
             // its own.
             if (pinDao == null) {
-              pinDao = binding.channelView.getSelectChannel();
+              pinDao = binding.maincontentVgvChannel.getSelectChannel();
             }
             if (pinDao == null || TextUtils.isEmpty(pinDao.getPid())) {
               return;
@@ -539,16 +544,16 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
               } else {
                 ToastUtil.showShortCenterToast(getContext(), "取消预约成功~");
               }
-              binding.programView.refreshSelectedProgram();
+              binding.maincontentVgvProgram.refreshSelectedProgram();
               return;
             }
-            if (playPresenter == null) {
+            if (channelCallback == null) {
               return;
             }
-            Channel.PGroup group = adapter.getGroupAt(binding.typeGridView.getSelectedPosition());
+            Channel.PGroup group = adapter.getGroupAt(binding.maincontentVgvType.getSelectedPosition());
             if (ProgramRepository.isAiring(program)) {
-              PlaySource.setSource("节目单-直播");
-              playPresenter.playChannelInGroup(pinDao, group);
+              ChannelStats.switchChannel("节目单-直播");
+              channelCallback.playChannelInGroup(pinDao, group);
             } else {
               if (!ChannelPlayChecker.canPlayChannel(pinDao)) {
                 ToastUtil.showShortCenterToast(getContext(), "当前节目不支持回看");
@@ -568,7 +573,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
                   && !isLevelOneChannel
                   && isVipProgram) {
                 ToastUtil.showShortCenterToast(getContext(), "会员专属回看");
-                binding.programQrView.showForProgram(program.getStart());
+                binding.maincontentVgvProgramqr.reportNoRights(program.getStart());
                 return;
               }
               // Negative relation always needs login. relation 1 needs it only when the VIP gate
@@ -578,21 +583,21 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
                   && !isLevelOneChannel
                   && (needLogin || relation == 1 && !RemoteConfigManager.getInstance().openVip)) {
                 ToastUtil.showShortCenterToast(getContext(), "登录可回看");
-                binding.programQrView.showForProgram(program.getStart());
+                binding.maincontentVgvProgramqr.reportNoRights(program.getStart());
                 return;
               }
-              UserActionLogger.getInstance().log("频道列表");
+              app.tv.core.report.AdTracker.getInstance().setSource("频道列表");
               // A program that is not airing but has not ended yet is labelled as the preview
               // source; anything already ended is replay.
               boolean isPreview = program.getEnd() * 1000L > SettingsManager.getInstance().getTimeFormatValue();
-              PlaySource.setSource(isPreview ? "节目单-抢先看" : "节目单-回看");
-              playPresenter.playProgramAt(pinDao, group, program.getStart() * 1000L);
+              ChannelStats.switchChannel(isPreview ? "节目单-抢先看" : "节目单-回看");
+              channelCallback.playTimeShiftInGroup(pinDao, group, program.getStart() * 1000L);
             }
-            binding.programView.setRefresh(true);
-            handleBackPress();
+            binding.maincontentVgvProgram.setRefresh(true);
+            handleBack();
           }
         });
-    binding.programView.setFocusCall(
+    binding.maincontentVgvProgram.setFocusCall(
         new ProgramView.FocusCall() {
           @Override
           public void onProgramFocused(ProgramOuterClass.Program program) {
@@ -600,9 +605,9 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
               updateProgramPanel(true, false);
               return;
             }
-            Channel.PinDao channel = binding.programView.getShowChannel();
+            Channel.PinDao channel = binding.maincontentVgvProgram.getShowChannel();
             if (channel == null) {
-              channel = binding.channelView.getSelectChannel();
+              channel = binding.maincontentVgvChannel.getSelectChannel();
             }
             if (channel == null
                 || TextUtils.isEmpty(channel.getPid())
@@ -627,7 +632,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
             }
           }
         });
-    binding.programDateView.setOnChildSelectedListener(new OnChildSelectedListener() {
+    binding.maincontentVgvProgramdate.setOnChildSelectedListener(new OnChildSelectedListener() {
       @Override
       public void onChildSelected(ViewGroup parent, View view, int position, long id) {
         TaskRunner.getInstance().getMainHandler().removeCallbacks(hideRunnable);
@@ -639,39 +644,39 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
   }
 
   @Override
-  public void setLayoutVisibilityHint(boolean visible) {
+  public void onVisibilityChanged(boolean visible) {
     if (!visible) {
-      binding.programView.setRefresh(true);
+      binding.maincontentVgvProgram.setRefresh(true);
     }
     if (adapter != null) {
-      int selectedPosition = binding.typeGridView.getSelectedPosition();
+      int selectedPosition = binding.maincontentVgvType.getSelectedPosition();
       // getItem may return null here, and the product group is never reloaded from the cache.
       ChannelType item = (ChannelType) adapter.getItem(selectedPosition);
       if (item != null && item.getGroup() != null) {
         Channel.PGroup group = item.getGroup();
         if (!TextUtils.equals(group.getGId(), "ID_GROUP_PRODUCT")) {
           item.setGroup(ChannelListCache.getInstance().findGroupById(group.getGId()));
-          binding.channelView.loadCategory(item, 0);
-          binding.channelView.requestLayout();
+          binding.maincontentVgvChannel.loadCategory(item, 0);
+          binding.maincontentVgvChannel.requestLayout();
         }
       }
       // The grid items are reset after the current group has been reloaded.
       adapter.setItems(DataUtil.getTypes());
     }
-    if (binding.programView.getVisibility()  == View.VISIBLE) {
-      binding.programView.refreshData();
+    if (binding.maincontentVgvProgram.getVisibility()  == View.VISIBLE) {
+      binding.maincontentVgvProgram.refreshData();
     }
     refreshPlayStatus();
   }
 
   @Override
-  public void refreshOnShow() {
+  public void refreshData() {
     List<Channel.PinDao> channels = WifiUploadServer.getInstance(getContext()).getChannels();
     if (adapter != null) {
       adapter.setPinDaos(channels);
       // With stored channels, the last grid item is selected.
       if(channels!=null&&!channels.isEmpty()){
-        binding.typeGridView.setSelectedPosition(adapter.getItemCount()-1);
+        binding.maincontentVgvType.setSelectedPosition(adapter.getItemCount()-1);
       }
     }
   }
@@ -693,18 +698,18 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
       // regionLoaded asks for a full item reset before loading. The flag is consumed so later
       // shows only reload content.
       if (RegionHelper.regionLoaded) {
-        refreshData();
+        initData();
       } else {
         loadContent();
       }
       RegionHelper.regionLoaded = false;
     } else {
-      FlushScheduler.getInstance().cancelFlush();
+      AppContext.instance().cancelTimeout();
       if (binding.productView != null) {
         binding.productView.show(null, null);
       }
       if (binding.productView instanceof KKProductView) {
-        binding.productView.refreshTipViews();
+        binding.productView.clearQrTag();
       }
       updateProgramPanel(true, false);
       Context context = ContextHolder.appContext;
@@ -722,7 +727,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
         binding.channelContainer.setVisibility(View.VISIBLE);
         return;
       }
-      productVisible = false;
+      loaded = false;
       binding.loginView.reset();
       Channel.PGroup group = item.getGroup();
       refreshPlayStatus();
@@ -735,17 +740,17 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
         currentGroupId = group.getGId();
         String bgThum = pendingGroupName;
         pendingGroupName = "";
-        String bmg = ProductConfig.getInstance().getBgImg();
+        String bmg = AdRepository.getInstance().consumePendingAdUrl();
         // With no pending ad name, the configured product background is used.
         bgThum = TextUtils.isEmpty(bgThum) ? bmg : bgThum;
         try {
-          boolean productSelected = GroupUtils.isProductGroup(((ChannelType) adapter.getItem(binding.typeGridView.getSelectedPosition())).getGroup());
-          if (productSelected&&!binding.typeGridView.hasFocus()) {
-            binding.typeGridView.requestFocus();
+          boolean productSelected = GroupUtils.isProductGroup(((ChannelType) adapter.getItem(binding.maincontentVgvType.getSelectedPosition())).getGroup());
+          if (productSelected&&!binding.maincontentVgvType.hasFocus()) {
+            binding.maincontentVgvType.requestFocus();
           }
         }catch (Exception e){
         }
-        binding.regionContainer.setVisibility(View.GONE);
+        binding.flRegion.setVisibility(View.GONE);
         Product.MemberPage memberPageInfo = MemberProductStore.getInstance().getMemberPage();
         setProductMode(true, memberPageInfo!=null?memberPageInfo.getBgImg():null, false);
         AdTracker.getInstance().handlePendingTrigger();
@@ -765,29 +770,29 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
       binding.productView.show(null, null);
       currentGroupId = group.getGId();
       if (item.getGroup().getGId().equals("ID_GROUP_alllocal")) {
-        binding.regionContainer.setVisibility(View.VISIBLE);
-        binding.channelView.setVisibility(View.VISIBLE);
-        binding.programTip.setVisibility(View.GONE);
-        binding.programContainer.setVisibility(View.GONE);
+        binding.flRegion.setVisibility(View.VISIBLE);
+        binding.maincontentVgvChannel.setVisibility(View.VISIBLE);
+        binding.maincontentVgvProgramtip.setVisibility(View.GONE);
+        binding.maincontentVgvProgramcontainer.setVisibility(View.GONE);
         binding.channelEmpty.setVisibility(View.GONE);
-        String currentRegion = playPresenter.getPlayingDao().getArea();
+        String currentRegion = channelCallback.getCurrentPinDao().getArea();
         // The playing channel's region is preselected only right after loadContent (needReload).
         // Later rebinds open the first region.
         int defaultRegionIndex = needReload ? RegionHelper.indexOfRegion(currentRegion) : 0;
-        binding.regionView.showRegions(defaultRegionIndex, needReload);
+        binding.maincontentVgvRegion.showRegions(defaultRegionIndex, needReload);
         if (adapter != null) {
-          binding.regionView.setRegionSelection((ChannelType) adapter.getItem(position), 0);
-          binding.channelView.loadRegionChannels(
+          binding.maincontentVgvRegion.setRegionSelection((ChannelType) adapter.getItem(position), 0);
+          binding.maincontentVgvChannel.loadRegionChannels(
               (ChannelType) adapter.getItem(position), RegionHelper.getRegionAt(defaultRegionIndex));
         }
       } else {
-        binding.programTip.setVisibility(View.VISIBLE);
-        binding.regionContainer.setVisibility(View.GONE);
-        binding.channelView.setVisibility(View.VISIBLE);
-        binding.programContainer.setVisibility(View.VISIBLE);
+        binding.maincontentVgvProgramtip.setVisibility(View.VISIBLE);
+        binding.flRegion.setVisibility(View.GONE);
+        binding.maincontentVgvChannel.setVisibility(View.VISIBLE);
+        binding.maincontentVgvProgramcontainer.setVisibility(View.VISIBLE);
         binding.channelEmpty.setVisibility(View.GONE);
         if (adapter != null) {
-          binding.channelView.loadCategory((ChannelType) adapter.getItem(position), 0);
+          binding.maincontentVgvChannel.loadCategory((ChannelType) adapter.getItem(position), 0);
         }
       }
       // needReload is cleared here, so only the first bind after loadContent restores the playing
@@ -801,9 +806,9 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
   // Picks the group to select: the product group after a splash ad, then the current group, then the default group.
   public final void loadContent() {
     com.app.live.utils.GradientUtils.applyDefaultBackground(getContext(), R.drawable.bg_maincontent, binding.rootLayout);
-    Advertisement.Ad ad = AdManager.getInstance(hostContext).getCurrentAd();
+    Advertisement.Ad ad = AdManager.getInstance(getContext()).getCurrentAd();
     // The ad is cleared after reading so the splash redirect applies only once.
-    AdManager.getInstance(hostContext).clearCurrentAd();
+    AdManager.getInstance(getContext()).clearCurrentAd();
     needReload = true;
     int compatIndex = -1;
     int count = adapter.getItemCount();
@@ -811,28 +816,28 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
       AdTracker.getInstance().setPendingTrigger(ad.getCode());
       for (int i = 0; i < count; i++) {
         Object candidate = adapter.getItem(i);
-        // The product group is chosen for an ad only when currentGroup has a non-empty id.
+        // The product group is chosen for an ad only when group has a non-empty id.
         if (candidate instanceof ChannelType
-            && !TextUtils.isEmpty(currentGroup.getGId())
+            && !TextUtils.isEmpty(group.getGId())
             && TextUtils.equals(((ChannelType) candidate).getGroup().getGId(), "ID_GROUP_PRODUCT")) {
           compatIndex = i;
           break;
         }
       }
-      BaseFragment.pageSource = "splash_"+ad.getCode();
-      pendingGroupName = ProductConfig.getInstance().getProductCode(ad);
+      BaseFragment.channelKey = "splash_"+ad.getCode();
+      pendingGroupName = AdRepository.getInstance().getProductCode(ad);
     }
-    if (currentGroup != null && compatIndex < 0) {
+    if (group != null && compatIndex < 0) {
       for (int i = 0; i < count; i++) {
         Object candidate = adapter.getItem(i);
         if (candidate instanceof ChannelType) {
           // Groups are matched by id, or by name when the current group has no id. An empty name
           // never matches.
           boolean matched =
-              !TextUtils.isEmpty(currentGroup.getGId())
-                  ? TextUtils.equals(((ChannelType) candidate).getGroup().getGId(), currentGroup.getGId())
-                  : !TextUtils.isEmpty(currentGroup.getGName())
-                      && TextUtils.equals(((ChannelType) candidate).getGroup().getGName(), currentGroup.getGName());
+              !TextUtils.isEmpty(group.getGId())
+                  ? TextUtils.equals(((ChannelType) candidate).getGroup().getGId(), group.getGId())
+                  : !TextUtils.isEmpty(group.getGName())
+                      && TextUtils.equals(((ChannelType) candidate).getGroup().getGName(), group.getGName());
           if (matched) {
             compatIndex = i;
             break;
@@ -850,13 +855,13 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
       }
     }
     if (compatIndex < 0) {
-      compatIndex = binding.typeGridView.getSelectedPosition();
+      compatIndex = binding.maincontentVgvType.getSelectedPosition();
     }
     // Refreshing the old position before moving the selection clears its highlight.
-    if (compatIndex != binding.typeGridView.getSelectedPosition()) {
-      adapter.refreshItem(binding.typeGridView.getSelectedPosition());
+    if (compatIndex != binding.maincontentVgvType.getSelectedPosition()) {
+      adapter.refreshItem(binding.maincontentVgvType.getSelectedPosition());
     }
-    binding.typeGridView.setSelectedPosition(compatIndex);
+    binding.maincontentVgvType.setSelectedPosition(compatIndex);
     if (expandedWidth > 0) {
       setLayoutVisibility(true);
       LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.containerType.getLayoutParams();
@@ -866,7 +871,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
     bindChannelItem(compatIndex);
     hideProgramPanel();
     if (binding.channelEmpty.getVisibility() == View.VISIBLE) {
-      binding.typeGridView.requestFocus();
+      binding.maincontentVgvType.requestFocus();
       // A width of 1 ms makes the resize effectively immediate. When no resize is needed, preview
       // is enabled here directly.
       if (!animateListWidth(1)) {
@@ -874,31 +879,31 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
       }
       return;
     }
-    int selectedPosition = binding.channelView.getSelectedIndex();
+    int selectedPosition = binding.maincontentVgvChannel.getSelectedPosition();
     // With no channel selected yet, this falls back to groupIndex.
     selectedPosition=selectedPosition < 0 ? groupIndex : selectedPosition;
-    binding.channelView.setSelectedPosition(selectedPosition);
+    binding.maincontentVgvChannel.setSelectedPosition(selectedPosition);
     boolean isProduct = GroupUtils.isProductGroup(adapter.getGroupAt(compatIndex));
     // Posted so focus is requested after the new group's views are laid out. Product groups and
     // empty lists keep focus on the group grid.
-    binding.typeGridView.post(
+    binding.maincontentVgvType.post(
         new Runnable() {
           @Override
           public void run() {
             if (isProduct) {
-              binding.typeGridView.requestFocus();
-            } else if (binding.channelView.getItemSize() <= 0) {
-              binding.typeGridView.requestFocus();
+              binding.maincontentVgvType.requestFocus();
+            } else if (binding.maincontentVgvChannel.getItemSize() <= 0) {
+              binding.maincontentVgvType.requestFocus();
             } else {
-              binding.channelView.requestFocus();
-              adapter.refreshItemFocused(binding.typeGridView.getSelectedPosition());
+              binding.maincontentVgvChannel.requestFocus();
+              adapter.refreshItemFocused(binding.maincontentVgvType.getSelectedPosition());
             }
             if (!animateListWidth(1)) {
               adapter.setPreviewEnabled(true);
             }
           }
         });
-    binding.programEmpty.setVisibility(View.GONE);
+    binding.maincontentVgvProgramEmpty.setVisibility(View.GONE);
   }
 
   /**
@@ -907,8 +912,8 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
    */
   public final boolean animateListWidth(long duration) {
     boolean channelVisible =
-        binding.channelView.getVisibility() == View.VISIBLE
-            && binding.programTip.getVisibility() == View.VISIBLE;
+        binding.maincontentVgvChannel.getVisibility() == View.VISIBLE
+            && binding.maincontentVgvProgramtip.getVisibility() == View.VISIBLE;
     // The bar widens only while the channel list shows and the program panel is collapsed
     // (programTip visible). Otherwise it shrinks to the narrow width.
     int targetWidth = channelVisible ? expandedWidth : collapsedWidth;
@@ -916,11 +921,11 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
       return false;
     }
     binding.tipType.setVisibility(channelVisible ? View.GONE : View.VISIBLE);
-    binding.typeGridView.setVisibility(channelVisible ? View.VISIBLE : View.GONE);
+    binding.maincontentVgvType.setVisibility(channelVisible ? View.VISIBLE : View.GONE);
     binding.channelContainer.setVisibility(channelVisible ? View.VISIBLE : View.GONE);
     binding.containerType.clearAnimation();
 
-    if (AnimationUtil.isAnimationDisabled()) {
+    if (DeviceInfo.isOldAndroid()) {
       LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.containerType.getLayoutParams();
       params.width = targetWidth;
       binding.containerType.setLayoutParams(params);
@@ -963,9 +968,9 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
 
   public final void setLayoutVisibility(boolean hasChannel) {
     binding.tipType.setVisibility(hasChannel ? View.GONE : View.VISIBLE);
-    binding.typeGridView.setVisibility(hasChannel ? View.VISIBLE : View.GONE);
+    binding.maincontentVgvType.setVisibility(hasChannel ? View.VISIBLE : View.GONE);
     // Unlike the pre-animation step, this also toggles channelView itself.
-    binding.channelView.setVisibility(hasChannel ? View.VISIBLE : View.GONE);
+    binding.maincontentVgvChannel.setVisibility(hasChannel ? View.VISIBLE : View.GONE);
     binding.channelContainer.setVisibility(hasChannel ? View.VISIBLE : View.GONE);
   }
 
@@ -975,19 +980,19 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
    */
   public final void updateProgramPanel(boolean qrHidden, boolean compatHint) {
     if (qrHidden) {
-      binding.programQrView.hide();
+      binding.maincontentVgvProgramqr.reset();
       return;
     }
-    Channel.PinDao selectChannel = binding.channelView.getSelectChannel();
-    binding.programQrView.setChannelId(selectChannel == null ? "" : selectChannel.getPid());
-    binding.programQrView.setVisible(compatHint && RemoteConfigManager.getInstance().openVip);
+    Channel.PinDao selectChannel = binding.maincontentVgvChannel.getSelectChannel();
+    binding.maincontentVgvProgramqr.setChannelId(selectChannel == null ? "" : selectChannel.getPid());
+    binding.maincontentVgvProgramqr.scheduleShow(compatHint && RemoteConfigManager.getInstance().openVip);
   }
 
   public final void hideProgramPanel() {
-    binding.programTip.setVisibility(View.VISIBLE);
-    binding.programDateView.setVisibility(View.GONE);
-    binding.programListContainer.setVisibility(View.GONE);
-    binding.programEmpty.setVisibility(View.GONE);
+    binding.maincontentVgvProgramtip.setVisibility(View.VISIBLE);
+    binding.maincontentVgvProgramdate.setVisibility(View.GONE);
+    binding.maincontentVgvProgrambg.setVisibility(View.GONE);
+    binding.maincontentVgvProgramEmpty.setVisibility(View.GONE);
   }
 
   /**
@@ -995,13 +1000,13 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
    */
   public final void refreshPlayStatus() {
     if (adapter != null) {
-      Channel.PGroup group = adapter.getGroupAt(binding.typeGridView.getSelectedPosition());
+      Channel.PGroup group = adapter.getGroupAt(binding.maincontentVgvType.getSelectedPosition());
       if (group != null && GroupUtils.isProductGroup(group)) {
-        FlushScheduler.getInstance().cancelFlush();
+        AppContext.instance().cancelTimeout();
         return;
       }
     }
-    FlushScheduler.getInstance().restartTimer();
+    AppContext.instance().restartTimer();
   }
 
   public final void setProductMode(boolean pairMode, String bgImg, boolean flushing) {
@@ -1016,7 +1021,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
           getContext(), bgImg, R.drawable.bg_maincontent_channeladv_overlap, binding.rootLayout, null);
       binding.containerType.setBackgroundResource(0);
       binding.channelContainer.setVisibility(View.GONE);
-      binding.programContainer.setVisibility(View.GONE);
+      binding.maincontentVgvProgramcontainer.setVisibility(View.GONE);
     } else {
       binding.channelContainer.setVisibility(View.VISIBLE);
       com.app.live.utils.GradientUtils.applyDefaultBackground(getContext(), R.drawable.bg_maincontent, binding.rootLayout);
@@ -1025,42 +1030,42 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
   }
 
   public final void moveProgramSelection(boolean left) {
-    int selectedPosition = binding.programDateView.getSelectedPosition();
+    int selectedPosition = binding.maincontentVgvProgramdate.getSelectedPosition();
     // Stepping is bounded to the date adapter's range. The upper bound is not checked when the
     // adapter is null.
     if (left && selectedPosition == 0) {
       return;
     }
     if (!left
-        && binding.programDateView.getAdapter() != null
-        && selectedPosition >= binding.programDateView.getAdapter().getItemCount() - 1) {
+        && binding.maincontentVgvProgramdate.getAdapter() != null
+        && selectedPosition >= binding.maincontentVgvProgramdate.getAdapter().getItemCount() - 1) {
       return;
     }
     int step = left ? -1 : 1;
-    binding.programDateView.selectPosition(selectedPosition + step);
+    binding.maincontentVgvProgramdate.selectPosition(selectedPosition + step);
     // The load happens directly with the step direction, so the pending delayed load is dropped.
     TaskRunner.getInstance().getMainHandler().removeCallbacks(hideRunnable);
     loadProgramsForChannel(step);
   }
 
   public final void loadProgramsForChannel(int direction) {
-    if (binding.programDateView.getVisibility() != View.VISIBLE) {
+    if (binding.maincontentVgvProgramdate.getVisibility() != View.VISIBLE) {
       return;
     }
-    Channel.PinDao currentChannel = binding.channelView.getSelectChannel();
-    Channel.PinDao playChannel = playPresenter == null ? null : playPresenter.getPlayingDao();
-    long playTime = playPresenter == null ? 0 : playPresenter.getPlayTime();
+    Channel.PinDao currentChannel = binding.maincontentVgvChannel.getSelectChannel();
+    Channel.PinDao playChannel = channelCallback == null ? null : channelCallback.getCurrentPinDao();
+    long playTime = channelCallback == null ? 0 : channelCallback.getTimeShiftPosition();
     // Play time is passed only when the selected channel is the one playing; otherwise 0.
     boolean sameChannel = ChannelUtils.isSameChannel(currentChannel, playChannel);
-    binding.programView.bindChannel(currentChannel, sameChannel ? playTime : 0, direction);
+    binding.maincontentVgvProgram.bindChannel(currentChannel, sameChannel ? playTime : 0, direction);
     // Local-type channels always show the empty state without a request.
     if (ChannelUtils.isLocalType(currentChannel)) {
-      binding.programView.setPrograms(new ArrayList<>(), direction);
-      binding.programEmpty.setVisibility(View.VISIBLE);
-      binding.programListContainer.setVisibility(View.GONE);
+      binding.maincontentVgvProgram.setPrograms(new ArrayList<>(), direction);
+      binding.maincontentVgvProgramEmpty.setVisibility(View.VISIBLE);
+      binding.maincontentVgvProgrambg.setVisibility(View.GONE);
       return;
     }
-    long time = binding.programDateView.getTime();
+    long time = binding.maincontentVgvProgramdate.getTime();
     ProgramRepository.getInstance()
         .loadProgramsAt(
             currentChannel,
@@ -1069,7 +1074,7 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
               @Override
               public void onResult(ProgramOuterClass.Programs programs) {
                 // The result is dropped if the date view was hidden while the request was pending.
-                if (binding.programDateView.getVisibility() != View.VISIBLE) {
+                if (binding.maincontentVgvProgramdate.getVisibility() != View.VISIBLE) {
                   return;
                 }
                 List<ProgramOuterClass.Program> list =
@@ -1080,14 +1085,14 @@ public class ChannelFragment extends BaseFragment<ChannelBinding>
                         : programs.getProgramsList();
                 // Records which channel the list belongs to, which the date-to-program key check
                 // compares against.
-                binding.programView.setLastChannelId(currentChannel.getPid());
-                binding.programView.setPrograms(list, direction);
+                binding.maincontentVgvProgram.setLastChannelId(currentChannel.getPid());
+                binding.maincontentVgvProgram.setPrograms(list, direction);
                 if (list == null || list.isEmpty()) {
-                  binding.programEmpty.setVisibility(View.VISIBLE);
-                  binding.programListContainer.setVisibility(View.GONE);
+                  binding.maincontentVgvProgramEmpty.setVisibility(View.VISIBLE);
+                  binding.maincontentVgvProgrambg.setVisibility(View.GONE);
                 } else {
-                  binding.programEmpty.setVisibility(View.GONE);
-                  binding.programListContainer.setVisibility(View.VISIBLE);
+                  binding.maincontentVgvProgramEmpty.setVisibility(View.GONE);
+                  binding.maincontentVgvProgrambg.setVisibility(View.VISIBLE);
                 }
               }
             });

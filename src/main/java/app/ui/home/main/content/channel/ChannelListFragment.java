@@ -38,7 +38,7 @@ import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.ui.base.databinding.ChannelListBinding;
+import app.tv.ui.fragment.databinding.MaincontentKkliveBinding;
 import app.player.ui.widget.adapter.listener.OnItemClickListener;
 import app.player.ui.widget.adapter.listener.ItemFocusListener;
 import app.player.ui.widget.adapter.listener.ItemTouchListener;
@@ -61,16 +61,17 @@ import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u1
 import com.app.live.utils.RegionHelper;
 import com.app.live.utils.AdManager;
 import com.app.live.utils.TaskRunner;
-import app.core.base.manager.TipViewManager;
+import app.ui.menu.common.AppContext;
+import app.ui.menu.common.TimeoutListener;
 import com.app.live.utils.ToastUtil;
 import app.AppContext.core.ThreadHelper.MemberProductStore;
-import app.core.base.play.PlayReporter;
-import app.core.base.product.ProductManager;
+import app.tv.core.channel.ChannelStats;
+import app.main.tv.ad.AdRepository;
 import app.tv.live.settings.SettingsManager;
 import app.tv.base.user.UserSession;
-import app.core.base.user.report.PayPageReporter;
+import app.core.user.qrlogin.polling.PollerManager;
 
-public class ChannelListFragment extends BaseFragment<ChannelListBinding> implements ItemTouchListener, RegionView.SelectListener {
+public class ChannelListFragment extends BaseFragment<MaincontentKkliveBinding> implements ItemTouchListener, RegionView.SelectListener {
 
 
     public TypeItemBinder channelAdapter;
@@ -89,7 +90,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
     public final Runnable selectRunnable = new Runnable() {
         @Override
         public void run() {
-            final int currentIndex = binding.typeGridView.getSelectedPosition();
+            final int currentIndex = binding.maincontentVgvType.getSelectedPosition();
             updateVisibility(currentIndex);
         }
     };
@@ -103,8 +104,8 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
     public final Runnable hideRunnable = new Runnable() {
         @Override
         public void run() {
-            if (binding.programDateView.hasFocus()
-                    && binding.programDateView.getVisibility() == View.VISIBLE) {
+            if (binding.maincontentVgvProgramdate.hasFocus()
+                    && binding.maincontentVgvProgramdate.getVisibility() == View.VISIBLE) {
                 updateLoadingState();
                 loadPrograms(0);
             }
@@ -115,9 +116,9 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
     @Override
     public void onOverStep(boolean moveUp) {
         if (moveUp) {
-            binding.typeGridView.requestFocus();
+            binding.maincontentVgvType.requestFocus();
         } else {
-            binding.channelView.requestFocus();
+            binding.maincontentVgvChannel.requestFocus();
         }
     }
 
@@ -143,15 +144,15 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
             if (binding.loginView.getVisibility() == View.VISIBLE) {
                 updateLoadingState();
             }
-            binding.loginView.resetProgramPanel();
+            binding.loginView.reset();
             // The program container shows only after the channel list reported non-empty content
             // outside the region view.
-            binding.programContainer.setVisibility(loaded ? View.VISIBLE : View.GONE);
+            binding.maincontentVgvProgramcontainer.setVisibility(loaded ? View.VISIBLE : View.GONE);
             return;
         }
-        binding.programContainer.setVisibility(View.GONE);
-        binding.loginView.refreshSelectedItem();
-        TipViewManager.getInstance().hideTipViews();
+        binding.maincontentVgvProgramcontainer.setVisibility(View.GONE);
+        binding.loginView.startLogin();
+        AppContext.instance().cancelTimeout();
         binding.loginView.setCommonResultCallBack(visible -> applyEmptyVisibility(visible));
     }
 
@@ -160,7 +161,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
         if (!visible){
             return;
         }
-        binding.programContainer.setVisibility(loaded ? View.VISIBLE : View.GONE);
+        binding.maincontentVgvProgramcontainer.setVisibility(loaded ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -178,7 +179,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
 
         @Override
         public void run() {
-            binding.channelView.loadRegionChannels(region, entity);
+            binding.maincontentVgvChannel.loadRegionChannels(region, entity);
             // Clearing the pending reference lets the next build create a new runnable instead of
             // reusing this finished one.
             pendingRegionRunnable = null;
@@ -206,32 +207,32 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
     public boolean onItemTouch(View view, Presenter.ViewHolder selectHolder, int event) {
         updateLoadingState();
         if (event == 0) {
-            if (binding.channelView.hasFocus()) {
+            if (binding.maincontentVgvChannel.hasFocus()) {
                 if (binding.flRegion.getVisibility() == View.VISIBLE) {
-                    binding.regionView.requestFocus();
+                    binding.maincontentVgvRegion.requestFocus();
                     return true;
                 }
-                binding.typeGridView.requestFocus();
-                binding.channelView.updateAdapterSelection();
+                binding.maincontentVgvType.requestFocus();
+                binding.maincontentVgvChannel.updateAdapterSelection();
                 return true;
             }
-            if (binding.productView.isAtLeftEdge()) {
-                binding.typeGridView.requestFocus();
+            if (binding.productView.hasAnyFocus()) {
+                binding.maincontentVgvType.requestFocus();
                 return true;
             }
-            if (binding.programDateView.hasFocus()) {
+            if (binding.maincontentVgvProgramdate.hasFocus()) {
                 // Leaving the date list drops any pending delayed program load, so it cannot fire
                 // after the panel is reset.
                 TaskRunner.getInstance().getMainHandler().removeCallbacks(hideRunnable);
-                binding.channelView.setVisibility(View.VISIBLE);
-                binding.channelView.requestFocus();
+                binding.maincontentVgvChannel.setVisibility(View.VISIBLE);
+                binding.maincontentVgvChannel.requestFocus();
                 updateProgramBar(true, false);
                 resetProgramPanel();
                 animateChannelWidth(200L);
                 return true;
             }
-            if (binding.programView.hasFocus()) {
-                binding.programDateView.requestFocus();
+            if (binding.maincontentVgvProgram.hasFocus()) {
+                binding.maincontentVgvProgramdate.requestFocus();
                 return true;
             }
             if (binding.settingContainer.hasFocus()) {
@@ -239,13 +240,13 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                 return true;
             }
         } else if (event == 2) {
-            if (binding.typeGridView.hasFocus()) {
+            if (binding.maincontentVgvType.hasFocus()) {
                 if (binding.flRegion.getVisibility() == View.VISIBLE) {
-                    binding.regionView.requestFocus();
-                    binding.typeGridView.post(new Runnable() {
+                    binding.maincontentVgvRegion.requestFocus();
+                    binding.maincontentVgvType.post(new Runnable() {
                         @Override
                         public void run() {
-                            channelAdapter.refreshItemFocused(binding.typeGridView.getSelectedPosition());
+                            channelAdapter.refreshItemFocused(binding.maincontentVgvType.getSelectedPosition());
                         }
                     });
                     return true;
@@ -254,8 +255,8 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                     try {
                         // Any exception from the cast or lookup is swallowed, and focus then falls
                         // through to the channel list check below.
-                        if (GroupUtils.isProductGroup(((ChannelType) channelAdapter.getItem(binding.typeGridView.getSelectedPosition())).getGroup())) {
-                            binding.productView.focusContent();
+                        if (GroupUtils.isProductGroup(((ChannelType) channelAdapter.getItem(binding.maincontentVgvType.getSelectedPosition())).getGroup())) {
+                            binding.productView.requestGridFocus();
                             return true;
                         }
                     } catch (Exception e) {
@@ -263,35 +264,35 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                 }
                 // Focus enters the channel list only when it has children and the empty view is
                 // hidden. The key is consumed either way.
-                if (binding.channelView.getChildCount() > 0
+                if (binding.maincontentVgvChannel.getChildCount() > 0
                         && binding.channelEmpty.getVisibility() != View.VISIBLE) {
-                    binding.channelView.requestFocus();
+                    binding.maincontentVgvChannel.requestFocus();
                     animateChannelWidth(200L);
-                    binding.typeGridView.post(new Runnable() {
+                    binding.maincontentVgvType.post(new Runnable() {
                         @Override
                         public void run() {
-                            channelAdapter.refreshItemFocused(binding.typeGridView.getSelectedPosition());
+                            channelAdapter.refreshItemFocused(binding.maincontentVgvType.getSelectedPosition());
                         }
                     });
                 }
                 return true;
             }
-            if (binding.channelView.hasFocus()) {
+            if (binding.maincontentVgvChannel.hasFocus()) {
                 if (binding.flRegion.getVisibility() != View.VISIBLE
                         && binding.loginView.getVisibility() != View.VISIBLE) {
-                    binding.programTip.setVisibility(View.GONE);
-                    binding.programDateView.setVisibility(View.VISIBLE);
-                    binding.programDateView.requestFocus();
-                    binding.channelView.updateAdapterSelection();
-                    Channel.PinDao pinDao = binding.channelView.getSelectChannel();
+                    binding.maincontentVgvProgramtip.setVisibility(View.GONE);
+                    binding.maincontentVgvProgramdate.setVisibility(View.VISIBLE);
+                    binding.maincontentVgvProgramdate.requestFocus();
+                    binding.maincontentVgvChannel.updateAdapterSelection();
+                    Channel.PinDao pinDao = binding.maincontentVgvChannel.getSelectChannel();
                     // When the selected channel fails the self-built check against the live index,
                     // the date list starts at offset 0 instead of the player's time-shift offset.
-                    boolean isLiveChanged = !ChannelUtils.isSelfBuildChannelFor(pinDao,
-                            LivePlayPresenter.channelIndex);
+                    boolean isLiveChanged = !ChannelUtils.isSameBuild(pinDao,
+                            LivePlayPresenter.lastPinDao);
                     if (isLiveChanged) {
-                        binding.programDateView.setDataSource(0L);
+                        binding.maincontentVgvProgramdate.selectByTime(0L);
                     } else {
-                        binding.programDateView.setDataSource(livePresenter != null ? livePresenter.getTimeShiftOffset() : 0L);
+                        binding.maincontentVgvProgramdate.selectByTime(channelCallback != null ? channelCallback.getTimeShiftOffset() : 0L);
                     }
                     TaskRunner.getInstance().getMainHandler().removeCallbacks(hideRunnable);
                     loadPrograms(0);
@@ -299,26 +300,26 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                 }
                 return true;
             }
-            if (binding.programDateView.hasFocus()
-                    && binding.programView.getVisibility() == View.VISIBLE) {
-                Channel.PinDao channelItem = binding.channelView.getSelectChannel();
+            if (binding.maincontentVgvProgramdate.hasFocus()
+                    && binding.maincontentVgvProgram.getVisibility() == View.VISIBLE) {
+                Channel.PinDao channelItem = binding.maincontentVgvChannel.getSelectChannel();
                 String channelId = channelItem == null ? "x" : channelItem.getPid();
                 // Focus moves into the program list only when it accepts the selected channel's
                 // id. With no selected channel, "x" is passed in its place.
-                if (binding.programView.isLastChannel(channelId)) {
-                    binding.programView.requestFocus();
-                    binding.programDateView.refreshData();
+                if (binding.maincontentVgvProgram.isLastChannel(channelId)) {
+                    binding.maincontentVgvProgram.requestFocus();
+                    binding.maincontentVgvProgramdate.refreshSelectedItem();
                 }
                 return true;
             }
         } else if (event == 3) {
-            if (binding.channelView.hasFocus()) {
+            if (binding.maincontentVgvChannel.hasFocus()) {
                 // Up and down inside the channel list step the category grid by one while the list
                 // keeps focus. Keys are swallowed while it scrolls, and at either end of the grid.
-                if (binding.channelView.isScrolling()) {
+                if (binding.maincontentVgvChannel.isScrolling()) {
                     return true;
                 }
-                int itemIndex = binding.typeGridView.getSelectedPosition();
+                int itemIndex = binding.maincontentVgvType.getSelectedPosition();
                 itemIndex =itemIndex + 1;
                 if (itemIndex >= channelAdapter.getItemCount()){
                     return true;
@@ -327,53 +328,53 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                 // focused.
                 channelAdapter.refreshItem(itemIndex - 1);
                 channelAdapter.refreshItemFocused(itemIndex);
-                binding.typeGridView.setSelectedPosition(itemIndex);
+                binding.maincontentVgvType.setSelectedPosition(itemIndex);
                 ChannelType nextItem = (ChannelType) channelAdapter.getItem(itemIndex);
                 // The local-all group opens the region column and starts at the first region code.
                 // Other groups load with direction 1 here and -1 in the up branch.
                 if (GroupUtils.isLocalAllGroup(nextItem.getGroup())){
                     binding.flRegion.setVisibility(View.VISIBLE);
-                    binding.regionView.showRegions(0, true);
-                    binding.channelView.loadRegionChannels(nextItem, RegionHelper.regionEntities.get(0));
+                    binding.maincontentVgvRegion.showRegions(0, true);
+                    binding.maincontentVgvChannel.loadRegionChannels(nextItem, RegionHelper.regionEntities.get(0));
 
                 }else {
                     binding.flRegion.setVisibility(View.GONE);
-                    binding.channelView.loadCategory(nextItem, 1);
+                    binding.maincontentVgvChannel.loadCategory(nextItem, 1);
                 }
                 return true;
-            } else if (binding.programView.hasFocus()){
+            } else if (binding.maincontentVgvProgram.hasFocus()){
                 moveProgramSelection(false);
                 return true;
             }
         } else if (event == 1) {
             // Up from the first category leaves the grid for the settings button.
-            if (binding.typeGridView.hasFocus() && binding.typeGridView.getSelectedPosition() == 0) {
+            if (binding.maincontentVgvType.hasFocus() && binding.maincontentVgvType.getSelectedPosition() == 0) {
                 binding.settingButton.requestFocus();
                 return true;
-            } else if (binding.channelView.hasFocus()) {
-                if (binding.channelView.isScrolling()) {
+            } else if (binding.maincontentVgvChannel.hasFocus()) {
+                if (binding.maincontentVgvChannel.isScrolling()) {
                     return true;
                 }
-                int itemIndex = binding.typeGridView.getSelectedPosition();
+                int itemIndex = binding.maincontentVgvType.getSelectedPosition();
                 itemIndex = itemIndex - 1;
                 if (itemIndex < 0){
                     return true;
                 }
                 channelAdapter.refreshItem(itemIndex + 1);
                 channelAdapter.refreshItemFocused(itemIndex);
-                binding.typeGridView.setSelectedPosition(itemIndex);
+                binding.maincontentVgvType.setSelectedPosition(itemIndex);
                 ChannelType nextItem = (ChannelType) channelAdapter.getItem(itemIndex);
                 if (GroupUtils.isLocalAllGroup(nextItem.getGroup())){
                     binding.flRegion.setVisibility(View.VISIBLE);
-                    binding.regionView.showRegions(0, true);
-                    binding.channelView.loadRegionChannels(nextItem, RegionHelper.regionEntities.get(0));
+                    binding.maincontentVgvRegion.showRegions(0, true);
+                    binding.maincontentVgvChannel.loadRegionChannels(nextItem, RegionHelper.regionEntities.get(0));
 
                 }else {
                     binding.flRegion.setVisibility(View.GONE);
-                    binding.channelView.loadCategory(nextItem, -1);
+                    binding.maincontentVgvChannel.loadCategory(nextItem, -1);
                 }
                 return true;
-            } else if (binding.programView.hasFocus()) {
+            } else if (binding.maincontentVgvProgram.hasFocus()) {
                 moveProgramSelection(true);
                 return true;
             }
@@ -383,11 +384,11 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
 
     public final void updateProgramBar(boolean clear, boolean unLog) {
         if (clear) {
-            binding.lookBackBar.clearSurface();
+            binding.maincontentVgvProgramqr.reset();
         } else {
-            Channel.PinDao pinDao = binding.channelView.getSelectChannel();
-            binding.lookBackBar.setChannelId(pinDao != null ? pinDao.getPid() : "");
-            binding.lookBackBar.showQr(unLog && RemoteConfigManager.getInstance().openVip);
+            Channel.PinDao pinDao = binding.maincontentVgvChannel.getSelectChannel();
+            binding.maincontentVgvProgramqr.setChannelId(pinDao != null ? pinDao.getPid() : "");
+            binding.maincontentVgvProgramqr.scheduleShow(unLog && RemoteConfigManager.getInstance().openVip);
         }
     }
 
@@ -405,7 +406,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                 return;
             }
             loaded = false;
-            binding.loginView.resetProgramPanel();
+            binding.loginView.reset();
             Channel.PGroup groupInfo = itemData.getGroup();
             updateLoadingState();
             if (TextUtils.equals(groupInfo.getGId(), "ID_GROUP_PRODUCT")) {
@@ -419,14 +420,14 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                 // current product code.
                 String source = pendingAdCode;
                 pendingAdCode = "";
-                String targetCode = ProductManager.getInstance().getProductCode();
+                String targetCode = AdRepository.getInstance().consumePendingAdUrl();
                 if (TextUtils.isEmpty(source)) {
                     source = targetCode;
                 }
                 try {
-                    Channel.PGroup group = ((ChannelType) channelAdapter.getItem(binding.typeGridView.getSelectedPosition())).getGroup();
-                    if (GroupUtils.isProductGroup(group) && !binding.typeGridView.hasFocus()) {
-                        binding.typeGridView.requestFocus();
+                    Channel.PGroup group = ((ChannelType) channelAdapter.getItem(binding.maincontentVgvType.getSelectedPosition())).getGroup();
+                    if (GroupUtils.isProductGroup(group) && !binding.maincontentVgvType.hasFocus()) {
+                        binding.maincontentVgvType.requestFocus();
                     }
                 } catch (Exception e) {
                 }
@@ -443,43 +444,43 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
             setProductMode(false, "", true);
             // Moving away from the product group while not logged in reports a pay-page leave.
             if (TextUtils.equals(currentGroupId, "ID_GROUP_PRODUCT") && !UserSession.getInstance().isLoggedIn()) {
-                PayPageReporter.getInstance().reportLeave("切换分类");
+                PollerManager.getInstance().stopPolling("切换分类");
             }
             binding.productView.show(null, null);
             currentGroupId = groupInfo.getGId();
             if (itemData.getGroup().getGId().equals("ID_GROUP_alllocal")) {
                 binding.flRegion.setVisibility(View.VISIBLE);
-                binding.channelView.setVisibility(View.VISIBLE);
-                binding.programTip.setVisibility(View.GONE);
-                binding.programContainer.setVisibility(View.GONE);
+                binding.maincontentVgvChannel.setVisibility(View.VISIBLE);
+                binding.maincontentVgvProgramtip.setVisibility(View.GONE);
+                binding.maincontentVgvProgramcontainer.setVisibility(View.GONE);
                 binding.channelEmpty.setVisibility(View.GONE);
 
                 int regionIndex = 0;
-                String areaCode = livePresenter.getCurrentPinDao().getArea();
+                String areaCode = channelCallback.getCurrentPinDao().getArea();
                 // Only the pass that follows applySplashAd opens regions at the playing channel's
                 // area. hasRegionFilter is reset below, so later visits start at region 0.
                 if (hasRegionFilter) {
                     regionIndex = RegionHelper.indexOfRegion(areaCode);
                 }
-                binding.regionView.showRegions(regionIndex, hasRegionFilter);
+                binding.maincontentVgvRegion.showRegions(regionIndex, hasRegionFilter);
                 if (channelAdapter != null) {
-                    binding.regionView.setRegionSelection((ChannelType) channelAdapter.getItem(index), 0);
-                    binding.channelView.loadRegionChannels((ChannelType) channelAdapter.getItem(index), RegionHelper.getRegionAt(regionIndex));
+                    binding.maincontentVgvRegion.setRegionSelection((ChannelType) channelAdapter.getItem(index), 0);
+                    binding.maincontentVgvChannel.loadRegionChannels((ChannelType) channelAdapter.getItem(index), RegionHelper.getRegionAt(regionIndex));
                 }
             } else {
-                binding.programTip.setVisibility(View.VISIBLE);
+                binding.maincontentVgvProgramtip.setVisibility(View.VISIBLE);
                 binding.flRegion.setVisibility(View.GONE);
-                binding.channelView.setVisibility(View.VISIBLE);
-                binding.programContainer.setVisibility(View.VISIBLE);
+                binding.maincontentVgvChannel.setVisibility(View.VISIBLE);
+                binding.maincontentVgvProgramcontainer.setVisibility(View.VISIBLE);
                 binding.channelEmpty.setVisibility(View.GONE);
                 if (channelAdapter != null) {
-                    binding.channelView.loadCategory((ChannelType) channelAdapter.getItem(index), 0);
+                    binding.maincontentVgvChannel.loadCategory((ChannelType) channelAdapter.getItem(index), 0);
                 }
             }
             hasRegionFilter = false;
             binding.rootLayout.requestLayout();
             binding.settingAbs.setVisibility(View.GONE);
-            binding.aboutUsView.setVisibility(View.GONE);
+            binding.menuMainAboutus.setVisibility(View.GONE);
         } catch (Exception e) {
         }
     }
@@ -511,7 +512,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
             // The splash ad code becomes the channel key and the pending product source for the
             // next product page.
             BaseFragment.channelKey = "splash_" + splashAd.getCode();
-            pendingAdCode = ProductManager.getInstance().getProductCode(splashAd);
+            pendingAdCode = AdRepository.getInstance().getProductCode(splashAd);
         }
         if (group != null && targetIndex < 0) {
             for (int i = 0; i < itemCount; i++) {
@@ -541,13 +542,13 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
             }
         }
         if (targetIndex < 0) {
-            targetIndex = binding.typeGridView.getSelectedPosition();
+            targetIndex = binding.maincontentVgvType.getSelectedPosition();
         }
         // The old selection is redrawn before moving so it does not stay highlighted.
-        if (targetIndex != binding.typeGridView.getSelectedPosition()) {
-            channelAdapter.refreshItem(binding.typeGridView.getSelectedPosition());
+        if (targetIndex != binding.maincontentVgvType.getSelectedPosition()) {
+            channelAdapter.refreshItem(binding.maincontentVgvType.getSelectedPosition());
         }
-        binding.typeGridView.setSelectedPosition(targetIndex);
+        binding.maincontentVgvType.setSelectedPosition(targetIndex);
         if (expandedWidth > 0) {
             setPanelVisibility(true);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.containerType.getLayoutParams();
@@ -557,40 +558,40 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
         updateVisibility(targetIndex);
         resetProgramPanel();
         if (binding.channelEmpty.getVisibility() == View.VISIBLE) {
-            binding.typeGridView.requestFocus();
+            binding.maincontentVgvType.requestFocus();
             // A false result means the width is already at its target, so the adapter is asked to
             // refresh instead.
             if (!animateChannelWidth(1L)) {
-                channelAdapter.setRefresh(true);
+                channelAdapter.setPreviewEnabled(true);
             }
             return;
         }
-        int selectedPosition = binding.channelView.getLastSelectedPosition();
+        int selectedPosition = binding.maincontentVgvChannel.getSelectedPosition();
         // With no remembered channel position, groupIndex is used.
         if (selectedPosition < 0) {
             selectedPosition = groupIndex;
         }
-        binding.channelView.setSelectedPosition(selectedPosition);
+        binding.maincontentVgvChannel.setSelectedPosition(selectedPosition);
         final boolean isProductGroup = GroupUtils.isProductGroup(channelAdapter.getGroupAt(targetIndex));
         // Focus is chosen after the grid lays out. Product groups and empty channel lists keep
         // focus on the grid, and otherwise the channel list takes it.
-        binding.typeGridView.post(new Runnable() {
+        binding.maincontentVgvType.post(new Runnable() {
             @Override
             public void run() {
                 if (isProductGroup){
-                    binding.typeGridView.requestFocus();
-                } else if (binding.channelView.getItemSize() <= 0) {
-                    binding.typeGridView.requestFocus();
+                    binding.maincontentVgvType.requestFocus();
+                } else if (binding.maincontentVgvChannel.getItemSize() <= 0) {
+                    binding.maincontentVgvType.requestFocus();
                 } else {
-                    binding.channelView.requestFocus();
-                    channelAdapter.refreshItemFocused(binding.typeGridView.getSelectedPosition());
+                    binding.maincontentVgvChannel.requestFocus();
+                    channelAdapter.refreshItemFocused(binding.maincontentVgvType.getSelectedPosition());
                 }
                 if (!animateChannelWidth(1L)) {
-                    channelAdapter.setRefresh(true);
+                    channelAdapter.setPreviewEnabled(true);
                 }
             }
         });
-        binding.emptyHint.setVisibility(View.GONE);
+        binding.maincontentVgvProgramEmpty.setVisibility(View.GONE);
     }
 
     /**
@@ -598,30 +599,30 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
      * unless the date list is visible.
      */
     public final void loadPrograms(int pageSize){
-        if (binding.programDateView.getVisibility() != View.VISIBLE){
+        if (binding.maincontentVgvProgramdate.getVisibility() != View.VISIBLE){
             return;
         }
-        Channel.PinDao pinDao = binding.channelView.getSelectChannel();
-        Channel.PinDao currentChannelPin = livePresenter != null ? livePresenter.getCurrentPinDao() : null;
-        long offset = livePresenter != null ? livePresenter.getTimeShiftOffset() : 0L;
+        Channel.PinDao pinDao = binding.maincontentVgvChannel.getSelectChannel();
+        Channel.PinDao currentChannelPin = channelCallback != null ? channelCallback.getCurrentPinDao() : null;
+        long offset = channelCallback != null ? channelCallback.getTimeShiftOffset() : 0L;
         // The player's time-shift offset applies only when the selected channel is the one
         // playing, otherwise it is 0.
         long effectiveOffset = ChannelUtils.isSameChannel(pinDao, currentChannelPin) ? offset : 0L;
-        binding.programView.setRefreshState(pinDao, effectiveOffset, pageSize);
+        binding.maincontentVgvProgram.bindChannel(pinDao, effectiveOffset, pageSize);
         // Ad channels never query programs and go straight to the empty hint.
         if (ChannelUtils.isAdType(pinDao)) {
-            binding.programView.setPrograms(new ArrayList<>(), pageSize);
-            binding.emptyHint.setVisibility(View.VISIBLE);
-            binding.programListLayout.setVisibility(View.GONE);
+            binding.maincontentVgvProgram.setPrograms(new ArrayList<>(), pageSize);
+            binding.maincontentVgvProgramEmpty.setVisibility(View.VISIBLE);
+            binding.maincontentVgvProgrambg.setVisibility(View.GONE);
             return;
         }
-        long currentTime = binding.programDateView.getTime();
+        long currentTime = binding.maincontentVgvProgramdate.getTime();
         ProgramRepository.getInstance().loadProgramsAt(pinDao, currentTime, new ProgramRepository.ProgramCallback() {
             @Override
             public void onResult(ProgramOuterClass.Programs result) {
                 // The result may arrive after the date panel closed, and in that case it is
                 // dropped.
-                if (binding.programDateView.getVisibility() != View.VISIBLE){
+                if (binding.maincontentVgvProgramdate.getVisibility() != View.VISIBLE){
                     return;
                 }
                 List<ProgramOuterClass.Program> programs = null;
@@ -629,37 +630,37 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                 if (result != null && result.getProgramsList() != null && !result.getProgramsList().isEmpty()) {
                     programs = result.getProgramsList();
                 }
-                binding.programView.setLastChannelId(pinDao.getPid());
-                binding.programView.setPrograms(programs, pageSize);
+                binding.maincontentVgvProgram.setLastChannelId(pinDao.getPid());
+                binding.maincontentVgvProgram.setPrograms(programs, pageSize);
                 if (programs == null || programs.isEmpty()) {
-                    binding.emptyHint.setVisibility(View.VISIBLE);
-                    binding.programListLayout.setVisibility(View.GONE);
+                    binding.maincontentVgvProgramEmpty.setVisibility(View.VISIBLE);
+                    binding.maincontentVgvProgrambg.setVisibility(View.GONE);
                 } else {
-                    binding.emptyHint.setVisibility(View.GONE);
-                    binding.programListLayout.setVisibility(View.VISIBLE);
+                    binding.maincontentVgvProgramEmpty.setVisibility(View.GONE);
+                    binding.maincontentVgvProgrambg.setVisibility(View.VISIBLE);
                 }
             }
         });
     }
     public final void resetProgramPanel() {
-        binding.programTip.setVisibility(View.VISIBLE);
-        binding.programDateView.setVisibility(View.GONE);
-        binding.programListLayout.setVisibility(View.GONE);
-        binding.emptyHint.setVisibility(View.GONE);
+        binding.maincontentVgvProgramtip.setVisibility(View.VISIBLE);
+        binding.maincontentVgvProgramdate.setVisibility(View.GONE);
+        binding.maincontentVgvProgrambg.setVisibility(View.GONE);
+        binding.maincontentVgvProgramEmpty.setVisibility(View.GONE);
     }
 
     public final void moveProgramSelection(boolean up) {
-        int position = binding.programDateView.getSelectedPosition();
+        int position = binding.maincontentVgvProgramdate.getSelectedPosition();
         // Selection stops at both ends of the date list. Without an adapter, down is not bounded.
         if (up && position == 0) {
             return;
         }
-        if (!up && binding.programDateView.getAdapter() != null
-                && position >= binding.programDateView.getAdapter().getItemCount() - 1) {
+        if (!up && binding.maincontentVgvProgramdate.getAdapter() != null
+                && position >= binding.maincontentVgvProgramdate.getAdapter().getItemCount() - 1) {
             return;
         }
         int newPosition = position + (up ? -1 : 1);
-        binding.programDateView.selectPosition(newPosition);
+        binding.maincontentVgvProgramdate.selectPosition(newPosition);
         // The pending delayed reload is dropped because the programs load right away below.
         TaskRunner.getInstance().getMainHandler().removeCallbacks(hideRunnable);
         loadPrograms(up ? -1 : 1);
@@ -698,7 +699,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                     com.television.enthusiasts.R.drawable.bg_maincontent_channeladv_overlap, binding.rootLayout, null);
             binding.containerType.setBackgroundResource(0);
             binding.channelContainer.setVisibility(View.GONE);
-            binding.programContainer.setVisibility(View.GONE);
+            binding.maincontentVgvProgramcontainer.setVisibility(View.GONE);
         } else {
             binding.channelContainer.setVisibility(View.VISIBLE);
         }
@@ -709,7 +710,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
         try {
             if (binding.productView.getVisibility() == View.VISIBLE || binding.loginView.getVisibility() == View.VISIBLE) {
                 if (!UserSession.getInstance().isLoggedIn()) {
-                    PayPageReporter.getInstance().reportLeave("返回关闭");
+                    PollerManager.getInstance().stopPolling("返回关闭");
                 }
             }
         } catch (Exception e) {
@@ -723,13 +724,13 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
      */
     public final void updateLoadingState() {
         if (channelAdapter != null) {
-            Channel.PGroup group = channelAdapter.getGroupAt(binding.typeGridView.getSelectedPosition());
+            Channel.PGroup group = channelAdapter.getGroupAt(binding.maincontentVgvType.getSelectedPosition());
             if (group != null && GroupUtils.isProductGroup(group)) {
-                TipViewManager.getInstance().hideTipViews();
+                AppContext.instance().cancelTimeout();
                 return;
             }
         }
-        TipViewManager.getInstance().showLoading();
+        AppContext.instance().restartTimer();
     }
 
 
@@ -747,19 +748,24 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
 
     @Override
     public void initViews() {
-        TipViewManager.getInstance().setFlushCallback(this);
+        AppContext.instance().setMaxInterval(new TimeoutListener() {
+            @Override
+            public void okInterval() {
+                hideFragment();
+            }
+        });
         // Panel widths are 240 and 60 design units scaled to the screen.
         expandedWidth = ScaleSizeUtil.getInstance().scaleWidth(240);
         collapsedWidth = ScaleSizeUtil.getInstance().scaleWidth(60);
         channelAdapter = new TypeItemBinder();
-        channelAdapter.setPreviewEnabled(this);
-        binding.settingContainer.setOnItemSelected(fragmentManager, livePresenter);
-        binding.typeGridView.setOnChildSelectedListener(new OnChildSelectedListener() {
+        channelAdapter.setItemTouchListener(this);
+        binding.settingContainer.setHost(fragmentManager, channelCallback);
+        binding.maincontentVgvType.setOnChildSelectedListener(new OnChildSelectedListener() {
             @Override
             public void onChildSelected(ViewGroup parent, View view, int position, long id) {
                 // Only selections made while the grid has focus schedule a load. Programmatic
                 // setSelectedPosition calls made from other focus states do not.
-                if (binding.typeGridView.hasFocus()) {
+                if (binding.maincontentVgvType.hasFocus()) {
                     scheduleSelection();
                 }
             }
@@ -769,9 +775,9 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
             public boolean onKey(View view, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                        binding.typeGridView.requestFocus();
+                        binding.maincontentVgvType.requestFocus();
                         binding.settingContainer.setVisibility(View.GONE);
-                        binding.programTip.setVisibility(View.VISIBLE);
+                        binding.maincontentVgvProgramtip.setVisibility(View.VISIBLE);
                         binding.channelContainer.setVisibility(View.VISIBLE);
                         return true;
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
@@ -795,7 +801,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                         @Override
                         public void run() {
                             binding.settingContainer.setVisibility(View.VISIBLE);
-                            binding.programTip.setVisibility(View.GONE);
+                            binding.maincontentVgvProgramtip.setVisibility(View.GONE);
                             binding.channelContainer.setVisibility(View.GONE);
                             binding.settingAbs.setVisibility(View.GONE);
                         }
@@ -813,10 +819,10 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
             @Override
             public void onScaleCycle(boolean isChoke) {
                 if (isChoke) {
-                    binding.aboutUsView.setVisibility(View.VISIBLE);
+                    binding.menuMainAboutus.setVisibility(View.VISIBLE);
                     binding.settingAbs.setVisibility(View.GONE);
                 }else{
-                    binding.aboutUsView.setVisibility(View.GONE);
+                    binding.menuMainAboutus.setVisibility(View.GONE);
                 }
             }
 
@@ -825,34 +831,34 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                 Log.e("dev_tag", "show = " + show);
                 if (show){
                     binding.settingAbs.setVisibility(View.VISIBLE);
-                    binding.aboutUsView.setVisibility(View.GONE);
+                    binding.menuMainAboutus.setVisibility(View.GONE);
                 }else{
                     binding.settingAbs.setVisibility(View.GONE);
                 }
             }
         });
         binding.settingContainer.setOverStep(this);
-        binding.typeGridView.setAdapter(channelAdapter);
-        binding.channelView.initViews();
-        binding.regionView.setSelectListener(this);
-        binding.regionView.initViews();
+        binding.maincontentVgvType.setAdapter(channelAdapter);
+        binding.maincontentVgvChannel.initViews();
+        binding.maincontentVgvRegion.setSelectListener(this);
+        binding.maincontentVgvRegion.initViews();
 
-        binding.channelView.setEmptyListener(new ChannelView.EmptyListener() {
+        binding.maincontentVgvChannel.setEmptyListener(new ChannelView.EmptyListener() {
             @Override
             public void onEmptyChanged(boolean isEmpty) {
                 // loaded is updated even without focus, but the views change only while the grid
                 // or channel list holds focus.
                 loaded = !isEmpty && binding.flRegion.getVisibility() != View.VISIBLE;
-                boolean hasFocus = binding.channelView.hasFocus() || binding.typeGridView.hasFocus();
+                boolean hasFocus = binding.maincontentVgvChannel.hasFocus() || binding.maincontentVgvType.hasFocus();
                 if (!hasFocus) {
                     return;
                 }
                 binding.channelEmpty.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
                 binding.channelEmptyTv.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
-                binding.programContainer.setVisibility(loaded ? View.VISIBLE : View.GONE);
+                binding.maincontentVgvProgramcontainer.setVisibility(loaded ? View.VISIBLE : View.GONE);
                 boolean hasAppointment = false;
                 try {
-                    hasAppointment = GroupUtils.hasAppointment(((ChannelType) channelAdapter.getItem(binding.typeGridView.getSelectedPosition())).getGroup());
+                    hasAppointment = GroupUtils.isYylsGroup(((ChannelType) channelAdapter.getItem(binding.maincontentVgvType.getSelectedPosition())).getGroup());
                 } catch (Exception e) {
                 }
                 binding.channelEmptyTv.setText(hasAppointment ? "暂无收藏\n选中频道长按【OK】键收藏" : "没有找到频道~");
@@ -864,14 +870,14 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                         TaskRunner.getInstance().postOnMainThreadDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                binding.typeGridView.requestFocus();
+                                binding.maincontentVgvType.requestFocus();
                                 if (binding.containerType.getWidth() != expandedWidth) {
                                     animateChannelWidth(200L);
                                 }
                             }
                         }, 100L);
                     } else {
-                        binding.typeGridView.requestFocus();
+                        binding.maincontentVgvType.requestFocus();
                         if (binding.containerType.getWidth() != expandedWidth) {
                             animateChannelWidth(200L);
                         }
@@ -879,24 +885,24 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                 }
             }
         });
-        binding.channelView.setClickedListener(new OnItemClickListener() {
+        binding.maincontentVgvChannel.setClickedListener(new OnItemClickListener() {
             @Override
             public void onItemClicked(View parent, int position, Presenter.ViewHolder selectHolder, Object info) {
                 handleBack();
             }
         });
-        binding.channelView.setOverStep(this);
-        binding.channelView.setFocusedListener(createFocusListener());
-        binding.programDateView.setOverStep(this);
-        binding.programView.setOverStep(this);
-        binding.programView.setItemClick(new OnItemClickListener() {
+        binding.maincontentVgvChannel.setOverStep(this);
+        binding.maincontentVgvChannel.setFocusedListener(createFocusListener());
+        binding.maincontentVgvProgramdate.setOverStep(this);
+        binding.maincontentVgvProgram.setOverStep(this);
+        binding.maincontentVgvProgram.setItemClick(new OnItemClickListener() {
             @Override
             public void onItemClicked(View parent, int position, Presenter.ViewHolder selectHolder, Object info) {
-                ProgramOuterClass.Program program = binding.programView.getProgram();
+                ProgramOuterClass.Program program = binding.maincontentVgvProgram.getProgram();
                 if (program == null) return;
-                Channel.PinDao pinDao = binding.programView.getShowChannel();
+                Channel.PinDao pinDao = binding.maincontentVgvProgram.getShowChannel();
                 if (pinDao == null) {
-                    pinDao = binding.channelView.getSelectChannel();
+                    pinDao = binding.maincontentVgvChannel.getSelectChannel();
                 }
                 if (pinDao == null || TextUtils.isEmpty(pinDao.getPid())) {
                     return;
@@ -916,15 +922,15 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                     } else {
                         ToastUtil.showSimpleToast(getContext(), "取消预约成功~");
                     }
-                    binding.programView.refreshSelectedProgram();
+                    binding.maincontentVgvProgram.refreshSelectedProgram();
                     return;
                 }
-                if (livePresenter == null) return;
+                if (channelCallback == null) return;
                 // Playback uses the group selected in the grid, not the channel's own group.
-                Channel.PGroup group = channelAdapter.getGroupAt(binding.typeGridView.getSelectedPosition());
+                Channel.PGroup group = channelAdapter.getGroupAt(binding.maincontentVgvType.getSelectedPosition());
                 if (ProgramRepository.isAiring(program)) {
-                    PlayReporter.setPlayStatus("节目单-直播");
-                    livePresenter.playChannelInGroup(pinDao, group);
+                    ChannelStats.switchChannel("节目单-直播");
+                    channelCallback.playChannelInGroup(pinDao, group);
                 } else {
                     if (!ChannelPlayChecker.canPlayChannel(pinDao)){
                         ToastUtil.showSimpleToast(getContext(), "当前节目不支持回看");
@@ -940,7 +946,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                     if (RemoteConfigManager.getInstance().openVip && !UserSession.getInstance().isMember()
                             && !isLevelOneChannel && vipRequired) {
                         ToastUtil.showSimpleToast(getContext(), "会员专属回看");
-                        binding.lookBackBar.showForProgram(program.getStart());
+                        binding.maincontentVgvProgramqr.reportNoRights(program.getStart());
                         return;
                     }
                     // && binds tighter than ||, so the last clause reads as proximity < 0 or
@@ -950,29 +956,29 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                             && !isLevelOneChannel
                             && (proximity < 0 || proximity == 1 && !RemoteConfigManager.getInstance().openVip)) {
                         ToastUtil.showSimpleToast(getContext(), "登录可回看");
-                        binding.lookBackBar.showForProgram(program.getStart());
+                        binding.maincontentVgvProgramqr.reportNoRights(program.getStart());
                         return;
                     }
                     app.tv.core.report.AdTracker.getInstance().setSource("频道列表");
                     // The play status depends on whether the program's end is still ahead of the
                     // current time.
-                    PlayReporter.setPlayStatus(program.getEnd() * 1000L > SettingsManager.getInstance().getTimeFormatValue() ? "节目单-抢先看" : "节目单-回看");
-                    livePresenter.playProgramAt(pinDao, group, program.getStart() * 1000L);
+                    ChannelStats.switchChannel(program.getEnd() * 1000L > SettingsManager.getInstance().getTimeFormatValue() ? "节目单-抢先看" : "节目单-回看");
+                    channelCallback.playTimeShiftInGroup(pinDao, group, program.getStart() * 1000L);
                 }
-                binding.programView.setRefresh(true);
+                binding.maincontentVgvProgram.setRefresh(true);
                 handleBack();
             }
         });
-        binding.programView.setFocusCall(new ProgramView.FocusCall() {
+        binding.maincontentVgvProgram.setFocusCall(new ProgramView.FocusCall() {
             @Override
             public void onProgramFocused(ProgramOuterClass.Program program) {
                 if (program == null) {
                     updateProgramBar(true, false);
                     return;
                 }
-                Channel.PinDao pinDao = binding.programView.getShowChannel();
+                Channel.PinDao pinDao = binding.maincontentVgvProgram.getShowChannel();
                 if (pinDao == null) {
-                    pinDao = binding.channelView.getSelectChannel();
+                    pinDao = binding.maincontentVgvChannel.getSelectChannel();
                 }
                 if (pinDao == null || TextUtils.isEmpty(pinDao.getPid()) ||
                         ChannelUtils.isLevelOneChannel(pinDao) ||
@@ -994,7 +1000,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
                 }
             }
         });
-        binding.programDateView.setOnChildSelectedListener(new OnChildSelectedListener() {
+        binding.maincontentVgvProgramdate.setOnChildSelectedListener(new OnChildSelectedListener() {
             @Override
             public void onChildSelected(ViewGroup parent, View view, int position, long id) {
                 // Restarting the delay means only the last date in a fast scroll triggers a
@@ -1008,25 +1014,25 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
     @Override
     public void onVisibilityChanged(boolean visible) {
         if (!visible) {
-            binding.programView.setRefresh(true);
+            binding.maincontentVgvProgram.setRefresh(true);
         }
         // Non-product categories are refreshed from the repository by id and reloaded, and the
         // grid items are then rebuilt.
         if (channelAdapter != null) {
-            int index = binding.typeGridView.getSelectedPosition();
+            int index = binding.maincontentVgvType.getSelectedPosition();
             ChannelType itemData = (ChannelType) channelAdapter.getItem(index);
             if (itemData != null && itemData.getGroup() != null) {
                 Channel.PGroup group = itemData.getGroup();
                 if (!TextUtils.equals(group.getGId(), "ID_GROUP_PRODUCT")) {
-                    itemData.setGroup(ChannelListCache.getInstance().getGroupById(group.getGId()));
-                    binding.channelView.loadCategory(itemData,0);
-                    binding.channelView.requestLayout();
+                    itemData.setGroup(ChannelListCache.getInstance().findGroupById(group.getGId()));
+                    binding.maincontentVgvChannel.loadCategory(itemData,0);
+                    binding.maincontentVgvChannel.requestLayout();
                 }
             }
             channelAdapter.setItems(DataUtil.getTypes());
         }
-        if (binding.programView.getVisibility() == View.VISIBLE) {
-            binding.programView.refreshData();
+        if (binding.maincontentVgvProgram.getVisibility() == View.VISIBLE) {
+            binding.maincontentVgvProgram.refreshData();
         }
         updateLoadingState();
     }
@@ -1038,7 +1044,7 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
             channelAdapter.setPinDaos(channels);
             if (channels != null && !channels.isEmpty()) {
                 // When favourites exist, the last grid item is selected.
-                binding.typeGridView.setSelectedPosition(channelAdapter.getItemCount() - 1);
+                binding.maincontentVgvType.setSelectedPosition(channelAdapter.getItemCount() - 1);
             }
         }
     }
@@ -1065,13 +1071,13 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
             }
             RegionHelper.regionLoaded = false;
         } else {
-            TipViewManager.getInstance().hideTipViews();
+            AppContext.instance().cancelTimeout();
             binding.settingContainer.setVisibility(View.GONE);
             if (binding.productView != null) {
                 binding.productView.show(null, null);
             }
             if (binding.productView instanceof KKProductView) {
-                binding.productView.refreshQrCode();
+                binding.productView.clearQrTag();
             }
             updateProgramBar(true, false);
             Context context = ContextHolder.appContext;
@@ -1086,9 +1092,9 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
      * false does the reverse.
      */
     public final void setPanelVisibility(boolean show) {
-        binding.channelPanel.setVisibility(show ? View.GONE : View.VISIBLE);
-        binding.typeGridView.setVisibility(show ? View.VISIBLE : View.GONE);
-        binding.channelView.setVisibility(show ? View.VISIBLE : View.GONE);
+        binding.tipType.setVisibility(show ? View.GONE : View.VISIBLE);
+        binding.maincontentVgvType.setVisibility(show ? View.VISIBLE : View.GONE);
+        binding.maincontentVgvChannel.setVisibility(show ? View.VISIBLE : View.GONE);
         binding.channelContainer.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
@@ -1098,14 +1104,14 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
      * its target.
      */
     public final boolean animateChannelWidth(long duration) {
-        boolean hidePanel = binding.channelView.getVisibility() == View.VISIBLE
-                && binding.programTip.getVisibility() == View.VISIBLE;
+        boolean hidePanel = binding.maincontentVgvChannel.getVisibility() == View.VISIBLE
+                && binding.maincontentVgvProgramtip.getVisibility() == View.VISIBLE;
         int targetWidth = hidePanel ? expandedWidth : collapsedWidth;
         if (targetWidth == binding.containerType.getWidth()) {
             return false;
         }
-        binding.channelPanel.setVisibility(hidePanel ? View.GONE : View.VISIBLE);
-        binding.typeGridView.setVisibility(hidePanel ? View.VISIBLE : View.GONE);
+        binding.tipType.setVisibility(hidePanel ? View.GONE : View.VISIBLE);
+        binding.maincontentVgvType.setVisibility(hidePanel ? View.VISIBLE : View.GONE);
         binding.channelContainer.setVisibility(hidePanel ? View.VISIBLE : View.GONE);
         binding.containerType.clearAnimation();
         // Old Android versions jump straight to the target width without animating.
@@ -1164,8 +1170,8 @@ public class ChannelListFragment extends BaseFragment<ChannelListBinding> implem
 
 
     @Override
-    public ChannelListBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-        return ChannelListBinding.inflate(inflater, container, false);
+    public MaincontentKkliveBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+        return MaincontentKkliveBinding.inflate(inflater, container, false);
     }
 
 

@@ -13,14 +13,14 @@ import androidx.fragment.app.FragmentManager;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.television.enthusiasts.R;
 
-import tv.app.main.home.databinding.RightsBinding;
+import app.tv.ui.fragment.databinding.SingleImageBinding;
 import app.common.base.BaseDialogFragment;
 import app.core.ui.dialog.DialogStack;
 import com.IxsaRo.core.DateUtils.ImageLoader;
 import com.IxsaRo.core.DateUtils.LoadOptions;
 import com.app.live.utils.RemoteConfigManager;
 
-public class RightsFragment extends BaseDialogFragment<RightsBinding> {
+public class RightsFragment extends BaseDialogFragment<SingleImageBinding> {
     public static String TAG = RightsFragment.class.getSimpleName();
 
     /**
@@ -43,7 +43,7 @@ public class RightsFragment extends BaseDialogFragment<RightsBinding> {
         // The image URL comes from remote config, and the drawable is passed as the placeholder
         // for the load.
         String url = RemoteConfigManager.getInstance().vipRightsText;
-        ImageLoader.loadNoListener(getContext(), url, binding.image, new LoadOptions().setPlaceholder(R.drawable.ic_rights_product));
+        ImageLoader.loadNoListener(getContext(), url, binding.instance, new LoadOptions().setPlaceholder(R.drawable.ic_rights_product));
 
         AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
         alphaAnimation.setDuration(500);
@@ -61,11 +61,11 @@ public class RightsFragment extends BaseDialogFragment<RightsBinding> {
         animationSet.addAnimation(alphaAnimation);
         animationSet.addAnimation(translateAnimation);
         animationSet.setDuration(500);
-        binding.image.startAnimation(animationSet);
+        binding.instance.startAnimation(animationSet);
     }
 
     @Override
-    public RightsBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-        return RightsBinding.inflate(inflater, container, false);
+    public SingleImageBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+        return SingleImageBinding.inflate(inflater, container, false);
     }
 }

@@ -4,15 +4,18 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.app.live.utils.ChannelCache;
 import com.app.live.utils.FeatureFlags2;
+import com.app.live.utils.FragmentSwitcher;
 import com.app.live.utils.PinInput;
 import com.app.live.utils.ToastUtil;
 import com.norrovex.base.SSBaseActivity;
@@ -21,7 +24,11 @@ import com.qy.kktv.miaokan.ui.widget.PlayLoadingView;
 import com.television.enthusiasts.R;
 
 import api.live.Channel;
+import app.common.base.BaseFragment;
 import app.core.live.channel.ChannelListCache;
+import app.main.core.base.helper.ChannelPlayChecker;
+import app.ui.live.live.player.fragment.timeshift.ChannelListFragment;
+import tv.ui.channel.ChannelFragment;
 import app.live.tv.presenter.LivePlayPresenter;
 
 /**
@@ -40,6 +47,21 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
     public LivePlayPresenter presenter;
     public PlayBillView playBillView;
     public PlayLoadingView loadingView;
+
+    public ChannelFragment channelMenu;
+
+    /**
+     * A channel picked in the channel menu ("playChannel": channelId, channelNum = build id,
+     * categoryId = its group).
+     */
+    public final BroadcastReceiver channelReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ChannelListCache cache = ChannelListCache.getInstance();
+            presenter.playChannelInGroup(cache.findByPidAndBuildId(intent.getStringExtra("channelId"),
+                    intent.getStringExtra("channelNum")), cache.findGroupById(intent.getStringExtra("categoryId")));
+        }
+    };
 
     public final BroadcastReceiver playerReceiver = new BroadcastReceiver() {
         @Override
@@ -69,6 +91,11 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         presenter.setPlayerEvents(this);
         PinInput.getInstance().setListener(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(playerReceiver, new IntentFilter("ACTION_PLAYER"));
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(channelReceiver, new IntentFilter("playChannel"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(channelReceiver, new IntentFilter("playChannel"));
+        }
         ChannelCache.getInstance(getApplicationContext()).loadChannels(plist -> runOnUiThread(() -> {
             if (plist == null || isFinishing()) {
                 ToastUtil.showCenterToast(this, "查询频道失败，请稍候重启试试~");
@@ -92,6 +119,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(playerReceiver);
+        unregisterReceiver(channelReceiver);
         PinInput.getInstance().clear();
         presenter.stopAndRelease();
         featureEnabled = false;
@@ -100,7 +128,17 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (handleMenuKey(keyCode)) {
+            return true;
+        }
         switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
+                showChannelMenu();
+                return true;
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                return showTimeShift();
             case KeyEvent.KEYCODE_DPAD_UP:
                 return presenter.switchChannel(false);
             case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -111,6 +149,48 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
                 }
                 return super.onKeyDown(keyCode, event);
         }
+    }
+
+    /**
+     * OK opens the channel menu (groups, channels, guide) on the playing channel's group.
+     */
+    public void showChannelMenu() {
+        if (channelMenu == null) {
+            channelMenu = new ChannelFragment();
+            channelMenu.setChannelCallback(presenter);
+        }
+        channelMenu.setGroupAndIndex(presenter.getCurrentGroup(), presenter.getCurrentChannelIndex());
+        FragmentSwitcher.showFragment(this, channelMenu, R.id.home_menu, null);
+    }
+
+    /**
+     * LEFT/RIGHT open the time-shift bar on a channel that can be replayed.
+     */
+    public boolean showTimeShift() {
+        if (!ChannelPlayChecker.canPlayChannel(presenter.getCurrentPinDao())) {
+            return false;
+        }
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.home_menu, new ChannelListFragment(presenter)).commitAllowingStateLoss();
+        return true;
+    }
+
+    /**
+     * While the menu or the time-shift bar shows, keys it leaves unused stay with it; BACK closes it.
+     */
+    public boolean handleMenuKey(int keyCode) {
+        Fragment menu = getSupportFragmentManager().findFragmentById(R.id.home_menu);
+        if (menu == null || !menu.isVisible()) {
+            return false;
+        }
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (menu instanceof BaseFragment) {
+                ((BaseFragment) menu).handleBack();
+            } else if (menu instanceof ChannelListFragment) {
+                ((ChannelListFragment) menu).hide();
+            }
+        }
+        return true;
     }
 
     public void onPlayerCommand(Intent intent) {

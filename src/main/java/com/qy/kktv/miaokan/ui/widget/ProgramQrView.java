@@ -30,14 +30,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.common.base.ContextHolder;
-import app.core.base.channel.ChannelState;
+import app.live.tv.presenter.LivePlayPresenter;
 import com.IxsaRo.image.DateUtils.ImageLoader;
 import app.core.base.player.PlayerListener;
 import app.network.base.client.HttpManager;
 import sdk.AppContext.core.http.ApiClient;
 import app.core.common.qrcode.QrCodeLoader;
-import app.core.base.qrcode.listener.QrListener;
-import app.core.base.qrcode.QrCodeManager;
+import app.tv.base.user.poll.QrCallback;
+import app.tv.base.user.UserSession;
 import com.app.live.utils.AdTracker;
 import com.app.live.utils.FeatureFlags;
 import com.app.live.utils.TaskRunner;
@@ -117,7 +117,7 @@ public class ProgramQrView extends FrameLayout implements Runnable{
     public final void reportShow(boolean login){
         Map<String, Object> params = new HashMap<>();
         params.put("channelId",channelId);
-        Channel.PGroup group = ChannelState.currentGroup;
+        Channel.PGroup group = LivePlayPresenter.playingGroup;
         params.put("channelgroupId",group == null ? "" : group.getGId());
         params.put("position", getReportPos());
         if (!login){
@@ -138,7 +138,7 @@ public class ProgramQrView extends FrameLayout implements Runnable{
         lastPosition = position;
         Map<String, Object> params = new HashMap<>();
         params.put("channelId",channelId);
-        Channel.PGroup group = ChannelState.currentGroup;
+        Channel.PGroup group = LivePlayPresenter.playingGroup;
         params.put("channelgroupId",group == null ? "" : group.getGId());
         params.put("position", getReportPos());
         DataUploader.uploadUm(ContextHolder.appContext,"look_back_no_rights",params);
@@ -181,7 +181,7 @@ public class ProgramQrView extends FrameLayout implements Runnable{
         loginTipTag.setVisibility(GONE);
         tipText.setTextColor(getResources().getColor(R.color.color_3));
         qrImage.setTag(R.id.tag_qr_view,"login");
-        QrCodeManager.getInstance().requestQrCode(getQrListener(),"",getSource(),getPos() + "_login");
+        UserSession.getInstance().requestQrCode(getQrCallback(),"",getSource(),getPos() + "_login");
     }
     /**
      * Removes any pending post first, so several calls within 200 ms show only the last requested
@@ -217,7 +217,7 @@ public class ProgramQrView extends FrameLayout implements Runnable{
         loginTipTag.setVisibility(VISIBLE);
         updateTitle(true);
         qrImage.setTag(R.id.tag_qr_view,"pay");
-        if (QrCodeManager.getInstance().isH5Pay()){
+        if (UserSession.getInstance().isLoggedIn()){
             // The body is read on the HTTP callback thread; handleResult moves the QR update to
             // the main thread.
             HttpManager.getInstance().enqueue(ApiClient.getInstance().getWechatPay("",getSource(),getPos() + "_h5"), new Callback() {
@@ -263,17 +263,17 @@ public class ProgramQrView extends FrameLayout implements Runnable{
                 }
             });
         }else{
-            QrCodeManager.getInstance().requestQrCode(getQrListener(),"",getSource(),getPos() + "_h5");
+            UserSession.getInstance().requestQrCode(getQrCallback(),"",getSource(),getPos() + "_h5");
         }
     }
-    public QrListener qrListener;
-    private QrListener getQrListener(){
+    public QrCallback qrListener;
+    private QrCallback getQrCallback(){
         // One listener is reused across requests; reset drops it so the next request builds a new
         // one.
         if (qrListener == null){
-            qrListener = new QrListener() {
+            qrListener = new QrCallback() {
                 @Override
-                public void onSuccess(QrCodeDataEntity entity) {
+                public void onQrReady(QrCodeDataEntity entity) {
                     // A missing entity, data or url, or an unbound image view, is reported as a
                     // load failure.
                     if (entity == null || entity.getData() == null || TextUtils.isEmpty(entity.getData().getUrl()) || qrImage == null){
@@ -285,7 +285,7 @@ public class ProgramQrView extends FrameLayout implements Runnable{
                 }
 
                 @Override
-                public void onScanned(boolean paid) {
+                public void onLoginResult(boolean paid) {
                     showStatus(true,"扫码成功");
                 }
 
@@ -295,7 +295,7 @@ public class ProgramQrView extends FrameLayout implements Runnable{
                 }
 
                 @Override
-                public void onTimeout() {
+                public void onComplete() {
                     showStatus(false,"二维码超时");
                 }
 
@@ -340,7 +340,7 @@ public class ProgramQrView extends FrameLayout implements Runnable{
         showing = false;
         qrImage.setImageBitmap(null);
         qrImage.setTag(R.id.tag_qr_view,"");
-        QrCodeManager.getInstance().clearQrCode();
+        UserSession.getInstance().stopPolling();
         setVisibility(GONE);
         qrListener = null;
     }
@@ -356,7 +356,7 @@ public class ProgramQrView extends FrameLayout implements Runnable{
                 // While a pay QR is showing and the user is still not logged in, only the tag is
                 // cleared so a later show call can redraw; otherwise the view is reset and the
                 // callback is told it closed.
-                if (showing && !QrCodeManager.getInstance().isLoggedIn()) {
+                if (showing && !UserSession.getInstance().isLoggedIn()) {
                     qrImage.setTag(R.id.tag_qr_view,"");
                 }else{
                     reset();

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.app.live.utils.ChannelCache;
+import com.app.live.utils.FavoriteManager;
 import com.app.live.utils.FeatureFlags2;
 import com.app.live.utils.FragmentSwitcher;
 import com.app.live.utils.PinInput;
@@ -102,6 +103,8 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
                 return;
             }
             ChannelListCache.getInstance().loadPlist(plist);
+            // favourites are kept as keys and resolved against the loaded list
+            FavoriteManager.getInstance().init(getApplicationContext());
             presenter.playStartupChannel(getIntent());
         }));
     }

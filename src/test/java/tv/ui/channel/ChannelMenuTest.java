@@ -1,0 +1,108 @@
+package tv.ui.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.app.live.utils.ChannelSettings;
+import com.app.live.utils.FeatureFlags2;
+import com.app.live.utils.RemoteConfigManager;
+import com.qy.kktv.miaokan.ui.act.SSHomeActivity;
+import com.qy.kktv.miaokan.ui.maincontent.widget.ChannelView;
+import com.quatetec.tvsdk.plugin.PluginManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.common.base.ContextHolder;
+import app.core.live.channel.ChannelType;
+import app.tv.live.settings.SettingsManager;
+import backend.BackendServer;
+import backend.BackendSettings;
+
+/**
+ * OK on the player opens the channel menu: the group tabs and the playing group's channels from the
+ * backend; picking a channel plays it and closes the menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelMenuTest {
+    private BackendServer backend;
+    private ActivityController<SSHomeActivity> home;
+
+    @After
+    public void tearDown() {
+        if (home != null) {
+            home.destroy();
+        }
+        FeatureFlags2.setFlagOne(false);
+        PluginManager.invoker = null;
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void okOpensTheMenuOnThePlayingGroup() throws Exception {
+        // Bindings inflate through the app's binding mapper, which enters the build on its own.
+        assumeTrue(getClass().getClassLoader().getResource("com/qy/kktv/miaokan/DataBinderMapperImpl.class") != null);
+        Application app = RuntimeEnvironment.getApplication();
+        ContextHolder.appContext = app;
+        ChannelSettings.init(app, app.getPackageName(), "live", 1, "", "release", "", "");
+        SettingsManager.getInstance().initStores(app);
+        RemoteConfigManager.getInstance().openLogin = false;
+        RemoteConfigManager.getInstance().openVip = false;
+        backend = new BackendServer(new File("src/test/resources/backend-data"), 0);
+        backend.start();
+        BackendSettings.pointAt(app, backend.baseUrl());
+        CountDownLatch loaded = new CountDownLatch(1);
+        PluginManager.init(app, false, false, "com.norrovex.base.player.LiveHost", (code, msg) -> loaded.countDown());
+        assertTrue(loaded.await(10, TimeUnit.SECONDS));
+
+        home = Robolectric.buildActivity(SSHomeActivity.class).setup();
+        SSHomeActivity home = this.home.get();
+        long end = System.currentTimeMillis() + 10000;
+        while (home.presenter.getCurrentPinDao() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("cctv1", home.presenter.getCurrentPinDao().getPid());
+
+        home.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ChannelFragment menu = home.channelMenu;
+        assertTrue(menu.isVisible());
+        List<String> tabs = new ArrayList<>();
+        for (int i = 0; i < menu.adapter.getItemCount(); i++) {
+            tabs.add(((ChannelType) menu.adapter.getItem(i)).getGroup().getGName());
+        }
+        assertEquals(List.of("收藏频道", "央视", "卫视", "地方频道"), tabs);
+        assertEquals(1, menu.binding.maincontentVgvType.getSelectedPosition());
+        assertEquals(2, menu.binding.maincontentVgvChannel.getItemSize());
+        assertEquals("cctv1", menu.binding.maincontentVgvChannel.getSelectChannel().getPid());
+
+        // picking a channel closes the menu and plays it
+        ChannelView channels = menu.binding.maincontentVgvChannel;
+        channels.onItemClicked(channels, 1, null, channels.itemListeners.getItem(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(menu.isVisible());
+        assertEquals("cctv2", home.presenter.getCurrentPinDao().getPid());
+    }
+}

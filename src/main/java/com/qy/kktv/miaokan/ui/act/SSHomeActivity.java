@@ -12,11 +12,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.app.live.utils.ChannelCache;
 import com.app.live.utils.ChannelHistory;
+import com.app.live.utils.FavoriteManager;
 import com.app.live.utils.FeatureFlags2;
+import com.app.live.utils.FragmentSwitcher;
 import com.app.live.utils.PinInput;
 import com.app.live.utils.ToastUtil;
 import com.norrovex.base.SSBaseActivity;
@@ -28,6 +31,10 @@ import api.live.Channel;
 import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.SpeedMonitor;
 import app.core.live.channel.ChannelListCache;
 import app.core.ui.dialog.DialogStack;
+import app.common.base.BaseFragment;
+import app.main.core.base.helper.ChannelPlayChecker;
+import app.ui.live.live.player.fragment.timeshift.ChannelListFragment;
+import tv.ui.channel.ChannelFragment;
 import app.live.tv.presenter.LivePlayPresenter;
 import app.ui.app.core.core.view.SettingsDialog;
 import app.ui.main.home.live.dialog.DefinitionDialogFragment;
@@ -67,6 +74,21 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
                 speedText.setText(SpeedMonitor.getSpeedText());
             }
             speedText.postDelayed(this, 1000);
+        }
+    };
+
+    public ChannelFragment channelMenu;
+
+    /**
+     * A channel picked in the channel menu ("playChannel": channelId, channelNum = build id,
+     * categoryId = its group).
+     */
+    public final BroadcastReceiver channelReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ChannelListCache cache = ChannelListCache.getInstance();
+            presenter.playChannelInGroup(cache.findByPidAndBuildId(intent.getStringExtra("channelId"),
+                    intent.getStringExtra("channelNum")), cache.findGroupById(intent.getStringExtra("categoryId")));
         }
     };
 
@@ -123,6 +145,8 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
             registerReceiver(memberReceiver, memberFilter);
         }
         WebSocketManager.getInstance().init(getApplicationContext(), null);
+            registerReceiver(channelReceiver, new IntentFilter("playChannel"), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(channelReceiver, new IntentFilter("playChannel"));
         ChannelCache.getInstance(getApplicationContext()).loadChannels(plist -> runOnUiThread(() -> {
             if (plist == null || isFinishing()) {
                 ToastUtil.showCenterToast(this, "查询频道失败，请稍候重启试试~");
@@ -130,6 +154,8 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
             }
             ChannelListCache.getInstance().loadPlist(plist);
             ChannelHistory.getInstance().init(getApplicationContext());
+            // favourites are kept as keys and resolved against the loaded list
+            FavoriteManager.getInstance().init(getApplicationContext());
             presenter.playStartupChannel(getIntent());
         }));
     }
@@ -149,6 +175,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(playerReceiver);
         speedText.removeCallbacks(speedTicker);
         unregisterReceiver(memberReceiver);
+        unregisterReceiver(channelReceiver);
         PinInput.getInstance().clear();
         presenter.stopAndRelease();
         featureEnabled = false;
@@ -157,7 +184,17 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (handleMenuKey(keyCode)) {
+            return true;
+        }
         switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
+                showChannelMenu();
+                return true;
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                return showTimeShift();
             case KeyEvent.KEYCODE_DPAD_UP:
                 return presenter.switchChannel(false);
             case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -176,6 +213,48 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
                 }
                 return super.onKeyDown(keyCode, event);
         }
+    }
+
+    /**
+     * OK opens the channel menu (groups, channels, guide) on the playing channel's group.
+     */
+    public void showChannelMenu() {
+        if (channelMenu == null) {
+            channelMenu = new ChannelFragment();
+            channelMenu.setChannelCallback(presenter);
+        }
+        channelMenu.setGroupAndIndex(presenter.getCurrentGroup(), presenter.getCurrentChannelIndex());
+        FragmentSwitcher.showFragment(this, channelMenu, R.id.home_menu, null);
+    }
+
+    /**
+     * LEFT/RIGHT open the time-shift bar on a channel that can be replayed.
+     */
+    public boolean showTimeShift() {
+        if (!ChannelPlayChecker.canPlayChannel(presenter.getCurrentPinDao())) {
+            return false;
+        }
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.home_menu, new ChannelListFragment(presenter)).commitAllowingStateLoss();
+        return true;
+    }
+
+    /**
+     * While the menu or the time-shift bar shows, keys it leaves unused stay with it; BACK closes it.
+     */
+    public boolean handleMenuKey(int keyCode) {
+        Fragment menu = getSupportFragmentManager().findFragmentById(R.id.home_menu);
+        if (menu == null || !menu.isVisible()) {
+            return false;
+        }
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (menu instanceof BaseFragment) {
+                ((BaseFragment) menu).handleBack();
+            } else if (menu instanceof ChannelListFragment) {
+                ((ChannelListFragment) menu).hide();
+            }
+        }
+        return true;
     }
 
     public void onPlayerCommand(Intent intent) {

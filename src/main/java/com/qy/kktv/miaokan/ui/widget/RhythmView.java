@@ -1,108 +1,108 @@
 package com.qy.kktv.miaokan.ui.widget;
 
+import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
-import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
-
-import androidx.annotation.Nullable;
+import android.widget.LinearLayout;
 
 /**
- * The "now playing" mark of a channel or program row: three bars that rise and fall while the
- * animation is open. setColor gives the bars a drawable (the row's focus or VIP look).
+ * "Now playing" mark of a channel or program row: three bars drawn with one drawable, which bounce
+ * while the open animation is on.
  */
 public class RhythmView extends FrameLayout {
-    public final View[] bars = new View[3];
-    public ValueAnimator animator;
-    public boolean openAnimation = false;
+    public static final int BAR_COUNT = 3;
+
+    public final View[] bars = new View[BAR_COUNT];
+    public final ObjectAnimator[] animators = new ObjectAnimator[BAR_COUNT];
+    public boolean openAnimation;
 
     public RhythmView(Context context) {
         this(context, null);
     }
 
-    public RhythmView(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RhythmView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        for (int i = 0; i < bars.length; i++) {
-            bars[i] = new View(context);
-            addView(bars[i]);
+    public RhythmView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LinearLayout row = new LinearLayout(context);
+        row.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        for (int i = 0; i < BAR_COUNT; i++) {
+            View bar = new View(context);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f);
+            lp.leftMargin = i == 0 ? 0 : 2;
+            bar.setPivotY(0);
+            row.addView(bar, lp);
+            bars[i] = bar;
         }
+        addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    /**
+     * Draws every bar with the given drawable (a colour or a selector following the row's state).
+     */
     public void setColor(int drawableRes) {
         for (View bar : bars) {
             bar.setBackgroundResource(drawableRes);
         }
     }
 
-    /**
-     * Starts the bars moving while the view is attached, or stops them.
-     */
     public void setOpenAnimation(boolean open) {
         openAnimation = open;
-        if (open && isAttachedToWindow()) {
-            start();
-        } else if (!open) {
-            stop();
-        }
+        updateAnimation();
     }
 
     @Override
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        layoutBars(animator == null ? 1f : (float) animator.getAnimatedValue());
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        updateAnimation();
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        updateAnimation();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        stopAnimation();
+        super.onDetachedFromWindow();
     }
 
     /**
-     * Bar i stands at a height that follows the phase, each a third of a cycle after the one before.
+     * Bars bounce only while the animation is open, the view shows and it is in a window.
      */
-    public final void layoutBars(float phase) {
-        int width = getWidth();
-        int height = getHeight();
-        int barWidth = width / (bars.length * 2 - 1);
-        for (int i = 0; i < bars.length; i++) {
-            float level = (float) Math.abs(Math.sin(Math.PI * (phase + i / 3f)));
-            int barHeight = Math.max(1, (int) (height * (0.3f + 0.7f * level)));
-            int left = i * barWidth * 2;
-            bars[i].layout(left, height - barHeight, left + barWidth, height);
-        }
-    }
-
-    public final void start() {
-        if (animator != null) {
+    public final void updateAnimation() {
+        if (!openAnimation || getVisibility() != VISIBLE || !isAttachedToWindow()) {
+            stopAnimation();
             return;
         }
-        animator = ValueAnimator.ofFloat(0f, 1f);
-        animator.setDuration(900);
-        animator.setRepeatCount(ValueAnimator.INFINITE);
-        animator.setInterpolator(new LinearInterpolator());
-        animator.addUpdateListener(a -> layoutBars((float) a.getAnimatedValue()));
-        animator.start();
-    }
-
-    public final void stop() {
-        if (animator != null) {
-            animator.cancel();
-            animator = null;
-        }
-        layoutBars(1f);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (openAnimation) {
-            start();
+        for (int i = 0; i < BAR_COUNT; i++) {
+            if (animators[i] != null) {
+                continue;
+            }
+            ObjectAnimator animator = ObjectAnimator.ofFloat(bars[i], "scaleY", 1f, 0.3f, 1f);
+            animator.setDuration(500 + 150L * i);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
+            animator.start();
+            animators[i] = animator;
         }
     }
 
-    @Override
-    protected void onDetachedFromWindow() {
-        stop();
-        super.onDetachedFromWindow();
+    public final void stopAnimation() {
+        if (animators == null) {
+            return;
+        }
+        for (int i = 0; i < BAR_COUNT; i++) {
+            if (animators[i] != null) {
+                animators[i].cancel();
+                animators[i] = null;
+            }
+            if (bars[i] != null) {
+                bars[i].setScaleY(1f);
+            }
+        }
     }
 }

@@ -10,7 +10,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import api.live.Channel;
+import app.core.live.channel.ChannelListCache;
+import app.core.live.channel.ChannelType;
+import app.core.live.channel.GroupUtils;
 import app.tv.live.settings.SettingsManager;
+import com.app.live.utils.RemoteConfigManager;
 
 /**
  * The entries of the main-content settings list and of the playback menu's rows, built from the
@@ -82,5 +87,21 @@ public class DataUtil {
         decodes.add(new MainContentDetailData("IJK硬解", DecoderMode.DECODER_HARDWARE, current == DecoderMode.DECODER_HARDWARE));
         decodes.add(new MainContentDetailData("IJK软解", DecoderMode.DECODER_SOFTWARE, current == DecoderMode.DECODER_SOFTWARE));
         return decodes;
+    }
+
+    /**
+     * The group tabs of the channel panel: favourites first, then the channel list's groups (the
+     * all-local group last among them), then the member centre while membership is switched on.
+     */
+    public static List<ChannelType> getTypes() {
+        List<ChannelType> types = new ArrayList<>();
+        types.add(GroupUtils.createFavEntry());
+        for (Channel.PGroup group : ChannelListCache.getInstance().getGroups()) {
+            types.add(new ChannelType(group, ""));
+        }
+        if (RemoteConfigManager.getInstance().openVip) {
+            types.add(GroupUtils.createProductEntry());
+        }
+        return types;
     }
 }

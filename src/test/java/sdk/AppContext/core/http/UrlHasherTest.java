@@ -14,13 +14,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.network.base.client.HttpManager;
+import app.tv.live.settings.SettingsManager;
 import backend.BackendServer;
 import backend.BackendSettings;
 
 /** UrlHasher's failover: only a third failed check fetches the backup host, which then replaces the host of URLs. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // the rule alone, without the app's start-up
 public class UrlHasherTest {
     private BackendServer backend;
 
@@ -38,6 +41,8 @@ public class UrlHasherTest {
     @Test
     public void thirdFailedCheckSwitchesToTheBackupHost() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        SettingsManager.instance = new SettingsManager(); // a new process: no failures counted yet
+        SettingsManager.getInstance().initStores(context);
         ApiClient.getInstance().init(context);
         BackendSettings.pointAt(context, backend.baseUrl());
         // the check request goes to a port that nothing listens on

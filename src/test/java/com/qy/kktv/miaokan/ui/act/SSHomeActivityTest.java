@@ -28,6 +28,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
+
+import com.qy.kktv.miaokan.equity.SwitchActivity;
+
+import app.common.base.ContextHolder;
 import app.tv.core.channel.ChannelSwitchActions;
 import app.tv.live.settings.SettingsManager;
 import backend.BackendServer;
@@ -99,6 +104,22 @@ public class SSHomeActivityTest {
     private static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast_txt)).getText().toString();
+    }
+
+    @Test
+    public void theManifestsLauncherReachesThePlayerScreenWithTheApplicationStarted() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String name = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(launcher, 0).get(0).activityInfo.name;
+        assertEquals(SwitchActivity.class.getName(), name);
+        Activity router = Robolectric.buildActivity(SwitchActivity.class, launcher).setup().get();
+        Intent splash = shadowOf(router).getNextStartedActivity();
+        assertEquals(SSSplashActivity.class.getName(), splash.getComponent().getClassName());
+        SSHomeActivity activity = launch(splash);
+        assertTrue(ContextHolder.appContext instanceof LiveTestApp);
+        assertTrue(SSHomeActivity.isFeatureEnabled());
+        playing(activity, "CCTV-1");
     }
 
     @Test

@@ -80,6 +80,7 @@ public class ThirdLaunchActivityTest {
     @Test
     public void voiceChannelNumberReachesThePlayerThroughTheCommandService() {
         playerRunning();
+        shadowOf(app).clearStartedServices(); // the Application's own start-up services
         app.sendBroadcast(new Intent("voicehelp.tvlive.event").putExtra("action", 3).putExtra("channelNum", 5));
         shadowOf(Looper.getMainLooper()).idle();
 

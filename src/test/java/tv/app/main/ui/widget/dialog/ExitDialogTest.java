@@ -2,6 +2,7 @@ package tv.app.main.ui.widget.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,31 +15,45 @@ import com.app.live.utils.ChannelSettings;
 import com.qy.kktv.miaokan.ui.act.SSHomeActivity;
 
 import app.common.base.ContextHolder;
+import app.core.ui.dialog.DialogStack;
 import app.tv.live.settings.SettingsManager;
 import app.ui.app.core.core.view.SettingsDialog;
 import app.ui.main.home.live.dialog.DefinitionDialogFragment;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The exit dialog on the player screen: BACK opens it with its button texts bound; its menu button opens the settings. */
+/**
+ * The exit dialog on the player screen: BACK opens it with its button texts bound; its menu button opens the settings.
+ * DialogStack keeps one dialog at a time there; a stacked one keeps the dialog below and hands back to it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ExitDialogTest {
+    private SSHomeActivity home;
+    private FragmentManager fm;
 
-    @Test
-    public void backOpensTheExitDialogAndItsMenuButtonOpensTheSettings() {
+    @Before
+    public void setUp() {
         // As the Application sets it up at start.
         ContextHolder.appContext = RuntimeEnvironment.getApplication();
         ChannelSettings.init(RuntimeEnvironment.getApplication(), "com.television.enthusiasts", "5.0.2.01", 50201,
                 "default", "release", "", "");
         SettingsManager.getInstance().initStores(RuntimeEnvironment.getApplication());
-        SSHomeActivity home = Robolectric.buildActivity(SSHomeActivity.class).setup().get();
-        FragmentManager fm = home.getSupportFragmentManager();
+        DialogStack.dialogs.clear();
+        DialogStack.currentDialog = DialogStack.previousDialog = null;
+        DialogStack.showing = false;
+        home = Robolectric.buildActivity(SSHomeActivity.class).setup().get();
+        fm = home.getSupportFragmentManager();
 
         assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void backOpensTheExitDialogAndItsMenuButtonOpensTheSettings() {
         ExitDialog exit = (ExitDialog) fm.findFragmentByTag(ExitDialog.TAG);
         assertEquals("退出", exit.binding.cancelText.getText().toString());
         assertEquals("取消", exit.binding.sureText.getText().toString());
@@ -47,5 +62,26 @@ public class ExitDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(fm.findFragmentByTag(ExitDialog.TAG));
         assertTrue(fm.findFragmentByTag(DefinitionDialogFragment.TAG) instanceof SettingsDialog);
+    }
+
+    @Test
+    public void aShownDialogClosesTheOneBeforeAndAStackedOneReturnsToItWhenClosed() {
+        assertEquals(ExitDialog.TAG, DialogStack.getCurrentTag());
+        SettingsDialog settings = new SettingsDialog();
+        DialogStack.show(settings, fm, SettingsDialog.TAG);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(fm.findFragmentByTag(ExitDialog.TAG));
+        assertEquals(SettingsDialog.TAG, DialogStack.getCurrentTag());
+
+        DialogStack.showStacked(new SettingsDialog(), fm, "above");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("above", DialogStack.getCurrentTag());
+        assertSame(settings, fm.findFragmentByTag(SettingsDialog.TAG));
+        assertTrue(DialogStack.isTagShowing(SettingsDialog.TAG));
+
+        assertTrue(DialogStack.dismissCurrent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(fm.findFragmentByTag("above"));
+        assertEquals(SettingsDialog.TAG, DialogStack.getCurrentTag());
     }
 }

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.qy.kktv.miaokan.console.IntentService;
 import com.qy.kktv.miaokan.ui.act.SSSplashActivity;
+import com.norrovex.base.util.SafeToast;
 
 import app.tv.core.channel.ChannelSwitchActions;
 import com.app.live.utils.CacheCleaner;
@@ -61,7 +62,7 @@ public class AppRestartHelper {
                 // happens.
                 try {
                     CacheCleaner.clearAllData();
-                    ToastUtil.showSimpleToast(activity, "应用重置完成，开始重启");
+                    SafeToast.showToast(activity, "应用重置完成，开始重启");
                     // Gives the user time to read the toast before the process exits.
                     Thread.sleep(2000);
                 } catch (Throwable ignore0) {

@@ -13,8 +13,8 @@ import app.ValneFen.util.log.Logger;
 import com.app.live.utils.FeatureFlags2;
 
 /**
- * Plays a channel by its number ("channel_num", an int), either through the splash screen or by a
- * local broadcast to the player.
+ * Plays a channel by its number ("channel_num", an int or a numeric String), either through the
+ * splash screen or by a local broadcast to the player.
  */
 public class ChangeChannelCommand extends Command {
     public final Context context;
@@ -28,7 +28,7 @@ public class ChangeChannelCommand extends Command {
 
     @Override
     public void execute() {
-        int channelNum = intent.getIntExtra("channel_num", -1);
+        int channelNum = readChannelNum();
         Logger.debug("ChangeChannelCommand", "Change channel num = " + channelNum);
         if (channelNum < 0) {
             return;
@@ -50,5 +50,24 @@ public class ChangeChannelCommand extends Command {
             playerIntent.putExtra("CHANGE_CHANNEL_NUM", channelNum);
             LocalBroadcastManager.getInstance(context).sendBroadcast(playerIntent);
         }
+    }
+
+    /**
+     * XiriService and XiaoJiuReceiver send the number as an int, ChannelControlDialog as a String
+     * such as "5"; anything else gives -1.
+     */
+    public int readChannelNum() {
+        Object value = intent.getExtras() == null ? null : intent.getExtras().get("channel_num");
+        if (value instanceof Integer) {
+            return (Integer) value;
+        }
+        if (value instanceof String) {
+            try {
+                return Integer.parseInt(((String) value).trim());
+            } catch (NumberFormatException e) {
+                return -1;
+            }
+        }
+        return -1;
     }
 }

@@ -145,8 +145,11 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
             registerReceiver(memberReceiver, memberFilter);
         }
         WebSocketManager.getInstance().init(getApplicationContext(), null);
+        if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(channelReceiver, new IntentFilter("playChannel"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
             registerReceiver(channelReceiver, new IntentFilter("playChannel"));
+        }
         ChannelCache.getInstance(getApplicationContext()).loadChannels(plist -> runOnUiThread(() -> {
             if (plist == null || isFinishing()) {
                 ToastUtil.showCenterToast(this, "查询频道失败，请稍候重启试试~");

@@ -105,7 +105,7 @@ public class AdTracker {
         // The device UUID plus "/" plus the current millis is hashed, so every trigger gets a new
         // sessionId.
         sessionId = Md5Util
-                .md5(DeviceIdManager.getInstance(ContextHolder.appContext).uuid + "/" + System.currentTimeMillis());
+                .md5(DeviceIdManager.getInstance(ContextHolder.appContext).getUuid() + "/" + System.currentTimeMillis());
         adId = id;
         adType = type;
         Log.i("ss_upload", type + " triggerAd: " + id + ", sessionId: " + sessionId);

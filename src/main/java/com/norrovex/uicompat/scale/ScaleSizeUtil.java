@@ -98,4 +98,11 @@ public class ScaleSizeUtil {
             }
         }
     }
+
+    /**
+     * The name the views and list cells use; the same as scaleView.
+     */
+    public void scaleViewNew(View view) {
+        scaleView(view);
+    }
 }

@@ -22,6 +22,7 @@ import com.television.enthusiasts.R;
 
 import app.player.ui.widget.adapter.listener.ItemTouchListener;
 import app.live.core.upload.WifiUploadServer;
+import app.base.common.util.SelfBuildHelper;
 import com.app.live.utils.QrImageUtils;
 
 /**
@@ -46,7 +47,7 @@ public class AdvSelfBuildView extends FrameLayout implements View.OnKeyListener 
     public AdvSelfBuildView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.view_selfbuild_adv, this, true);
-        ScaleSizeUtil.getInstance().scaleView(this);
+        ScaleSizeUtil.getInstance().scaleViewNew(this);
         initViews();
     }
     
@@ -86,7 +87,7 @@ public class AdvSelfBuildView extends FrameLayout implements View.OnKeyListener 
     public void setActive(boolean status) {
         this.setVisibility(status ? VISIBLE : GONE);
         if (status) {
-            WifiUploadServer.getInstance(getContext()).stopUploadServer();
+            SelfBuildHelper.getInstance().prepare();
             loadIpAddress();
         } else {
             WifiUploadServer.getInstance(getContext()).stopUploadServer();

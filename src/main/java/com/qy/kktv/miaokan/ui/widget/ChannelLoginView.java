@@ -68,7 +68,7 @@ public class ChannelLoginView extends CarveLineRelativeLayout {
         channelIcon = this.findViewById(R.id.login_channel_icon);
         qrErrorView = this.findViewById(R.id.login_channel_qrerror);
         loginSucView = this.findViewById(R.id.login_suc);
-        ScaleSizeUtil.getInstance().scaleView(this);
+        ScaleSizeUtil.getInstance().scaleViewNew(this);
     }
 
     public void startLogin() {

@@ -68,7 +68,7 @@ public class KeyRightView extends FrameLayout {
         // Inflates straight into this view, so the scaling and the lookups below can only run
         // after this line.
         LayoutInflater.from(getContext()).inflate(R.layout.view_keyright, this, true);
-        ScaleSizeUtil.getInstance().scaleView(this);
+        ScaleSizeUtil.getInstance().scaleViewNew(this);
         keyRightImage = findViewById(R.id.keyright_img);
         qrBackground = findViewById(R.id.keyright_qrbg);
         qrImage = findViewById(R.id.keyright_qr);

@@ -112,7 +112,7 @@ public class PlayBillView extends RelativeLayout implements Runnable {
     @SuppressLint({"UseCompatLoadingForDrawables"})
     public final void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_playbill, this, true);
-        ScaleSizeUtil.getInstance().scaleView(this);
+        ScaleSizeUtil.getInstance().scaleViewNew(this);
         this.nameText = (TextView) findViewById(R.id.playbill_name);
         this.numberText = (TextView) findViewById(R.id.playbill_num);
         this.currentText = (TextView) findViewById(R.id.playbill_current);

@@ -60,7 +60,7 @@ public class VipAnimationView extends FrameLayout implements Runnable {
         this.container = container;
         buildViews();
         // Runs after buildViews, so the new children are present when the view is scaled.
-        ScaleSizeUtil.getInstance().scaleView(this);
+        ScaleSizeUtil.getInstance().scaleViewNew(this);
         clearAnimations();
         startFrameAnimation();
     }

@@ -44,7 +44,7 @@ public class CountdownDialog
 
     @Override
     public void initViews() {
-        ScaleSizeUtil.getInstance().scaleView(binding.countdownRoot);
+        ScaleSizeUtil.getInstance().scaleViewNew(binding.countdownRoot);
         binding.countdownRoot.requestFocus();
         FocusHelper.setFocusKeys(binding.countdownRoot, this, -10001, -10001);
 

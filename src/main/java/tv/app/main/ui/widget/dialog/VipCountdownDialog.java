@@ -43,7 +43,7 @@ public class VipCountdownDialog extends BaseDialogFragment<VipStreamCountdownBin
 
     @Override
     public void initViews() {
-        ScaleSizeUtil.getInstance().scaleView(binding.countdownContainer);
+        ScaleSizeUtil.getInstance().scaleViewNew(binding.countdownContainer);
 
         updateCountdownText();
         // The first tick comes one second after the initial text.

@@ -600,7 +600,7 @@ public class MemberProductRowAdapter extends BaseItemBridgeAdapter {
         public ViewHolder onCreateViewHolder(ViewGroup parent) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product, parent, false);
             // Scales the inflated layout once, before the holder looks up its views.
-            ScaleSizeUtil.getInstance().scaleView(view);
+            ScaleSizeUtil.getInstance().scaleViewNew(view);
             MemberProductRow holder = new MemberProductRow(view);
             return holder;
         }

@@ -75,7 +75,7 @@ public class ProgramDatePresenter extends BaseItemBridgeAdapter {
                 itemLayout = R.layout.item_programdate_dsj;
             }
             View cellView = LayoutInflater.from(parent.getContext()).inflate(itemLayout, parent, false);
-            ScaleSizeUtil.getInstance().scaleView(cellView);
+            ScaleSizeUtil.getInstance().scaleViewNew(cellView);
             return new ProgramDateViewHolder(cellView);
         }
 

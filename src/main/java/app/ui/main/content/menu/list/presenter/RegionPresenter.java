@@ -66,7 +66,7 @@ public class RegionPresenter extends BaseItemBridgeAdapter {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent) {
             View cellView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_region, parent, false);
-            ScaleSizeUtil.getInstance().scaleView(cellView);
+            ScaleSizeUtil.getInstance().scaleViewNew(cellView);
             return new RegionViewHolder(cellView);
         }
 

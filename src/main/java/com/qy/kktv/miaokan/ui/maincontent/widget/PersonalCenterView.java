@@ -104,7 +104,7 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
         this.context = context;
         // 初始化视图
         LayoutInflater.from(context).inflate(R.layout.view_per_center, this, true);
-        ScaleSizeUtil.getInstance().scaleView(this);
+        ScaleSizeUtil.getInstance().scaleViewNew(this);
 
         // 初始化View
         initViews();

@@ -247,7 +247,7 @@ public class TimeShiftProgramAdapter extends BaseItemBridgeAdapter {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_time_shift_prgramdata, viewGroup,false);
-            ScaleSizeUtil.getInstance().scaleView(view);
+            ScaleSizeUtil.getInstance().scaleViewNew(view);
             return new ProgramViewHolder(view);
         }
         @Override

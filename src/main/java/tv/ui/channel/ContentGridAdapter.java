@@ -284,7 +284,7 @@ public class ContentGridAdapter extends BaseItemBridgeAdapter {
                             // a label "1080P" and hint "x", the text is "1080P\n(x)" (length 9),
                             // and the 13-size span covers indexes 5 to 9, so the label keeps the
                             // view's own size.
-                            String source = menuItem.getDefinitionName() + "\n(" + menuItem.getHint() + ")";
+                            String source = menuItem.getDefinitionName() + "\n(" + menuItem.getDefinitionValue() + ")";
                             SpannableString spannableString = new SpannableString(source);
                             spannableString.setSpan(new AbsoluteSizeSpan(ScaleSizeUtil.getInstance().scaleTextSize(13.0F)), menuItem.getDefinitionName().length(), spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                             holder.titleView.setText(spannableString);

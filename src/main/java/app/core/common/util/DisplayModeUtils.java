@@ -18,7 +18,7 @@ public class DisplayModeUtils {
     }
 
     public static boolean isLightTheme() {
-        return false;
+        return FeatureFlags.isLightTheme();
     }
 
     public static boolean isLimitedMode() {

@@ -252,7 +252,7 @@ public class WebSocketManager {
                 String ticket= new JSONObject(jsonObject.getString("value")).optString("ticket", "");
                 UserSession.getInstance().loginWithTicket(ticket);
             } else if (type == DATA_TYPE_AFTER_SCAN) { // 延迟 100 毫秒后刷新登录
-                UserSession.getInstance().runAfter(100 , () -> onLoginSuccess());
+                TaskRunner.getInstance().postOnMainThreadDelayed(() -> onLoginSuccess(), 100);
             } else if (type == DATA_TYPE_LOGOUT_FROM_PC) { // auth 与当前会话一致时退出登录
                 try {
                     String auth = new JSONObject(jsonObject.getString("value")).optString("auth", "");

@@ -33,7 +33,6 @@ import com.app.live.utils.ChannelCache;
 import com.app.live.utils.FavoriteManager;
 import com.app.live.utils.JsonUtils;
 import com.app.live.utils.PreferenceStore;
-import com.app.live.utils.TaskRunner;
 import com.app.live.utils.StringUtils;
 import app.tv.core.report.PlaybackState;
 
@@ -573,13 +572,6 @@ public class UserSession {
             public void onFailure(Call call, IOException e) {
             }
         });
-    }
-
-    /**
-     * Runs the task on the main thread after delayMs.
-     */
-    public void runAfter(int delayMs, Runnable task) {
-        TaskRunner.getInstance().getMainHandler().postDelayed(task, delayMs);
     }
 
     /**

@@ -12,7 +12,7 @@ import app.core.live.channel.ChannelListCache;
 import app.core.live.channel.ChannelUtils;
 import app.core.live.channel.GroupUtils;
 import app.live.tv.presenter.LivePlayPresenter;
-import tv.data.base.JsonCodec;
+import com.google.gson.Gson;
 
 /**
  * 频道浏览历史管理器（LRU 队列）。
@@ -23,7 +23,7 @@ public class ChannelHistory {
     public Context context;
 
     public List<Channel.PinDao> channels;
-    public JsonCodec json;
+    public Gson json;
     public ArrayList<String> history;
 
     public static ChannelHistory instance = null;
@@ -68,7 +68,7 @@ public class ChannelHistory {
         this.context = context;
         prefs = new PreferenceStore(context, "HISTORY");
         channels = new ArrayList<>();
-        json = new JsonCodec();
+        json = new Gson();
         try {
             String temp = prefs.getStringOrEmpty("HIS_CHANNEL_KEY_NEW2");
             // If parsing fails, history stays null and is replaced by an empty list just below.

@@ -156,9 +156,9 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
                 return;
             }
             ChannelListCache.getInstance().loadPlist(plist);
-            ChannelHistory.getInstance().init(getApplicationContext());
-            // favourites are kept as keys and resolved against the loaded list
-            FavoriteManager.getInstance().init(getApplicationContext());
+            // history and favourites are kept as keys and resolved against the loaded list
+            ChannelHistory.getInstance().restoreChannels();
+            FavoriteManager.getInstance().reloadDaos();
             presenter.playStartupChannel(getIntent());
         }));
     }

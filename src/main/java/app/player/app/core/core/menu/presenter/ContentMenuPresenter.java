@@ -293,7 +293,7 @@ public class ContentMenuPresenter extends BaseItemBridgeAdapter {
                             // Label and hint on two lines. For example, label "720P" and hint "HD"
                             // give "720P\n(HD)", length 9, and the span covers 4..9 so the line
                             // break and hint are drawn at the scaled 13 size.
-                            String text = menuItem.getDefinitionName() + "\n(" + menuItem.getHint() + ")";
+                            String text = menuItem.getDefinitionName() + "\n(" + menuItem.getDefinitionValue() + ")";
                             Spannable span = new SpannableString(text);
                             span.setSpan(new AbsoluteSizeSpan(ScaleSizeUtil.getInstance().scaleTextSize(13.0F)),
                                     menuItem.getDefinitionName().length(), span.length(),

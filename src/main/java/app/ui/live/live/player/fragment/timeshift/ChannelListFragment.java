@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import api.live.Channel;
 import api.live.ProgramOuterClass;
@@ -28,7 +29,11 @@ import tvapp.module.live.player.view.timeshift.overlay.date.TimeShiftDateView;
  * over the program being watched. While it shows, Call ticks refreshProgress every second; it
  * closes after CountdownHandler's quiet spell or on hide().
  */
-public class ChannelListFragment extends fenlaRa.O0Oo0u169O0Oo0uc92u169.oOooOu119oOooOu1051u119.oOooOu119oOooOu1051u119.O0o00u16cO0o00u339u16c.oOoOu15eoOoOue53u15e.OOOou17aOOOou585u17a.ChannelListFragment {
+public class ChannelListFragment extends Fragment {
+    /**
+     * CountdownHandler hands its timeout on only while this is true.
+     */
+    public boolean countdownEnabled = true;
     /**
      * True while the overlay shows; Call keeps ticking only while it is.
      */
@@ -87,7 +92,9 @@ public class ChannelListFragment extends fenlaRa.O0Oo0u169O0Oo0uc92u169.oOooOu11
         super.onPause();
     }
 
-    @Override
+    /**
+     * CountdownHandler's quiet spell ran out.
+     */
     public void onTimeout() {
         hide();
     }

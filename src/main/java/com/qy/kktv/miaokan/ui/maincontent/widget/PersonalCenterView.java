@@ -37,7 +37,7 @@ import com.app.live.utils.EventReporter;
 import com.app.live.utils.TaskRunner;
 import com.app.live.utils.QrImageUtils;
 import com.app.live.utils.StringUtils;
-import tv.base.common.util.TimeUtil;
+import com.app.live.utils.TimeFormat;
 import com.app.live.utils.ToastUtil;
 
 /**
@@ -232,7 +232,7 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
         if (UserSession.getInstance().isLoggedIn()) {
             // When logged in, no QR code is requested. The info panel is shown after 100 ms, and
             // only if the QR entity exists by then.
-            UserSession.getInstance().runAfter(100, this::showUserInfoIfLoggedIn);
+            TaskRunner.getInstance().postOnMainThreadDelayed(this::showUserInfoIfLoggedIn, 100);
             return;
         }
         DataUploader.uploadUm(context, "login_show", null);
@@ -489,7 +489,7 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
                 case 2:
                     // getEquityTime is treated as seconds; the 1000L literal makes the product a
                     // long, since 1,700,000,000 × 1000 = 1.7e12 would overflow an int.
-                    String time = TimeUtil.formatTime(UserSession.getInstance().getQrEntity().getData().getEquityTime() * 1000L);
+                    String time = TimeFormat.formatDate(UserSession.getInstance().getQrEntity().getData().getEquityTime() * 1000L);
                     if (RemoteConfigManager.getInstance().openVip) {
                         if (FeatureFlags.isMainChannel()) {
                             vipInfoText.setVisibility(VISIBLE);
@@ -511,7 +511,7 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
         } else if (firstLoad) {
             // 失败时尝试重新获取
             firstLoad = false;
-            UserSession.getInstance().runAfter(100, this::showUserInfoIfLoggedIn);
+            TaskRunner.getInstance().postOnMainThreadDelayed(this::showUserInfoIfLoggedIn, 100);
         }
     }
 

@@ -3,6 +3,8 @@ package fenlaRa.O0Oo0u169O0Oo0uc92u169.oOooOu119oOooOu1051u119.oOooOu119oOooOu10
 import android.os.Handler;
 import android.os.Message;
 
+import app.ui.live.live.player.fragment.timeshift.ChannelListFragment;
+
 public class CountdownHandler extends Handler {
     /**
      * Static, so a change applies to every later startTimeout call but not to a message already

@@ -130,13 +130,6 @@ public class MenuItem {
         return definitionName;
     }
 
-    /**
-     * The small line under a definition's name: its stream value.
-     */
-    public String getHint() {
-        return definitionValue;
-    }
-
     public String getLabel() {
         return label;
     }

@@ -3,11 +3,9 @@ package app.cache.ipc;
 public class ResultHandleImpl implements ResultHandle {
 
     /**
-     * Set once the request has completed; no more data follows.
+     * Told that the request has completed; no more data follows. Nothing reads that, so it keeps
+     * no state.
      */
-    public volatile boolean finished;
-
     public void finish() {
-        finished = true;
     }
 }

@@ -1,12 +1,10 @@
 package app.live.splayer;
 
-import splayer.core.service.VersionListener;
-
 /**
- * Keeps the version of the SPlayer streaming library in use, as the SPlayer service reports it;
- * empty until it does.
+ * Keeps the version of the SPlayer streaming library in use. Nothing in this build reports it, so
+ * it stays empty.
  */
-public class SPlayerManager implements VersionListener {
+public class SPlayerManager {
     public static final SPlayerManager instance = new SPlayerManager();
 
     public String version = "";
@@ -17,10 +15,5 @@ public class SPlayerManager implements VersionListener {
 
     public String getVersion() {
         return version;
-    }
-
-    @Override
-    public void onVersionChanged(long versionCode) {
-        version = String.valueOf(versionCode);
     }
 }

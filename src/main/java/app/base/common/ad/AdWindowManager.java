@@ -7,7 +7,8 @@ import app.base.common.listener.PlayerListener;
 
 /**
  * State of the ad windows a right-key ad must give way to: another ad window showing, or ads
- * blocked altogether. Open right-key ads listen under their dialog tag.
+ * blocked altogether. Open right-key ads listen under their dialog tag. No other ad window in this
+ * build sets the state, so both stay false.
  */
 public class AdWindowManager {
 
@@ -47,20 +48,5 @@ public class AdWindowManager {
 
     public synchronized void removeListener(String key) {
         listeners.remove(key);
-    }
-
-    /**
-     * Sets the state and tells every listener.
-     */
-    public void update(boolean showing, boolean blocked) {
-        PlayerListener[] current;
-        synchronized (this) {
-            this.showing = showing;
-            this.blocked = blocked;
-            current = listeners.values().toArray(new PlayerListener[0]);
-        }
-        for (PlayerListener listener : current) {
-            listener.onRightAdStateChanged(showing);
-        }
     }
 }

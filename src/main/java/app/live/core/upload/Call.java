@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import org.apache.commons.fileupload.FileItem;
-import org.apache.commons.fileupload.ProgressListener;
 import org.apache.commons.fileupload.disk.DiskFileItemFactory;
 
 import java.io.File;
@@ -42,14 +41,6 @@ public class Call extends NanoHTTPD {
         }
         uploadDir.mkdirs();
         RequestInterceptor interceptor = new RequestInterceptor(new DiskFileItemFactory(DiskFileItemFactory.DEFAULT_SIZE_THRESHOLD, uploadDir));
-        interceptor.setProgressListener(new ProgressListener() {
-            @Override
-            public void update(long bytesRead, long contentLength, int items) {
-                if (listener != null && contentLength > 0) {
-                    listener.onProgress((int) (bytesRead * 100 / contentLength));
-                }
-            }
-        });
         int saved = 0;
         try {
             List<FileItem> items = interceptor.interceptRequest(session);

@@ -3,19 +3,17 @@ package tv.live.core.settings;
 import android.content.Context;
 
 /**
- * Holds the market channel that the app was started under.
+ * Told the market channel that the app was started under. ChannelSettings keeps that channel
+ * itself, so nothing is stored here.
  */
 public class ChannelManager {
 
     public static ChannelManager instance = new ChannelManager();
-
-    public String marketChannel = "";
 
     public static ChannelManager instance() {
         return instance;
     }
 
     public void maxInterval(Context context, String channel) {
-        marketChannel = channel;
     }
 }

@@ -47,7 +47,7 @@ public class RightAdDialog extends BaseDialogFragment<RightAdBinding> implements
         }
         RightAdDialog dialog = new RightAdDialog();
         dialog.setAd(ad);
-        // This tag is also the AdWindowManager listener key in setupViews and onDismiss, so all
+        // This tag is also the AdWindowManager listener key in initViews and onDismiss, so all
         // three must stay the same.
         DialogStack.show(dialog, fragmentManager, "CommonFragmeDialog");
 
@@ -118,7 +118,7 @@ public class RightAdDialog extends BaseDialogFragment<RightAdBinding> implements
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Remove by the same key used in setupViews so the closed dialog gets no more state
+        // Remove by the same key used in initViews so the closed dialog gets no more state
         // callbacks.
         AdWindowManager.getInstance().removeListener("CommonFragmeDialog");
         if (null != rightAd && null != rightAd.getAdtype()) {

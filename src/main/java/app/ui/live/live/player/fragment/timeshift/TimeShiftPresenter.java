@@ -25,7 +25,6 @@ public class TimeShiftPresenter implements OverlayPresenter {
 
     public final ChannelListFragment fragment;
     public final LivePlayPresenter player;
-    public BaseOverlayView attachedView;
 
     public TimeShiftPresenter(ChannelListFragment fragment, LivePlayPresenter player) {
         this.fragment = fragment;
@@ -132,12 +131,10 @@ public class TimeShiftPresenter implements OverlayPresenter {
 
     @Override
     public void attachView(BaseOverlayView baseOverlayView) {
-        attachedView = baseOverlayView;
     }
 
     @Override
     public void detachView() {
-        attachedView = null;
     }
 
     public void onSeekFocused(TimeShiftOverlay overlay) {

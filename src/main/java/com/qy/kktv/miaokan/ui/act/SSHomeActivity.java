@@ -145,17 +145,20 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
             registerReceiver(memberReceiver, memberFilter);
         }
         WebSocketManager.getInstance().init(getApplicationContext(), null);
+        if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(channelReceiver, new IntentFilter("playChannel"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
             registerReceiver(channelReceiver, new IntentFilter("playChannel"));
+        }
         ChannelCache.getInstance(getApplicationContext()).loadChannels(plist -> runOnUiThread(() -> {
             if (plist == null || isFinishing()) {
                 ToastUtil.showCenterToast(this, "查询频道失败，请稍候重启试试~");
                 return;
             }
             ChannelListCache.getInstance().loadPlist(plist);
-            ChannelHistory.getInstance().init(getApplicationContext());
-            // favourites are kept as keys and resolved against the loaded list
-            FavoriteManager.getInstance().init(getApplicationContext());
+            // history and favourites are kept as keys and resolved against the loaded list
+            ChannelHistory.getInstance().restoreChannels();
+            FavoriteManager.getInstance().reloadDaos();
             presenter.playStartupChannel(getIntent());
         }));
     }

@@ -1,9 +1,8 @@
 /*
  * A stand-in for the player widget com.norrovex.player.ijkwidget.IjkVideoView (a module of the
  * maker's that wraps ijkplayer and is not in the tree), with only the members this tree calls. It
- * is a FrameLayout holding a SurfaceView and one tv.danmaku.ijk.media.player.IjkMediaPlayer (the
- * stand-in player of stubs/tv/danmaku), to which it hands the address and from which it forwards
- * the events.
+ * is a FrameLayout holding a SurfaceView and a MediaService (the stand-in beside it), which plays
+ * the address on the surface and forwards the events.
  */
 package com.norrovex.player.ijkwidget;
 
@@ -13,25 +12,16 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
-import java.io.IOException;
 import java.util.Map;
 
 import player.AppContext.media.widget.VideoPlayer;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
-import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 public class IjkVideoView extends FrameLayout {
-    private IjkMediaPlayer player;
+    private final MediaService service = new MediaService();
     private SurfaceView surface;
     private int decoder;
-    private int scaleMode;
-    private boolean autoPlay;
     private VideoPlayer.RenderCallback renderCallback;
-    private IMediaPlayer.OnPreparedListener preparedListener;
-    private IMediaPlayer.OnInfoListener infoListener;
-    private IMediaPlayer.OnCompletionListener completionListener;
-    private IMediaPlayer.OnErrorListener errorListener;
-    private IMediaPlayer.OnSeekCompleteListener seekCompleteListener;
 
     public IjkVideoView(Context context) {
         super(context);
@@ -39,13 +29,12 @@ public class IjkVideoView extends FrameLayout {
 
     /**
      * decoder: the decoder asked for (0 system, 1 hardware, 2 software), which getCurrentPlayer
-     * reports; scaleMode: how the picture fits the view; autoPlay: start as soon as prepared. The
-     * widget's fifth option is not used by this stand-in.
+     * reports; autoPlay: start as soon as prepared. The scale mode and the widget's fifth option
+     * are not used by this stand-in.
      */
     public void initVideoView(Context context, int decoder, int scaleMode, boolean autoPlay, boolean option) {
         this.decoder = decoder;
-        this.scaleMode = scaleMode;
-        this.autoPlay = autoPlay;
+        service.setAutoPlay(autoPlay);
         surface = new SurfaceView(context);
         surface.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
@@ -66,102 +55,38 @@ public class IjkVideoView extends FrameLayout {
                 }
             }
         });
+        service.setDisplay(surface.getHolder());
         addView(surface, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
 
     /** Drops the current player and prepares a new one on path with the given decoder. */
     public void setVideoPath(String path, Map<String, String> headers, int decoder) {
-        releasePlayer();
         this.decoder = decoder;
-        final IjkMediaPlayer mp = new IjkMediaPlayer();
-        player = mp;
-        mp.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(IMediaPlayer p) {
-                if (autoPlay) {
-                    p.start();
-                }
-                if (preparedListener != null) {
-                    preparedListener.onPrepared(p);
-                }
-            }
-        });
-        mp.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
-            @Override
-            public boolean onInfo(IMediaPlayer p, int what, int extra) {
-                return infoListener != null && infoListener.onInfo(p, what, extra);
-            }
-        });
-        mp.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(IMediaPlayer p) {
-                if (completionListener != null) {
-                    completionListener.onCompletion(p);
-                }
-            }
-        });
-        mp.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(IMediaPlayer p, int what, int extra) {
-                return errorListener != null && errorListener.onError(p, what, extra);
-            }
-        });
-        mp.setOnSeekCompleteListener(new IMediaPlayer.OnSeekCompleteListener() {
-            @Override
-            public void onSeekComplete(IMediaPlayer p) {
-                if (seekCompleteListener != null) {
-                    seekCompleteListener.onSeekComplete(p);
-                }
-            }
-        });
-        try {
-            mp.setDataSource(path, headers);
-            if (surface != null) {
-                mp.setDisplay(surface.getHolder());
-            }
-            mp.prepareAsync();
-        } catch (IOException e) {
-            if (errorListener != null) {
-                errorListener.onError(mp, IMediaPlayer.MEDIA_ERROR_UNKNOWN, IMediaPlayer.MEDIA_ERROR_IO);
-            }
-        }
-    }
-
-    private void releasePlayer() {
-        if (player != null) {
-            player.release();
-            player = null;
-        }
+        service.setVideoPath(path, headers);
     }
 
     public void start() {
-        if (player != null) {
-            player.start();
-        }
+        service.start();
     }
 
     public void pause() {
-        if (player != null) {
-            player.pause();
-        }
+        service.pause();
     }
 
     public void stopPlayback() {
-        releasePlayer();
+        service.stopPlayback();
     }
 
     public void seekTo(int position) {
-        if (player != null) {
-            player.seekTo(position);
-        }
+        service.seekTo(position);
     }
 
     public boolean isPlaying() {
-        return player != null && player.isPlaying();
+        return service.isPlaying();
     }
 
     public int getCurrentPosition() {
-        return player == null ? 0 : (int) player.getCurrentPosition();
+        return service.getCurrentPosition();
     }
 
     /** The decoder the current (or next) player uses: 0 system, 1 hardware, 2 software. */
@@ -169,9 +94,8 @@ public class IjkVideoView extends FrameLayout {
         return decoder;
     }
 
+    /** The scale mode is not used by this stand-in (see initVideoView). */
     public void setScaleMode(int scaleMode) {
-        this.scaleMode = scaleMode;
-        requestLayout();
     }
 
     public void setOnRenderCallback(VideoPlayer.RenderCallback callback) {
@@ -179,22 +103,22 @@ public class IjkVideoView extends FrameLayout {
     }
 
     public void setOnPreparedListener(IMediaPlayer.OnPreparedListener listener) {
-        this.preparedListener = listener;
+        service.setOnPreparedListener(listener);
     }
 
     public void setOnInfoListener(IMediaPlayer.OnInfoListener listener) {
-        this.infoListener = listener;
+        service.setOnInfoListener(listener);
     }
 
     public void setOnCompletionListener(IMediaPlayer.OnCompletionListener listener) {
-        this.completionListener = listener;
+        service.setOnCompletionListener(listener);
     }
 
     public void setOnErrorListener(IMediaPlayer.OnErrorListener listener) {
-        this.errorListener = listener;
+        service.setOnErrorListener(listener);
     }
 
     public void setOnSeekComplete(IMediaPlayer.OnSeekCompleteListener listener) {
-        this.seekCompleteListener = listener;
+        service.setOnSeekCompleteListener(listener);
     }
 }

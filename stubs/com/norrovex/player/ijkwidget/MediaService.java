@@ -1,10 +1,14 @@
 /*
  * A stand-in for com.norrovex.player.ijkwidget.MediaService, the maker's player module's
- * surface-less player (not in the tree), with only the members this tree calls (PlayerBridge). It
- * holds one tv.danmaku.ijk.media.player.IjkMediaPlayer (the stand-in player of stubs/tv/danmaku),
- * hands it the address, starts it once prepared and forwards its events to the listeners set here.
+ * surface-less player (not in the tree), with only the members this tree calls (PlayerBridge, and
+ * IjkVideoView beside it, which gives it a surface). It holds one
+ * tv.danmaku.ijk.media.player.IjkMediaPlayer (the stand-in player of stubs/tv/danmaku), hands it
+ * the address, starts it once prepared (unless autoPlay is off) and forwards its events to the
+ * listeners set here.
  */
 package com.norrovex.player.ijkwidget;
+
+import android.view.SurfaceHolder;
 
 import java.io.IOException;
 import java.util.Map;
@@ -14,12 +18,25 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 public class MediaService {
     private IjkMediaPlayer player;
+    private SurfaceHolder display;
+    private boolean autoPlay = true;
     private IMediaPlayer.OnPreparedListener preparedListener;
     private IMediaPlayer.OnInfoListener infoListener;
     private IMediaPlayer.OnCompletionListener completionListener;
     private IMediaPlayer.OnErrorListener errorListener;
+    private IMediaPlayer.OnSeekCompleteListener seekCompleteListener;
 
-    /** Drops the current player and prepares a new one on path; it starts once prepared. */
+    /** The surface the next players draw on (none by default). */
+    public void setDisplay(SurfaceHolder display) {
+        this.display = display;
+    }
+
+    /** Whether a player starts once prepared (by default it does). */
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    /** Drops the current player and prepares a new one on path; it starts once prepared if autoPlay. */
     public void setVideoPath(String path, Map<String, String> headers) {
         stopPlayback();
         final IjkMediaPlayer mp = new IjkMediaPlayer();
@@ -27,7 +44,9 @@ public class MediaService {
         mp.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer p) {
-                p.start();
+                if (autoPlay) {
+                    p.start();
+                }
                 if (preparedListener != null) {
                     preparedListener.onPrepared(p);
                 }
@@ -53,8 +72,19 @@ public class MediaService {
                 return errorListener != null && errorListener.onError(p, what, extra);
             }
         });
+        mp.setOnSeekCompleteListener(new IMediaPlayer.OnSeekCompleteListener() {
+            @Override
+            public void onSeekComplete(IMediaPlayer p) {
+                if (seekCompleteListener != null) {
+                    seekCompleteListener.onSeekComplete(p);
+                }
+            }
+        });
         try {
             mp.setDataSource(path, headers);
+            if (display != null) {
+                mp.setDisplay(display);
+            }
             mp.prepareAsync();
         } catch (IOException e) {
             if (errorListener != null) {
@@ -95,6 +125,14 @@ public class MediaService {
         }
     }
 
+    public boolean isPlaying() {
+        return player != null && player.isPlaying();
+    }
+
+    public int getCurrentPosition() {
+        return player == null ? 0 : (int) player.getCurrentPosition();
+    }
+
     public void setOnPreparedListener(IMediaPlayer.OnPreparedListener listener) {
         this.preparedListener = listener;
     }
@@ -109,5 +147,9 @@ public class MediaService {
 
     public void setOnErrorListener(IMediaPlayer.OnErrorListener listener) {
         this.errorListener = listener;
+    }
+
+    public void setOnSeekCompleteListener(IMediaPlayer.OnSeekCompleteListener listener) {
+        this.seekCompleteListener = listener;
     }
 }

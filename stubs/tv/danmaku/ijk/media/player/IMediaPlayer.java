@@ -63,8 +63,6 @@ public interface IMediaPlayer {
 
     void setOnErrorListener(OnErrorListener listener);
 
-    void setOnBufferingUpdateListener(OnBufferingUpdateListener listener);
-
     void setOnSeekCompleteListener(OnSeekCompleteListener listener);
 
     interface OnPreparedListener {

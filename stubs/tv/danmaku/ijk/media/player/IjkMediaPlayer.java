@@ -3,9 +3,8 @@
  * native decoders, which the registry does not serve). It decodes nothing: it "plays" an address
  * by reading it (http/https through HttpURLConnection, file paths and file: URLs from disk) and
  * reports to its listeners what a player would: prepared once the first data arrives, the first
- * frame (info 3) on start, buffering (info 701/702 when a read stalls for a second, and the share
- * of a known length read so far), completion at the end of the data and an error when the address
- * can't be read.
+ * frame (info 3) on start, buffering (info 701/702 when a read stalls for a second), completion at
+ * the end of the data and an error when the address can't be read. It never loops.
  */
 package tv.danmaku.ijk.media.player;
 
@@ -30,12 +29,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private final Object lock = new Object();
     private String path;
     private Map<String, String> headers;
-    private boolean looping;
     private OnPreparedListener preparedListener;
     private OnInfoListener infoListener;
     private OnCompletionListener completionListener;
     private OnErrorListener errorListener;
-    private OnBufferingUpdateListener bufferingListener;
     private OnSeekCompleteListener seekCompleteListener;
 
     /** Bumped by stop/reset/release so that a reader of an older source reports nothing. */
@@ -48,8 +45,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private long playedMillis;
     private long resumedAt;
     private InputStream stream;
-    private long length = -1;
-    private byte[] firstChunk;
 
     private final Runnable stallCheck = new Runnable() {
         @Override
@@ -91,15 +86,13 @@ public class IjkMediaPlayer implements IMediaPlayer {
             public void run() {
                 try {
                     InputStream in = open(source);
-                    byte[] buf = new byte[8192];
-                    int n = in.read(buf);
+                    in.read(new byte[8192]);
                     synchronized (lock) {
                         if (gen != generation) {
                             in.close();
                             return;
                         }
                         stream = in;
-                        firstChunk = n > 0 ? java.util.Arrays.copyOf(buf, n) : new byte[0];
                     }
                     post(gen, new Runnable() {
                         @Override
@@ -132,11 +125,9 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 conn.disconnect();
                 throw new IOException("HTTP " + code);
             }
-            length = conn.getContentLengthLong();
             return conn.getInputStream();
         }
         File file = new File(source.startsWith("file:") ? uriPath(source) : source);
-        length = file.length();
         return new FileInputStream(file);
     }
 
@@ -174,7 +165,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                long read = firstChunk == null ? 0 : firstChunk.length;
                 byte[] buf = new byte[8192];
                 try {
                     while (true) {
@@ -196,8 +186,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
                         if (n < 0) {
                             break;
                         }
-                        read += n;
-                        final int percent = length > 0 ? (int) Math.min(100, read * 100 / length) : 100;
                         post(gen, new Runnable() {
                             @Override
                             public void run() {
@@ -207,19 +195,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
                                         infoListener.onInfo(IjkMediaPlayer.this, MEDIA_INFO_BUFFERING_END, 0);
                                     }
                                 }
-                                if (bufferingListener != null) {
-                                    bufferingListener.onBufferingUpdate(IjkMediaPlayer.this, percent);
-                                }
                             }
                         });
                     }
                     post(gen, new Runnable() {
                         @Override
                         public void run() {
-                            if (looping) {
-                                restart();
-                                return;
-                            }
                             playing = false;
                             if (completionListener != null) {
                                 completionListener.onCompletion(IjkMediaPlayer.this);
@@ -234,15 +215,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 }
             }
         }, "IjkMediaPlayer-play").start();
-    }
-
-    private void restart() {
-        closeStream();
-        started = false;
-        prepared = false;
-        playing = false;
-        generation++;
-        prepareAsync();
     }
 
     private void post(final int gen, final Runnable r) {
@@ -310,7 +282,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
         path = null;
         headers = null;
         playedMillis = 0;
-        firstChunk = null;
     }
 
     @Override
@@ -320,7 +291,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
         infoListener = null;
         completionListener = null;
         errorListener = null;
-        bufferingListener = null;
         seekCompleteListener = null;
     }
 
@@ -348,9 +318,9 @@ public class IjkMediaPlayer implements IMediaPlayer {
         return playedMillis + (playing ? SystemClock.uptimeMillis() - resumedAt : 0);
     }
 
+    /** Looping is not supported (its one caller turns it off): an ended stream completes. */
     @Override
     public void setLooping(boolean looping) {
-        this.looping = looping;
     }
 
     /** Nothing is decoded, so the size stays unknown (0), which callers treat as "not yet known". */
@@ -382,11 +352,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void setOnErrorListener(OnErrorListener listener) {
         this.errorListener = listener;
-    }
-
-    @Override
-    public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
-        this.bufferingListener = listener;
     }
 
     @Override

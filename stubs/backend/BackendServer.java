@@ -1,11 +1,12 @@
 // Replacement of the app's backend (the servers named in sdk.AppContext.core.http.ApiEndpoint,
 // which can't be had here): a small HTTP server on 127.0.0.1 that answers each endpoint the app
 // calls in the app's own wire format, from a data folder (see README.md, "Backend replacement").
-// Login answers "not scanned" / not logged in, payment answers unpaid, reports are recorded.
+// Login answers "not scanned" / not logged in; reports are answered and dropped.
 // A WebSocket on a second port stands in for the push channel (ApiEndpoint's "ws" tag): it tells
 // the connected apps when a test marks an order paid.
 package backend;
 
+import com.google.gson.Gson;
 import com.google.protobuf.Any;
 import com.google.protobuf.Message;
 import com.google.protobuf.TextFormat;
@@ -26,8 +27,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Base64;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,8 +48,6 @@ public class BackendServer {
     public final File dataDir;
     public final int requestedPort;
     public HttpServer server;
-    /** Reports the app sent (the request line's query, then the body), in order. */
-    public final List<String> reports = Collections.synchronizedList(new ArrayList<>());
     /** Orders handed out by the pay QR endpoints; only markPaid sets one paid. */
     public final Map<String, Boolean> orders = new ConcurrentHashMap<>();
     public final AtomicInteger nextOrder = new AtomicInteger(1);
@@ -112,12 +109,6 @@ public class BackendServer {
         return "ws://127.0.0.1:" + wsServer.getLocalPort() + "/api/lc/v1/ws";
     }
 
-    public List<String> getReports() {
-        synchronized (reports) {
-            return new ArrayList<>(reports);
-        }
-    }
-
     /**
      * Marks an order paid; nothing reachable over HTTP does this. The connected apps are told as
      * after a scan (data_type 2), and refresh their login and membership.
@@ -125,7 +116,7 @@ public class BackendServer {
     public void markPaid(String order) {
         if (orders.containsKey(order)) {
             orders.put(order, true);
-            push("{\"data_type\":2,\"value\":" + quote("{\"order\":\"" + order + "\"}") + "}");
+            push("{\"data_type\":2,\"value\":" + new Gson().toJson("{\"order\":\"" + order + "\"}") + "}");
         }
     }
 
@@ -240,7 +231,6 @@ public class BackendServer {
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-            byte[] body = readAll(exchange.getRequestBody());
             if (path.startsWith("/api/wechat/v1/login") && !path.equals("/api/wechat/v1/loginUrl")) {
                 // the device id follows the path: the QR is never scanned here
                 json(exchange, 200, "{\"code\":1,\"msg\":\"not scanned\"}");
@@ -251,16 +241,8 @@ public class BackendServer {
                 } else {
                     text(exchange, 404, "text/plain", "not found: " + path);
                 }
-            } else if (path.startsWith("/pay/")) {
-                String order = path.substring("/pay/".length());
-                Boolean paid = orders.get(order);
-                if (paid == null) {
-                    json(exchange, 404, "{\"code\":1,\"msg\":\"no such order\"}");
-                } else {
-                    json(exchange, 200, "{\"code\":0,\"order\":\"" + order + "\",\"paid\":" + paid + "}");
-                }
             } else {
-                route(exchange, path, query, body);
+                route(exchange, path, query);
             }
         } catch (Exception e) {
             text(exchange, 500, "text/plain", String.valueOf(e));
@@ -269,16 +251,13 @@ public class BackendServer {
         }
     }
 
-    public void route(HttpExchange exchange, String path, Map<String, String> query, byte[] body) throws IOException {
+    public void route(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
         switch (path) {
             case "/api/live/v1/pindaos":
                 proto(exchange, read("channels.txtpb", Channel.Plist.newBuilder()));
                 break;
             case "/api/live/v1/epg":
                 proto(exchange, read("epg/" + safe(query.get("pid")) + ".txtpb", ProgramOuterClass.Programs.newBuilder()));
-                break;
-            case "/api/live/v1/streams":
-                file(exchange, "streams.json", "{}");
                 break;
             case "/api/market/v1/ads":
                 proto(exchange, ads(query.get("types")));
@@ -297,9 +276,6 @@ public class BackendServer {
                 break;
             case "/api/app/v1/app_upgrade":
                 proto(exchange, read("upgrade.txtpb", Upgrade.AppUpgrade.newBuilder()));
-                break;
-            case "/api/app/v1/player_upgrade":
-                proto(exchange, read("player_upgrade.txtpb", Upgrade.PlayerUpgrade.newBuilder()));
                 break;
             case "/api/app/v1/config":
                 config(exchange, query.get("codes"));
@@ -328,8 +304,6 @@ public class BackendServer {
                 json(exchange, 200, "{\"code\":0,\"url\":\"" + newOrderUrl() + "\"}");
                 break;
             case "/events":
-                String raw = exchange.getRequestURI().getRawQuery();
-                reports.add((raw == null ? "" : raw) + "\n" + new String(body, StandardCharsets.UTF_8));
                 json(exchange, 200, "{\"code\":0}");
                 break;
             case "/api/lc/v1/ws":
@@ -372,7 +346,7 @@ public class BackendServer {
             return;
         }
         String doc = load(f);
-        json(exchange, 200, "{\"code\":0,\"data\":" + quote(doc) + "}");
+        json(exchange, 200, "{\"code\":0,\"data\":" + new Gson().toJson(doc) + "}");
     }
 
     /** A message from its protobuf text file in the data folder; an absent file gives the empty message. */
@@ -422,19 +396,6 @@ public class BackendServer {
         return value == null ? "" : value.replaceAll("[^A-Za-z0-9_,.-]", "_").replace("..", "_");
     }
 
-    public static String quote(String s) {
-        StringBuilder b = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') b.append('\\').append(c);
-            else if (c == '\n') b.append("\\n");
-            else if (c == '\r') b.append("\\r");
-            else if (c == '\t') b.append("\\t");
-            else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
-            else b.append(c);
-        }
-        return b.append('"').toString();
-    }
-
     public static Map<String, String> parseQuery(String raw) {
         Map<String, String> map = new HashMap<>();
         if (raw == null) return map;
@@ -446,13 +407,5 @@ public class BackendServer {
             }
         }
         return map;
-    }
-
-    public static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 }

@@ -7,7 +7,7 @@
  * invoker gives its default.
  *
  * What it does: loads the channel list from the app's backend (ApiEndpoint.API_CHANNEL, at the
- * domain the app's "api.prefs" setting names for the "channels" tag, as ApiClient resolves it),
+ * address ApiClient resolves for it from the app's "api.prefs" setting for the "channels" tag),
  * keeps each channel's stream addresses (PinDao.streams), and to play a channel hands the address
  * of its current stream to the app's player registered with com.norrovex.base.player.LiveHost,
  * telling the host's callbacks how playback goes (preparing, prepared, first frame, failure). A
@@ -34,13 +34,13 @@ import api.live.Channel;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import sdk.AppContext.core.http.ApiClient;
 import sdk.AppContext.core.http.ApiEndpoint;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 public class VaciPlugin {
     private static final String TAG = "VaciPlugin";
     private static final String HOST = "com.norrovex.base.player.LiveHost";
-    private static final int MEDIA_INFO_VIDEO_RENDERING_START = 3;
-    private static final int MEDIA_INFO_BUFFERING_END = 702;
 
     private Context context;
     private String clientId = "";
@@ -72,9 +72,7 @@ public class VaciPlugin {
 
     /** Runs on the caller's thread (the SDK's executor) and answers through the callback. */
     public void loadAllChannels(ChannelDataLoadCallback callback) {
-        SharedPreferences api = context.getSharedPreferences("api.prefs", Context.MODE_PRIVATE);
-        String url = api.getString(ApiEndpoint.API_CHANNEL.getTag(), ApiEndpoint.API_CHANNEL.getDomain())
-                + ApiEndpoint.API_CHANNEL.getPath();
+        String url = ApiClient.getInstance().resolveUrl(ApiEndpoint.API_CHANNEL);
         Request.Builder request = new Request.Builder().url(url).get();
         for (Map.Entry<String, String> e : headers.entrySet()) {
             request.header(e.getKey(), e.getValue());
@@ -254,12 +252,12 @@ public class VaciPlugin {
     }
 
     public boolean onInfo(int what, int extra) {
-        if (what == MEDIA_INFO_VIDEO_RENDERING_START) {
+        if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             if (current != null) {
                 prefs.edit().putString("last_pid", current.getPid()).apply();
             }
             hostCall("clearSurface");
-        } else if (what == MEDIA_INFO_BUFFERING_END) {
+        } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
             hostCall("getPosition");
         }
         return true;

@@ -160,8 +160,9 @@ public abstract class BaseFragment<VB extends ViewDataBinding> extends Fragment 
         // Update user visibility status
         userVisible = !hidden;
 
-        // Showing restarts the menu's idle timeout; hiding cancels it.
+        // Showing takes back the menu's idle timeout (a dialog may hold it) and restarts it; hiding cancels it.
         if (!hidden) {
+            AppContext.instance().bindFragment(this);
             AppContext.instance().restartTimer();
         } else {
             AppContext.instance().cancelTimeout();
@@ -189,6 +190,7 @@ public abstract class BaseFragment<VB extends ViewDataBinding> extends Fragment 
         // Only a shown fragment registers, and it registers a new callback on every resume.
         if (!isHidden()) {
             userVisible = true;
+            AppContext.instance().bindFragment(this);
             DialogStack.setMainContent(new DialogStack.MainContentHost() {
                 @Override
                 public boolean isMainContentShowing() {

@@ -58,7 +58,6 @@ import com.app.live.utils.AdManager;
 import com.app.live.utils.AdTracker;
 import com.app.live.utils.DeviceInfo;
 import app.ui.menu.common.AppContext;
-import app.ui.menu.common.TimeoutListener;
 import com.IxsaRo.core.DateUtils.ImageLoader;
 import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
 import com.app.live.utils.RegionHelper;
@@ -429,12 +428,6 @@ public class ChannelFragment extends BaseFragment<MaincontentDsjBinding>
 
   @Override
   public void initViews() {
-    AppContext.instance().setMaxInterval(new TimeoutListener() {
-      @Override
-      public void okInterval() {
-        hideFragment();
-      }
-    });
     expandedWidth = ScaleSizeUtil.getInstance().scaleWidth(240);
     collapsedWidth = ScaleSizeUtil.getInstance().scaleWidth(60);
     adapter = new TypeItemBinder();

@@ -17,6 +17,7 @@ import com.qy.kktv.miaokan.ui.maincontent.widget.ChannelView;
 import com.quatetec.tvsdk.plugin.PluginManager;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -32,13 +33,18 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.common.base.ContextHolder;
 import app.core.live.channel.ChannelType;
+import app.core.ui.dialog.DialogStack;
 import app.tv.live.settings.SettingsManager;
+import app.ui.app.core.core.view.SettingsDialog;
+import app.ui.main.home.live.dialog.DefinitionDialogFragment;
 import backend.BackendServer;
 import backend.BackendSettings;
+import tv.app.main.ui.widget.dialog.ExitDialog;
 
 /**
  * OK on the player opens the channel menu: the group tabs and the playing group's channels from the
- * backend; picking a channel plays it and closes the menu.
+ * backend; picking a channel plays it and closes the menu. The menu hides itself after the idle time,
+ * also after a settings dialog has been open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelMenuTest {
@@ -59,6 +65,49 @@ public class ChannelMenuTest {
 
     @Test
     public void okOpensTheMenuOnThePlayingGroup() throws Exception {
+        SSHomeActivity home = startHome();
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+
+        ChannelFragment menu = home.channelMenu;
+        assertTrue(menu.isVisible());
+        List<String> tabs = new ArrayList<>();
+        for (int i = 0; i < menu.adapter.getItemCount(); i++) {
+            tabs.add(((ChannelType) menu.adapter.getItem(i)).getGroup().getGName());
+        }
+        assertEquals(List.of("收藏频道", "央视", "卫视", "地方频道"), tabs);
+        assertEquals(1, menu.binding.maincontentVgvType.getSelectedPosition());
+        assertEquals(2, menu.binding.maincontentVgvChannel.getItemSize());
+        assertEquals("cctv1", menu.binding.maincontentVgvChannel.getSelectChannel().getPid());
+
+        // picking a channel closes the menu and plays it
+        ChannelView channels = menu.binding.maincontentVgvChannel;
+        channels.onItemClicked(channels, 1, null, channels.itemListeners.getItem(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(menu.isVisible());
+        assertEquals("cctv2", home.presenter.getCurrentPinDao().getPid());
+    }
+
+    @Test
+    public void theMenuStillHidesWhenIdleAfterTheSettingsWereOpen() throws Exception {
+        SSHomeActivity home = startHome();
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(home.channelMenu.handleBack());
+        shadowOf(Looper.getMainLooper()).idle();
+        // BACK on the player opens the exit dialog, and its menu button the settings, which are closed again
+        press(home, KeyEvent.KEYCODE_BACK);
+        ((ExitDialog) home.getSupportFragmentManager().findFragmentByTag(ExitDialog.TAG)).binding.menuText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag(DefinitionDialogFragment.TAG) instanceof SettingsDialog);
+        assertTrue(DialogStack.dismissCurrent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(home.channelMenu.isVisible());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertFalse(home.channelMenu.isVisible());
+    }
+
+    private SSHomeActivity startHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ContextHolder.appContext = app;
         ChannelSettings.init(app, app.getPackageName(), "live", 1, "", "release", "", "");
@@ -80,26 +129,11 @@ public class ChannelMenuTest {
             Thread.sleep(10);
         }
         assertEquals("cctv1", home.presenter.getCurrentPinDao().getPid());
+        return home;
+    }
 
-        home.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+    private static void press(SSHomeActivity home, int keyCode) {
+        home.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         shadowOf(Looper.getMainLooper()).idle();
-
-        ChannelFragment menu = home.channelMenu;
-        assertTrue(menu.isVisible());
-        List<String> tabs = new ArrayList<>();
-        for (int i = 0; i < menu.adapter.getItemCount(); i++) {
-            tabs.add(((ChannelType) menu.adapter.getItem(i)).getGroup().getGName());
-        }
-        assertEquals(List.of("收藏频道", "央视", "卫视", "地方频道"), tabs);
-        assertEquals(1, menu.binding.maincontentVgvType.getSelectedPosition());
-        assertEquals(2, menu.binding.maincontentVgvChannel.getItemSize());
-        assertEquals("cctv1", menu.binding.maincontentVgvChannel.getSelectChannel().getPid());
-
-        // picking a channel closes the menu and plays it
-        ChannelView channels = menu.binding.maincontentVgvChannel;
-        channels.onItemClicked(channels, 1, null, channels.itemListeners.getItem(1));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(menu.isVisible());
-        assertEquals("cctv2", home.presenter.getCurrentPinDao().getPid());
     }
 }

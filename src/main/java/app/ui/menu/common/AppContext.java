@@ -5,6 +5,8 @@ import android.os.Message;
 
 import androidx.fragment.app.DialogFragment;
 
+import app.common.base.BaseFragment;
+
 public class AppContext extends Handler {
     public TimeoutListener okInterval;
     /**
@@ -53,6 +55,18 @@ public class AppContext extends Handler {
             @Override
             public void okInterval() {
                 dialog.dismissAllowingStateLoss();
+            }
+        });
+    }
+
+    /**
+     * A shown menu fragment hides itself when the interval passes without a key.
+     */
+    public void bindFragment(final BaseFragment<?> fragment) {
+        setMaxInterval(new TimeoutListener() {
+            @Override
+            public void okInterval() {
+                fragment.hideFragment();
             }
         });
     }

@@ -62,7 +62,6 @@ import com.app.live.utils.RegionHelper;
 import com.app.live.utils.AdManager;
 import com.app.live.utils.TaskRunner;
 import app.ui.menu.common.AppContext;
-import app.ui.menu.common.TimeoutListener;
 import com.app.live.utils.ToastUtil;
 import app.AppContext.core.ThreadHelper.MemberProductStore;
 import app.tv.core.channel.ChannelStats;
@@ -748,12 +747,6 @@ public class ChannelListFragment extends BaseFragment<MaincontentKkliveBinding> 
 
     @Override
     public void initViews() {
-        AppContext.instance().setMaxInterval(new TimeoutListener() {
-            @Override
-            public void okInterval() {
-                hideFragment();
-            }
-        });
         // Panel widths are 240 and 60 design units scaled to the screen.
         expandedWidth = ScaleSizeUtil.getInstance().scaleWidth(240);
         collapsedWidth = ScaleSizeUtil.getInstance().scaleWidth(60);

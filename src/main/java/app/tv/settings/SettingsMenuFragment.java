@@ -337,8 +337,8 @@ public class SettingsMenuFragment extends BaseDialogFragment<MoreSettingFragment
                             if (!TryWatchManager.getInstance().canActiveTrial()) {
                                 AdTracker.getInstance().triggerAd("id_trywatch_none", "trywatch_none");
                             }
-                            // A denied switch resets the source index to -1. The trial tip appears
-                            // only when no trial can be activated.
+                            // A denied switch opens the product dialog without a countdown (-1). The
+                            // trial tip appears only when no trial can be activated.
                             TryWatchManager.getInstance().showProductDialog(-1);
                         } else {
                             PluginManager.triggerClick();
@@ -350,7 +350,7 @@ public class SettingsMenuFragment extends BaseDialogFragment<MoreSettingFragment
                 break;
             case TYPE_update:
                 // Sort order 1009 starts the upgrade check. Any other update entry is passed to
-                // refreshRemote and its row is rebound in place.
+                // setUpdateFreq and its row is rebound in place.
                 if (uiItem.getPosition() == 1009) {
                     UpgradeManager.fetchAppUpgrade(this::handleUpgradeInfo);
                 } else {
@@ -411,7 +411,7 @@ public class SettingsMenuFragment extends BaseDialogFragment<MoreSettingFragment
                     RegionHelper.selectedParentCode = region.getCode();
                 }
                 // The holder is marked loaded and saved before its parent code is copied into
-                // SettingsStore.
+                // SettingsManager.setProvincesCode.
                 RegionHelper.regionLoaded = true;
                 RegionHelper.saveRegionInfo();
                 settings.setProvincesCode(RegionHelper.selectedParentCode);

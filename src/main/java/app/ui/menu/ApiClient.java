@@ -326,8 +326,8 @@ public class ApiClient extends BaseDialogFragment<DjsMenuBinding> implements Run
     @Override
     public boolean onItemKey(View view, int position, KeyEvent event, int keyCode, Presenter.ViewHolder viewHolder, Object item) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            // The stream row is redrawn for keys that StreamKeyHelper flags. The event is never
-            // consumed.
+            // The stream row is redrawn for keys that KeyHelper.isRefreshKey flags. The event is
+            // never consumed.
             if (KeyHelper.isRefreshKey(keyCode)) {
                 streamAdapter.notifyDataSetChanged();
             }

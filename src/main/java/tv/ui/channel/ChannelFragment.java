@@ -171,8 +171,8 @@ public class ChannelFragment extends BaseFragment<MaincontentDsjBinding>
       return;
     }
     Channel.PinDao channel = (Channel.PinDao) o;
-    // A VIP channel the user cannot play swaps the program panel for the login view and stops the
-    // refresh timer.
+    // A login-only channel while logged out swaps the program panel for the login view and stops
+    // the menu idle timer.
     if (hasFocus&&ChannelUtils.isLevelTwoChannel(channel)
         && !UserSession.getInstance().isLoggedIn()) {
       binding.maincontentVgvProgramcontainer.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class ChannelFragment extends BaseFragment<MaincontentDsjBinding>
       binding.loginView.setCommonResultCallBack(this::updateProductVisibility);
       return;
     }
-    // Leaving the login view restarts the refresh timer before the panel is restored.
+    // Leaving the login view restarts the idle timer before the panel is restored.
     if (binding.loginView.getVisibility() == View.VISIBLE) {
       refreshPlayStatus();
     }
@@ -989,7 +989,7 @@ public class ChannelFragment extends BaseFragment<MaincontentDsjBinding>
   }
 
   /**
-   * The product group stops the refresh timer. Any other group, or no adapter yet, restarts it.
+   * The product group stops the idle timer. Any other group, or no adapter yet, restarts it.
    */
   public final void refreshPlayStatus() {
     if (adapter != null) {

@@ -83,7 +83,7 @@ public class QrCodeLoader implements Runnable{
                 try {
                     // Any exception from parsing or from the callback is caught here, so no
                     // further callback fires for this response. Only a network failure reaches
-                    // onError().
+                    // onFailure().
                     PayUrlResp url = JsonUtils.parseObject(response.body().string(), PayUrlResp.class);
                     QrCodeDataEntity.QrCodeDataEntityData dataEntity = new QrCodeDataEntity.QrCodeDataEntityData();
                     dataEntity.setUrl(url.getUrl());

@@ -19,7 +19,7 @@ import com.app.live.utils.AppConfig;
 import player.AppContext.media.widget.VideoPlayer;
 
 /**
- * Base player that hands every call to the PlayerListeners delegate. With no listener set, calls
+ * Base player that hands every call to the VideoPlayer delegate. With no listener set, calls
  * do nothing or return a default, and most delegate exceptions are swallowed.
  */
 public abstract class PluginPlayerBase implements PluginPlayerApi {

@@ -92,7 +92,7 @@ public class LivePlayPresenter implements PlayerController {
 
     /**
      * The player is built before the view because the view takes its decoder type, seek position
-     * and render flag. This instance then registers itself with LiveHost and AdJumper.
+     * and render flag. This instance then registers itself with LiveHost and AdJumpHandler.
      */
     public LivePlayPresenter(Context context, ViewGroup viewContainer) {
         this.appContext = context.getApplicationContext();

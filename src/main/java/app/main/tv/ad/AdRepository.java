@@ -161,14 +161,15 @@ public class AdRepository {
     }
 
     /**
-     * Puts the first fetched screen ad on the banner of the channel, or none when there is none.
+     * Records the first fetched screen ad as the one showing, or none when there is none; nothing is
+     * drawn, and the container and channel are not read.
      */
     public void loadAdInto(ViewGroup container, Channel.PinDao channel) {
         ScreenAdManager.getInstance().setScreenAd(!screenAds.isEmpty(), screenAds.isEmpty() ? null : screenAds.get(0));
     }
 
     /**
-     * Takes the screen ad that is on the banner, so it is acted on once; null when none is.
+     * Takes the screen ad recorded as showing, so it is acted on once; null when none is.
      */
     public ScreenAd pollScreenAd() {
         ScreenAdManager manager = ScreenAdManager.getInstance();

@@ -567,7 +567,7 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
 
                 // For a region whose parent is not "CN", the parent code becomes the selected
                 // code. For a region whose parent is "CN", its own code is used. saveRegionInfo
-                // and setRegion then persist that value.
+                // and setProvincesCode then persist that value.
                 if (!region.getParentCode().equals("CN")) {
                     RegionHelper.selectedParentCode = region.getParentCode();
                 } else {

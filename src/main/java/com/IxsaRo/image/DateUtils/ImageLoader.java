@@ -48,7 +48,7 @@ public class ImageLoader {
             com.bumptech.glide.request.RequestOptions requestBuilder = new com.bumptech.glide.request.RequestOptions()
                     .optionalCenterCrop()
                     .diskCacheStrategy(options.requestFactory);
-            // Priority is set only when it differs from DEFAULT.
+            // The decode format is set only when it differs from DEFAULT.
             if (options.diskCacheStrategy != DecodeFormat.DEFAULT) {
                 requestBuilder.format(options.diskCacheStrategy);
             }

@@ -315,7 +315,7 @@ public class SettingsDialog extends BaseDialogFragment<KkliveMenuFragmentBinding
                 //检查更新
                 int versionCode = item.getPosition();
                 // Only version code 1009 triggers a remote check. Any other value is passed to
-                // dismissUpdate and its row is ticked.
+                // setUpdateFreq and its row is ticked.
                 if(versionCode == 1009){
                     UpgradeManager.fetchAppUpgrade(this::showUpgradeDialog);
                 }else{

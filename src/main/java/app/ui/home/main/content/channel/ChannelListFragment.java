@@ -441,7 +441,7 @@ public class ChannelListFragment extends BaseFragment<MaincontentKkliveBinding> 
                 return;
             }
             setProductMode(false, "", true);
-            // Moving away from the product group while not logged in reports a pay-page leave.
+            // Moving away from the product group while not logged in stops the login QR polling.
             if (TextUtils.equals(currentGroupId, "ID_GROUP_PRODUCT") && !UserSession.getInstance().isLoggedIn()) {
                 PollerManager.getInstance().stopPolling("切换分类");
             }
@@ -719,7 +719,7 @@ public class ChannelListFragment extends BaseFragment<MaincontentKkliveBinding> 
     }
 
     /**
-     * The product group hides tip views instead of showing the loading tip.
+     * The product group stops the menu idle timer; any other group restarts it.
      */
     public final void updateLoadingState() {
         if (channelAdapter != null) {

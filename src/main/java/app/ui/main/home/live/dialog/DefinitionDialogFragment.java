@@ -197,8 +197,7 @@ public class DefinitionDialogFragment extends BaseDialogFragment<DjsMenuBinding>
                         if (!TryWatchManager.getInstance().isSourceWatchUsable()) {
                             AdTracker.getInstance().triggerAd("id_trywatch_none", "trywatch_none");
                         }
-                        // On refusal the pending stream index is reset to -1, so no earlier
-                        // request is left waiting.
+                        // On refusal the product dialog opens without a countdown (-1).
                         TryWatchManager.getInstance().showProductDialog(-1);
                     }
                 }

@@ -51,7 +51,7 @@ public class ProductDialog extends BaseDialogFragment<FragmentProductDialogBindi
     public int countdown = -1;
 
     /**
-     * Either flag being on routes to PayDialog instead of this dialog.
+     * Either flag being on routes to MemberProductDialog instead of this dialog.
      */
     public static void show4(int countdown, @NonNull FragmentManager manager, String tag) {
         if (FeatureFlags.isVipEnabled() || FeatureFlags.isAnyFeatureEnabled()) {

@@ -255,22 +255,22 @@ public class ProgramAdapter extends BaseItemBridgeAdapter {
         if (program == null) {
             return "";
         }
-        // Checks run in order and the first match wins. Without okInterval, or on a level-one
+        // Checks run in order and the first match wins. Without openLogin, or on a level-one
         // channel, it is always "可回看".
         if (!RemoteConfigManager.getInstance().openLogin || ChannelUtils.isLevelOneChannel(channel)) {
             return "可回看";
         }
         String pid = channel == null ? "" : channel.getPid();
         int state = ProgramRepository.getInstance().getProximityState(program, pid);
-        // A negative state (login needed) or state 1 without maxInterval becomes "可回看" when
-        // saveAppointments is true.
+        // A negative state (login needed) or state 1 without openVip becomes "可回看" when
+        // the user is logged in.
         if (state < 0 && UserSession.getInstance().isLoggedIn()) {
             return "可回看";
         }
         if (state == 1 && !RemoteConfigManager.getInstance().openVip && UserSession.getInstance().isLoggedIn()) {
             return "可回看";
         }
-        // Otherwise, a negative state or maxInterval off asks for login, and anything else asks
+        // Otherwise, a negative state or openVip off asks for login, and anything else asks
         // for membership.
         if (state < 0 || !RemoteConfigManager.getInstance().openVip) {
             return "登录可回看";
@@ -294,7 +294,7 @@ public class ProgramAdapter extends BaseItemBridgeAdapter {
 
     public static int getStateBackground(boolean selected, int state, String text) {
         int login = selected ? R.drawable.bg_programstate_focus : R.drawable.bg_programstate_default;
-        // Only states 1 and negative on a non-level-one channel with okInterval get a login or vip
+        // Only states 1 and negative on a non-level-one channel with openLogin get a login or vip
         // background. States 0 and above 1 get the plain one.
         if (!(state > 1 || state == 0 || ChannelUtils.isLevelOneChannel(channel) || !RemoteConfigManager.getInstance().openLogin)) {
             int loginStated = selected ? R.drawable.bg_programstate_focus : R.drawable.bg_programstate_login;
@@ -311,7 +311,7 @@ public class ProgramAdapter extends BaseItemBridgeAdapter {
             if (!TextUtils.isEmpty(text) && text.contains("预约")) {
                 return login;
             }
-            // State 1 with maxInterval gets the vip background. Negative states, or maxInterval
+            // State 1 with openVip gets the vip background. Negative states, or openVip
             // off, get the login one.
             return state > 0 && RemoteConfigManager.getInstance().openVip ? vipStated : loginStated;
         }

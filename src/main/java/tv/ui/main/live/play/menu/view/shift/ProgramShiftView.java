@@ -81,7 +81,7 @@ public class ProgramShiftView extends BaseOverlayView {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Any scroll state change calls reset, as click, long click and focus do.
+                // Any scroll state change calls reset, as click, an edge key and focus do.
                 presenter.reset();
             }
         });
@@ -144,7 +144,8 @@ public class ProgramShiftView extends BaseOverlayView {
 
     private boolean onItemLongClicked(View itemView, Presenter.ViewHolder holder, int position) {
         presenter.reset();
-        // A long click hands the row position to the presenter's countdown and consumes the event.
+        // A D-pad press past the row's edge hands its direction (0 left, 1 up, 2 right, 3 down) to
+        // the presenter's countdown and consumes the event.
         presenter.setCountdown(position);
         return true;
     }

@@ -155,23 +155,14 @@ public class RemoteConfigManager {
                     RemoteConfigManager.this.vipRightsText = vipRights;
                     SettingsManager.getInstance().putString("DKey_vipRights", RemoteConfigManager.this.vipRightsText);
                 }
-                // Runs after all fields are set and before the VIP refresh and the sync and report
-                // start. It gets the raw result, which may be null.
+                // Runs after all fields are set and before the user info check and the report
+                // flush. It gets the raw result, which may be null.
                 if (callback != null) {
                     callback.onResult(result);
                 }
                 if (RemoteConfigManager.this.openVip)
-                    UserSession.getInstance().refreshLogin();
-                // On the main thread: the login state is synced when login is open, and the pending
-                // reports are sent.
-                TaskRunner.getInstance().postOnMainThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (RemoteConfigManager.this.openLogin)
-                            UserSession.getInstance().checkLogin(null);
-                        EventReporter.getInstance().flush();
-                    }
-                });
+                    UserSession.getInstance().checkLogin(null);
+                EventReporter.getInstance().flush();
             }
         }, "app", "member", "device_decode_config");
     }

@@ -5,15 +5,16 @@ import android.content.Context;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import app.network.base.client.HttpManager;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import sdk.AppContext.core.http.ApiClient;
 
 /**
  * Collects the app's events and posts them, as a JSON array of {event, value, time}, to the
- * report address given to init.
+ * report address (ApiClient.report) on the app's client; nothing is sent while init gave no address.
  */
 public class EventReporter {
     public static final EventReporter instance = new EventReporter();
@@ -60,10 +61,9 @@ public class EventReporter {
         TaskRunner.getInstance().runInBackground(new Runnable() {
             @Override
             public void run() {
-                Request request = new Request.Builder().url(reportUrl)
-                        .post(RequestBody.create(events.toString(), MediaType.get("application/json")))
-                        .build();
-                try (Response response = new OkHttpClient().newCall(request).execute()) {
+                Request request = ApiClient.getInstance().report(
+                        RequestBody.create(events.toString(), MediaType.get("application/json")));
+                try (Response response = HttpManager.getInstance().execute(request)) {
                     DebugLog.log("EventReporter", "report " + response.code());
                 } catch (Exception e) {
                     DebugLog.log("EventReporter", "report failed " + e);

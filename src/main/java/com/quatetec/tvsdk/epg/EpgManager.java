@@ -9,10 +9,10 @@ import java.io.IOException;
 import api.Common;
 import api.live.ProgramOuterClass;
 import app.common.base.ContextHolder;
+import app.network.base.client.HttpManager;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import sdk.AppContext.core.http.ApiEndpoint;
@@ -22,15 +22,14 @@ import sdk.AppContext.core.http.ApiEndpoint;
  * {live domain}/api/live/v1/epg?pid=PID&date=yyyyMMdd, answered like every backend call with an
  * api.Common.Respone whose data is the day's Programs. The live domain is the one the app's
  * "api.prefs" setting names for the channel list ("channels"), so the guide comes from the same
- * server as the channels. Callbacks run on OkHttp's thread.
+ * server as the channels. The request runs on the app's client (HttpManager); callbacks run on
+ * OkHttp's thread.
  */
 public class EpgManager {
 
     public static final String EPG_PATH = "/api/live/v1/epg";
 
     public static EpgManager instance = new EpgManager();
-
-    public final OkHttpClient client = new OkHttpClient();
 
     public static EpgManager getInstance() {
         return instance;
@@ -59,7 +58,7 @@ public class EpgManager {
                 .addQueryParameter("pid", pid)
                 .addQueryParameter("date", day)
                 .build();
-        client.newCall(new Request.Builder().url(url).get().build()).enqueue(new Callback() {
+        HttpManager.getInstance().enqueue(new Request.Builder().url(url).get().build(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.onFail(e);

@@ -58,7 +58,6 @@ import com.app.live.utils.AdManager;
 import com.app.live.utils.AdTracker;
 import com.app.live.utils.DeviceInfo;
 import app.ui.menu.common.AppContext;
-import app.ui.menu.common.TimeoutListener;
 import com.IxsaRo.core.DateUtils.ImageLoader;
 import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
 import com.app.live.utils.RegionHelper;
@@ -172,8 +171,8 @@ public class ChannelFragment extends BaseFragment<MaincontentDsjBinding>
       return;
     }
     Channel.PinDao channel = (Channel.PinDao) o;
-    // A VIP channel the user cannot play swaps the program panel for the login view and stops the
-    // refresh timer.
+    // A login-only channel while logged out swaps the program panel for the login view and stops
+    // the menu idle timer.
     if (hasFocus&&ChannelUtils.isLevelTwoChannel(channel)
         && !UserSession.getInstance().isLoggedIn()) {
       binding.maincontentVgvProgramcontainer.setVisibility(View.GONE);
@@ -182,7 +181,7 @@ public class ChannelFragment extends BaseFragment<MaincontentDsjBinding>
       binding.loginView.setCommonResultCallBack(this::updateProductVisibility);
       return;
     }
-    // Leaving the login view restarts the refresh timer before the panel is restored.
+    // Leaving the login view restarts the idle timer before the panel is restored.
     if (binding.loginView.getVisibility() == View.VISIBLE) {
       refreshPlayStatus();
     }
@@ -429,12 +428,6 @@ public class ChannelFragment extends BaseFragment<MaincontentDsjBinding>
 
   @Override
   public void initViews() {
-    AppContext.instance().setMaxInterval(new TimeoutListener() {
-      @Override
-      public void okInterval() {
-        hideFragment();
-      }
-    });
     expandedWidth = ScaleSizeUtil.getInstance().scaleWidth(240);
     collapsedWidth = ScaleSizeUtil.getInstance().scaleWidth(60);
     adapter = new TypeItemBinder();
@@ -996,7 +989,7 @@ public class ChannelFragment extends BaseFragment<MaincontentDsjBinding>
   }
 
   /**
-   * The product group stops the refresh timer. Any other group, or no adapter yet, restarts it.
+   * The product group stops the idle timer. Any other group, or no adapter yet, restarts it.
    */
   public final void refreshPlayStatus() {
     if (adapter != null) {

@@ -62,7 +62,6 @@ import com.app.live.utils.RegionHelper;
 import com.app.live.utils.AdManager;
 import com.app.live.utils.TaskRunner;
 import app.ui.menu.common.AppContext;
-import app.ui.menu.common.TimeoutListener;
 import com.app.live.utils.ToastUtil;
 import app.AppContext.core.ThreadHelper.MemberProductStore;
 import app.tv.core.channel.ChannelStats;
@@ -442,7 +441,7 @@ public class ChannelListFragment extends BaseFragment<MaincontentKkliveBinding> 
                 return;
             }
             setProductMode(false, "", true);
-            // Moving away from the product group while not logged in reports a pay-page leave.
+            // Moving away from the product group while not logged in stops the login QR polling.
             if (TextUtils.equals(currentGroupId, "ID_GROUP_PRODUCT") && !UserSession.getInstance().isLoggedIn()) {
                 PollerManager.getInstance().stopPolling("切换分类");
             }
@@ -720,7 +719,7 @@ public class ChannelListFragment extends BaseFragment<MaincontentKkliveBinding> 
     }
 
     /**
-     * The product group hides tip views instead of showing the loading tip.
+     * The product group stops the menu idle timer; any other group restarts it.
      */
     public final void updateLoadingState() {
         if (channelAdapter != null) {
@@ -748,12 +747,6 @@ public class ChannelListFragment extends BaseFragment<MaincontentKkliveBinding> 
 
     @Override
     public void initViews() {
-        AppContext.instance().setMaxInterval(new TimeoutListener() {
-            @Override
-            public void okInterval() {
-                hideFragment();
-            }
-        });
         // Panel widths are 240 and 60 design units scaled to the screen.
         expandedWidth = ScaleSizeUtil.getInstance().scaleWidth(240);
         collapsedWidth = ScaleSizeUtil.getInstance().scaleWidth(60);

@@ -18,17 +18,25 @@ import java.time.Duration;
 import app.common.base.ContextHolder;
 import app.core.ui.dialog.DialogStack;
 import app.tv.live.settings.SettingsManager;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The settings menu: a preference row toggled is stored, and the rows built again show it checked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class SettingsDialogTest {
+    private ActivityController<SSHomeActivity> controller;
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+    }
 
     @Test
     public void aToggledPreferenceIsStoredAndShownCheckedWhenTheRowsAreRebuilt() {
@@ -37,7 +45,8 @@ public class SettingsDialogTest {
         ChannelSettings.init(RuntimeEnvironment.getApplication(), "com.television.enthusiasts", "5.0.2.01", 50201,
                 "default", "release", "", "");
         SettingsManager.getInstance().initStores(RuntimeEnvironment.getApplication());
-        SSHomeActivity home = Robolectric.buildActivity(SSHomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SSHomeActivity.class).setup();
+        SSHomeActivity home = controller.get();
         SettingsDialog dialog = new SettingsDialog(home.presenter);
         DialogStack.show(dialog, home.getSupportFragmentManager(), SettingsDialog.TAG);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -19,12 +19,14 @@ import app.core.ui.dialog.DialogStack;
 import app.tv.live.settings.SettingsManager;
 import app.ui.app.core.core.view.SettingsDialog;
 import app.ui.main.home.live.dialog.DefinitionDialogFragment;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The exit dialog on the player screen: BACK opens it with its button texts bound; its menu button opens the settings.
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExitDialogTest {
+    private ActivityController<SSHomeActivity> controller;
     private SSHomeActivity home;
     private FragmentManager fm;
 
@@ -45,11 +48,17 @@ public class ExitDialogTest {
         DialogStack.dialogs.clear();
         DialogStack.currentDialog = DialogStack.previousDialog = null;
         DialogStack.showing = false;
-        home = Robolectric.buildActivity(SSHomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SSHomeActivity.class).setup();
+        home = controller.get();
         fm = home.getSupportFragmentManager();
 
         assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
     }
 
     @Test

@@ -9,9 +9,9 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import com.app.live.utils.ChannelSettings;
 import com.app.live.utils.FeatureFlags2;
 import com.app.live.utils.RemoteConfigManager;
+import com.qy.kktv.miaokan.ui.act.LiveTestApp;
 import com.qy.kktv.miaokan.ui.act.SSHomeActivity;
 import com.qy.kktv.miaokan.ui.maincontent.widget.ChannelView;
 import com.quatetec.tvsdk.plugin.PluginManager;
@@ -29,10 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
-import app.common.base.ContextHolder;
 import app.core.live.channel.ChannelType;
-import app.tv.live.settings.SettingsManager;
 import backend.BackendServer;
 import backend.BackendSettings;
 
@@ -41,6 +40,7 @@ import backend.BackendSettings;
  * backend; picking a channel plays it and closes the menu.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = LiveTestApp.class)
 public class ChannelMenuTest {
     private BackendServer backend;
     private ActivityController<SSHomeActivity> home;
@@ -51,7 +51,6 @@ public class ChannelMenuTest {
             home.destroy();
         }
         FeatureFlags2.setFlagOne(false);
-        PluginManager.invoker = null;
         if (backend != null) {
             backend.stop();
         }
@@ -60,9 +59,6 @@ public class ChannelMenuTest {
     @Test
     public void okOpensTheMenuOnThePlayingGroup() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ContextHolder.appContext = app;
-        ChannelSettings.init(app, app.getPackageName(), "live", 1, "", "release", "", "");
-        SettingsManager.getInstance().initStores(app);
         RemoteConfigManager.getInstance().openLogin = false;
         RemoteConfigManager.getInstance().openVip = false;
         backend = new BackendServer(new File("src/test/resources/backend-data"), 0);

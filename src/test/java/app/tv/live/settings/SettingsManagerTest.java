@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.common.base.ContextHolder;
 import app.ui.common.common.common.menu.AndroidLogger;
 import tvapp.ui.main.live.player.setting.model.MenuItem;
 
@@ -27,7 +26,6 @@ public class SettingsManagerTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        ContextHolder.appContext = context;
         restart();
     }
 

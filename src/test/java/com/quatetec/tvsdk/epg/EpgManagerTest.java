@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import api.Common;
 import api.live.ProgramOuterClass;
-import app.common.base.ContextHolder;
 
 /** The guide of a channel's day, fetched from the live domain the app's settings name (here 127.0.0.1). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +46,6 @@ public class EpgManagerTest {
         server.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
-            ContextHolder.appContext = app;
             app.getSharedPreferences("api.prefs", Context.MODE_PRIVATE).edit()
                     .putString("channels", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
             CountDownLatch done = new CountDownLatch(1);

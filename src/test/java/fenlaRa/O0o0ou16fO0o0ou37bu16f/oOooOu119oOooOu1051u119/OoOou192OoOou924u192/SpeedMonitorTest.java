@@ -2,14 +2,11 @@ package fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u
 
 import static org.junit.Assert.assertEquals;
 
-import com.app.live.utils.ChannelSettings;
-
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The speed text beside the loading overlay: the rate up to 512 Kb/s, a moving ellipsis above. */
 @RunWith(RobolectricTestRunner.class)
@@ -17,8 +14,6 @@ public class SpeedMonitorTest {
 
     @Test
     public void showsTheRateUpTo512AndMovingDotsAbove() {
-        ChannelSettings.init(RuntimeEnvironment.getApplication(), "com.television.enthusiasts", "5.0.2.01", 50201,
-                "default", "release", "", "");
         SpeedMonitor.dotCount = 0;
         SpeedMonitor.speedKbps = 512;
         assertEquals("512Kb/s", SpeedMonitor.getSpeedText());

@@ -45,9 +45,7 @@ public class BackendChannelListTest {
     @Test
     public void channelListComesThroughApiClientAndHttpClient() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ApiClient.getInstance().init(context);
         BackendSettings.pointAt(context, backend.baseUrl());
-        HttpClient.init(context);
 
         ApiEndpoint channels = ApiEndpoint.API_CHANNEL;
         String url = ApiClient.getInstance().resolveUrl(channels);

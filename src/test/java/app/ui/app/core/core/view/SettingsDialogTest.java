@@ -9,13 +9,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.live.utils.ChannelSettings;
 import com.qy.kktv.miaokan.ui.act.SSHomeActivity;
 import com.television.enthusiasts.R;
 
 import java.time.Duration;
 
-import app.common.base.ContextHolder;
 import app.core.ui.dialog.DialogStack;
 import app.tv.live.settings.SettingsManager;
 import org.junit.After;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -40,11 +37,6 @@ public class SettingsDialogTest {
 
     @Test
     public void aToggledPreferenceIsStoredAndShownCheckedWhenTheRowsAreRebuilt() {
-        // As the Application sets it up at start.
-        ContextHolder.appContext = RuntimeEnvironment.getApplication();
-        ChannelSettings.init(RuntimeEnvironment.getApplication(), "com.television.enthusiasts", "5.0.2.01", 50201,
-                "default", "release", "", "");
-        SettingsManager.getInstance().initStores(RuntimeEnvironment.getApplication());
         controller = Robolectric.buildActivity(SSHomeActivity.class).setup();
         SSHomeActivity home = controller.get();
         SettingsDialog dialog = new SettingsDialog(home.presenter);

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.common.base.ContextHolder;
 import app.live.core.upload.Call;
 import app.live.core.upload.WifiUploadServer;
 
@@ -35,7 +34,6 @@ public class AdvSelfBuildViewTest {
     @Test
     public void showingAgainRestartsTheOneUploadServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ContextHolder.appContext = app;
         WifiUploadServer upload = WifiUploadServer.getInstance(app);
         AdvSelfBuildView view = new AdvSelfBuildView(app);
 

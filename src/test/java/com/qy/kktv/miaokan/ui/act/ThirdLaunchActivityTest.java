@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.common.base.ContextHolder;
 import app.tv.core.channel.ChannelSwitchActions;
 
 /** Outside control intents and voice events end as the player's "ACTION_PLAYER" broadcast. */
@@ -37,7 +36,6 @@ public class ThirdLaunchActivityTest {
 
     @Before
     public void listen() {
-        ContextHolder.appContext = app;
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {

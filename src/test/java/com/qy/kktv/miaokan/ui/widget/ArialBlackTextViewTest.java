@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.util.AttributeSet;
 
-import com.norrovex.uicompat.UICompatManager;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
 
 import org.junit.After;
@@ -31,7 +30,6 @@ public class ArialBlackTextViewTest {
     @Test
     public void textSizeIsScaledByScreenWidth() {
         Application app = RuntimeEnvironment.getApplication();
-        UICompatManager.init(app).useAutoScale();
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(android.R.attr.textSize, "36px").build();
 

@@ -13,7 +13,6 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.app.live.utils.ChannelSettings;
 import com.television.enthusiasts.R;
 
 import java.io.File;
@@ -30,13 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.common.base.ContextHolder;
 import app.sdk.login.websocket.WebSocketManager;
-import app.tv.base.user.UserSession;
 import backend.BackendServer;
 import backend.BackendSettings;
-import sdk.AppContext.core.http.ApiClient;
-import sdk.AppContext.core.http.HttpClient;
 
 /** The membership strip shows the backend's products with a pay QR; a paid order comes back over the push socket. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,13 +43,7 @@ public class KKProductViewTest {
     public void pointAtBackend() throws Exception {
         backend = new BackendServer(new File("src/test/resources/backend-data"), 0);
         backend.start();
-        ContextHolder.appContext = app;
-        // as the Application does at start
-        ChannelSettings.init(app, "com.television.enthusiasts", "5.0.2.01", 50201, "default", "release", "YOUR_APP_SECRET", "YOUR_UMENG_APP_KEY");
-        ApiClient.getInstance().init(app);
         BackendSettings.pointAt(app, backend);
-        HttpClient.init(app);
-        UserSession.getInstance().init(app);
     }
 
     @After

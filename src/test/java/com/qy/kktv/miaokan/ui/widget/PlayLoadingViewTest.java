@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
-import com.app.live.utils.ChannelSettings;
 import com.app.live.utils.TaskRunner;
 
 import java.time.Duration;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The loading overlay: shown only when a channel is still loading after 3 s, hidden once it plays. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,9 +27,6 @@ public class PlayLoadingViewTest {
 
     @Test
     public void showsAfterThreeSecondsAndHidesWhenPlaybackStarts() throws Exception {
-        // As the Application sets it up at start.
-        ChannelSettings.init(RuntimeEnvironment.getApplication(), "com.television.enthusiasts", "5.0.2.01", 50201,
-                "default", "release", "", "");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PlayLoadingView loading = new PlayLoadingView(activity);
         loading.setVisibility(View.GONE);

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import app.tv.live.settings.SettingsManager;
-import com.app.live.utils.TimeFormat;
-
 import java.time.Duration;
 
 import org.junit.Test;
@@ -23,8 +20,6 @@ public class TvLiveClockTest {
     @Test
     public void showsTheTimeAndMarksLookBack() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TimeFormat.init(activity.getApplication());
-        SettingsManager.getInstance().initStores(activity.getApplication());
         TvLiveClock clock = new TvLiveClock(activity);
         activity.setContentView(clock);
         shadowOf(Looper.getMainLooper()).idle();

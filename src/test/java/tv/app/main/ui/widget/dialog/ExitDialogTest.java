@@ -11,12 +11,9 @@ import android.view.KeyEvent;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.app.live.utils.ChannelSettings;
 import com.qy.kktv.miaokan.ui.act.SSHomeActivity;
 
-import app.common.base.ContextHolder;
 import app.core.ui.dialog.DialogStack;
-import app.tv.live.settings.SettingsManager;
 import app.ui.app.core.core.view.SettingsDialog;
 import app.ui.main.home.live.dialog.DefinitionDialogFragment;
 import org.junit.After;
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -40,11 +36,6 @@ public class ExitDialogTest {
 
     @Before
     public void setUp() {
-        // As the Application sets it up at start.
-        ContextHolder.appContext = RuntimeEnvironment.getApplication();
-        ChannelSettings.init(RuntimeEnvironment.getApplication(), "com.television.enthusiasts", "5.0.2.01", 50201,
-                "default", "release", "", "");
-        SettingsManager.getInstance().initStores(RuntimeEnvironment.getApplication());
         DialogStack.dialogs.clear();
         DialogStack.currentDialog = DialogStack.previousDialog = null;
         DialogStack.showing = false;

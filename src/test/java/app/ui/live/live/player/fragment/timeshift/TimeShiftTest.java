@@ -10,10 +10,10 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.app.live.utils.ChannelSettings;
 import com.app.live.utils.FeatureFlags2;
 import com.app.live.utils.RemoteConfigManager;
 import com.norrovex.base.entity.ContentEntity;
+import com.qy.kktv.miaokan.ui.act.LiveTestApp;
 import com.qy.kktv.miaokan.ui.act.SSHomeActivity;
 import com.qy.kktv.miaokan.ui.fragment.timeshift.seekbar.SeekView;
 import com.quatetec.tvsdk.plugin.PluginManager;
@@ -34,12 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import api.live.Channel;
 import api.live.ProgramOuterClass;
-import app.common.base.ContextHolder;
-import app.tv.live.settings.SettingsManager;
 import backend.BackendServer;
 import backend.BackendSettings;
 import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
@@ -49,6 +48,7 @@ import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u1
  * back up to now goes live instead of seeking next to now; an older replay is for members only.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = LiveTestApp.class)
 public class TimeShiftTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -64,7 +64,6 @@ public class TimeShiftTest {
             home.destroy();
         }
         FeatureFlags2.setFlagOne(false);
-        PluginManager.invoker = null;
         backend.stop();
     }
 
@@ -82,9 +81,6 @@ public class TimeShiftTest {
         // a set in China: the guide's days (GMT+8) are the device's days
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
         Application app = RuntimeEnvironment.getApplication();
-        ContextHolder.appContext = app;
-        ChannelSettings.init(app, app.getPackageName(), "live", 1, "", "release", "", "");
-        SettingsManager.getInstance().initStores(app);
         // membership on, login off
         RemoteConfigManager.getInstance().openLogin = false;
         RemoteConfigManager.getInstance().openVip = true;

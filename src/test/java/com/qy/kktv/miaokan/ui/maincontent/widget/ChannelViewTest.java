@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
-import com.app.live.utils.ChannelSettings;
 import com.app.live.utils.FavoriteManager;
 import com.app.live.utils.RegionHelper;
 
@@ -23,11 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import api.live.Channel;
-import app.common.base.ContextHolder;
 import app.core.live.channel.ChannelListCache;
 import app.core.live.channel.ChannelType;
 import app.core.live.channel.GroupUtils;
-import app.tv.live.settings.SettingsManager;
 
 /** The channel menu's channel column: favourites by long OK, and the local channels of a region. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +40,6 @@ public class ChannelViewTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        ContextHolder.appContext = app;
-        ChannelSettings.init(app, app.getPackageName(), "live", 1, "", "release", "", "");
-        SettingsManager.getInstance().initStores(app);
         ChannelListCache.getInstance().loadPlist(Channel.Plist.newBuilder()
                 .addList(Channel.PGroup.newBuilder().setGId("g1").setGName("央视")
                         .addPs(channel("cctv1", "CCTV-1", "")).addPs(channel("cctv2", "CCTV-2", "")))

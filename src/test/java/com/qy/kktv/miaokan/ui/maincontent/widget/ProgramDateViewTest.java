@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import com.app.live.utils.ChannelSettings;
 import com.app.live.utils.DateUtils;
 
 import org.junit.Test;
@@ -22,9 +21,6 @@ public class ProgramDateViewTest {
     @Test
     public void showsFourDaysBackToTwoAheadAndSelectsTheDayOfATime() {
         Application app = RuntimeEnvironment.getApplication();
-        // as the Application starts them
-        ChannelSettings.init(app, app.getPackageName(), "live", 1, "", "release", "", "");
-        SettingsManager.getInstance().initStores(app);
         ProgramDateView view = new ProgramDateView(app);
         long now = SettingsManager.getInstance().getTimeFormatValue();
         long day = 24 * 3600 * 1000L;

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.live.utils.ChannelSettings;
 import com.app.live.utils.RemoteConfigManager;
 import com.television.enthusiasts.R;
 
@@ -22,9 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import api.live.Channel;
 import api.live.ProgramOuterClass;
-import app.common.base.ContextHolder;
 import app.main.core.base.helper.AppointmentManager;
-import app.tv.live.settings.SettingsManager;
 import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
 
 /**
@@ -41,9 +38,6 @@ public class ProgramViewTest {
     @Test
     public void labelsLiveReplayAndReserve() {
         Application app = RuntimeEnvironment.getApplication();
-        ContextHolder.appContext = app;
-        ChannelSettings.init(app, app.getPackageName(), "live", 1, "", "release", "", "");
-        SettingsManager.getInstance().initStores(app);
         AppointmentManager.instance = null;
         AppointmentManager.init(app);
         RemoteConfigManager.getInstance().openLogin = true;

@@ -7,8 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import com.app.live.utils.ChannelSettings;
-
 import java.util.List;
 
 import org.junit.Test;
@@ -23,8 +21,6 @@ public class SelfBuildViewTest {
     @Test
     public void clearAsksForTheConfirmationAndKeepsFocus() {
         Application app = RuntimeEnvironment.getApplication();
-        // as the Application does at start
-        ChannelSettings.init(app, "com.television.enthusiasts", "5.0.2.01", 50201, "default", "release", "YOUR_APP_SECRET", "YOUR_UMENG_APP_KEY");
         SelfBuildView view = new SelfBuildView(app);
         view.setOverStep((v, holder, position) -> false);
 

@@ -29,9 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.AppContext.module.popup.PopupAdManager;
+import app.network.base.client.HttpManager;
 import app.sdk.login.websocket.WebSocketManager;
 import backend.BackendServer;
 import backend.BackendSettings;
+import okhttp3.Dispatcher;
 
 /** The membership strip shows the backend's products with a pay QR; a paid order comes back over the push socket. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +50,15 @@ public class KKProductViewTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
         WebSocketManager.getInstance().disconnect();
         backend.stop();
+        // a paid order makes the app fetch its start channel; that answer must not reach the next tests' player
+        Dispatcher calls = HttpManager.getInstance().getClient().dispatcher();
+        for (int i = 0; i < 100 && calls.runningCallsCount() > 0; i++) {
+            Thread.sleep(10);
+        }
+        PopupAdManager.popupPage = "";
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -67,7 +76,8 @@ public class KKProductViewTest {
         activity.setContentView(view);
 
         view.show(activity.getSupportFragmentManager(), null);
-        waitFor(() -> view.qrImage.getTag(R.id.tag_qr_view) != null);
+        // the price is posted to the main thread after the QR's tag is set
+        waitFor(() -> view.qrImage.getTag(R.id.tag_qr_view) != null && view.priceText.length() > 0);
         assertEquals(2, view.adapter.getItemCount2());
         // the strip alone on screen takes the focus: its first product is the one focused
         assertEquals("month", view.qrImage.getTag(R.id.tag_qr_view));
@@ -85,7 +95,7 @@ public class KKProductViewTest {
             }
         };
         app.registerReceiver(receiver, new IntentFilter("ACTION_Success"), Context.RECEIVER_NOT_EXPORTED);
-        // as the player screen does at start (its success screen waits for the app's binding mapper)
+        // as the player screen does at start
         WebSocketManager.getInstance().init(app, null);
         waitFor(() -> !backend.wsClients.isEmpty());
         String order = backend.newOrderUrl().replaceFirst(".*/pay/", "");

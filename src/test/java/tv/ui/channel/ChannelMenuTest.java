@@ -9,9 +9,9 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import com.app.live.utils.ChannelSettings;
 import com.app.live.utils.FeatureFlags2;
 import com.app.live.utils.RemoteConfigManager;
+import com.qy.kktv.miaokan.ui.act.LiveTestApp;
 import com.qy.kktv.miaokan.ui.act.SSHomeActivity;
 import com.qy.kktv.miaokan.ui.maincontent.widget.ChannelView;
 import com.quatetec.tvsdk.plugin.PluginManager;
@@ -30,11 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
-import app.common.base.ContextHolder;
 import app.core.live.channel.ChannelType;
 import app.core.ui.dialog.DialogStack;
-import app.tv.live.settings.SettingsManager;
 import app.ui.app.core.core.view.SettingsDialog;
 import app.ui.main.home.live.dialog.DefinitionDialogFragment;
 import backend.BackendServer;
@@ -47,6 +46,7 @@ import tv.app.main.ui.widget.dialog.ExitDialog;
  * also after a settings dialog has been open.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = LiveTestApp.class)
 public class ChannelMenuTest {
     private BackendServer backend;
     private ActivityController<SSHomeActivity> home;
@@ -57,7 +57,6 @@ public class ChannelMenuTest {
             home.destroy();
         }
         FeatureFlags2.setFlagOne(false);
-        PluginManager.invoker = null;
         if (backend != null) {
             backend.stop();
         }
@@ -109,9 +108,6 @@ public class ChannelMenuTest {
 
     private SSHomeActivity startHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ContextHolder.appContext = app;
-        ChannelSettings.init(app, app.getPackageName(), "live", 1, "", "release", "", "");
-        SettingsManager.getInstance().initStores(app);
         RemoteConfigManager.getInstance().openLogin = false;
         RemoteConfigManager.getInstance().openVip = false;
         backend = new BackendServer(new File("src/test/resources/backend-data"), 0);

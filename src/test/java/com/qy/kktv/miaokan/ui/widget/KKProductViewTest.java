@@ -13,7 +13,6 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.app.live.utils.ChannelSettings;
 import com.television.enthusiasts.R;
 
 import java.io.File;
@@ -30,13 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.common.base.ContextHolder;
+import app.AppContext.module.popup.PopupAdManager;
+import app.network.base.client.HttpManager;
 import app.sdk.login.websocket.WebSocketManager;
-import app.tv.base.user.UserSession;
 import backend.BackendServer;
 import backend.BackendSettings;
-import sdk.AppContext.core.http.ApiClient;
-import sdk.AppContext.core.http.HttpClient;
+import okhttp3.Dispatcher;
 
 /** The membership strip shows the backend's products with a pay QR; a paid order comes back over the push socket. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,19 +46,19 @@ public class KKProductViewTest {
     public void pointAtBackend() throws Exception {
         backend = new BackendServer(new File("src/test/resources/backend-data"), 0);
         backend.start();
-        ContextHolder.appContext = app;
-        // as the Application does at start
-        ChannelSettings.init(app, "com.television.enthusiasts", "5.0.2.01", 50201, "default", "release", "YOUR_APP_SECRET", "YOUR_UMENG_APP_KEY");
-        ApiClient.getInstance().init(app);
         BackendSettings.pointAt(app, backend);
-        HttpClient.init(app);
-        UserSession.getInstance().init(app);
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
         WebSocketManager.getInstance().disconnect();
         backend.stop();
+        // a paid order makes the app fetch its start channel; that answer must not reach the next tests' player
+        Dispatcher calls = HttpManager.getInstance().getClient().dispatcher();
+        for (int i = 0; i < 100 && calls.runningCallsCount() > 0; i++) {
+            Thread.sleep(10);
+        }
+        PopupAdManager.popupPage = "";
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -78,7 +76,8 @@ public class KKProductViewTest {
         activity.setContentView(view);
 
         view.show(activity.getSupportFragmentManager(), null);
-        waitFor(() -> view.qrImage.getTag(R.id.tag_qr_view) != null);
+        // the price is posted to the main thread after the QR's tag is set
+        waitFor(() -> view.qrImage.getTag(R.id.tag_qr_view) != null && view.priceText.length() > 0);
         assertEquals(2, view.adapter.getItemCount2());
         // the strip alone on screen takes the focus: its first product is the one focused
         assertEquals("month", view.qrImage.getTag(R.id.tag_qr_view));
@@ -96,7 +95,7 @@ public class KKProductViewTest {
             }
         };
         app.registerReceiver(receiver, new IntentFilter("ACTION_Success"), Context.RECEIVER_NOT_EXPORTED);
-        // as the player screen does at start (its success screen waits for the app's binding mapper)
+        // as the player screen does at start
         WebSocketManager.getInstance().init(app, null);
         waitFor(() -> !backend.wsClients.isEmpty());
         String order = backend.newOrderUrl().replaceFirst(".*/pay/", "");

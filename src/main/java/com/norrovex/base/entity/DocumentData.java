@@ -11,10 +11,6 @@ public class DocumentData {
         return data;
     }
 
-    public void setData(String data) {
-        this.data = data;
-    }
-
     /** The "app" and "member" documents. */
     public static class SplashSwitchData {
         public UserSwitchData app;
@@ -24,16 +20,8 @@ public class DocumentData {
             return app;
         }
 
-        public void setApp(UserSwitchData app) {
-            this.app = app;
-        }
-
         public VipRights getMember() {
             return member;
-        }
-
-        public void setMember(VipRights member) {
-            this.member = member;
         }
     }
 

@@ -9,8 +9,4 @@ public class PayUrlResp {
     public String getUrl() {
         return url;
     }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
 }

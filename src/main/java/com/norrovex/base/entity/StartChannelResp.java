@@ -9,8 +9,4 @@ public class StartChannelResp {
     public String[] getData() {
         return data;
     }
-
-    public void setData(String[] data) {
-        this.data = data;
-    }
 }

@@ -10,19 +10,11 @@ public class H5UrlInfo {
         return data;
     }
 
-    public void setData(H5UrlData data) {
-        this.data = data;
-    }
-
     public static class H5UrlData {
         public String url;
 
         public String getUrl() {
             return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
         }
     }
 }

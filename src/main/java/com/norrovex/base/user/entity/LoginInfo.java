@@ -11,10 +11,6 @@ public class LoginInfo {
         return data;
     }
 
-    public void setData(LoginData data) {
-        this.data = data;
-    }
-
     public static class LoginData {
         public String userId;
         public String authorization;
@@ -23,16 +19,8 @@ public class LoginInfo {
             return userId;
         }
 
-        public void setUserId(String userId) {
-            this.userId = userId;
-        }
-
         public String getAuthorization() {
             return authorization;
-        }
-
-        public void setAuthorization(String authorization) {
-            this.authorization = authorization;
         }
     }
 }

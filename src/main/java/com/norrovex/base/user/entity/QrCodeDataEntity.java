@@ -36,48 +36,24 @@ public class QrCodeDataEntity {
             return ticket;
         }
 
-        public void setTicket(String ticket) {
-            this.ticket = ticket;
-        }
-
         public int getExpire() {
             return expire;
-        }
-
-        public void setExpire(int expire) {
-            this.expire = expire;
         }
 
         public int getPollingTime() {
             return pollingTime;
         }
 
-        public void setPollingTime(int pollingTime) {
-            this.pollingTime = pollingTime;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getHeadImgUrl() {
             return headImgUrl;
         }
 
-        public void setHeadImgUrl(String headImgUrl) {
-            this.headImgUrl = headImgUrl;
-        }
-
         public long getEquityTime() {
             return equityTime;
-        }
-
-        public void setEquityTime(long equityTime) {
-            this.equityTime = equityTime;
         }
     }
 }

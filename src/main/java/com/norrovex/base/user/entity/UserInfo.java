@@ -12,16 +12,8 @@ public class UserInfo {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public UserData getData() {
         return data;
-    }
-
-    public void setData(UserData data) {
-        this.data = data;
     }
 
     public static class UserData {
@@ -29,10 +21,6 @@ public class UserInfo {
 
         public long getEquityTime() {
             return equityTime;
-        }
-
-        public void setEquityTime(long equityTime) {
-            this.equityTime = equityTime;
         }
     }
 }

@@ -280,7 +280,9 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
     }
 
     /**
-     * True while an overlay (a paywall, a menu or a dialog) covers the player.
+     * Whether something of the player screen's own covers the player for its callers (the menus,
+     * dialogs and paywall that ask are themselves what shows); this screen has no such overlay, so
+     * false.
      */
     public boolean isAnyOverlayShowing() {
         return false;

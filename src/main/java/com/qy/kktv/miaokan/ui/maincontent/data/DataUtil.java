@@ -1,21 +1,19 @@
 package com.qy.kktv.miaokan.ui.maincontent.data;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.quatetec.tvsdk.plugin.DecoderMode;
-import com.quatetec.tvsdk.plugin.PluginManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import api.live.Channel;
 import app.core.live.channel.ChannelListCache;
 import app.core.live.channel.ChannelType;
 import app.core.live.channel.GroupUtils;
-import app.tv.live.settings.SettingsManager;
+import app.ui.common.common.common.menu.AndroidLogger;
 import com.app.live.utils.RemoteConfigManager;
+import tvapp.ui.main.live.player.setting.model.MenuItem;
 
 /**
  * The entries of the main-content settings list and of the playback menu's rows, built from the
@@ -38,46 +36,27 @@ public class DataUtil {
     }
 
     /**
-     * The playing channel's streams in the plugin's order, named by "definitions" (else "title",
-     * else "源" and the 1-based index), with their "levels"; the playing one is marked.
+     * The playing channel's streams as the settings menus list them (AndroidLogger.channelItems),
+     * the playing one marked.
      */
     public static List<MenuStreamData> getStreams() {
         List<MenuStreamData> streams = new ArrayList<>();
-        Map<String, List<String>> current = PluginManager.getCurrentStreams();
-        int currentIndex = PluginManager.getCurrentStreamIndex();
-        List<String> ids = current == null ? null : current.get("ids");
-        if (ids != null) {
-            List<String> names = current.get("definitions");
-            if (names == null || names.isEmpty()) {
-                names = current.get("title");
-            }
-            List<String> levels = current.get("levels");
-            for (int i = 0; i < ids.size(); i++) {
-                String name = names != null && i < names.size() && !TextUtils.isEmpty(names.get(i)) ? names.get(i) : "源" + (i + 1);
-                int level = 1;
-                try {
-                    level = Integer.parseInt(levels.get(i));
-                } catch (Exception ignored) {
-                }
-                streams.add(new MenuStreamData(ids.get(i), name, i, level, i == currentIndex));
-            }
-        }
-        if (streams.isEmpty()) {
-            streams.add(new MenuStreamData("", "源1", 0, 1, true));
+        for (MenuItem item : AndroidLogger.channelItems()) {
+            streams.add(new MenuStreamData(item.definitionValue, item.definitionName, item.definitionPosition,
+                    item.definitionNumber, item.defaultDefinition));
         }
         return streams;
     }
 
     /**
-     * The display modes (the values LivePlayPresenter.setVolume takes), the stored one marked.
+     * The display modes as the settings menus list them (AndroidLogger.screenRatioItems), the
+     * stored one marked.
      */
     public static List<MenuScreenData> getScreenData() {
-        int mode = SettingsManager.getInstance().getDisplayMode();
         List<MenuScreenData> screens = new ArrayList<>();
-        screens.add(new MenuScreenData(0, "适应屏幕", mode == 0));
-        screens.add(new MenuScreenData(1, "原始比例", mode == 1));
-        screens.add(new MenuScreenData(3, "16：9", mode == 3));
-        screens.add(new MenuScreenData(2, "4：3", mode == 2));
+        for (MenuItem item : AndroidLogger.screenRatioItems()) {
+            screens.add(new MenuScreenData(item.id, item.title, item.decoder));
+        }
         return screens;
     }
 

@@ -4,8 +4,8 @@ import com.norrovex.base.entity.ProRegionEntity;
 import com.quatetec.tvsdk.plugin.DecoderMode;
 
 /**
- * One detail entry of a settings list: a decoder of the playback menu, or a region. select marks
- * the entry in use; detaileSelect marks the region entry shown as chosen in the detail grid.
+ * One detail entry of a settings list: a decoder of the playback menu; select marks the one in
+ * use. The detail grid also asks for a region and its chosen mark, which no entry here carries.
  */
 public class MainContentDetailData {
     private String name;
@@ -18,13 +18,6 @@ public class MainContentDetailData {
         this.name = name;
         this.decoderMode = decoderMode;
         this.select = select;
-    }
-
-    public MainContentDetailData(ProRegionEntity region, boolean select, boolean detaileSelect) {
-        this.region = region;
-        this.name = region == null ? null : region.getName();
-        this.select = select;
-        this.detaileSelect = detaileSelect;
     }
 
     public String getName() {

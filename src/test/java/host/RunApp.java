@@ -8,17 +8,20 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -36,16 +40,20 @@ import backend.BackendSettings;
 /**
  * The host's part of the run command (README): Robolectric plays the device. It starts the
  * backend replacement on 127.0.0.1 with the data folder -Drun.data, starts the launcher activity
- * of the manifest and every activity that starts after it, sends the keys -Drun.keys (comma
- * separated: DOWN, UP, OK, MENU, BACK, 0-9 or any KEYCODE_ name) and, after the start and after
- * each key, prints the visible texts and the focused view; then writes a picture of the screen to
- * -Drun.shot. Not part of the test run.
+ * of the manifest and every activity that starts after it (a finished one is destroyed), sends the
+ * keys -Drun.keys (comma separated: DOWN, UP, OK, MENU, BACK, 0-9, any KEYCODE_ name, or WAIT /
+ * WAITn to let 5 / n seconds pass) to the window in front, as the input system does, and, after
+ * the start and after each key, prints the visible texts and the focused view; then writes a
+ * picture of the screen, each window at its own place and size, to -Drun.shot. The device clock
+ * moves on with real time. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunApp {
-    private Activity top;
+    private ActivityController<? extends Activity> top;
+    private long clock = System.currentTimeMillis();
+    private View focusedWindow;
 
     @Test
     public void run() throws Exception {
@@ -53,19 +61,22 @@ public class RunApp {
         backend.start();
         BackendSettings.pointAt(RuntimeEnvironment.getApplication(), backend.baseUrl());
         try {
-            top = Robolectric.buildActivity(launcherClass(), new Intent(Intent.ACTION_MAIN)).setup().get();
+            top = Robolectric.buildActivity(launcherClass(), new Intent(Intent.ACTION_MAIN)).setup();
             settle(8000);
             print("start");
             for (String key : System.getProperty("run.keys", "").split(",")) {
-                if (key.trim().isEmpty()) {
+                key = key.trim().toUpperCase();
+                if (key.isEmpty()) {
                     continue;
                 }
-                int code = keyCode(key.trim().toUpperCase());
-                Thread.sleep(310);
-                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-                settle(1500);
-                print(key.trim());
+                if (key.startsWith("WAIT")) {
+                    settle(1000L * (key.length() == 4 ? 5 : Integer.parseInt(key.substring(4))));
+                } else {
+                    settle(310);
+                    press(keyCode(key));
+                    settle(1500);
+                }
+                print(key);
             }
             screenshot(new File(System.getProperty("run.shot", "target/screen.png")));
         } finally {
@@ -85,15 +96,26 @@ public class RunApp {
         throw new IllegalStateException("the manifest names no launcher activity");
     }
 
-    /** Runs the main thread for the given time, following each activity the top one starts. */
+    /**
+     * Runs the main thread for the given time, moving the device clock on with real time and
+     * following each activity the top one starts.
+     */
     private void settle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(top).getNextStartedActivity();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+            clock = now;
+            Intent next = shadowOf(top.get()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                top = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                        .setup().get();
+                ActivityController<? extends Activity> previous = top;
+                top = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+                previous.pause();
+                top.setup();
+                previous.stop();
+                if (previous.get().isFinishing()) {
+                    previous.destroy();
+                }
                 end = System.currentTimeMillis() + millis;
             }
             Thread.sleep(20);
@@ -108,17 +130,50 @@ public class RunApp {
         return code;
     }
 
-    private List<View> windows() {
-        List<View> roots = new ArrayList<>();
-        roots.add(top.getWindow().getDecorView());
-        if (top instanceof FragmentActivity) {
-            for (Fragment fragment : ((FragmentActivity) top).getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
-                    roots.add(((DialogFragment) fragment).getDialog().getWindow().getDecorView());
-                }
+    /** The shown windows, bottom to top, as the window manager holds them. */
+    private static List<View> windows() {
+        List<View> shown = new ArrayList<>();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.getVisibility() == View.VISIBLE && root.isAttachedToWindow()) {
+                shown.add(root);
             }
         }
-        return roots;
+        return shown;
+    }
+
+    /** The window in front that takes keys (a toast's does not). */
+    private static View front() {
+        List<View> shown = windows();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            ViewGroup.LayoutParams params = shown.get(i).getLayoutParams();
+            if (!(params instanceof WindowManager.LayoutParams)
+                    || (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                return shown.get(i);
+            }
+        }
+        throw new IllegalStateException("no window takes keys");
+    }
+
+    /**
+     * A key down and up through the input pipeline of the window in front (given window focus
+     * first), which moves focus where no view takes the key, as on a device; a key leaves touch
+     * mode for every window.
+     */
+    private void press(int code) {
+        long time = SystemClock.uptimeMillis();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        View window = front();
+        if (window != focusedWindow) {
+            if (focusedWindow != null && focusedWindow.isAttachedToWindow()) {
+                focusedWindow.getViewRootImpl().windowFocusChanged(false);
+            }
+            window.getViewRootImpl().windowFocusChanged(true);
+            focusedWindow = window;
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        window.getViewRootImpl().dispatchInputEvent(new KeyEvent(time, time, KeyEvent.ACTION_DOWN, code, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        window.getViewRootImpl().dispatchInputEvent(new KeyEvent(time, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
     }
 
     private void print(String step) {
@@ -126,10 +181,14 @@ public class RunApp {
         for (View root : windows()) {
             collect(root, texts);
         }
-        View focused = top.getWindow().getDecorView().findFocus();
-        System.out.println("[" + step + "] " + top.getClass().getSimpleName() + " |" + texts
+        View focused = front().findFocus();
+        StringBuilder focusedTexts = new StringBuilder();
+        if (focused != null) {
+            collect(focused, focusedTexts);
+        }
+        System.out.println("[" + step + "] " + top.get().getClass().getSimpleName() + " |" + texts
                 + "\n    focused: " + (focused == null ? "none" : focused.getClass().getSimpleName()
-                + (focused.getId() > 0 ? " " + top.getResources().getResourceEntryName(focused.getId()) : "")));
+                + (focused.getId() > 0 ? " " + focused.getResources().getResourceEntryName(focused.getId()) : "") + focusedTexts));
     }
 
     private static void collect(View view, StringBuilder texts) {
@@ -146,17 +205,17 @@ public class RunApp {
         }
     }
 
-    private void screenshot(File file) throws Exception {
-        View decor = top.getWindow().getDecorView();
-        int width = top.getResources().getDisplayMetrics().widthPixels;
-        int height = top.getResources().getDisplayMetrics().heightPixels;
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    private static void screenshot(File file) throws Exception {
+        DisplayMetrics display = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(display.widthPixels, display.heightPixels, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         for (View root : windows()) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, width, height);
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
             root.draw(canvas);
+            canvas.restore();
         }
         file.getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -344,6 +344,8 @@ public class UserSession {
         PluginManager.clearPlayData();
         AdTracker.getInstance().reset();
         TryWatchManager.getInstance().resetState();
+        TryWatchManager.getInstance().loadSupportFlag();
+        TryWatchManager.getInstance().loadTryWatchConfig();
 
         pauseAllPlayers();
         ChannelCache.getInstance(context).loadChannels(plist -> {

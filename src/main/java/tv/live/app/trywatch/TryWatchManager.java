@@ -405,6 +405,9 @@ public class TryWatchManager {
         PinDao pinDao = LivePlayPresenter.lastPinDao;
         if (ChannelUtils.isLevelOneChannel(pinDao)) {
             logTrial("会员频道不走源试看流程");
+            // Cleared here as salePid is for ordinary channels: the ordinary channel played before
+            // is not the same source when it returns, so the timers running then are cancelled.
+            channelPid = null;
             handleMemberChannel(pinDao);
             return;
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,10 @@ import tv.app.main.ui.widget.dialog.ExitDialog;
 import app.sdk.login.websocket.WebSocketManager;
 import app.ui.main.home.live.dialog.ProductDialog;
 import tv.app.main.ui.widget.dialog.PaySuccessDialog;
+import tv.app.main.ui.widget.dialog.CountdownDialog;
+import tv.app.main.ui.widget.dialog.ImageDialogFragment;
+import tv.app.main.ui.widget.dialog.VipCountdownDialog;
+import tv.live.app.trywatch.TryWatchManager;
 
 /**
  * The player screen: plays live TV through LivePlayPresenter, shows the channel banner and the
@@ -114,6 +119,51 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         }
     };
 
+    /**
+     * The trial's view (TryWatchManager): the member-only stream's preview countdown, the sale
+     * image, the trial's countdown, each shown once over nothing else and then counting by itself,
+     * and the end, which stops playback (the product dialog comes as ACTION_SHOW_PRODUCTDIALOG).
+     */
+    public final TryWatchManager.TrialListener trialListener = new TryWatchManager.TrialListener() {
+        @Override
+        public void onShowSaleImage(String image) {
+            ImageDialogFragment.show(getSupportFragmentManager(), image, Gravity.CENTER, 800, 450, 0, 0);
+        }
+
+        @Override
+        public void onPreviewTick(int seconds) {
+            // -1: the trial's timers were cancelled, so nothing of it stays on screen
+            if (seconds < 0) {
+                DialogStack.dismissByTag(VipCountdownDialog.TAG);
+                DialogStack.dismissByTag(CountdownDialog.TAG);
+                DialogStack.dismissByTag(ImageDialogFragment.TAG);
+            } else if (DialogStack.getCurrentTag().isEmpty()) {
+                VipCountdownDialog.show(getSupportFragmentManager(), seconds);
+            }
+        }
+
+        @Override
+        public void onVipStreamStart() {
+        }
+
+        @Override
+        public void onTrialTick(int seconds) {
+            String shown = DialogStack.getCurrentTag();
+            if (shown.isEmpty() || shown.equals(ImageDialogFragment.TAG)) {
+                CountdownDialog.showCountdown(getSupportFragmentManager(), seconds);
+            }
+        }
+
+        @Override
+        public void onTrialEnd(boolean success) {
+            presenter.stopAndRelease();
+        }
+
+        @Override
+        public void onTrialReset() {
+        }
+    };
+
     public static boolean isFeatureEnabled() {
         return featureEnabled;
     }
@@ -150,6 +200,9 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         } else {
             registerReceiver(channelReceiver, new IntentFilter("playChannel"));
         }
+        TryWatchManager.getInstance().setListener(trialListener);
+        TryWatchManager.getInstance().loadSupportFlag();
+        TryWatchManager.getInstance().loadTryWatchConfig();
         ChannelCache.getInstance(getApplicationContext()).loadChannels(plist -> runOnUiThread(() -> {
             if (plist == null || isFinishing()) {
                 ToastUtil.showCenterToast(this, "查询频道失败，请稍候重启试试~");
@@ -180,6 +233,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         unregisterReceiver(memberReceiver);
         unregisterReceiver(channelReceiver);
         PinInput.getInstance().clear();
+        TryWatchManager.getInstance().setListener(null);
         presenter.stopAndRelease();
         featureEnabled = false;
         super.onDestroy();
@@ -352,6 +406,8 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
 
     @Override
     public void onPlayStart() {
+        // the channel starts again: a source trial on it is no longer on the same source
+        TryWatchManager.getInstance().onPlayerEvent("onPlayStart", LivePlayPresenter.playState);
     }
 
     @Override
@@ -367,10 +423,12 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
     }
 
     /**
-     * The presenter calls this when the first frame shows.
+     * The presenter calls this when the first frame shows; the trial of that channel or stream
+     * starts from it.
      */
     @Override
     public void onPlayStop() {
         loadingView.cancelShow();
+        TryWatchManager.getInstance().onChannelSelected(presenter.getCurrentGroup());
     }
 }

@@ -8,6 +8,7 @@ import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u1
 import com.qy.kktv.miaokan.StarrySkyLiveApplication;
 
 import app.tv.live.settings.SettingsManager;
+import tv.live.app.trywatch.TryWatchManager;
 
 /**
  * The app's Application, started as a new process each test: Robolectric keeps static singletons
@@ -21,6 +22,7 @@ public class LiveTestApp extends StarrySkyLiveApplication {
         TaskRunner.instance = null;
         PluginManager.invoker = null;
         ProgramRepository.instance = null;
+        TryWatchManager.instance = null;
         super.onCreate();
     }
 }

@@ -25,6 +25,7 @@ import com.app.live.utils.ToastUtil;
 import com.norrovex.base.SSBaseActivity;
 import com.qy.kktv.miaokan.ui.widget.PlayBillView;
 import com.qy.kktv.miaokan.ui.widget.PlayLoadingView;
+import com.qy.kktv.miaokan.ui.widget.PluginView;
 import com.television.enthusiasts.R;
 
 import api.live.Channel;
@@ -43,6 +44,9 @@ import tv.app.main.ui.widget.dialog.ExitDialog;
 import app.sdk.login.websocket.WebSocketManager;
 import app.ui.main.home.live.dialog.ProductDialog;
 import tv.app.main.ui.widget.dialog.PaySuccessDialog;
+import app.common.base.ContextHolder;
+import app.main.core.base.helper.TipManager;
+import app.tv.core.channel.ChannelStats;
 
 /**
  * The player screen: plays live TV through LivePlayPresenter, shows the channel banner and the
@@ -61,9 +65,12 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
     public PlayBillView playBillView;
     public PlayLoadingView loadingView;
     public TextView speedText;
+    public PluginView pluginView;
 
     /**
-     * Once a second: the download rate beside the loading overlay while it shows.
+     * Once a second: the download rate beside the loading overlay while it shows, and, once the
+     * channel has shown its picture, TipManager's look at the stream (a scheduled tip waits for
+     * the same stream).
      */
     public final Runnable speedTicker = new Runnable() {
         @Override
@@ -72,6 +79,9 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
             speedText.setVisibility(loading ? View.VISIBLE : View.GONE);
             if (loading) {
                 speedText.setText(SpeedMonitor.getSpeedText());
+            }
+            if (presenter.playStartTime > 0) {
+                TipManager.getInstance(ContextHolder.appContext).onStreamChanged(presenter.playStartTime);
             }
             speedText.postDelayed(this, 1000);
         }
@@ -114,6 +124,20 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         }
     };
 
+    /**
+     * TipManager's tutorial tips: the OK tip ("tip_default") or the up/down tip, and the menu tip.
+     */
+    public final BroadcastReceiver tipReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("ACTION_SHOWTMENU".equals(intent.getAction())) {
+                TipManager.getInstance(ContextHolder.appContext).showMenuDialogIfIdle(SSHomeActivity.this);
+            } else {
+                TipManager.getInstance(ContextHolder.appContext).showOkDialog(SSHomeActivity.this, intent.getBooleanExtra("tip_default", true));
+            }
+        }
+    };
+
     public static boolean isFeatureEnabled() {
         return featureEnabled;
     }
@@ -131,6 +155,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         playBillView = findViewById(R.id.home_playbill);
         loadingView = findViewById(R.id.home_loading);
         speedText = findViewById(R.id.home_speed);
+        pluginView = findViewById(R.id.home_plugin);
         speedText.post(speedTicker);
         presenter = new LivePlayPresenter(this, (ViewGroup) findViewById(R.id.home_player));
         presenter.setViewCallback(this);
@@ -145,6 +170,15 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
             registerReceiver(memberReceiver, memberFilter);
         }
         WebSocketManager.getInstance().init(getApplicationContext(), null);
+        // a key that closes a tip still acts on this screen
+        TipManager.getInstance(ContextHolder.appContext).setDialogCallback(this::onKeyDown);
+        IntentFilter tipFilter = new IntentFilter("ACTION_TIP_SHOWOK");
+        tipFilter.addAction("ACTION_SHOWTMENU");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(tipReceiver, tipFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(tipReceiver, tipFilter);
+        }
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(channelReceiver, new IntentFilter("playChannel"), Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -179,6 +213,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         speedText.removeCallbacks(speedTicker);
         unregisterReceiver(memberReceiver);
         unregisterReceiver(channelReceiver);
+        unregisterReceiver(tipReceiver);
         PinInput.getInstance().clear();
         presenter.stopAndRelease();
         featureEnabled = false;
@@ -187,6 +222,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        pluginView.recordKey(keyCode);
         if (handleMenuKey(keyCode)) {
             return true;
         }
@@ -199,9 +235,9 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 return showTimeShift();
             case KeyEvent.KEYCODE_DPAD_UP:
-                return presenter.switchChannel(false);
+                return presenter.switchChannel(false, success -> ChannelStats.switchChannel("上下键"));
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                return presenter.switchChannel(true);
+                return presenter.switchChannel(true, success -> ChannelStats.switchChannel("上下键"));
             case KeyEvent.KEYCODE_MENU:
                 // The menu of this flavour, as the settings list's "播放设置" entry opens it.
                 DialogStack.show(FeatureFlags.isAnyFeatureEnabled() ? new SettingsDialog(presenter)
@@ -263,18 +299,23 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
     public void onPlayerCommand(Intent intent) {
         String action = intent.getStringExtra("ACTION_NAME");
         Channel.PinDao target = null;
+        String from = null;
         if ("ACTION_NEXT_CHANNEL".equals(action)) {
-            presenter.switchChannel(true);
+            presenter.switchChannel(true, success -> ChannelStats.switchChannel("语音上下键"));
         } else if ("ACTION_PRE_CHANNEL".equals(action)) {
-            presenter.switchChannel(false);
+            presenter.switchChannel(false, success -> ChannelStats.switchChannel("语音上下键"));
         } else if ("ACTION_PLAY_CHANNEL_ID".equals(action)) {
             target = ChannelListCache.getInstance().findFirstByPid(intent.getStringExtra("PLAYER_ACTIVITY_CHANNEL_ID_INTENT_KEY"));
+            from = "语音id";
         } else if ("ACTION_PLAY_CHANNEL_NAME".equals(action)) {
             target = ChannelListCache.getInstance().findByPName(intent.getStringExtra("CHANGE_CHANNEL_NAME"));
+            from = "语音名称";
         } else if ("ACTION_CHANGE_CHANNEL_NUM".equals(action)) {
             target = ChannelListCache.getInstance().findByPNumber(intent.getIntExtra("CHANGE_CHANNEL_NUM", -1));
+            from = "语音数字";
         }
         if (target != null) {
+            ChannelStats.switchChannel(from);
             presenter.playChannel(target);
         }
     }
@@ -290,6 +331,13 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
 
     @Override
     public void onInputChanged(String input) {
+        // The typed number takes the banner's number place until the entry ends: a channel that
+        // plays puts its own there, and none of that number hides the banner.
+        if (!input.isEmpty()) {
+            playBillView.numberText.setText(input);
+            playBillView.setVisibility(View.VISIBLE);
+            playBillView.resetHideTimer();
+        }
     }
 
     @Override
@@ -297,8 +345,10 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         Channel.PinDao target = ChannelListCache.getInstance().findByPNumber(number);
         if (target == null) {
             ToastUtil.showCenterToast(this, "没有找到频道 " + number);
+            playBillView.hide();
             return;
         }
+        ChannelStats.switchChannel("数字键");
         presenter.playChannel(target);
     }
 
@@ -335,6 +385,10 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
 
     @Override
     public void onChannelPlayed(Channel.PinDao pinDao, boolean isEyeShield) {
+        // Each channel played gives the tutorial its turn, as TipManager counts it: the OK tip,
+        // then the up/down tip, and the menu tip after 120 s of watching.
+        TipManager.getInstance(ContextHolder.appContext).showOkTip();
+        TipManager.getInstance(ContextHolder.appContext).tryShowMenuTip();
     }
 
     @Override

@@ -7,11 +7,13 @@ import com.quatetec.tvsdk.plugin.PluginManager;
 import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
 import com.qy.kktv.miaokan.StarrySkyLiveApplication;
 
+import app.main.core.base.helper.TipManager;
+import app.main.core.base.helper.TipScheduler;
 import app.tv.live.settings.SettingsManager;
 
 /**
  * The app's Application, started as a new process each test: Robolectric keeps static singletons
- * between tests, so the ones that hold the last test's stores, threads, plugin and program guide are dropped first.
+ * between tests, so the ones that hold the last test's stores, threads, plugin, program guide and tutorial tips are dropped first.
  */
 public class LiveTestApp extends StarrySkyLiveApplication {
     @Override
@@ -21,6 +23,9 @@ public class LiveTestApp extends StarrySkyLiveApplication {
         TaskRunner.instance = null;
         PluginManager.invoker = null;
         ProgramRepository.instance = null;
+        TipManager.instance = null;
+        TipScheduler.getInstance().pendingAction = null;
+        TipScheduler.getInstance().quietUntilMillis = 0;
         super.onCreate();
     }
 }

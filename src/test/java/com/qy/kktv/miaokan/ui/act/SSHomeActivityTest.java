@@ -1,6 +1,7 @@
 package com.qy.kktv.miaokan.ui.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,14 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.qy.kktv.miaokan.console.IntentService;
 import com.television.enthusiasts.R;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -33,10 +38,12 @@ import android.app.Activity;
 import com.qy.kktv.miaokan.equity.SwitchActivity;
 
 import app.common.base.ContextHolder;
+import app.main.core.base.helper.TipManager;
 import app.tv.core.channel.ChannelSwitchActions;
 import app.tv.live.settings.SettingsManager;
 import backend.BackendServer;
 import backend.BackendSettings;
+import tv.app.main.ui.widget.dialog.TutorialDialog;
 
 /** Live TV from the app's start: the launcher opens the start screen, which opens the player screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -181,11 +188,20 @@ public class SSHomeActivityTest {
     }
 
     @Test
-    public void digitKeysPlayTheChannelOfThatNumber() throws Exception {
+    public void digitKeysShowTheTypedNumberThenPlayThatChannel() throws Exception {
         SSHomeActivity activity = launch(launcher());
         playing(activity, "CCTV-1");
+        press(activity, KeyEvent.KEYCODE_1);
+        press(activity, KeyEvent.KEYCODE_0);
+        banner(activity, "CCTV-1", "10");
+        // no channel 10: the entry times out and the number goes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("没有找到频道 10", toast());
+        assertEquals(View.GONE, activity.playBillView.getVisibility());
+
         press(activity, KeyEvent.KEYCODE_2);
         press(activity, KeyEvent.KEYCODE_1);
+        banner(activity, "CCTV-1", "21");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         playing(activity, "Sample TV");
         banner(activity, "Sample TV", "0021");
@@ -209,5 +225,125 @@ public class SSHomeActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, activity.speedText.getVisibility());
         assertTrue(activity.speedText.getText().toString(), activity.speedText.getText().toString().matches("\\d+Kb/s|\\.{3,6}"));
+    }
+
+    /** The tutorial tip showing, by its type (1 OK, 2 up/down, 4 menu), or null. */
+    private static Integer tip(SSHomeActivity activity) {
+        TutorialDialog dialog = (TutorialDialog) activity.getSupportFragmentManager().findFragmentByTag(TutorialDialog.TAG);
+        return dialog == null || !dialog.isAdded() ? null : dialog.getArguments().getInt("KEY_TYPE_COMMONDIALOG");
+    }
+
+    /** The sources of the play reports (tv_playdetail_new) logged since the last clear, with their channels. */
+    private static List<String> playReports() {
+        List<String> reports = new ArrayList<>();
+        for (MobclickAgent.Event event : new ArrayList<>(MobclickAgent.events)) {
+            if (event.id.equals("tv_playdetail_new")) {
+                reports.add(event.values.get("channel_from") + " " + event.values.get("channelName"));
+            }
+        }
+        return reports;
+    }
+
+    @Test
+    public void aFirstStartShowsTheOkTipThenTheUpDownTipAndTheMenuTipAfterTwoMinutes() throws Exception {
+        SSHomeActivity activity = launch(launcher());
+        playing(activity, "CCTV-1");
+        waitUntil(() -> Integer.valueOf(1).equals(tip(activity)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(tip(activity));
+
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        playing(activity, "CCTV-2");
+        waitUntil(() -> Integer.valueOf(2).equals(tip(activity)));
+        assertEquals(1, SettingsManager.getInstance().getLiveConfig(activity).getInt("key_tipcount_OK", 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        // the menu tip comes 120 s after the start, while the same stream plays on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+        assertNull(tip(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Integer.valueOf(4), tip(activity));
+    }
+
+    @Test
+    public void noTipOnceItsCountIsUsedAndTheTipsSettingIsOff() throws Exception {
+        // three earlier starts used the counts; 教学提示 is then switched off as the settings menu does
+        SettingsManager.getInstance().getLiveConfig(RuntimeEnvironment.getApplication()).putInt("key_tipcount_OK", 3);
+        SettingsManager.getInstance().getLiveConfig(RuntimeEnvironment.getApplication()).putInt("key_tipcount_MENU", 3);
+        TipManager.getInstance(RuntimeEnvironment.getApplication()).setTipSwitch(false);
+
+        SSHomeActivity activity = launch(launcher());
+        playing(activity, "CCTV-1");
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        playing(activity, "CCTV-2");
+        for (int i = 0; i < 130; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertNull(tip(activity));
+        }
+    }
+
+    @Test
+    public void eachUpOrDownReportsThePlayBeforeIt() throws Exception {
+        SSHomeActivity activity = launch(launcher());
+        playing(activity, "CCTV-1");
+        MobclickAgent.events.clear();
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        playing(activity, "CCTV-2");
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        playing(activity, "Sample TV");
+        assertEquals(List.of("开机进入 CCTV-1", "上下键 CCTV-2"), playReports());
+    }
+
+    @Test
+    public void numberEntryAndOutsideCommandsReportTheirSources() throws Exception {
+        SSHomeActivity activity = launch(launcher());
+        playing(activity, "CCTV-1");
+        MobclickAgent.events.clear();
+        command(IntentService.ACTION_PLAY_NEXT_CHANNEL, null, null);
+        playing(activity, "CCTV-2");
+        press(activity, KeyEvent.KEYCODE_2);
+        press(activity, KeyEvent.KEYCODE_1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        playing(activity, "Sample TV");
+        command(IntentService.ACTION_PLAY_CHANNEL_ID, "channel_id", "cctv1");
+        playing(activity, "CCTV-1");
+        command(IntentService.ACTION_PLAY_CHANNEL_NAME, "channel_name", "Sample TV");
+        playing(activity, "Sample TV");
+        command(IntentService.ACTION_PLAY_CHANGE_CHANNEL, "channel_num", 2);
+        playing(activity, "CCTV-2");
+        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        playing(activity, "CCTV-1");
+        assertEquals(List.of("开机进入 CCTV-1", "语音上下键 CCTV-2", "数字键 Sample TV", "语音id CCTV-1",
+                "语音名称 Sample TV", "语音数字 CCTV-2"), playReports());
+    }
+
+    /** An outside app's command to the voice command service, as the system starts it. */
+    private static void command(String action, String key, Object value) {
+        Intent intent = new Intent(action).putExtra("from", "other.app");
+        if (value instanceof Integer) {
+            intent.putExtra(key, (Integer) value);
+        } else if (value != null) {
+            intent.putExtra(key, (String) value);
+        }
+        Robolectric.buildService(IntentService.class, intent).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(310));
+    }
+
+    @Test
+    public void theKeySequenceShowsTheDeviceInfoAndAnotherKeyHidesIt() throws Exception {
+        SSHomeActivity activity = launch(launcher());
+        playing(activity, "CCTV-1");
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER}) {
+            press(activity, key);
+        }
+        assertEquals(View.GONE, activity.pluginView.getVisibility());
+        press(activity, KeyEvent.KEYCODE_MENU);
+        assertEquals(View.VISIBLE, activity.pluginView.getVisibility());
+        assertTrue(activity.pluginView.getText().toString(), activity.pluginView.getText().toString().startsWith("Version="));
+
+        press(activity, KeyEvent.KEYCODE_BACK);
+        assertEquals(View.GONE, activity.pluginView.getVisibility());
     }
 }

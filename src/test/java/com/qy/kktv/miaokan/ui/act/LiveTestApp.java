@@ -7,12 +7,14 @@ import com.quatetec.tvsdk.plugin.PluginManager;
 import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
 import com.qy.kktv.miaokan.StarrySkyLiveApplication;
 
+import app.main.core.base.helper.TipManager;
+import app.main.core.base.helper.TipScheduler;
 import app.tv.live.settings.SettingsManager;
 import tv.live.app.trywatch.TryWatchManager;
 
 /**
  * The app's Application, started as a new process each test: Robolectric keeps static singletons
- * between tests, so the ones that hold the last test's stores, threads, plugin and program guide are dropped first.
+ * between tests, so the ones that hold the last test's stores, threads, plugin, program guide and tutorial tips are dropped first.
  */
 public class LiveTestApp extends StarrySkyLiveApplication {
     @Override
@@ -23,6 +25,9 @@ public class LiveTestApp extends StarrySkyLiveApplication {
         PluginManager.invoker = null;
         ProgramRepository.instance = null;
         TryWatchManager.instance = null;
+        TipManager.instance = null;
+        TipScheduler.getInstance().pendingAction = null;
+        TipScheduler.getInstance().quietUntilMillis = 0;
         super.onCreate();
     }
 }

@@ -1,65 +1,156 @@
 package app.main.core.base.helper;
 
+import static com.qy.kktv.miaokan.ui.act.SSHomeActivityTest.toast;
+import static com.qy.kktv.miaokan.ui.act.SSHomeActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
 
-import api.live.ProgramOuterClass;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
-import java.util.ArrayList;
+import com.qy.kktv.miaokan.ui.act.LiveTestApp;
+import com.qy.kktv.miaokan.ui.act.SSHomeActivity;
+import com.qy.kktv.miaokan.ui.act.SSSplashActivity;
+import com.television.enthusiasts.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** A reservation sets an alarm at the program's start; the alarm's receiver ends it and asks to show the reminder. */
+import backend.BackendServer;
+import backend.BackendSettings;
+
+/**
+ * OK on a program to come in the channel menu's guide reserves it; at its start the alarm shows
+ * the reminder on the player screen, whose OK plays the reserved channel.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = LiveTestApp.class)
 public class AppointmentManagerTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private BackendServer backend;
+    private ActivityController<SSHomeActivity> home;
+
+    @After
+    public void tearDown() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+        backend.stop();
+    }
+
+    private void press(int keyCode) throws InterruptedException {
+        Thread.sleep(310);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(310));
+        DialogFragment reminder = reminder();
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, keyCode);
+        if (reminder != null) {
+            reminder.getDialog().dispatchKeyEvent(down);
+            reminder.getDialog().dispatchKeyEvent(up);
+        } else {
+            home.get().dispatchKeyEvent(down);
+            home.get().dispatchKeyEvent(up);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private DialogFragment reminder() {
+        for (Fragment fragment : home.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                    && ((DialogFragment) fragment).getDialog().isShowing()) {
+                return (DialogFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    private String playing() {
+        return home.get().presenter.getCurrentPinDao() == null ? null : home.get().presenter.getCurrentPinDao().getPName();
+    }
 
     @Test
-    public void theAlarmAtTheProgramStartEndsTheReservationAndAsksForTheReminder() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppointmentManager.instance = null;
-        AppointmentManager.init(app);
-        AppointmentManager manager = AppointmentManager.getInstance();
-        long startSeconds = System.currentTimeMillis() / 1000 + 3600;
-        ProgramOuterClass.Program program = ProgramOuterClass.Program.newBuilder()
-                .setName("新闻联播").setStart(startSeconds).build();
-        List<byte[]> shown = new ArrayList<>();
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                shown.add(intent.getByteArrayExtra("program"));
-            }
-        }, new IntentFilter("ACTION_Appointment_SHOW"), Context.RECEIVER_NOT_EXPORTED);
+    public void aReservedProgramsReminderPlaysItsChannel() throws Exception {
+        File data = folder.newFolder();
+        new File(data, "epg").mkdir();
+        new File(data, "files").mkdir();
+        for (String name : List.of("channels.txtpb", "files/cctv1.ts", "files/cctv2.ts")) {
+            Files.copy(new File("src/test/resources/live-data", name).toPath(), new File(data, name).toPath());
+        }
+        long now = System.currentTimeMillis() / 1000;
+        Files.writeString(new File(data, "epg/cctv2.txtpb").toPath(),
+                "programs { name: \"Markets\" start: " + (now - 3600) + " end: " + (now + 3600) + " }\n"
+                        + "programs { name: \"Late Show\" start: " + (now + 3600) + " end: " + (now + 7200) + " }\n"
+                        + "programs { name: \"Night Show\" start: " + (now + 7200) + " end: " + (now + 9000) + " }\n");
+        backend = new BackendServer(data, 0);
+        backend.start();
+        BackendSettings.pointAt(RuntimeEnvironment.getApplication(), backend.baseUrl());
+        SSSplashActivity splash = Robolectric.buildActivity(SSSplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        home = Robolectric.buildActivity(SSHomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        waitUntil(() -> "CCTV-1".equals(playing()));
+        ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
 
-        assertTrue(manager.toggleAppointment("cctv01", "b01", program));
-        assertTrue(manager.hasAppointment("cctv01", "b01", program));
-        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        // the menu, CCTV-2, its guide, the programs to come: both reserved, the second cancelled and reserved again
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("预约成功~", toast());
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("取消预约成功~", toast());
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        press(KeyEvent.KEYCODE_BACK);
+        assertEquals(2, alarms.getScheduledAlarms().size());
+
+        // at the first program's start: the reminder; BACK closes it and CCTV-1 plays on
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertNotNull(alarm);
-        assertEquals(startSeconds * 1000, alarm.getTriggerAtMs(), 2000);
-
-        alarm.operation.send();
+        assertEquals((now + 3600) * 1000, alarm.getTriggerAtMs(), 2000);
+        alarms.fireAlarm(alarm);
         shadowOf(Looper.getMainLooper()).idle();
+        TextView text = reminder().getDialog().findViewById(R.id.appointment_title);
+        assertEquals("您预约的Late Show即将开始，是否前往观看？", text.getText().toString());
+        press(KeyEvent.KEYCODE_BACK);
+        assertNull(reminder());
+        assertEquals("CCTV-1", playing());
 
-        assertEquals(1, shown.size());
-        ProgramOuterClass.ProgramChannel channel = ProgramOuterClass.ProgramChannel.parseFrom(shown.get(0));
-        assertEquals("cctv01", channel.getChannelID());
-        assertEquals("新闻联播", channel.getProgram().getName());
-        assertFalse(manager.hasAppointment("cctv01", "b01", program));
+        // at the second one's: OK plays CCTV-2
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+        text = reminder().getDialog().findViewById(R.id.appointment_title);
+        assertEquals("您预约的Night Show即将开始，是否前往观看？", text.getText().toString());
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertNull(reminder());
+        waitUntil(() -> "CCTV-2".equals(playing()));
+        assertEquals("CCTV-2", home.get().playBillView.nameText.getText().toString());
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 }

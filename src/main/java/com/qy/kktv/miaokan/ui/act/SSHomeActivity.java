@@ -28,6 +28,8 @@ import com.qy.kktv.miaokan.ui.widget.PlayLoadingView;
 import com.television.enthusiasts.R;
 
 import api.live.Channel;
+import api.live.ProgramOuterClass;
+import com.google.protobuf.InvalidProtocolBufferException;
 import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.SpeedMonitor;
 import app.core.live.channel.ChannelListCache;
 import app.core.ui.dialog.DialogStack;
@@ -43,6 +45,7 @@ import tv.app.main.ui.widget.dialog.ExitDialog;
 import app.sdk.login.websocket.WebSocketManager;
 import app.ui.main.home.live.dialog.ProductDialog;
 import tv.app.main.ui.widget.dialog.PaySuccessDialog;
+import app.ui.main.home.live.dialog.AppointmentPlayDialog;
 
 /**
  * The player screen: plays live TV through LivePlayPresenter, shows the channel banner and the
@@ -114,6 +117,29 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         }
     };
 
+    /**
+     * A reservation's alarm ("ACTION_Appointment_SHOW", from AppointmentReceiver) shows the
+     * reminder; its OK ("ACTION_Appointment_PLAY") plays the channel. Both carry the
+     * ProgramChannel's bytes as "program".
+     */
+    public final BroadcastReceiver appointmentReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                ProgramOuterClass.ProgramChannel channel = ProgramOuterClass.ProgramChannel.parseFrom(intent.getByteArrayExtra("program"));
+                if ("ACTION_Appointment_SHOW".equals(intent.getAction())) {
+                    AppointmentPlayDialog.showDialog(channel, getSupportFragmentManager());
+                    return;
+                }
+                Channel.PinDao target = ChannelListCache.getInstance().findByPidAndBuildId(channel.getChannelID(), channel.getChannelBId());
+                if (target != null) {
+                    presenter.playChannel(target);
+                }
+            } catch (InvalidProtocolBufferException e) {
+            }
+        }
+    };
+
     public static boolean isFeatureEnabled() {
         return featureEnabled;
     }
@@ -143,6 +169,13 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
             registerReceiver(memberReceiver, memberFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(memberReceiver, memberFilter);
+        }
+        IntentFilter appointmentFilter = new IntentFilter("ACTION_Appointment_SHOW");
+        appointmentFilter.addAction("ACTION_Appointment_PLAY");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(appointmentReceiver, appointmentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(appointmentReceiver, appointmentFilter);
         }
         WebSocketManager.getInstance().init(getApplicationContext(), null);
         if (Build.VERSION.SDK_INT >= 33) {
@@ -179,6 +212,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         speedText.removeCallbacks(speedTicker);
         unregisterReceiver(memberReceiver);
         unregisterReceiver(channelReceiver);
+        unregisterReceiver(appointmentReceiver);
         PinInput.getInstance().clear();
         presenter.stopAndRelease();
         featureEnabled = false;

@@ -2,6 +2,7 @@ package com.qy.kktv.miaokan.ui.act;
 
 import com.app.live.utils.ChannelHistory;
 import com.app.live.utils.TaskRunner;
+import app.main.core.base.helper.AppointmentManager;
 import com.quatetec.tvsdk.plugin.PluginManager;
 
 import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
@@ -21,6 +22,7 @@ public class LiveTestApp extends StarrySkyLiveApplication {
         TaskRunner.instance = null;
         PluginManager.invoker = null;
         ProgramRepository.instance = null;
+        AppointmentManager.instance = null;
         super.onCreate();
     }
 }

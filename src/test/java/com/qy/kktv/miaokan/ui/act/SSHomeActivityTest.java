@@ -60,7 +60,7 @@ public class SSHomeActivityTest {
         backend.stop();
     }
 
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -101,7 +101,7 @@ public class SSHomeActivityTest {
         assertEquals(View.VISIBLE, activity.playBillView.getVisibility());
     }
 
-    private static String toast() {
+    public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast_txt)).getText().toString();
     }

@@ -47,8 +47,11 @@ public class VaciPlugin {
     private SharedPreferences prefs;
     private final OkHttpClient http = new OkHttpClient();
     private final Map<String, String> headers = new ConcurrentHashMap<>();
-    private final Map<String, Channel.PinDao> channels = new ConcurrentHashMap<>();
-    private volatile List<Channel.PinDao> channelOrder = new ArrayList<>();
+    // The last loaded channel list is the plugin's for the process: PluginManager.init makes a
+    // new instance each time it is called (XiaoJiuReceiver calls it for a voice command), which
+    // plays and answers from the list loaded before.
+    private static final Map<String, Channel.PinDao> channels = new ConcurrentHashMap<>();
+    private static volatile List<Channel.PinDao> channelOrder = new ArrayList<>();
 
     private Channel.PinDao current;
     private int streamIndex;
@@ -101,6 +104,7 @@ public class VaciPlugin {
     }
 
     private void keep(Channel.Plist plist) {
+        channels.clear();
         List<Channel.PinDao> order = new ArrayList<>();
         for (Channel.PGroup group : plist.getListList()) {
             for (Channel.PinDao pinDao : group.getPsList()) {
@@ -113,7 +117,10 @@ public class VaciPlugin {
         channelOrder = order;
     }
 
-    /** Voice-assistant channel codes (the channels' tag codes) to channel ids. */
+    /**
+     * Voice-assistant channel codes (the channels' tag codes) to channel ids; null before a list
+     * is loaded or when it has no codes.
+     */
     public Map<String, String> initLoadAiVoiceList() {
         Map<String, String> codes = new HashMap<>();
         for (Channel.PinDao pinDao : channelOrder) {
@@ -121,7 +128,7 @@ public class VaciPlugin {
                 codes.put(pinDao.getTagCode(), pinDao.getPid());
             }
         }
-        return codes;
+        return codes.isEmpty() ? null : codes;
     }
 
     /** The channel whose first frame showed last, or "" before any. */

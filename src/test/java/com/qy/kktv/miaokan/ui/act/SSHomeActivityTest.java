@@ -29,7 +29,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Application;
 
+import com.qy.kktv.miaokan.console.IntentService;
 import com.qy.kktv.miaokan.equity.SwitchActivity;
 
 import app.common.base.ContextHolder;
@@ -143,6 +145,29 @@ public class SSHomeActivityTest {
 
         Intent byId = new Intent(ChannelSwitchActions.actionChannelById).putExtra(ChannelSwitchActions.channelIdExtra, "ws1");
         playing(launch(byId), "Sample TV");
+    }
+
+    /** A voice assistant's event to the manifest's receiver; the system then runs the command service it starts. */
+    private static void voice(String channelCode) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent("voicehelp.tvlive.event").putExtra("action", 2).putExtra("channelCode", channelCode));
+        waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent command = shadowOf(app).getNextStartedService();
+        assertEquals(IntentService.class.getName(), command.getComponent().getClassName());
+        Robolectric.buildService(IntentService.class, command).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aVoiceChannelCodePlaysItsChannelAndAnUnknownOneNothing() throws Exception {
+        SSHomeActivity activity = launch(launcher());
+        playing(activity, "CCTV-1");
+        voice("nosuchtv");
+        assertEquals("CCTV-1", activity.presenter.getCurrentPinDao().getPName());
+        voice("sampletv");
+        playing(activity, "Sample TV");
+        banner(activity, "Sample TV", "0021");
     }
 
     @Test

@@ -30,6 +30,8 @@ import com.qy.kktv.miaokan.ui.widget.PluginView;
 import com.television.enthusiasts.R;
 
 import api.live.Channel;
+import api.live.ProgramOuterClass;
+import com.google.protobuf.InvalidProtocolBufferException;
 import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.SpeedMonitor;
 import app.core.live.channel.ChannelListCache;
 import app.core.ui.dialog.DialogStack;
@@ -52,6 +54,7 @@ import tv.live.app.trywatch.TryWatchManager;
 import app.common.base.ContextHolder;
 import app.main.core.base.helper.TipManager;
 import app.tv.core.channel.ChannelStats;
+import app.ui.main.home.live.dialog.AppointmentPlayDialog;
 
 /**
  * The player screen: plays live TV through LivePlayPresenter, shows the channel banner and the
@@ -188,6 +191,29 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         }
     };
 
+    /**
+     * A reservation's alarm ("ACTION_Appointment_SHOW", from AppointmentReceiver) shows the
+     * reminder; its OK ("ACTION_Appointment_PLAY") plays the channel. Both carry the
+     * ProgramChannel's bytes as "program".
+     */
+    public final BroadcastReceiver appointmentReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                ProgramOuterClass.ProgramChannel channel = ProgramOuterClass.ProgramChannel.parseFrom(intent.getByteArrayExtra("program"));
+                if ("ACTION_Appointment_SHOW".equals(intent.getAction())) {
+                    AppointmentPlayDialog.showDialog(channel, getSupportFragmentManager());
+                    return;
+                }
+                Channel.PinDao target = ChannelListCache.getInstance().findByPidAndBuildId(channel.getChannelID(), channel.getChannelBId());
+                if (target != null) {
+                    presenter.playChannel(target);
+                }
+            } catch (InvalidProtocolBufferException e) {
+            }
+        }
+    };
+
     public static boolean isFeatureEnabled() {
         return featureEnabled;
     }
@@ -218,6 +244,13 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
             registerReceiver(memberReceiver, memberFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(memberReceiver, memberFilter);
+        }
+        IntentFilter appointmentFilter = new IntentFilter("ACTION_Appointment_SHOW");
+        appointmentFilter.addAction("ACTION_Appointment_PLAY");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(appointmentReceiver, appointmentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(appointmentReceiver, appointmentFilter);
         }
         WebSocketManager.getInstance().init(getApplicationContext(), null);
         // a key that closes a tip still acts on this screen
@@ -267,6 +300,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         unregisterReceiver(memberReceiver);
         unregisterReceiver(channelReceiver);
         unregisterReceiver(tipReceiver);
+        unregisterReceiver(appointmentReceiver);
         PinInput.getInstance().clear();
         TryWatchManager.getInstance().setListener(null);
         presenter.stopAndRelease();

@@ -2,6 +2,7 @@ package com.qy.kktv.miaokan.ui.act;
 
 import com.app.live.utils.ChannelHistory;
 import com.app.live.utils.TaskRunner;
+import app.main.core.base.helper.AppointmentManager;
 import com.quatetec.tvsdk.plugin.PluginManager;
 
 import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
@@ -28,6 +29,7 @@ public class LiveTestApp extends StarrySkyLiveApplication {
         TipManager.instance = null;
         TipScheduler.getInstance().pendingAction = null;
         TipScheduler.getInstance().quietUntilMillis = 0;
+        AppointmentManager.instance = null;
         super.onCreate();
     }
 }

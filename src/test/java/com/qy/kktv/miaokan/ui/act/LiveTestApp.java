@@ -1,5 +1,7 @@
 package com.qy.kktv.miaokan.ui.act;
 
+import android.content.Context;
+
 import com.app.live.utils.ChannelHistory;
 import com.app.live.utils.TaskRunner;
 import app.main.core.base.helper.AppointmentManager;
@@ -31,5 +33,13 @@ public class LiveTestApp extends StarrySkyLiveApplication {
         TipScheduler.getInstance().quietUntilMillis = 0;
         AppointmentManager.instance = null;
         super.onCreate();
+        // the user has seen the tutorial tips and switched them off; the tips' own test starts afresh
+        tips(this, 3, false);
+    }
+
+    public static void tips(Context context, int seen, boolean on) {
+        SettingsManager.getInstance().getLiveConfig(context).putInt("key_tipcount_OK", seen);
+        SettingsManager.getInstance().getLiveConfig(context).putInt("key_tipcount_MENU", seen);
+        TipManager.getInstance(context).setTipSwitch(on);
     }
 }

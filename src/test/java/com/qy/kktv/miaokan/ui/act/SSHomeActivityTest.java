@@ -271,6 +271,8 @@ public class SSHomeActivityTest {
 
     @Test
     public void aFirstStartShowsTheOkTipThenTheUpDownTipAndTheMenuTipAfterTwoMinutes() throws Exception {
+        LiveTestApp.tips(RuntimeEnvironment.getApplication(), 0, true);
+        TipManager.instance = null;
         SSHomeActivity activity = launch(launcher());
         playing(activity, "CCTV-1");
         waitUntil(() -> Integer.valueOf(1).equals(tip(activity)));

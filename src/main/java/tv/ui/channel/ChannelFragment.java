@@ -340,9 +340,9 @@ public class ChannelFragment extends BaseFragment<MaincontentDsjBinding>
         adapter.refreshItemFocused(newGroupId);
         binding.maincontentVgvType.setSelectedPosition(newGroupId);
         ChannelType group = (ChannelType) adapter.getItem(newGroupId);
-        if (GroupUtils.isLocalGroup(group.getGroup())) {
+        if (GroupUtils.isLocalAllGroup(group.getGroup())) {
           binding.flRegion.setVisibility(View.VISIBLE);
-          // A local group always opens on its first region here, and get(0) needs at least one
+          // The all-local group always opens on its first region here, and get(0) needs at least one
           // region entity.
           binding.maincontentVgvRegion.showRegions(0, true);
           binding.maincontentVgvChannel.loadRegionChannels(
@@ -371,7 +371,7 @@ public class ChannelFragment extends BaseFragment<MaincontentDsjBinding>
         adapter.refreshItemFocused(newGroupId);
         binding.maincontentVgvType.setSelectedPosition(newGroupId);
         ChannelType group = (ChannelType) adapter.getItem(newGroupId);
-        if (GroupUtils.isLocalGroup(group.getGroup())) {
+        if (GroupUtils.isLocalAllGroup(group.getGroup())) {
           binding.flRegion.setVisibility(View.VISIBLE);
           binding.maincontentVgvRegion.showRegions( 0, true);
           binding.maincontentVgvChannel.loadRegionChannels(

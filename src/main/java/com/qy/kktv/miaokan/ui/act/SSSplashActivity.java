@@ -23,6 +23,9 @@ public class SSSplashActivity extends SSBaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // the start-up switches (login, membership) and the user's region, asked at every start
+        com.app.live.utils.RemoteConfigManager.getInstance().loadSplashConfig(null);
+        com.app.live.utils.RegionHelper.refreshRegion();
         PluginManager.init(getApplicationContext(), false, false, "com.norrovex.base.player.LiveHost",
                 (code, message) -> runOnUiThread(this::openHome));
     }

@@ -1,6 +1,8 @@
 package com.qy.kktv.miaokan.ui.act;
 
 import com.app.live.utils.ChannelHistory;
+import com.app.live.utils.RegionHelper;
+import com.app.live.utils.RemoteConfigManager;
 import com.app.live.utils.TaskRunner;
 import com.quatetec.tvsdk.plugin.PluginManager;
 
@@ -11,7 +13,7 @@ import app.tv.live.settings.SettingsManager;
 
 /**
  * The app's Application, started as a new process each test: Robolectric keeps static singletons
- * between tests, so the ones that hold the last test's stores, threads, plugin and program guide are dropped first.
+ * between tests, so the ones that hold the last test's stores, threads, plugin, program guide, start-up switches and region are dropped first.
  */
 public class LiveTestApp extends StarrySkyLiveApplication {
     @Override
@@ -21,6 +23,9 @@ public class LiveTestApp extends StarrySkyLiveApplication {
         TaskRunner.instance = null;
         PluginManager.invoker = null;
         ProgramRepository.instance = null;
+        RemoteConfigManager.instance = null;
+        RegionHelper.regionEntities = null;
+        RegionHelper.province = RegionHelper.selectedCode = RegionHelper.selectedParentCode = "";
         super.onCreate();
     }
 }

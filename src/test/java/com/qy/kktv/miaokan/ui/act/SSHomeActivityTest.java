@@ -60,7 +60,7 @@ public class SSHomeActivityTest {
         backend.stop();
     }
 
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -87,7 +87,7 @@ public class SSHomeActivityTest {
     }
 
     /** A remote key; presses closer than 300 ms are dropped by the player screen, so each waits that long. */
-    private static void press(SSHomeActivity activity, int keyCode) throws InterruptedException {
+    static void press(SSHomeActivity activity, int keyCode) throws InterruptedException {
         Thread.sleep(310);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(310));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));

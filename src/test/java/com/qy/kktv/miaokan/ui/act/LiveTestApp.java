@@ -3,6 +3,8 @@ package com.qy.kktv.miaokan.ui.act;
 import android.content.Context;
 
 import com.app.live.utils.ChannelHistory;
+import com.app.live.utils.RegionHelper;
+import com.app.live.utils.RemoteConfigManager;
 import com.app.live.utils.TaskRunner;
 import app.main.core.base.helper.AppointmentManager;
 import com.quatetec.tvsdk.plugin.PluginManager;
@@ -17,7 +19,8 @@ import tv.live.app.trywatch.TryWatchManager;
 
 /**
  * The app's Application, started as a new process each test: Robolectric keeps static singletons
- * between tests, so the ones that hold the last test's stores, threads, plugin, program guide and tutorial tips are dropped first.
+ * between tests, so the ones that hold the last test's stores, threads, plugin, program guide, tutorial tips,
+ * start-up switches and region are dropped first.
  */
 public class LiveTestApp extends StarrySkyLiveApplication {
     @Override
@@ -32,6 +35,9 @@ public class LiveTestApp extends StarrySkyLiveApplication {
         TipScheduler.getInstance().pendingAction = null;
         TipScheduler.getInstance().quietUntilMillis = 0;
         AppointmentManager.instance = null;
+        RemoteConfigManager.instance = null;
+        RegionHelper.regionEntities = null;
+        RegionHelper.province = RegionHelper.selectedCode = RegionHelper.selectedParentCode = "";
         super.onCreate();
         // the user has seen the tutorial tips and switched them off; the tips' own test starts afresh
         tips(this, 3, false);

@@ -20,8 +20,7 @@ public class ImageLoader {
     public static com.bumptech.glide.request.RequestOptions requestManager;
 
     /**
-     * Until this runs, getRequestManager returns null, and that null is what a load without
-     * LoadOptions applies.
+     * The options a load without LoadOptions applies; the Application sets them at start-up.
      */
     public static void init() {
         requestManager = new com.bumptech.glide.request.RequestOptions();

@@ -166,6 +166,7 @@ public class StarrySkyLiveApplication extends Application {
         AppConfig.init("YOUR_APP_SECRET", "com.television.enthusiasts", "5.0.2.01", 50201, BuildInfo.channel, "release");
         registerLifecycleCallbacks();
         TimeFormat.init(this);
+        com.IxsaRo.core.DateUtils.ImageLoader.init();
         ApiClient.getInstance().initWithRewriter(this);
         SettingsManager.getInstance().initStores(this);
         tvcore.common.module.settings.SettingsRepository.getInstance().init(this);

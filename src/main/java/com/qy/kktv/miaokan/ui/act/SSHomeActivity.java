@@ -23,10 +23,12 @@ import com.app.live.utils.FragmentSwitcher;
 import com.app.live.utils.PinInput;
 import com.app.live.utils.ToastUtil;
 import com.norrovex.base.SSBaseActivity;
+import com.norrovex.base.widget.PopAdView;
 import com.qy.kktv.miaokan.ui.widget.PlayBillView;
 import com.qy.kktv.miaokan.ui.widget.PlayLoadingView;
 import com.television.enthusiasts.R;
 
+import api.live.Advertisement;
 import api.live.Channel;
 import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.SpeedMonitor;
 import app.core.live.channel.ChannelListCache;
@@ -43,6 +45,9 @@ import tv.app.main.ui.widget.dialog.ExitDialog;
 import app.sdk.login.websocket.WebSocketManager;
 import app.ui.main.home.live.dialog.ProductDialog;
 import tv.app.main.ui.widget.dialog.PaySuccessDialog;
+import app.AppContext.module.popup.PopupAdManager;
+import app.common.base.PriceFormatter.PopupListener;
+import tv.app.main.ui.widget.dialog.RightAdDialog;
 
 /**
  * The player screen: plays live TV through LivePlayPresenter, shows the channel banner and the
@@ -50,7 +55,7 @@ import tv.app.main.ui.widget.dialog.PaySuccessDialog;
  * changes.
  */
 public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.ViewCallback,
-        LivePlayPresenter.PlayerEvents, PinInput.PinInputListener {
+        LivePlayPresenter.PlayerEvents, PinInput.PinInputListener, PopupListener {
 
     /**
      * True while a player screen exists; outside commands start one when it is false.
@@ -61,6 +66,10 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
     public PlayBillView playBillView;
     public PlayLoadingView loadingView;
     public TextView speedText;
+    /**
+     * The resident (not closable) popup ad, shown on the screen itself rather than in a dialog.
+     */
+    public PopAdView residentAd;
 
     /**
      * Once a second: the download rate beside the loading overlay while it shows.
@@ -131,6 +140,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         playBillView = findViewById(R.id.home_playbill);
         loadingView = findViewById(R.id.home_loading);
         speedText = findViewById(R.id.home_speed);
+        residentAd = findViewById(R.id.home_popad);
         speedText.post(speedTicker);
         presenter = new LivePlayPresenter(this, (ViewGroup) findViewById(R.id.home_player));
         presenter.setViewCallback(this);
@@ -145,6 +155,8 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
             registerReceiver(memberReceiver, memberFilter);
         }
         WebSocketManager.getInstance().init(getApplicationContext(), null);
+        // made once a process, it loads the popup, screen and right-key ads
+        PopupAdManager.getInstance(this);
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(channelReceiver, new IntentFilter("playChannel"), Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -197,7 +209,9 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
                 return true;
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                return showTimeShift();
+                // RIGHT follows the resident popup's or the banner's ad, else shows the channel's right-key ad
+                return keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && (residentAd.handleAdClick() || playBillView.showScreenAd()
+                        || RightAdDialog.show5(getSupportFragmentManager(), presenter.getCurrentPinDao())) || showTimeShift();
             case KeyEvent.KEYCODE_DPAD_UP:
                 return presenter.switchChannel(false);
             case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -367,10 +381,28 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
     }
 
     /**
-     * The presenter calls this when the first frame shows.
+     * The presenter calls this when the first frame shows: the channel's popup ads start then.
      */
     @Override
     public void onPlayStop() {
         loadingView.cancelShow();
+        PopupAdManager.getInstance(this).showAd(getSupportFragmentManager(), presenter.getCurrentPinDao(), this);
+    }
+
+    /**
+     * A key that closed a popup ad and belongs to this screen.
+     */
+    @Override
+    public void onKey(int keyCode, KeyEvent event) {
+        onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onRefresh(boolean refresh) {
+    }
+
+    @Override
+    public void onRightAd(Advertisement.Ad ad) {
+        residentAd.showAd(ad, null, null);
     }
 }

@@ -8,10 +8,15 @@ import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u1
 import com.qy.kktv.miaokan.StarrySkyLiveApplication;
 
 import app.tv.live.settings.SettingsManager;
+import app.AppContext.module.popup.PopupAdManager;
+import app.main.tv.ad.AdRepository;
+import app.main.tv.ad.RightAdManager;
+import app.main.tv.ad.ScreenAdManager;
+import com.app.live.utils.AdManager;
 
 /**
  * The app's Application, started as a new process each test: Robolectric keeps static singletons
- * between tests, so the ones that hold the last test's stores, threads, plugin and program guide are dropped first.
+ * between tests, so the ones that hold the last test's stores, threads, plugin, program guide and ads are dropped first.
  */
 public class LiveTestApp extends StarrySkyLiveApplication {
     @Override
@@ -21,6 +26,12 @@ public class LiveTestApp extends StarrySkyLiveApplication {
         TaskRunner.instance = null;
         PluginManager.invoker = null;
         ProgramRepository.instance = null;
+        PopupAdManager.instance = null;
+        PopupAdManager.popupPage = "";
+        AdRepository.instance = null;
+        RightAdManager.instance = null;
+        ScreenAdManager.instance = null;
+        AdManager.instance = null;
         super.onCreate();
     }
 }

@@ -13,10 +13,12 @@ import app.main.tv.ad.AdRepository;
 import app.main.tv.ad.RightAdManager;
 import app.main.tv.ad.ScreenAdManager;
 import com.app.live.utils.AdManager;
+import app.core.ui.dialog.DialogStack;
 
 /**
  * The app's Application, started as a new process each test: Robolectric keeps static singletons
- * between tests, so the ones that hold the last test's stores, threads, plugin, program guide and ads are dropped first.
+ * between tests, so the ones that hold the last test's stores, threads, plugin, program guide, ads and
+ * dialog stack are dropped first.
  */
 public class LiveTestApp extends StarrySkyLiveApplication {
     @Override
@@ -32,6 +34,10 @@ public class LiveTestApp extends StarrySkyLiveApplication {
         RightAdManager.instance = null;
         ScreenAdManager.instance = null;
         AdManager.instance = null;
+        DialogStack.dialogs.clear();
+        DialogStack.currentDialog = DialogStack.previousDialog = null;
+        DialogStack.mainContent = null;
+        DialogStack.showing = false;
         super.onCreate();
     }
 }

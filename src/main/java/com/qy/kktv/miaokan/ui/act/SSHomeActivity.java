@@ -24,11 +24,13 @@ import com.app.live.utils.FragmentSwitcher;
 import com.app.live.utils.PinInput;
 import com.app.live.utils.ToastUtil;
 import com.norrovex.base.SSBaseActivity;
+import com.norrovex.base.widget.PopAdView;
 import com.qy.kktv.miaokan.ui.widget.PlayBillView;
 import com.qy.kktv.miaokan.ui.widget.PlayLoadingView;
 import com.qy.kktv.miaokan.ui.widget.PluginView;
 import com.television.enthusiasts.R;
 
+import api.live.Advertisement;
 import api.live.Channel;
 import api.live.ProgramOuterClass;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -55,6 +57,9 @@ import app.common.base.ContextHolder;
 import app.main.core.base.helper.TipManager;
 import app.tv.core.channel.ChannelStats;
 import app.ui.main.home.live.dialog.AppointmentPlayDialog;
+import app.AppContext.module.popup.PopupAdManager;
+import app.common.base.PriceFormatter.PopupListener;
+import tv.app.main.ui.widget.dialog.RightAdDialog;
 
 /**
  * The player screen: plays live TV through LivePlayPresenter, shows the channel banner and the
@@ -62,7 +67,7 @@ import app.ui.main.home.live.dialog.AppointmentPlayDialog;
  * changes.
  */
 public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.ViewCallback,
-        LivePlayPresenter.PlayerEvents, PinInput.PinInputListener {
+        LivePlayPresenter.PlayerEvents, PinInput.PinInputListener, PopupListener {
 
     /**
      * True while a player screen exists; outside commands start one when it is false.
@@ -74,6 +79,10 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
     public PlayLoadingView loadingView;
     public TextView speedText;
     public PluginView pluginView;
+    /**
+     * The resident (not closable) popup ad, shown on the screen itself rather than in a dialog.
+     */
+    public PopAdView residentAd;
 
     /**
      * Once a second: the download rate beside the loading overlay while it shows, and, once the
@@ -232,6 +241,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         loadingView = findViewById(R.id.home_loading);
         speedText = findViewById(R.id.home_speed);
         pluginView = findViewById(R.id.home_plugin);
+        residentAd = findViewById(R.id.home_popad);
         speedText.post(speedTicker);
         presenter = new LivePlayPresenter(this, (ViewGroup) findViewById(R.id.home_player));
         presenter.setViewCallback(this);
@@ -262,6 +272,8 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         } else {
             registerReceiver(tipReceiver, tipFilter);
         }
+        // made once a process, it loads the popup, screen and right-key ads
+        PopupAdManager.getInstance(this);
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(channelReceiver, new IntentFilter("playChannel"), Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -321,7 +333,9 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
                 return true;
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                return showTimeShift();
+                // RIGHT follows the resident popup's or the banner's ad, else shows the channel's right-key ad
+                return keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && (residentAd.handleAdClick() || playBillView.showScreenAd()
+                        || RightAdDialog.show5(getSupportFragmentManager(), presenter.getCurrentPinDao())) || showTimeShift();
             case KeyEvent.KEYCODE_DPAD_UP:
                 return presenter.switchChannel(false, success -> ChannelStats.switchChannel("上下键"));
             case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -511,12 +525,30 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
     }
 
     /**
-     * The presenter calls this when the first frame shows; the trial of that channel or stream
-     * starts from it.
+     * The presenter calls this when the first frame shows: the trial of that channel or stream and
+     * the channel's popup ads start from it.
      */
     @Override
     public void onPlayStop() {
         loadingView.cancelShow();
         TryWatchManager.getInstance().onChannelSelected(presenter.getCurrentGroup());
+        PopupAdManager.getInstance(this).showAd(getSupportFragmentManager(), presenter.getCurrentPinDao(), this);
+    }
+
+    /**
+     * A key that closed a popup ad and belongs to this screen.
+     */
+    @Override
+    public void onKey(int keyCode, KeyEvent event) {
+        onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onRefresh(boolean refresh) {
+    }
+
+    @Override
+    public void onRightAd(Advertisement.Ad ad) {
+        residentAd.showAd(ad, null, null);
     }
 }

@@ -16,11 +16,17 @@ import app.main.core.base.helper.TipManager;
 import app.main.core.base.helper.TipScheduler;
 import app.tv.live.settings.SettingsManager;
 import tv.live.app.trywatch.TryWatchManager;
+import app.AppContext.module.popup.PopupAdManager;
+import app.main.tv.ad.AdRepository;
+import app.main.tv.ad.RightAdManager;
+import app.main.tv.ad.ScreenAdManager;
+import com.app.live.utils.AdManager;
+import app.core.ui.dialog.DialogStack;
 
 /**
  * The app's Application, started as a new process each test: Robolectric keeps static singletons
  * between tests, so the ones that hold the last test's stores, threads, plugin, program guide, tutorial tips,
- * start-up switches and region are dropped first.
+ * start-up switches, region, ads and dialog stack are dropped first.
  */
 public class LiveTestApp extends StarrySkyLiveApplication {
     @Override
@@ -38,6 +44,16 @@ public class LiveTestApp extends StarrySkyLiveApplication {
         RemoteConfigManager.instance = null;
         RegionHelper.regionEntities = null;
         RegionHelper.province = RegionHelper.selectedCode = RegionHelper.selectedParentCode = "";
+        PopupAdManager.instance = null;
+        PopupAdManager.popupPage = "";
+        AdRepository.instance = null;
+        RightAdManager.instance = null;
+        ScreenAdManager.instance = null;
+        AdManager.instance = null;
+        DialogStack.dialogs.clear();
+        DialogStack.currentDialog = DialogStack.previousDialog = null;
+        DialogStack.mainContent = null;
+        DialogStack.showing = false;
         super.onCreate();
         // the user has seen the tutorial tips and switched them off; the tips' own test starts afresh
         tips(this, 3, false);

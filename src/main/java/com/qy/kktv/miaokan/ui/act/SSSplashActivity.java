@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import com.app.live.utils.AdManager;
+import com.app.live.utils.RegionHelper;
+import com.app.live.utils.RemoteConfigManager;
 import com.IxsaRo.core.DateUtils.ImageLoader;
 import com.norrovex.base.SSBaseActivity;
 import com.quatetec.tvsdk.plugin.PluginManager;
@@ -43,8 +45,8 @@ public class SSSplashActivity extends SSBaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // the start-up switches (login, membership) and the user's region, asked at every start
-        com.app.live.utils.RemoteConfigManager.getInstance().loadSplashConfig(null);
-        com.app.live.utils.RegionHelper.refreshRegion();
+        RemoteConfigManager.getInstance().loadSplashConfig(null);
+        RegionHelper.refreshRegion();
         PluginManager.init(getApplicationContext(), false, false, "com.norrovex.base.player.LiveHost",
                 (code, message) -> runOnUiThread(this::openHome));
         AdRepository.getInstance().fetchAds(success -> runOnUiThread(this::showStartAd), "start");

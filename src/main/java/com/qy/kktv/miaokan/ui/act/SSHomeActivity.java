@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -28,6 +29,8 @@ import com.norrovex.base.widget.PopAdView;
 import com.qy.kktv.miaokan.ui.widget.PlayBillView;
 import com.qy.kktv.miaokan.ui.widget.PlayLoadingView;
 import com.qy.kktv.miaokan.ui.widget.PluginView;
+import com.qy.kktv.miaokan.ui.widget.LoginBackgroundView;
+import com.qy.kktv.miaokan.ui.widget.VipBackgroundView;
 import com.television.enthusiasts.R;
 
 import api.live.Advertisement;
@@ -83,6 +86,12 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
      * The resident (not closable) popup ad, shown on the screen itself rather than in a dialog.
      */
     public PopAdView residentAd;
+    /**
+     * The paywalls over the player, made when a channel is first refused: membership (with its pay
+     * QR) and login.
+     */
+    public VipBackgroundView vipBackground;
+    public LoginBackgroundView loginBackground;
 
     /**
      * Once a second: the download rate beside the loading overlay while it shows, and, once the
@@ -128,13 +137,16 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
 
     /**
      * The app's membership broadcasts: a trial that ends asks for the product dialog, a payment
-     * that goes through shows its success screen.
+     * that goes through shows its success screen, and the channel list reloaded after a login
+     * change ("ACTION_TriggerRePlay") plays the channel again under the new rights.
      */
     public final BroadcastReceiver memberReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("ACTION_Success".equals(intent.getAction())) {
                 new PaySuccessDialog(null).show(getSupportFragmentManager(), PaySuccessDialog.TAG);
+            } else if ("ACTION_TriggerRePlay".equals(intent.getAction())) {
+                presenter.restoreLastChannel();
             } else {
                 ProductDialog.show4(intent.getIntExtra("product_countdown", -1), getSupportFragmentManager(), ProductDialog.TAG);
             }
@@ -250,6 +262,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         LocalBroadcastManager.getInstance(this).registerReceiver(playerReceiver, new IntentFilter("ACTION_PLAYER"));
         IntentFilter memberFilter = new IntentFilter("ACTION_SHOW_PRODUCTDIALOG");
         memberFilter.addAction("ACTION_Success");
+        memberFilter.addAction("ACTION_TriggerRePlay");
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(memberReceiver, memberFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -459,6 +472,12 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         playBillView.setChannel(pinDao);
         playBillView.resetHideTimer();
         loadingView.scheduleShow(pinDao);
+        // a channel refused again shows its paywall anew (onVipRequired, onPlayFailed)
+        for (VipBackgroundView paywall : new VipBackgroundView[]{vipBackground, loginBackground}) {
+            if (paywall != null) {
+                paywall.setVisibility(View.GONE);
+            }
+        }
     }
 
     @Override
@@ -466,14 +485,30 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         onChannelSelected(pinDao, true);
     }
 
+    /**
+     * A login channel refused while logged out: the login paywall with its QR.
+     */
     @Override
     public void onPlayFailed() {
         loadingView.cancelShow();
+        showPaywall(loginBackground = loginBackground == null ? new LoginBackgroundView(this) : loginBackground);
     }
 
+    /**
+     * A member channel refused (no membership, no trial left): the membership paywall with its QR.
+     */
     @Override
     public void onVipRequired() {
         loadingView.cancelShow();
+        showPaywall(vipBackground = vipBackground == null ? new VipBackgroundView(this) : vipBackground);
+    }
+
+    /**
+     * Puts the paywall over the picture, under the menus, for the refused channel.
+     */
+    public void showPaywall(VipBackgroundView paywall) {
+        paywall.attachTo((FrameLayout) findViewById(R.id.home_player));
+        paywall.updateChannel(presenter.getCurrentPinDao(), presenter.getTimeShiftOffset());
     }
 
     @Override

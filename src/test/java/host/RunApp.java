@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import backend.BackendSettings;
@@ -54,6 +56,7 @@ public class RunApp {
     private ActivityController<? extends Activity> top;
     private long clock = System.currentTimeMillis();
     private View focusedWindow;
+    private int toastsShown;
 
     @Test
     public void run() throws Exception {
@@ -189,6 +192,12 @@ public class RunApp {
         System.out.println("[" + step + "] " + top.get().getClass().getSimpleName() + " |" + texts
                 + "\n    focused: " + (focused == null ? "none" : focused.getClass().getSimpleName()
                 + (focused.getId() > 0 ? " " + focused.getResources().getResourceEntryName(focused.getId()) : "") + focusedTexts));
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (Toast toast : toasts.subList(toastsShown, toasts.size())) {
+            collect(toast.getView(), texts = new StringBuilder());
+            System.out.println("    toast:" + (toast.getView() == null ? " " + ShadowToast.getTextOfLatestToast() : texts));
+        }
+        toastsShown = toasts.size();
     }
 
     private static void collect(View view, StringBuilder texts) {

@@ -65,7 +65,7 @@ public class RunApp {
         BackendSettings.pointAt(RuntimeEnvironment.getApplication(), backend.baseUrl());
         try {
             top = Robolectric.buildActivity(launcherClass(), new Intent(Intent.ACTION_MAIN)).setup();
-            settle(8000);
+            settle(3000);
             print("start");
             for (String key : System.getProperty("run.keys", "").split(",")) {
                 key = key.trim().toUpperCase();

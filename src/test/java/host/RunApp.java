@@ -65,7 +65,7 @@ public class RunApp {
         BackendSettings.pointAt(RuntimeEnvironment.getApplication(), backend.baseUrl());
         try {
             top = Robolectric.buildActivity(launcherClass(), new Intent(Intent.ACTION_MAIN)).setup();
-            settle(3000);
+            settle(5000);
             print("start");
             for (String key : System.getProperty("run.keys", "").split(",")) {
                 key = key.trim().toUpperCase();
@@ -163,20 +163,23 @@ public class RunApp {
      * mode for every window.
      */
     private void press(int code) {
-        long time = SystemClock.uptimeMillis();
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        View window = front();
-        if (window != focusedWindow) {
+        while (front() != focusedWindow) {
             if (focusedWindow != null && focusedWindow.isAttachedToWindow()) {
                 focusedWindow.getViewRootImpl().windowFocusChanged(false);
             }
-            window.getViewRootImpl().windowFocusChanged(true);
-            focusedWindow = window;
+            focusedWindow = front();
+            focusedWindow.getViewRootImpl().windowFocusChanged(true);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        long time = SystemClock.uptimeMillis();
+        View window = focusedWindow;
         window.getViewRootImpl().dispatchInputEvent(new KeyEvent(time, time, KeyEvent.ACTION_DOWN, code, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        window.getViewRootImpl().dispatchInputEvent(new KeyEvent(time, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+        // the key's window may have closed on the key down; then its key up goes nowhere
+        if (window.isAttachedToWindow()) {
+            window.getViewRootImpl().dispatchInputEvent(new KeyEvent(time, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+        }
     }
 
     private void print(String step) {

@@ -3,6 +3,8 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -24,7 +26,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -57,6 +63,7 @@ public class RunApp {
     private long clock = System.currentTimeMillis();
     private View focusedWindow;
     private int toastsShown;
+    private final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -68,7 +75,14 @@ public class RunApp {
             settle(5000);
             print("start");
             for (String key : System.getProperty("run.keys", "").split(",")) {
-                key = key.trim().toUpperCase();
+                key = key.trim();
+                if (key.startsWith("BROADCAST:")) {
+                    broadcast(key.split(":"));
+                    settle(1500);
+                    print(key);
+                    continue;
+                }
+                key = key.toUpperCase();
                 if (key.isEmpty()) {
                     continue;
                 }
@@ -99,9 +113,23 @@ public class RunApp {
         throw new IllegalStateException("the manifest names no launcher activity");
     }
 
+    /** Another app's broadcast, BROADCAST:action:key=value:...; whole-number values are int extras. */
+    private static void broadcast(String[] parts) {
+        Intent intent = new Intent(parts[1]);
+        for (int i = 2; i < parts.length; i++) {
+            String[] extra = parts[i].split("=", 2);
+            if (extra[1].matches("-?\\d+")) {
+                intent.putExtra(extra[0], Integer.parseInt(extra[1]));
+            } else {
+                intent.putExtra(extra[0], extra[1]);
+            }
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+    }
+
     /**
-     * Runs the main thread for the given time, moving the device clock on with real time and
-     * following each activity the top one starts.
+     * Runs the main thread for the given time, moving the device clock on with real time (alarms
+     * fire when due), following each activity the app starts and running each service it starts.
      */
     private void settle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
@@ -109,7 +137,20 @@ public class RunApp {
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
             clock = now;
-            Intent next = shadowOf(top.get()).getNextStartedActivity();
+            ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                boolean wallClock = alarm.getType() == AlarmManager.RTC || alarm.getType() == AlarmManager.RTC_WAKEUP;
+                if (alarm.getTriggerAtMs() <= (wallClock ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
+                    alarms.fireAlarm(alarm);
+                }
+            }
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null && service.getComponent() != null) {
+                Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+                services.computeIfAbsent(type, created -> Robolectric.buildService(created, service).create())
+                        .withIntent(service).startCommand(0, services.size());
+            }
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 ActivityController<? extends Activity> previous = top;
                 top = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);

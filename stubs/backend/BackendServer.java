@@ -1,7 +1,7 @@
 // Replacement of the app's backend (the servers named in sdk.AppContext.core.http.ApiEndpoint,
 // which can't be had here): a small HTTP server on 127.0.0.1 that answers each endpoint the app
 // calls in the app's own wire format, from a data folder (see README.md, "Backend replacement").
-// Login answers "not scanned" / not logged in; reports are answered and dropped.
+// Login answers "not scanned" / not logged in; reports are answered and kept in `reports`.
 // A WebSocket on a second port stands in for the push channel (ApiEndpoint's "ws" tag): it tells
 // the connected apps when a test marks an order paid.
 package backend;
@@ -54,6 +54,8 @@ public class BackendServer {
     /** The push socket's listener and the apps connected to it. */
     public ServerSocket wsServer;
     public final List<Socket> wsClients = new CopyOnWriteArrayList<>();
+    /** The bodies of the reports (/events) the apps sent. */
+    public final List<String> reports = new CopyOnWriteArrayList<>();
 
     public BackendServer(File dataDir, int port) {
         this.dataDir = dataDir;
@@ -304,6 +306,7 @@ public class BackendServer {
                 json(exchange, 200, "{\"code\":0,\"url\":\"" + newOrderUrl() + "\"}");
                 break;
             case "/events":
+                reports.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 json(exchange, 200, "{\"code\":0}");
                 break;
             case "/api/lc/v1/ws":

@@ -8,16 +8,12 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import com.qy.kktv.miaokan.ui.act.TvRemote;
 
 import backend.BackendServer;
 import backend.BackendSettings;
@@ -53,7 +51,6 @@ import backend.BackendSettings;
 public class RunApp {
     private ActivityController<? extends Activity> top;
     private long clock = System.currentTimeMillis();
-    private View focusedWindow;
 
     @Test
     public void run() throws Exception {
@@ -73,7 +70,7 @@ public class RunApp {
                     settle(1000L * (key.length() == 4 ? 5 : Integer.parseInt(key.substring(4))));
                 } else {
                     settle(310);
-                    press(keyCode(key));
+                    TvRemote.key(keyCode(key));
                     settle(1500);
                 }
                 print(key);
@@ -141,47 +138,12 @@ public class RunApp {
         return shown;
     }
 
-    /** The window in front that takes keys (a toast's does not). */
-    private static View front() {
-        List<View> shown = windows();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            ViewGroup.LayoutParams params = shown.get(i).getLayoutParams();
-            if (!(params instanceof WindowManager.LayoutParams)
-                    || (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
-                return shown.get(i);
-            }
-        }
-        throw new IllegalStateException("no window takes keys");
-    }
-
-    /**
-     * A key down and up through the input pipeline of the window in front (given window focus
-     * first), which moves focus where no view takes the key, as on a device; a key leaves touch
-     * mode for every window.
-     */
-    private void press(int code) {
-        long time = SystemClock.uptimeMillis();
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        View window = front();
-        if (window != focusedWindow) {
-            if (focusedWindow != null && focusedWindow.isAttachedToWindow()) {
-                focusedWindow.getViewRootImpl().windowFocusChanged(false);
-            }
-            window.getViewRootImpl().windowFocusChanged(true);
-            focusedWindow = window;
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        window.getViewRootImpl().dispatchInputEvent(new KeyEvent(time, time, KeyEvent.ACTION_DOWN, code, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        window.getViewRootImpl().dispatchInputEvent(new KeyEvent(time, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
-    }
-
     private void print(String step) {
         StringBuilder texts = new StringBuilder();
         for (View root : windows()) {
             collect(root, texts);
         }
-        View focused = front().findFocus();
+        View focused = TvRemote.front().findFocus();
         StringBuilder focusedTexts = new StringBuilder();
         if (focused != null) {
             collect(focused, focusedTexts);

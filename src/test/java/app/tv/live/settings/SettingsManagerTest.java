@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.main.core.base.helper.TipManager;
 import app.ui.common.common.common.menu.AndroidLogger;
 import tvapp.ui.main.live.player.setting.model.MenuItem;
 
@@ -32,6 +33,7 @@ public class SettingsManagerTest {
     private void restart() {
         SettingsManager.instance = new SettingsManager();
         SettingsManager.getInstance().initStores(context);
+        TipManager.instance = null;
     }
 
     @Test
@@ -40,6 +42,7 @@ public class SettingsManagerTest {
         settings.setAutoStart(true);
         settings.setPlaybackMemory(true);
         settings.setUpdateFreq(1007);
+        TipManager.getInstance(context).setTipSwitch(false);
         restart();
 
         Map<Integer, Boolean> toggles = new HashMap<>();
@@ -48,6 +51,7 @@ public class SettingsManagerTest {
         }
         assertEquals(Boolean.TRUE, toggles.get(1015));
         assertEquals(Boolean.TRUE, toggles.get(1016));
+        assertEquals("tips off", Boolean.FALSE, toggles.get(1018));
         assertEquals("reverse keys are off until set", Boolean.FALSE, toggles.get(1013));
         int checked = 0;
         for (MenuItem row : AndroidLogger.updateCheckItems()) {

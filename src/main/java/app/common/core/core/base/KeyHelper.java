@@ -8,12 +8,10 @@ import android.view.KeyEvent;
 public class KeyHelper {
 
     /**
-     * The OK keys: a press may switch the stream or start a trial, so the rows are drawn again to
-     * show the new state.
+     * The remote's refresh key, on which the rows are drawn again. Not OK: rows drawn again
+     * between OK's down and up lose the press, so the pick never happens.
      */
     public static boolean isRefreshKey(int keyCode) {
-        return keyCode == KeyEvent.KEYCODE_DPAD_CENTER
-                || keyCode == KeyEvent.KEYCODE_ENTER
-                || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER;
+        return keyCode == KeyEvent.KEYCODE_REFRESH;
     }
 }

@@ -1,0 +1,127 @@
+package com.qy.kktv.miaokan.ui.act;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.BackendServer;
+import backend.BackendSettings;
+
+/**
+ * The app as a TV user meets it: the backend replacement on a data folder, the launcher's start
+ * screen opening the player screen, and remote keys sent to the window in front through its input
+ * pipeline (a key no view takes moves the focus; touch mode is left on every window, as on a TV).
+ */
+public class TvRemote {
+    public final BackendServer backend;
+    public ActivityController<SSHomeActivity> home;
+    public static View focusedWindow;
+
+    public TvRemote(String dataDir) throws Exception {
+        backend = new BackendServer(new File(dataDir), 0);
+        backend.start();
+        BackendSettings.pointAt(RuntimeEnvironment.getApplication(), backend.baseUrl());
+    }
+
+    /** The launcher's start screen loads the plugin and opens the player screen, which plays. */
+    public SSHomeActivity start() throws InterruptedException {
+        SSSplashActivity splash = Robolectric.buildActivity(SSSplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        home = Robolectric.buildActivity(SSHomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        SSHomeActivity activity = home.get();
+        waitUntil(() -> activity.presenter.isPlaying());
+        return activity;
+    }
+
+    public void stop() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+        backend.stop();
+    }
+
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The shown windows that take keys (a toast's does not), bottom to top. */
+    public static List<View> windows() {
+        List<View> shown = new ArrayList<>();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            ViewGroup.LayoutParams params = root.getLayoutParams();
+            if (root.getVisibility() == View.VISIBLE && root.isAttachedToWindow() && (!(params instanceof WindowManager.LayoutParams)
+                    || (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0)) {
+                shown.add(root);
+            }
+        }
+        return shown;
+    }
+
+    public static View front() {
+        List<View> shown = windows();
+        return shown.get(shown.size() - 1);
+    }
+
+    /**
+     * Each key, then 310 ms pass; the player drops presses closer than 300 ms of real time, so
+     * each also waits that long.
+     */
+    public void press(int... keyCodes) throws InterruptedException {
+        for (int code : keyCodes) {
+            Thread.sleep(310);
+            key(code);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(310));
+        }
+    }
+
+    /**
+     * A key down and up through the input pipeline of the window in front (given window focus
+     * first), which moves focus where no view takes the key, as on a device; a key leaves touch
+     * mode on every window, as on a TV.
+     */
+    public static void key(int code) {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        for (View window : windows()) {
+            window.getViewRootImpl().touchModeChanged(false);
+        }
+        View window = front();
+        if (window != focusedWindow) {
+            if (focusedWindow != null && focusedWindow.isAttachedToWindow()) {
+                focusedWindow.getViewRootImpl().windowFocusChanged(false);
+            }
+            window.getViewRootImpl().windowFocusChanged(true);
+            focusedWindow = window;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        long time = SystemClock.uptimeMillis();
+        window.getViewRootImpl().dispatchInputEvent(new KeyEvent(time, time, KeyEvent.ACTION_DOWN, code, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        window.getViewRootImpl().dispatchInputEvent(new KeyEvent(time, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+    }
+}

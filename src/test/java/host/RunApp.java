@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import com.qy.kktv.miaokan.ui.act.TvRemote;
 
@@ -51,6 +53,7 @@ import backend.BackendSettings;
 public class RunApp {
     private ActivityController<? extends Activity> top;
     private long clock = System.currentTimeMillis();
+    private int toastsShown;
 
     @Test
     public void run() throws Exception {
@@ -151,6 +154,12 @@ public class RunApp {
         System.out.println("[" + step + "] " + top.get().getClass().getSimpleName() + " |" + texts
                 + "\n    focused: " + (focused == null ? "none" : focused.getClass().getSimpleName()
                 + (focused.getId() > 0 ? " " + focused.getResources().getResourceEntryName(focused.getId()) : "") + focusedTexts));
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (Toast toast : toasts.subList(toastsShown, toasts.size())) {
+            collect(toast.getView(), texts = new StringBuilder());
+            System.out.println("    toast:" + (toast.getView() == null ? " " + ShadowToast.getTextOfLatestToast() : texts));
+        }
+        toastsShown = toasts.size();
     }
 
     private static void collect(View view, StringBuilder texts) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,11 +24,16 @@ import com.app.live.utils.FragmentSwitcher;
 import com.app.live.utils.PinInput;
 import com.app.live.utils.ToastUtil;
 import com.norrovex.base.SSBaseActivity;
+import com.norrovex.base.widget.PopAdView;
 import com.qy.kktv.miaokan.ui.widget.PlayBillView;
 import com.qy.kktv.miaokan.ui.widget.PlayLoadingView;
+import com.qy.kktv.miaokan.ui.widget.PluginView;
 import com.television.enthusiasts.R;
 
+import api.live.Advertisement;
 import api.live.Channel;
+import api.live.ProgramOuterClass;
+import com.google.protobuf.InvalidProtocolBufferException;
 import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.SpeedMonitor;
 import app.core.live.channel.ChannelListCache;
 import app.core.ui.dialog.DialogStack;
@@ -43,6 +49,17 @@ import tv.app.main.ui.widget.dialog.ExitDialog;
 import app.sdk.login.websocket.WebSocketManager;
 import app.ui.main.home.live.dialog.ProductDialog;
 import tv.app.main.ui.widget.dialog.PaySuccessDialog;
+import tv.app.main.ui.widget.dialog.CountdownDialog;
+import tv.app.main.ui.widget.dialog.ImageDialogFragment;
+import tv.app.main.ui.widget.dialog.VipCountdownDialog;
+import tv.live.app.trywatch.TryWatchManager;
+import app.common.base.ContextHolder;
+import app.main.core.base.helper.TipManager;
+import app.tv.core.channel.ChannelStats;
+import app.ui.main.home.live.dialog.AppointmentPlayDialog;
+import app.AppContext.module.popup.PopupAdManager;
+import app.common.base.PriceFormatter.PopupListener;
+import tv.app.main.ui.widget.dialog.RightAdDialog;
 
 /**
  * The player screen: plays live TV through LivePlayPresenter, shows the channel banner and the
@@ -50,7 +67,7 @@ import tv.app.main.ui.widget.dialog.PaySuccessDialog;
  * changes.
  */
 public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.ViewCallback,
-        LivePlayPresenter.PlayerEvents, PinInput.PinInputListener {
+        LivePlayPresenter.PlayerEvents, PinInput.PinInputListener, PopupListener {
 
     /**
      * True while a player screen exists; outside commands start one when it is false.
@@ -61,9 +78,16 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
     public PlayBillView playBillView;
     public PlayLoadingView loadingView;
     public TextView speedText;
+    public PluginView pluginView;
+    /**
+     * The resident (not closable) popup ad, shown on the screen itself rather than in a dialog.
+     */
+    public PopAdView residentAd;
 
     /**
-     * Once a second: the download rate beside the loading overlay while it shows.
+     * Once a second: the download rate beside the loading overlay while it shows, and, once the
+     * channel has shown its picture, TipManager's look at the stream (a scheduled tip waits for
+     * the same stream).
      */
     public final Runnable speedTicker = new Runnable() {
         @Override
@@ -72,6 +96,9 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
             speedText.setVisibility(loading ? View.VISIBLE : View.GONE);
             if (loading) {
                 speedText.setText(SpeedMonitor.getSpeedText());
+            }
+            if (presenter.playStartTime > 0) {
+                TipManager.getInstance(ContextHolder.appContext).onStreamChanged(presenter.playStartTime);
             }
             speedText.postDelayed(this, 1000);
         }
@@ -114,6 +141,88 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         }
     };
 
+    /**
+     * The trial's view (TryWatchManager): the member-only stream's preview countdown, the sale
+     * image, the trial's countdown, each shown once over nothing else and then counting by itself,
+     * and the end, which stops playback (the product dialog comes as ACTION_SHOW_PRODUCTDIALOG).
+     */
+    public final TryWatchManager.TrialListener trialListener = new TryWatchManager.TrialListener() {
+        @Override
+        public void onShowSaleImage(String image) {
+            ImageDialogFragment.show(getSupportFragmentManager(), image, Gravity.CENTER, 800, 450, 0, 0);
+        }
+
+        @Override
+        public void onPreviewTick(int seconds) {
+            // -1: the trial's timers were cancelled, so nothing of it stays on screen
+            if (seconds < 0) {
+                DialogStack.dismissByTag(VipCountdownDialog.TAG);
+                DialogStack.dismissByTag(CountdownDialog.TAG);
+                DialogStack.dismissByTag(ImageDialogFragment.TAG);
+            } else if (DialogStack.getCurrentTag().isEmpty()) {
+                VipCountdownDialog.show(getSupportFragmentManager(), seconds);
+            }
+        }
+
+        @Override
+        public void onVipStreamStart() {
+        }
+
+        @Override
+        public void onTrialTick(int seconds) {
+            String shown = DialogStack.getCurrentTag();
+            if (shown.isEmpty() || shown.equals(ImageDialogFragment.TAG)) {
+                CountdownDialog.showCountdown(getSupportFragmentManager(), seconds);
+            }
+        }
+
+        @Override
+        public void onTrialEnd(boolean success) {
+            presenter.stopAndRelease();
+        }
+
+        @Override
+        public void onTrialReset() {
+        }
+    };
+
+    /**
+     * TipManager's tutorial tips: the OK tip ("tip_default") or the up/down tip, and the menu tip.
+     */
+    public final BroadcastReceiver tipReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("ACTION_SHOWTMENU".equals(intent.getAction())) {
+                TipManager.getInstance(ContextHolder.appContext).showMenuDialogIfIdle(SSHomeActivity.this);
+            } else {
+                TipManager.getInstance(ContextHolder.appContext).showOkDialog(SSHomeActivity.this, intent.getBooleanExtra("tip_default", true));
+            }
+        }
+    };
+
+    /**
+     * A reservation's alarm ("ACTION_Appointment_SHOW", from AppointmentReceiver) shows the
+     * reminder; its OK ("ACTION_Appointment_PLAY") plays the channel. Both carry the
+     * ProgramChannel's bytes as "program".
+     */
+    public final BroadcastReceiver appointmentReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                ProgramOuterClass.ProgramChannel channel = ProgramOuterClass.ProgramChannel.parseFrom(intent.getByteArrayExtra("program"));
+                if ("ACTION_Appointment_SHOW".equals(intent.getAction())) {
+                    AppointmentPlayDialog.showDialog(channel, getSupportFragmentManager());
+                    return;
+                }
+                Channel.PinDao target = ChannelListCache.getInstance().findByPidAndBuildId(channel.getChannelID(), channel.getChannelBId());
+                if (target != null) {
+                    presenter.playChannel(target);
+                }
+            } catch (InvalidProtocolBufferException e) {
+            }
+        }
+    };
+
     public static boolean isFeatureEnabled() {
         return featureEnabled;
     }
@@ -131,6 +240,8 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         playBillView = findViewById(R.id.home_playbill);
         loadingView = findViewById(R.id.home_loading);
         speedText = findViewById(R.id.home_speed);
+        pluginView = findViewById(R.id.home_plugin);
+        residentAd = findViewById(R.id.home_popad);
         speedText.post(speedTicker);
         presenter = new LivePlayPresenter(this, (ViewGroup) findViewById(R.id.home_player));
         presenter.setViewCallback(this);
@@ -144,12 +255,33 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         } else {
             registerReceiver(memberReceiver, memberFilter);
         }
+        IntentFilter appointmentFilter = new IntentFilter("ACTION_Appointment_SHOW");
+        appointmentFilter.addAction("ACTION_Appointment_PLAY");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(appointmentReceiver, appointmentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(appointmentReceiver, appointmentFilter);
+        }
         WebSocketManager.getInstance().init(getApplicationContext(), null);
+        // a key that closes a tip still acts on this screen
+        TipManager.getInstance(ContextHolder.appContext).setDialogCallback(this::onKeyDown);
+        IntentFilter tipFilter = new IntentFilter("ACTION_TIP_SHOWOK");
+        tipFilter.addAction("ACTION_SHOWTMENU");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(tipReceiver, tipFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(tipReceiver, tipFilter);
+        }
+        // made once a process, it loads the popup, screen and right-key ads
+        PopupAdManager.getInstance(this);
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(channelReceiver, new IntentFilter("playChannel"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(channelReceiver, new IntentFilter("playChannel"));
         }
+        TryWatchManager.getInstance().setListener(trialListener);
+        TryWatchManager.getInstance().loadSupportFlag();
+        TryWatchManager.getInstance().loadTryWatchConfig();
         ChannelCache.getInstance(getApplicationContext()).loadChannels(plist -> runOnUiThread(() -> {
             if (plist == null || isFinishing()) {
                 ToastUtil.showCenterToast(this, "查询频道失败，请稍候重启试试~");
@@ -179,7 +311,10 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         speedText.removeCallbacks(speedTicker);
         unregisterReceiver(memberReceiver);
         unregisterReceiver(channelReceiver);
+        unregisterReceiver(tipReceiver);
+        unregisterReceiver(appointmentReceiver);
         PinInput.getInstance().clear();
+        TryWatchManager.getInstance().setListener(null);
         presenter.stopAndRelease();
         featureEnabled = false;
         super.onDestroy();
@@ -187,6 +322,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        pluginView.recordKey(keyCode);
         if (handleMenuKey(keyCode)) {
             return true;
         }
@@ -197,11 +333,13 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
                 return true;
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                return showTimeShift();
+                // RIGHT follows the resident popup's or the banner's ad, else shows the channel's right-key ad
+                return keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && (residentAd.handleAdClick() || playBillView.showScreenAd()
+                        || RightAdDialog.show5(getSupportFragmentManager(), presenter.getCurrentPinDao())) || showTimeShift();
             case KeyEvent.KEYCODE_DPAD_UP:
-                return presenter.switchChannel(false);
+                return presenter.switchChannel(false, success -> ChannelStats.switchChannel("上下键"));
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                return presenter.switchChannel(true);
+                return presenter.switchChannel(true, success -> ChannelStats.switchChannel("上下键"));
             case KeyEvent.KEYCODE_MENU:
                 // The menu of this flavour, as the settings list's "播放设置" entry opens it.
                 DialogStack.show(FeatureFlags.isAnyFeatureEnabled() ? new SettingsDialog(presenter)
@@ -263,18 +401,23 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
     public void onPlayerCommand(Intent intent) {
         String action = intent.getStringExtra("ACTION_NAME");
         Channel.PinDao target = null;
+        String from = null;
         if ("ACTION_NEXT_CHANNEL".equals(action)) {
-            presenter.switchChannel(true);
+            presenter.switchChannel(true, success -> ChannelStats.switchChannel("语音上下键"));
         } else if ("ACTION_PRE_CHANNEL".equals(action)) {
-            presenter.switchChannel(false);
+            presenter.switchChannel(false, success -> ChannelStats.switchChannel("语音上下键"));
         } else if ("ACTION_PLAY_CHANNEL_ID".equals(action)) {
             target = ChannelListCache.getInstance().findFirstByPid(intent.getStringExtra("PLAYER_ACTIVITY_CHANNEL_ID_INTENT_KEY"));
+            from = "语音id";
         } else if ("ACTION_PLAY_CHANNEL_NAME".equals(action)) {
             target = ChannelListCache.getInstance().findByPName(intent.getStringExtra("CHANGE_CHANNEL_NAME"));
+            from = "语音名称";
         } else if ("ACTION_CHANGE_CHANNEL_NUM".equals(action)) {
             target = ChannelListCache.getInstance().findByPNumber(intent.getIntExtra("CHANGE_CHANNEL_NUM", -1));
+            from = "语音数字";
         }
         if (target != null) {
+            ChannelStats.switchChannel(from);
             presenter.playChannel(target);
         }
     }
@@ -290,6 +433,13 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
 
     @Override
     public void onInputChanged(String input) {
+        // The typed number takes the banner's number place until the entry ends: a channel that
+        // plays puts its own there, and none of that number hides the banner.
+        if (!input.isEmpty()) {
+            playBillView.numberText.setText(input);
+            playBillView.setVisibility(View.VISIBLE);
+            playBillView.resetHideTimer();
+        }
     }
 
     @Override
@@ -297,8 +447,10 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         Channel.PinDao target = ChannelListCache.getInstance().findByPNumber(number);
         if (target == null) {
             ToastUtil.showCenterToast(this, "没有找到频道 " + number);
+            playBillView.hide();
             return;
         }
+        ChannelStats.switchChannel("数字键");
         presenter.playChannel(target);
     }
 
@@ -335,6 +487,10 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
 
     @Override
     public void onChannelPlayed(Channel.PinDao pinDao, boolean isEyeShield) {
+        // Each channel played gives the tutorial its turn, as TipManager counts it: the OK tip,
+        // then the up/down tip, and the menu tip after 120 s of watching.
+        TipManager.getInstance(ContextHolder.appContext).showOkTip();
+        TipManager.getInstance(ContextHolder.appContext).tryShowMenuTip();
     }
 
     @Override
@@ -352,6 +508,8 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
 
     @Override
     public void onPlayStart() {
+        // the channel starts again: a source trial on it is no longer on the same source
+        TryWatchManager.getInstance().onPlayerEvent("onPlayStart", LivePlayPresenter.playState);
     }
 
     @Override
@@ -367,10 +525,30 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
     }
 
     /**
-     * The presenter calls this when the first frame shows.
+     * The presenter calls this when the first frame shows: the trial of that channel or stream and
+     * the channel's popup ads start from it.
      */
     @Override
     public void onPlayStop() {
         loadingView.cancelShow();
+        TryWatchManager.getInstance().onChannelSelected(presenter.getCurrentGroup());
+        PopupAdManager.getInstance(this).showAd(getSupportFragmentManager(), presenter.getCurrentPinDao(), this);
+    }
+
+    /**
+     * A key that closed a popup ad and belongs to this screen.
+     */
+    @Override
+    public void onKey(int keyCode, KeyEvent event) {
+        onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onRefresh(boolean refresh) {
+    }
+
+    @Override
+    public void onRightAd(Advertisement.Ad ad) {
+        residentAd.showAd(ad, null, null);
     }
 }

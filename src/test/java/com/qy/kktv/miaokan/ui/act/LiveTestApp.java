@@ -1,21 +1,32 @@
 package com.qy.kktv.miaokan.ui.act;
 
+import android.content.Context;
+
 import com.app.live.utils.ChannelHistory;
 import com.app.live.utils.RegionHelper;
+import com.app.live.utils.RemoteConfigManager;
 import com.app.live.utils.TaskRunner;
+import app.main.core.base.helper.AppointmentManager;
 import com.quatetec.tvsdk.plugin.PluginManager;
 
 import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
 import com.qy.kktv.miaokan.StarrySkyLiveApplication;
 
-import app.core.ui.dialog.DialogStack;
 import app.main.core.base.helper.TipManager;
+import app.main.core.base.helper.TipScheduler;
 import app.tv.live.settings.SettingsManager;
+import tv.live.app.trywatch.TryWatchManager;
+import app.AppContext.module.popup.PopupAdManager;
+import app.main.tv.ad.AdRepository;
+import app.main.tv.ad.RightAdManager;
+import app.main.tv.ad.ScreenAdManager;
+import com.app.live.utils.AdManager;
+import app.core.ui.dialog.DialogStack;
 
 /**
  * The app's Application, started as a new process each test: Robolectric keeps static singletons
- * between tests, so the ones that hold the last test's stores, threads, plugin, program guide,
- * dialogs, tips and region are dropped first.
+ * between tests, so the ones that hold the last test's stores, threads, plugin, program guide, tutorial tips,
+ * start-up switches, region, ads and dialog stack are dropped first.
  */
 public class LiveTestApp extends StarrySkyLiveApplication {
     @Override
@@ -25,12 +36,32 @@ public class LiveTestApp extends StarrySkyLiveApplication {
         TaskRunner.instance = null;
         PluginManager.invoker = null;
         ProgramRepository.instance = null;
-        DialogStack.dialogs.clear();
-        DialogStack.currentDialog = DialogStack.previousDialog = null;
-        DialogStack.showing = false;
+        TryWatchManager.instance = null;
         TipManager.instance = null;
+        TipScheduler.getInstance().pendingAction = null;
+        TipScheduler.getInstance().quietUntilMillis = 0;
+        AppointmentManager.instance = null;
+        RemoteConfigManager.instance = null;
         RegionHelper.regionEntities = null;
         RegionHelper.province = RegionHelper.selectedCode = RegionHelper.selectedParentCode = "";
+        PopupAdManager.instance = null;
+        PopupAdManager.popupPage = "";
+        AdRepository.instance = null;
+        RightAdManager.instance = null;
+        ScreenAdManager.instance = null;
+        AdManager.instance = null;
+        DialogStack.dialogs.clear();
+        DialogStack.currentDialog = DialogStack.previousDialog = null;
+        DialogStack.mainContent = null;
+        DialogStack.showing = false;
         super.onCreate();
+        // the user has seen the tutorial tips and switched them off; the tips' own test starts afresh
+        tips(this, 3, false);
+    }
+
+    public static void tips(Context context, int seen, boolean on) {
+        SettingsManager.getInstance().getLiveConfig(context).putInt("key_tipcount_OK", seen);
+        SettingsManager.getInstance().getLiveConfig(context).putInt("key_tipcount_MENU", seen);
+        TipManager.getInstance(context).setTipSwitch(on);
     }
 }

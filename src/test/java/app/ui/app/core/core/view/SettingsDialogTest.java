@@ -99,27 +99,24 @@ public class SettingsDialogTest {
 
     @Test
     public void provincesAreListedAndAPickChangesTheLocalChannels() throws Exception {
+        // the start places the user in 江苏 (geo.json); login is on, so 个人中心 comes first
         remote.stop();
-        remote = new TvRemote("src/test/resources/region-data");
-        SSHomeActivity home = remote.start();
-        // the region detection the app's start is to run (geo.json names 北京)
-        RegionHelper.refreshRegion();
-        TvRemote.waitUntil(() -> RegionHelper.regionEntities != null && !RegionHelper.regionEntities.isEmpty());
-        SettingsDialog settings = openSettingsAt(home, 4);
+        remote = new TvRemote("src/test/resources/start-data");
+        SettingsDialog settings = openSettingsAt(remote.start(), 5);
         List<String> regions = new ArrayList<>();
         for (int i = 0; i < settings.rightAdapter.getItemCount(); i++) {
             regions.add(((MenuItem) settings.rightAdapter.getItem(i)).getRegion().getName());
         }
         assertEquals(List.of("北京", "天津", "上海", "江苏", "浙江", "广东", "四川"), regions);
-        assertEquals(List.of("北京新闻"), localChannels());
+        assertEquals(List.of("江苏公共", "南京新闻"), localChannels());
 
-        remote.press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
-                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(List.of("江苏城市", "南京新闻"), localChannels());
-        assertEquals("江苏频道", RegionHelper.getChannelName());
+        // LEFT to 江苏's row, DOWN twice to 广东
+        remote.press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(List.of("广东珠江"), localChannels());
+        assertEquals("广东频道", RegionHelper.getChannelName());
     }
 
-    /** The channels the channel menu lists under 本地频道 (group g3 of region-data). */
+    /** The channels the channel menu lists under 本地频道 (group g3 of start-data). */
     private static List<String> localChannels() {
         ChannelListCache channels = ChannelListCache.getInstance();
         List<String> names = new ArrayList<>();

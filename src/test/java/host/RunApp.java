@@ -10,17 +10,13 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +38,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
+import com.qy.kktv.miaokan.ui.act.TvRemote;
+
 import backend.BackendServer;
 import backend.BackendSettings;
 
@@ -61,7 +59,6 @@ import backend.BackendSettings;
 public class RunApp {
     private ActivityController<? extends Activity> top;
     private long clock = System.currentTimeMillis();
-    private View focusedWindow;
     private int toastsShown;
     private final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
 
@@ -90,7 +87,7 @@ public class RunApp {
                     settle(1000L * (key.length() == 4 ? 5 : Integer.parseInt(key.substring(4))));
                 } else {
                     settle(310);
-                    press(keyCode(key));
+                    TvRemote.key(keyCode(key));
                     settle(1500);
                 }
                 print(key);
@@ -185,50 +182,12 @@ public class RunApp {
         return shown;
     }
 
-    /** The window in front that takes keys (a toast's does not). */
-    private static View front() {
-        List<View> shown = windows();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            ViewGroup.LayoutParams params = shown.get(i).getLayoutParams();
-            if (!(params instanceof WindowManager.LayoutParams)
-                    || (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
-                return shown.get(i);
-            }
-        }
-        throw new IllegalStateException("no window takes keys");
-    }
-
-    /**
-     * A key down and up through the input pipeline of the window in front (given window focus
-     * first), which moves focus where no view takes the key, as on a device; a key leaves touch
-     * mode for every window.
-     */
-    private void press(int code) {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        while (front() != focusedWindow) {
-            if (focusedWindow != null && focusedWindow.isAttachedToWindow()) {
-                focusedWindow.getViewRootImpl().windowFocusChanged(false);
-            }
-            focusedWindow = front();
-            focusedWindow.getViewRootImpl().windowFocusChanged(true);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        long time = SystemClock.uptimeMillis();
-        View window = focusedWindow;
-        window.getViewRootImpl().dispatchInputEvent(new KeyEvent(time, time, KeyEvent.ACTION_DOWN, code, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        // the key's window may have closed on the key down; then its key up goes nowhere
-        if (window.isAttachedToWindow()) {
-            window.getViewRootImpl().dispatchInputEvent(new KeyEvent(time, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
-        }
-    }
-
     private void print(String step) {
         StringBuilder texts = new StringBuilder();
         for (View root : windows()) {
             collect(root, texts);
         }
-        View focused = front().findFocus();
+        View focused = TvRemote.front().findFocus();
         StringBuilder focusedTexts = new StringBuilder();
         if (focused != null) {
             collect(focused, focusedTexts);

@@ -1,25 +1,20 @@
 package com.qy.kktv.miaokan.ui.act;
 
-import static com.qy.kktv.miaokan.ui.act.SSHomeActivityTest.press;
-import static com.qy.kktv.miaokan.ui.act.SSHomeActivityTest.waitUntil;
+import static com.qy.kktv.miaokan.ui.act.TvRemote.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.app.live.utils.RemoteConfigManager;
 import com.google.zxing.BinaryBitmap;
@@ -30,7 +25,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.qy.kktv.miaokan.ui.widget.VipBackgroundView;
 import com.television.enthusiasts.R;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -39,17 +33,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.ui.main.content.member.product.adapter.MemberProductRowAdapter.MemberProductRow;
 import app.ui.main.home.live.dialog.ProductDialog;
 import app.ui.main.home.live.dialog.RightsFragment;
-import backend.BackendServer;
 import backend.BackendSettings;
 
 /**
@@ -61,27 +52,23 @@ import backend.BackendSettings;
 @Config(application = LiveTestApp.class, qualifiers = "w960dp-h540dp-land-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MembershipTest {
-    private BackendServer backend;
-    private ActivityController<SSHomeActivity> home;
+    private TvRemote remote;
 
     @Before
     public void setUp() throws Exception {
-        backend = new BackendServer(new File("src/test/resources/trywatch-data"), 0);
-        backend.start();
-        BackendSettings.pointAt(RuntimeEnvironment.getApplication(), backend);
+        remote = new TvRemote("src/test/resources/trywatch-data");
+        // the push socket too, which tells of a payment
+        BackendSettings.pointAt(RuntimeEnvironment.getApplication(), remote.backend);
     }
 
     @After
     public void tearDown() {
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
-        backend.stop();
+        remote.stop();
     }
 
     @Test
     public void eachProductCardShowsItsPriceWithThePayQrOfItsOrderBeside() throws Exception {
-        ProductDialog dialog = productDialog(launch());
+        ProductDialog dialog = productDialog(remote.start());
         waitFor(() -> dialog.binding.productDialogHg.findFocus() != null && qr(row(dialog).qrImage) != null);
 
         MemberProductRow card = row(dialog);
@@ -90,22 +77,22 @@ public class MembershipTest {
         assertTrue(card.qrContainer.getWidth() > 0);
         assertTrue(card.qrContainer.getLeft() >= card.priceContainer.getRight());
         String order = qr(card.qrImage).replaceFirst(".*/pay/", "");
-        assertEquals(backend.baseUrl() + "/pay/" + order, qr(card.qrImage));
-        assertEquals(false, backend.orders.get(order));
+        assertEquals(remote.backend.baseUrl() + "/pay/" + order, qr(card.qrImage));
+        assertEquals(false, remote.backend.orders.get(order));
     }
 
     @Test
     public void theRightsButtonIsReachedByKeysAndOpensTheConfiguredRightsImage() throws Exception {
-        ProductDialog dialog = productDialog(launch());
+        ProductDialog dialog = productDialog(remote.start());
         waitFor(() -> dialog.binding.productDialogHg.findFocus() != null);
 
-        key(dialog, KeyEvent.KEYCODE_DPAD_DOWN);
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(dialog.binding.productDialogBtn.isFocused());
         assertEquals("会员权益", dialog.binding.productDialogBtn.getText().toString());
-        key(dialog, KeyEvent.KEYCODE_DPAD_CENTER);
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         RightsFragment rights = (RightsFragment) dialog.getChildFragmentManager().findFragmentByTag(RightsFragment.TAG);
         assertNotNull(rights);
-        assertEquals(backend.baseUrl() + "/files/rights.png", RemoteConfigManager.getInstance().vipRightsText);
+        assertEquals(remote.backend.baseUrl() + "/files/rights.png", RemoteConfigManager.getInstance().vipRightsText);
         // the data folder's rights image is one solid blue, the placeholder is not
         waitFor(() -> rights.binding.image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) rights.binding.image.getDrawable()).getBitmap().getPixel(1, 1) == 0xFF3060C0);
@@ -113,45 +100,35 @@ public class MembershipTest {
 
     @Test
     public void aRefusedChannelShowsItsPaywallWithAQrUntilAChannelPlays() throws Exception {
-        SSHomeActivity activity = launch();
+        SSHomeActivity activity = remote.start();
         View player = activity.findViewById(R.id.home_player);
 
         // a member channel outside any trial: playback stops and the membership paywall shows its QR
-        number(activity, KeyEvent.KEYCODE_3);
+        number(KeyEvent.KEYCODE_3);
         waitFor(() -> activity.vipBackground != null && qr(activity.vipBackground.qrImage) != null);
         assertEquals("vip2", activity.presenter.getCurrentPinDao().getPid());
         assertEquals(0, app.live.tv.presenter.LivePlayPresenter.playState);
         assertShown(activity.vipBackground, player);
         assertEquals("开通会员继续观看 VIP Two", activity.vipBackground.titleView.getText().toString());
-        assertTrue(qr(activity.vipBackground.qrImage).startsWith(backend.baseUrl() + "/qr/login/"));
+        assertTrue(qr(activity.vipBackground.qrImage).startsWith(remote.backend.baseUrl() + "/qr/login/"));
 
         // a login channel while logged out: the login paywall takes its place
-        number(activity, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_2);
+        number(KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_2);
         waitFor(() -> activity.loginBackground != null && qr(activity.loginBackground.qrImage) != null);
         assertShown(activity.loginBackground, player);
         assertEquals(View.GONE, activity.vipBackground.getVisibility());
         assertEquals("关注公众号继续观看 Login TV", activity.loginBackground.titleView.getText().toString());
 
         // a free channel plays with no paywall over it
-        number(activity, KeyEvent.KEYCODE_1);
+        number(KeyEvent.KEYCODE_1);
         waitUntil(() -> activity.presenter.isPlaying() && "free1".equals(activity.presenter.getCurrentPinDao().getPid()));
         assertEquals(View.GONE, activity.vipBackground.getVisibility());
         assertEquals(View.GONE, activity.loginBackground.getVisibility());
     }
 
-    private SSHomeActivity launch() throws InterruptedException {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        SSSplashActivity splash = Robolectric.buildActivity(SSSplashActivity.class, launcher).setup().get();
-        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        home = Robolectric.buildActivity(SSHomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-        SSHomeActivity activity = home.get();
-        waitUntil(() -> activity.presenter.isPlaying());
-        return activity;
-    }
-
     /** The member channel vip1's trial (20 s) ends with the product dialog. */
-    private static ProductDialog productDialog(SSHomeActivity activity) throws InterruptedException {
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+    private ProductDialog productDialog(SSHomeActivity activity) throws InterruptedException {
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         waitUntil(() -> activity.presenter.isPlaying() && "vip1".equals(activity.presenter.getCurrentPinDao().getPid()));
         for (int i = 0; i < 22; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -162,31 +139,14 @@ public class MembershipTest {
     }
 
     /** Digits typed on the remote; the number entry plays the channel 3 s after the last one. */
-    private static void number(SSHomeActivity activity, int... digits) throws InterruptedException {
-        for (int digit : digits) {
-            press(activity, digit);
-        }
+    private void number(int... digits) throws InterruptedException {
+        remote.press(digits);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     /** The card of the selected product. */
     private static MemberProductRow row(ProductDialog dialog) {
         return (MemberProductRow) dialog.adapter.findViewHolderByPosition(dialog.binding.productDialogHg.getSelectedPosition());
-    }
-
-    /**
-     * A key through the input pipeline of the dialog's window, as the remote sends it: a key no
-     * view takes moves the focus.
-     */
-    private static void key(DialogFragment dialog, int code) {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        View decor = dialog.getDialog().getWindow().getDecorView();
-        decor.getViewRootImpl().windowFocusChanged(true);
-        long time = SystemClock.uptimeMillis();
-        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(time, time, KeyEvent.ACTION_DOWN, code, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(time, time, KeyEvent.ACTION_UP, code, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void assertShown(VipBackgroundView paywall, View player) {

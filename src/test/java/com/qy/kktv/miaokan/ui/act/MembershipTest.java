@@ -69,7 +69,7 @@ public class MembershipTest {
     @Test
     public void eachProductCardShowsItsPriceWithThePayQrOfItsOrderBeside() throws Exception {
         ProductDialog dialog = productDialog(remote.start());
-        waitFor(() -> dialog.binding.productDialogHg.findFocus() != null && qr(row(dialog).qrImage) != null);
+        waitFor(() -> dialog.binding.productDialogHg.findFocus() != null && row(dialog) != null && qr(row(dialog).qrImage) != null);
 
         MemberProductRow card = row(dialog);
         assertEquals("120.0", card.priceText.getText().toString());

@@ -1,9 +1,12 @@
 // Replacement of the app's backend (the servers named in sdk.AppContext.core.http.ApiEndpoint,
 // which can't be had here): a small HTTP server on 127.0.0.1 that answers each endpoint the app
 // calls in the app's own wire format, from a data folder (see README.md, "Backend replacement").
-// Login answers "not scanned" / not logged in; reports are answered and dropped.
+// Login and billing stay as they are until a host call (a test, or the person running the app)
+// changes them: markScanned() marks the newest login QR scanned, logging its one user in (a token,
+// a name; not a member), markPaid(order) pays an order, making its user a member for 30 days, and
+// markLoggedOut() ends the newest login, as from another device. Reports are answered and dropped.
 // A WebSocket on a second port stands in for the push channel (ApiEndpoint's "ws" tag): it tells
-// the connected apps when a test marks an order paid.
+// the connected apps of each of these.
 package backend;
 
 import com.google.gson.Gson;
@@ -51,6 +54,13 @@ public class BackendServer {
     /** Orders handed out by the pay QR endpoints; only markPaid sets one paid. */
     public final Map<String, Boolean> orders = new ConcurrentHashMap<>();
     public final AtomicInteger nextOrder = new AtomicInteger(1);
+    /** Login QRs by ticket: "" until markScanned gives the newest one a session token. */
+    public final Map<String, String> logins = new ConcurrentHashMap<>();
+    public volatile String newestLogin;
+    /** The backend's one user: its live session tokens, its orders, its membership's end (s, 0: none). */
+    public final List<String> sessions = new CopyOnWriteArrayList<>();
+    public final Set<String> userOrders = ConcurrentHashMap.newKeySet();
+    public volatile long memberUntil;
     /** The push socket's listener and the apps connected to it. */
     public ServerSocket wsServer;
     public final List<Socket> wsClients = new CopyOnWriteArrayList<>();
@@ -116,7 +126,32 @@ public class BackendServer {
     public void markPaid(String order) {
         if (orders.containsKey(order)) {
             orders.put(order, true);
+            if (userOrders.contains(order)) {
+                memberUntil = Math.max(memberUntil, System.currentTimeMillis() / 1000) + 30 * 24 * 3600;
+            }
             push("{\"data_type\":2,\"value\":" + new Gson().toJson("{\"order\":\"" + order + "\"}") + "}");
+        }
+    }
+
+    /**
+     * Marks the newest login QR scanned: its poll then answers the user with a new session token,
+     * and the apps on the push socket get its ticket (data_type 1). Nothing over HTTP does this.
+     */
+    public void markScanned() {
+        String ticket = newestLogin;
+        if (ticket != null && logins.get(ticket).isEmpty()) {
+            String token = "token" + nextOrder.getAndIncrement();
+            sessions.add(token);
+            logins.put(ticket, token);
+            push("{\"data_type\":1,\"value\":" + new Gson().toJson("{\"ticket\":\"" + ticket + "\"}") + "}");
+        }
+    }
+
+    /** Ends the newest session, as a logout elsewhere, and tells the apps (data_type 3 with its token). */
+    public void markLoggedOut() {
+        if (!sessions.isEmpty()) {
+            String token = sessions.remove(sessions.size() - 1);
+            push("{\"data_type\":3,\"value\":" + new Gson().toJson("{\"auth\":\"" + token + "\"}") + "}");
         }
     }
 
@@ -231,9 +266,11 @@ public class BackendServer {
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-            if (path.startsWith("/api/wechat/v1/login") && !path.equals("/api/wechat/v1/loginUrl")) {
-                // the device id follows the path: the QR is never scanned here
-                json(exchange, 200, "{\"code\":1,\"msg\":\"not scanned\"}");
+            if (path.equals("/api/wechat/v1/login")) {
+                // the login poll: the user's id and session token once markScanned marked the QR
+                String token = logins.getOrDefault(String.valueOf(query.get("ticket")), "");
+                json(exchange, 200, token.isEmpty() ? "{\"code\":1,\"msg\":\"not scanned\"}"
+                        : "{\"code\":0,\"data\":{\"userId\":\"1\",\"authorization\":\"" + token + "\"}}");
             } else if (path.startsWith("/files/")) {
                 File f = new File(dataDir, "files/" + safe(path.substring("/files/".length())));
                 if (f.isFile()) {
@@ -288,20 +325,25 @@ public class BackendServer {
                 break;
             case "/api/user/v1/info":
                 // code 8: no session; the app logs out
-                json(exchange, 200, "{\"code\":8,\"msg\":\"not logged in\"}");
+                json(exchange, 200, !sessions.contains(String.valueOf(exchange.getRequestHeaders().getFirst("authorization")))
+                        ? "{\"code\":8,\"msg\":\"not logged in\"}"
+                        : "{\"code\":0,\"data\":{\"userId\":\"1\",\"name\":\"Viewer\",\"headImgUrl\":\"\",\"equityTime\":" + memberUntil + "}}");
                 break;
             case "/api/user/v1/logout":
                 json(exchange, 200, "{\"code\":0}");
                 break;
             case "/api/wechat/v1/loginUrl":
-                json(exchange, 200, "{\"code\":0,\"data\":{\"url\":\"" + baseUrl() + "/qr/login/" + nextOrder.getAndIncrement()
-                        + "\",\"expire\":180,\"pollingTime\":3}}");
+                String ticket = "t" + nextOrder.getAndIncrement();
+                logins.put(ticket, "");
+                newestLogin = ticket;
+                json(exchange, 200, "{\"code\":0,\"data\":{\"url\":\"" + baseUrl() + "/qr/login/" + ticket
+                        + "\",\"ticket\":\"" + ticket + "\",\"expire\":180,\"pollingTime\":3}}");
                 break;
             case "/api/wechat/v1/payUrl":
-                json(exchange, 200, "{\"code\":0,\"data\":{\"url\":\"" + newOrderUrl() + "\"}}");
+                json(exchange, 200, "{\"code\":0,\"data\":{\"url\":\"" + newOrderUrl(exchange) + "\"}}");
                 break;
             case "/api/order/v1/genCode":
-                json(exchange, 200, "{\"code\":0,\"url\":\"" + newOrderUrl() + "\"}");
+                json(exchange, 200, "{\"code\":0,\"url\":\"" + newOrderUrl(exchange) + "\"}");
                 break;
             case "/events":
                 json(exchange, 200, "{\"code\":0}");
@@ -323,6 +365,15 @@ public class BackendServer {
         String order = "o" + nextOrder.getAndIncrement();
         orders.put(order, false);
         return baseUrl() + "/pay/" + order;
+    }
+
+    /** A new order, the user's when the request carries one of its live session tokens. */
+    public String newOrderUrl(HttpExchange exchange) {
+        String url = newOrderUrl();
+        if (sessions.contains(String.valueOf(exchange.getRequestHeaders().getFirst("authorization")))) {
+            userOrders.add(url.substring(url.lastIndexOf('/') + 1));
+        }
+        return url;
     }
 
     /** The ad lists named in types (comma-separated; "pop" when none), as ApiClient.getAds asks. */

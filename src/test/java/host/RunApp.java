@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import org.junit.Test;
@@ -42,7 +43,8 @@ import backend.BackendSettings;
  * backend replacement on 127.0.0.1 with the data folder -Drun.data, starts the launcher activity
  * of the manifest and every activity that starts after it (a finished one is destroyed), sends the
  * keys -Drun.keys (comma separated: DOWN, UP, OK, MENU, BACK, 0-9, any KEYCODE_ name, or WAIT /
- * WAITn to let 5 / n seconds pass) to the window in front, as the input system does, and, after
+ * WAITn to let 5 / n seconds pass; SCANNED, PAID, LOGGEDOUT call the backend's markScanned,
+ * markPaid of its newest order, markLoggedOut) to the window in front, as the input system does, and, after
  * the start and after each key, prints the visible texts and the focused view; then writes a
  * picture of the screen, each window at its own place and size, to -Drun.shot. The device clock
  * moves on with real time. Not part of the test run.
@@ -59,7 +61,7 @@ public class RunApp {
     public void run() throws Exception {
         BackendServer backend = new BackendServer(new File(System.getProperty("run.data", "src/test/resources/live-data")), 0);
         backend.start();
-        BackendSettings.pointAt(RuntimeEnvironment.getApplication(), backend.baseUrl());
+        BackendSettings.pointAt(RuntimeEnvironment.getApplication(), backend);
         try {
             top = Robolectric.buildActivity(launcherClass(), new Intent(Intent.ACTION_MAIN)).setup();
             settle(8000);
@@ -71,6 +73,16 @@ public class RunApp {
                 }
                 if (key.startsWith("WAIT")) {
                     settle(1000L * (key.length() == 4 ? 5 : Integer.parseInt(key.substring(4))));
+                } else if (key.equals("SCANNED") || key.equals("PAID") || key.equals("LOGGEDOUT")) {
+                    if (key.equals("SCANNED")) {
+                        backend.markScanned();
+                    } else if (key.equals("LOGGEDOUT")) {
+                        backend.markLoggedOut();
+                    } else {
+                        backend.orders.keySet().stream().max(Comparator.comparingInt(o -> Integer.parseInt(o.substring(1))))
+                                .ifPresent(backend::markPaid);
+                    }
+                    settle(3500);
                 } else {
                     settle(310);
                     press(keyCode(key));

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import backend.BackendSettings;
@@ -56,6 +58,7 @@ public class RunApp {
     private ActivityController<? extends Activity> top;
     private long clock = System.currentTimeMillis();
     private View focusedWindow;
+    private int toastsShown;
 
     @Test
     public void run() throws Exception {
@@ -64,7 +67,7 @@ public class RunApp {
         BackendSettings.pointAt(RuntimeEnvironment.getApplication(), backend);
         try {
             top = Robolectric.buildActivity(launcherClass(), new Intent(Intent.ACTION_MAIN)).setup();
-            settle(8000);
+            settle(5000);
             print("start");
             for (String key : System.getProperty("run.keys", "").split(",")) {
                 key = key.trim().toUpperCase();
@@ -172,20 +175,23 @@ public class RunApp {
      * mode for every window.
      */
     private void press(int code) {
-        long time = SystemClock.uptimeMillis();
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        View window = front();
-        if (window != focusedWindow) {
+        while (front() != focusedWindow) {
             if (focusedWindow != null && focusedWindow.isAttachedToWindow()) {
                 focusedWindow.getViewRootImpl().windowFocusChanged(false);
             }
-            window.getViewRootImpl().windowFocusChanged(true);
-            focusedWindow = window;
+            focusedWindow = front();
+            focusedWindow.getViewRootImpl().windowFocusChanged(true);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        long time = SystemClock.uptimeMillis();
+        View window = focusedWindow;
         window.getViewRootImpl().dispatchInputEvent(new KeyEvent(time, time, KeyEvent.ACTION_DOWN, code, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        window.getViewRootImpl().dispatchInputEvent(new KeyEvent(time, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+        // the key's window may have closed on the key down; then its key up goes nowhere
+        if (window.isAttachedToWindow()) {
+            window.getViewRootImpl().dispatchInputEvent(new KeyEvent(time, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+        }
     }
 
     private void print(String step) {
@@ -201,6 +207,12 @@ public class RunApp {
         System.out.println("[" + step + "] " + top.get().getClass().getSimpleName() + " |" + texts
                 + "\n    focused: " + (focused == null ? "none" : focused.getClass().getSimpleName()
                 + (focused.getId() > 0 ? " " + focused.getResources().getResourceEntryName(focused.getId()) : "") + focusedTexts));
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (Toast toast : toasts.subList(toastsShown, toasts.size())) {
+            collect(toast.getView(), texts = new StringBuilder());
+            System.out.println("    toast:" + (toast.getView() == null ? " " + ShadowToast.getTextOfLatestToast() : texts));
+        }
+        toastsShown = toasts.size();
     }
 
     private static void collect(View view, StringBuilder texts) {

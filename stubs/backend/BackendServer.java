@@ -4,7 +4,8 @@
 // Login and billing stay as they are until a host call (a test, or the person running the app)
 // changes them: markScanned() marks the newest login QR scanned, logging its one user in (a token,
 // a name; not a member), markPaid(order) pays an order, making its user a member for 30 days, and
-// markLoggedOut() ends the newest login, as from another device. Reports are answered and dropped.
+// markLoggedOut() ends the newest login, as from another device. Reports are answered and kept in
+// `reports`.
 // A WebSocket on a second port stands in for the push channel (ApiEndpoint's "ws" tag): it tells
 // the connected apps of each of these.
 package backend;
@@ -64,6 +65,8 @@ public class BackendServer {
     /** The push socket's listener and the apps connected to it. */
     public ServerSocket wsServer;
     public final List<Socket> wsClients = new CopyOnWriteArrayList<>();
+    /** The bodies of the reports (/events) the apps sent. */
+    public final List<String> reports = new CopyOnWriteArrayList<>();
 
     public BackendServer(File dataDir, int port) {
         this.dataDir = dataDir;
@@ -346,6 +349,7 @@ public class BackendServer {
                 json(exchange, 200, "{\"code\":0,\"url\":\"" + newOrderUrl(exchange) + "\"}");
                 break;
             case "/events":
+                reports.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 json(exchange, 200, "{\"code\":0}");
                 break;
             case "/api/lc/v1/ws":

@@ -3,29 +3,29 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
+
+import com.qy.kktv.miaokan.ui.act.TvRemote;
 
 import backend.BackendServer;
 import backend.BackendSettings;
@@ -57,8 +61,8 @@ import backend.BackendSettings;
 public class RunApp {
     private ActivityController<? extends Activity> top;
     private long clock = System.currentTimeMillis();
-    private View focusedWindow;
     private int toastsShown;
+    private final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -70,7 +74,14 @@ public class RunApp {
             settle(5000);
             print("start");
             for (String key : System.getProperty("run.keys", "").split(",")) {
-                key = key.trim().toUpperCase();
+                key = key.trim();
+                if (key.startsWith("BROADCAST:")) {
+                    broadcast(key.split(":"));
+                    settle(1500);
+                    print(key);
+                    continue;
+                }
+                key = key.toUpperCase();
                 if (key.isEmpty()) {
                     continue;
                 }
@@ -88,7 +99,7 @@ public class RunApp {
                     settle(3500);
                 } else {
                     settle(310);
-                    press(keyCode(key));
+                    TvRemote.key(keyCode(key));
                     settle(1500);
                 }
                 print(key);
@@ -111,9 +122,23 @@ public class RunApp {
         throw new IllegalStateException("the manifest names no launcher activity");
     }
 
+    /** Another app's broadcast, BROADCAST:action:key=value:...; whole-number values are int extras. */
+    private static void broadcast(String[] parts) {
+        Intent intent = new Intent(parts[1]);
+        for (int i = 2; i < parts.length; i++) {
+            String[] extra = parts[i].split("=", 2);
+            if (extra[1].matches("-?\\d+")) {
+                intent.putExtra(extra[0], Integer.parseInt(extra[1]));
+            } else {
+                intent.putExtra(extra[0], extra[1]);
+            }
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+    }
+
     /**
-     * Runs the main thread for the given time, moving the device clock on with real time and
-     * following each activity the top one starts.
+     * Runs the main thread for the given time, moving the device clock on with real time (alarms
+     * fire when due), following each activity the app starts and running each service it starts.
      */
     private void settle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
@@ -121,7 +146,20 @@ public class RunApp {
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
             clock = now;
-            Intent next = shadowOf(top.get()).getNextStartedActivity();
+            ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                boolean wallClock = alarm.getType() == AlarmManager.RTC || alarm.getType() == AlarmManager.RTC_WAKEUP;
+                if (alarm.getTriggerAtMs() <= (wallClock ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
+                    alarms.fireAlarm(alarm);
+                }
+            }
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null && service.getComponent() != null) {
+                Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+                services.computeIfAbsent(type, created -> Robolectric.buildService(created, service).create())
+                        .withIntent(service).startCommand(0, services.size());
+            }
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 ActivityController<? extends Activity> previous = top;
                 top = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
@@ -156,50 +194,12 @@ public class RunApp {
         return shown;
     }
 
-    /** The window in front that takes keys (a toast's does not). */
-    private static View front() {
-        List<View> shown = windows();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            ViewGroup.LayoutParams params = shown.get(i).getLayoutParams();
-            if (!(params instanceof WindowManager.LayoutParams)
-                    || (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
-                return shown.get(i);
-            }
-        }
-        throw new IllegalStateException("no window takes keys");
-    }
-
-    /**
-     * A key down and up through the input pipeline of the window in front (given window focus
-     * first), which moves focus where no view takes the key, as on a device; a key leaves touch
-     * mode for every window.
-     */
-    private void press(int code) {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        while (front() != focusedWindow) {
-            if (focusedWindow != null && focusedWindow.isAttachedToWindow()) {
-                focusedWindow.getViewRootImpl().windowFocusChanged(false);
-            }
-            focusedWindow = front();
-            focusedWindow.getViewRootImpl().windowFocusChanged(true);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        long time = SystemClock.uptimeMillis();
-        View window = focusedWindow;
-        window.getViewRootImpl().dispatchInputEvent(new KeyEvent(time, time, KeyEvent.ACTION_DOWN, code, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        // the key's window may have closed on the key down; then its key up goes nowhere
-        if (window.isAttachedToWindow()) {
-            window.getViewRootImpl().dispatchInputEvent(new KeyEvent(time, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
-        }
-    }
-
     private void print(String step) {
         StringBuilder texts = new StringBuilder();
         for (View root : windows()) {
             collect(root, texts);
         }
-        View focused = front().findFocus();
+        View focused = TvRemote.front().findFocus();
         StringBuilder focusedTexts = new StringBuilder();
         if (focused != null) {
             collect(focused, focusedTexts);

@@ -41,12 +41,17 @@ public class QrImageUtilsTest {
         }
 
         assertNotNull("the QR reaches the view", view.getDrawable());
+        assertEquals(text, scan(view));
+    }
+
+    /** The text a scanner reads from the QR an ImageView shows. */
+    public static String scan(ImageView view) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         BinaryBitmap scanned = new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
-        assertEquals(text, new QRCodeReader().decode(scanned,
-                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
+        return new QRCodeReader().decode(scanned,
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 }

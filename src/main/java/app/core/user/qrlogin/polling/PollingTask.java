@@ -131,13 +131,11 @@ public class PollingTask {
             } else {
                 pollHandler.removeMessages(1);
                 pollHandler.sendEmptyMessageDelayed(1, pollIntervalMs);
-                running.set(true);
             }
         } catch (IOException e) {
             e.printStackTrace();
             pollHandler.removeMessages(1);
             pollHandler.sendEmptyMessageDelayed(1, pollIntervalMs);
-            running.set(true);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             if (listener != null) {

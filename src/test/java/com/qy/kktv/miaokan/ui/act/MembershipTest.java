@@ -3,6 +3,7 @@ package com.qy.kktv.miaokan.ui.act;
 import static com.qy.kktv.miaokan.ui.act.TvRemote.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,10 +39,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.live.tv.presenter.LivePlayPresenter;
+import app.tv.base.user.UserSession;
 import app.ui.main.content.member.product.adapter.MemberProductRowAdapter.MemberProductRow;
 import app.ui.main.home.live.dialog.ProductDialog;
 import app.ui.main.home.live.dialog.RightsFragment;
 import backend.BackendSettings;
+import tv.app.main.ui.widget.dialog.PaySuccessDialog;
 
 /**
  * Membership on the player screen, with the data folder trywatch-data (products, the rights image
@@ -107,7 +111,7 @@ public class MembershipTest {
         number(KeyEvent.KEYCODE_3);
         waitFor(() -> activity.vipBackground != null && qr(activity.vipBackground.qrImage) != null);
         assertEquals("vip2", activity.presenter.getCurrentPinDao().getPid());
-        assertEquals(0, app.live.tv.presenter.LivePlayPresenter.playState);
+        assertEquals(0, LivePlayPresenter.playState);
         assertShown(activity.vipBackground, player);
         assertEquals("开通会员继续观看 VIP Two", activity.vipBackground.titleView.getText().toString());
         assertTrue(qr(activity.vipBackground.qrImage).startsWith(remote.backend.baseUrl() + "/qr/login/"));
@@ -124,6 +128,35 @@ public class MembershipTest {
         waitUntil(() -> activity.presenter.isPlaying() && "free1".equals(activity.presenter.getCurrentPinDao().getPid()));
         assertEquals(View.GONE, activity.vipBackground.getVisibility());
         assertEquals(View.GONE, activity.loginBackground.getVisibility());
+    }
+
+    @Test
+    public void afterALoginScannedFromThePaywallAndAPaymentTheChannelsPlay() throws Exception {
+        SSHomeActivity activity = remote.start();
+        waitFor(() -> !remote.backend.wsClients.isEmpty());
+        number(KeyEvent.KEYCODE_3);
+        waitFor(() -> activity.vipBackground != null && qr(activity.vipBackground.qrImage) != null);
+
+        // the paywall's login QR scanned: logged in, the member channel is refused again, now with a pay QR
+        remote.backend.markScanned();
+        waitFor(() -> UserSession.getInstance().isLoggedIn() && qr(activity.vipBackground.qrImage) != null
+                && qr(activity.vipBackground.qrImage).contains("/pay/"));
+        assertEquals(View.VISIBLE, activity.vipBackground.getVisibility());
+        assertEquals(0, LivePlayPresenter.playState);
+        String order = qr(activity.vipBackground.qrImage).replaceFirst(".*/pay/", "");
+        assertTrue(remote.backend.userOrders.contains(order));
+
+        // that order paid: the paywall goes and the member channel plays
+        remote.backend.markPaid(order);
+        waitFor(() -> activity.presenter.isPlaying() && "vip2".equals(activity.presenter.getCurrentPinDao().getPid()));
+        assertEquals(View.GONE, activity.vipBackground.getVisibility());
+
+        // BACK closes the payment's success screen; logged in, the login channel plays too
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(PaySuccessDialog.TAG));
+        remote.press(KeyEvent.KEYCODE_BACK);
+        number(KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_2);
+        waitFor(() -> activity.presenter.isPlaying() && "login1".equals(activity.presenter.getCurrentPinDao().getPid()));
+        assertNull(activity.loginBackground);
     }
 
     /** The member channel vip1's trial (20 s) ends with the product dialog. */

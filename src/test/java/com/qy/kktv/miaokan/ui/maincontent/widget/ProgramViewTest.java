@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.live.utils.RemoteConfigManager;
+import com.qy.kktv.miaokan.ui.act.LiveTestApp;
 import com.television.enthusiasts.R;
 
 import java.util.ArrayList;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import api.live.Channel;
 import api.live.ProgramOuterClass;
@@ -29,6 +31,7 @@ import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u1
  * and the replays, which need login for the last two programs and membership before that.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = LiveTestApp.class)
 public class ProgramViewTest {
 
     private static ProgramOuterClass.Program program(String name, long start, long end) {

@@ -12,6 +12,7 @@
  * of its current stream to the app's player registered with com.norrovex.base.player.LiveHost,
  * telling the host's callbacks how playback goes (preparing, prepared, first frame, failure). A
  * failing stream falls over to the channel's next one; a time-shift play uses a stream's ts_url.
+ * A self-built channel (an id not in the list) plays from the addresses the app saved for it.
  */
 package plugin.vaci;
 
@@ -158,7 +159,7 @@ public class VaciPlugin {
     }
 
     private int start(String channelId, long startTime) {
-        Channel.PinDao pinDao = channelId == null ? null : channels.get(channelId);
+        Channel.PinDao pinDao = channelId == null ? null : channels.getOrDefault(channelId, selfBuilt(channelId));
         if (pinDao == null || pinDao.getStreamsCount() == 0) {
             return -1;
         }
@@ -166,6 +167,22 @@ public class VaciPlugin {
         tsStart = startTime;
         streamIndex = startTime > 0 ? firstTsStream(pinDao) : 0;
         return open() ? 0 : -1;
+    }
+
+    /**
+     * A self-built channel (uploaded over the LAN, not in the list): the app keeps its addresses,
+     * comma-separated, under its id in the "Sb_Cn" preferences; null when there are none.
+     */
+    private Channel.PinDao selfBuilt(String channelId) {
+        String urls = context.getSharedPreferences("Sb_Cn", Context.MODE_PRIVATE).getString(channelId, "");
+        if (urls.isEmpty()) {
+            return null;
+        }
+        Channel.PinDao.Builder pinDao = Channel.PinDao.newBuilder().setPid(channelId);
+        for (String url : urls.split(",")) {
+            pinDao.addStreams(Channel.Stream.newBuilder().setUrl(url));
+        }
+        return pinDao.build();
     }
 
     private static int firstTsStream(Channel.PinDao pinDao) {

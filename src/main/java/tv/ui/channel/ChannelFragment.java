@@ -417,6 +417,8 @@ public class ChannelFragment extends BaseFragment<MaincontentDsjBinding>
   @Override
   public void initData() {
     adapter.setItems(DataUtil.getTypes());
+    // channels uploaded before the menu was first made
+    refreshData();
     loadContent();
   }
 

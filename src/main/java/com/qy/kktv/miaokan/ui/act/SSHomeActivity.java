@@ -57,6 +57,9 @@ import app.common.base.ContextHolder;
 import app.main.core.base.helper.TipManager;
 import app.tv.core.channel.ChannelStats;
 import app.ui.main.home.live.dialog.AppointmentPlayDialog;
+import app.ui.main.home.live.dialog.ConfirmPlayDialog;
+import app.core.live.channel.GroupUtils;
+import app.live.core.upload.WifiUploadServer;
 import app.AppContext.module.popup.PopupAdManager;
 import app.common.base.PriceFormatter.PopupListener;
 import tv.app.main.ui.widget.dialog.RightAdDialog;
@@ -108,13 +111,14 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
 
     /**
      * A channel picked in the channel menu ("playChannel": channelId, channelNum = build id,
-     * categoryId = its group).
+     * categoryId = its group); a self-built one is taken from the uploaded list as it is now.
      */
     public final BroadcastReceiver channelReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             ChannelListCache cache = ChannelListCache.getInstance();
-            presenter.playChannelInGroup(cache.findByPidAndBuildId(intent.getStringExtra("channelId"),
+            Channel.PinDao selfBuilt = WifiUploadServer.getInstance(context).findChannel(intent.getStringExtra("channelId"));
+            presenter.playChannelInGroup(selfBuilt != null ? selfBuilt : cache.findByPidAndBuildId(intent.getStringExtra("channelId"),
                     intent.getStringExtra("channelNum")), cache.findGroupById(intent.getStringExtra("categoryId")));
         }
     };
@@ -223,6 +227,28 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         }
     };
 
+    /**
+     * The self-built channels: a saved upload or a clearing ("refreshSelfBuild", WifiUploadServer)
+     * refreshes the channel menu's self-built group and, while one of them plays, the channel; the
+     * panels' clear button ("showDelSelfBuild") asks first, and the dialog's OK clears them.
+     */
+    public final BroadcastReceiver selfBuildReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("showDelSelfBuild".equals(intent.getAction())) {
+                ConfirmPlayDialog.showDialog(getSupportFragmentManager(), "清空当前自建频道", "确定清空当前所有自建频道吗？", "确定", "取消");
+                return;
+            }
+            if (channelMenu != null) {
+                channelMenu.refreshData();
+            }
+            if (GroupUtils.isSelfBuildGroup(presenter.getCurrentGroup())) {
+                ChannelStats.switchChannel(WifiUploadServer.getInstance(context).getChannels().isEmpty() ? "自建清理" : "自建刷新");
+                presenter.restoreLastChannel();
+            }
+        }
+    };
+
     public static boolean isFeatureEnabled() {
         return featureEnabled;
     }
@@ -279,6 +305,13 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         } else {
             registerReceiver(channelReceiver, new IntentFilter("playChannel"));
         }
+        IntentFilter selfBuildFilter = new IntentFilter("refreshSelfBuild");
+        selfBuildFilter.addAction("showDelSelfBuild");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(selfBuildReceiver, selfBuildFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(selfBuildReceiver, selfBuildFilter);
+        }
         TryWatchManager.getInstance().setListener(trialListener);
         TryWatchManager.getInstance().loadSupportFlag();
         TryWatchManager.getInstance().loadTryWatchConfig();
@@ -313,6 +346,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         unregisterReceiver(channelReceiver);
         unregisterReceiver(tipReceiver);
         unregisterReceiver(appointmentReceiver);
+        unregisterReceiver(selfBuildReceiver);
         PinInput.getInstance().clear();
         TryWatchManager.getInstance().setListener(null);
         presenter.stopAndRelease();

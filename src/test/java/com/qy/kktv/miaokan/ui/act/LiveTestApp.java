@@ -22,11 +22,12 @@ import app.main.tv.ad.RightAdManager;
 import app.main.tv.ad.ScreenAdManager;
 import com.app.live.utils.AdManager;
 import app.core.ui.dialog.DialogStack;
+import app.live.core.upload.WifiUploadServer;
 
 /**
  * The app's Application, started as a new process each test: Robolectric keeps static singletons
  * between tests, so the ones that hold the last test's stores, threads, plugin, program guide, tutorial tips,
- * start-up switches, region, ads and dialog stack are dropped first.
+ * start-up switches, region, ads, dialog stack and self-built channels are dropped first.
  */
 public class LiveTestApp extends StarrySkyLiveApplication {
     @Override
@@ -54,6 +55,10 @@ public class LiveTestApp extends StarrySkyLiveApplication {
         DialogStack.currentDialog = DialogStack.previousDialog = null;
         DialogStack.mainContent = null;
         DialogStack.showing = false;
+        if (WifiUploadServer.instance != null) {
+            WifiUploadServer.instance.stopUploadServer();
+            WifiUploadServer.instance = null;
+        }
         super.onCreate();
         // the user has seen the tutorial tips and switched them off; the tips' own test starts afresh
         tips(this, 3, false);

@@ -174,25 +174,25 @@ public class SelfBuildChannelsTest {
         SSHomeActivity activity = launch();
         AdvSelfBuildView panel = selfBuildPanel(activity);
         assertTrue(panel.qrImageView.getDrawable() instanceof BitmapDrawable);
+        MobclickAgent.events.clear();
 
-        upload(panel, "my.txt", "My News," + backend.baseUrl() + "/files/ws1.ts\nMy Sports," + backend.baseUrl() + "/files/cctv2.ts\n");
+        upload(panel, "my.txt", "My News," + backend.baseUrl() + "/files/ws1.ts\n");
         SSHomeActivityTest.waitUntil(() -> "解析成功，可以开始观看您的自建频道啦！".equals(SSHomeActivityTest.toast()));
         key(KeyEvent.KEYCODE_BACK);
-        MobclickAgent.events.clear();
+        pickSelfBuilt(activity, 0);
+        playing(activity, "My News");
+
+        // a new list while one of them plays: it plays again from it, and the menu lists the new one too
+        upload(selfBuildPanel(activity), "my.txt", "My News," + backend.baseUrl() + "/files/cctv2.ts\nMy Sports,"
+                + backend.baseUrl() + "/files/cctv1.ts\n");
+        SSHomeActivityTest.waitUntil(() -> "自建刷新".equals(ChannelStats.getChannelFrom()));
+        playing(activity, "My News");
+        key(KeyEvent.KEYCODE_BACK);
         pickSelfBuilt(activity, 1);
         playing(activity, "My Sports");
-        ChannelView channels = activity.channelMenu.binding.maincontentVgvChannel;
-        assertEquals(2, channels.getItemSize());
-        assertEquals("My News", ((Channel.PinDao) channels.itemListeners.getItem(0)).getPName());
-
-        // a new list while one of them plays: it plays again from the new list
-        panel = selfBuildPanel(activity);
-        upload(panel, "my.txt", "My Sports," + backend.baseUrl() + "/files/ws1.ts\n");
-        SSHomeActivityTest.waitUntil(() -> reports().size() == 2);
-        playing(activity, "My Sports");
+        assertEquals(2, activity.channelMenu.binding.maincontentVgvChannel.getItemSize());
         // each play is reported with its source when the next one starts
-        assertEquals(List.of("开机进入 CCTV-1", "频道列表 My Sports"), reports());
-        assertEquals("自建刷新", ChannelStats.getChannelFrom());
+        assertEquals(List.of("开机进入 CCTV-1", "频道列表 My News", "自建刷新 My News"), reports());
     }
 
     @Test

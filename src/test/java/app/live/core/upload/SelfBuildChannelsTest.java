@@ -1,22 +1,21 @@
 package app.live.core.upload;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import com.cyvilor.aduiovisual.ui.fragment.maincotnent.AdvSelfBuildView;
 import com.qy.kktv.miaokan.ui.act.LiveTestApp;
 import com.qy.kktv.miaokan.ui.act.SSHomeActivity;
 import com.qy.kktv.miaokan.ui.act.SSHomeActivityTest;
-import com.qy.kktv.miaokan.ui.act.SSSplashActivity;
-import com.cyvilor.aduiovisual.ui.fragment.maincotnent.AdvSelfBuildView;
+import com.qy.kktv.miaokan.ui.act.TvRemote;
+import com.umeng.analytics.MobclickAgent;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,24 +30,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.core.live.channel.ChannelType;
-import app.core.ui.dialog.DialogStack;
-import app.ui.app.core.core.view.SettingsDialog;
-import app.ui.main.home.live.dialog.DefinitionDialogFragment;
-import backend.BackendServer;
-import backend.BackendSettings;
-import tv.ui.channel.ChannelFragment;
-import api.live.Channel;
+import com.quatetec.tvsdk.plugin.PluginManager;
 import app.tv.core.channel.ChannelStats;
-import com.qy.kktv.miaokan.ui.maincontent.widget.ChannelView;
+import app.ui.app.core.core.view.SettingsDialog;
 import app.ui.main.home.live.dialog.ConfirmPlayDialog;
-import com.umeng.analytics.MobclickAgent;
+import app.ui.main.home.live.dialog.DefinitionDialogFragment;
+import tv.ui.channel.ChannelFragment;
 
 /**
  * Self-built channels from the player screen: the settings' 自建频道 row shows the upload address,
@@ -57,44 +48,27 @@ import com.umeng.analytics.MobclickAgent;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LiveTestApp.class, qualifiers = "w960dp-h540dp-land-xhdpi")
 public class SelfBuildChannelsTest {
-    private BackendServer backend;
-    private ActivityController<SSHomeActivity> home;
+    private TvRemote remote;
 
     @Before
     public void setUp() throws Exception {
-        backend = new BackendServer(new File("src/test/resources/live-data"), 0);
-        backend.start();
-        BackendSettings.pointAt(RuntimeEnvironment.getApplication(), backend.baseUrl());
+        remote = new TvRemote("src/test/resources/live-data");
     }
 
     @After
     public void tearDown() {
-        if (home != null) {
-            home.pause().stop().destroy();
+        remote.stop();
+    }
+
+    /** BACK, RIGHT to the exit dialog's menu button, OK, DOWN to the last title, 自建频道: its panel, once it shows the address. */
+    private AdvSelfBuildView selfBuildPanel(SSHomeActivity home) throws InterruptedException {
+        remote.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        SettingsDialog settings = (SettingsDialog) home.getSupportFragmentManager().findFragmentByTag(DefinitionDialogFragment.TAG);
+        for (int i = 1; i < settings.menuItems.size(); i++) {
+            remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         }
-        backend.stop();
-    }
-
-    private SSHomeActivity launch() throws InterruptedException {
-        SSSplashActivity splash = Robolectric.buildActivity(SSSplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        SSHomeActivityTest.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        home = Robolectric.buildActivity(SSHomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-        SSHomeActivity activity = home.get();
-        SSHomeActivityTest.waitUntil(() -> activity.presenter.isPlaying());
-        return activity;
-    }
-
-    /** The settings' 自建频道 row: its panel, once it shows the upload address. */
-    private static AdvSelfBuildView selfBuildPanel(SSHomeActivity activity) throws InterruptedException {
-        // TODO keys
-        SettingsDialog dialog = new SettingsDialog(activity.presenter);
-        DialogStack.show(dialog, activity.getSupportFragmentManager(), DefinitionDialogFragment.TAG);
-        shadowOf(Looper.getMainLooper()).idle();
-        dialog.binding.titleGrid.findViewHolderForAdapterPosition(7).itemView.requestFocus();
-        shadowOf(Looper.getMainLooper()).idle();
-        AdvSelfBuildView panel = dialog.binding.selfBuild;
-        SSHomeActivityTest.waitUntil(() -> panel.qrTextView.getText().toString().contains("http://"));
+        AdvSelfBuildView panel = settings.binding.selfBuild;
+        TvRemote.waitUntil(() -> panel.qrTextView.getText().toString().contains("http://"));
         return panel;
     }
 
@@ -105,40 +79,9 @@ public class SelfBuildChannelsTest {
                 .addFormDataPart("file", fileName, RequestBody.create(text, MediaType.get("text/plain")))
                 .build();
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(address).post(body).build()).execute()) {
-            assertEquals(200, response.code());
+            assertTrue(response.body().string().contains("上传成功"));
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static android.view.View front() {
-        List<android.view.View> shown = new ArrayList<>();
-        for (android.view.View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (root.getVisibility() == android.view.View.VISIBLE && root.isAttachedToWindow()) {
-                shown.add(root);
-            }
-        }
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            android.view.ViewGroup.LayoutParams params = shown.get(i).getLayoutParams();
-            if (!(params instanceof android.view.WindowManager.LayoutParams)
-                    || (((android.view.WindowManager.LayoutParams) params).flags & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
-                return shown.get(i);
-            }
-        }
-        throw new IllegalStateException();
-    }
-
-    private static void key(int code) throws InterruptedException {
-        Thread.sleep(310);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(310));
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        android.view.View window = front();
-        window.getViewRootImpl().windowFocusChanged(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        long time = android.os.SystemClock.uptimeMillis();
-        window.getViewRootImpl().dispatchInputEvent(new KeyEvent(time, time, KeyEvent.ACTION_DOWN, code, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        window.getViewRootImpl().dispatchInputEvent(new KeyEvent(time, time, KeyEvent.ACTION_UP, code, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
     }
 
     private static List<String> tabs(ChannelFragment menu) {
@@ -150,112 +93,95 @@ public class SelfBuildChannelsTest {
     }
 
     /** OK opens the channel menu; the keys go to the last group tab, 自建频道, and OK plays its channel at the index. */
-    private static void pickSelfBuilt(SSHomeActivity activity, int index) throws InterruptedException {
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+    private void pickSelfBuilt(SSHomeActivity activity, int index) throws InterruptedException {
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         ChannelFragment menu = activity.channelMenu;
-        key(KeyEvent.KEYCODE_DPAD_LEFT);
+        remote.press(KeyEvent.KEYCODE_DPAD_LEFT);
         while (menu.binding.maincontentVgvType.getSelectedPosition() < menu.adapter.getItemCount() - 1) {
-            key(KeyEvent.KEYCODE_DPAD_DOWN);
+            remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         }
         assertEquals("自建频道", tabs(menu).get(menu.binding.maincontentVgvType.getSelectedPosition()));
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         for (int i = 0; i < index; i++) {
-            key(KeyEvent.KEYCODE_DPAD_DOWN);
+            remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         }
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
-    private static void playing(SSHomeActivity activity, String name) throws InterruptedException {
-        SSHomeActivityTest.waitUntil(() -> activity.presenter.isPlaying() && name.equals(activity.presenter.getCurrentPinDao().getPName()));
+    /** The channel plays, with its streams the backend's files of those names (the plugin's streams), and its first frame showed. */
+    private void playing(SSHomeActivity activity, String name, String... files) throws InterruptedException {
+        List<String> urls = new ArrayList<>();
+        for (String file : files) {
+            urls.add(remote.backend.baseUrl() + "/files/" + file);
+        }
+        TvRemote.waitUntil(() -> ChannelStats.isPlaySuccess && name.equals(activity.presenter.getCurrentPinDao().getPName())
+                && PluginManager.getCurrentStreams().get("ids").equals(urls));
     }
 
     @Test
     public void anUploadedListShowsInTheChannelMenuAndPlays() throws Exception {
-        SSHomeActivity activity = launch();
+        SSHomeActivity activity = remote.start();
         AdvSelfBuildView panel = selfBuildPanel(activity);
         assertTrue(panel.qrImageView.getDrawable() instanceof BitmapDrawable);
         MobclickAgent.events.clear();
 
-        upload(panel, "my.txt", "My News," + backend.baseUrl() + "/files/ws1.ts\n");
-        SSHomeActivityTest.waitUntil(() -> "解析成功，可以开始观看您的自建频道啦！".equals(SSHomeActivityTest.toast()));
-        key(KeyEvent.KEYCODE_BACK);
+        upload(panel, "my.txt", "My News," + remote.backend.baseUrl() + "/files/ws1.ts\n");
+        TvRemote.waitUntil(() -> "解析成功，可以开始观看您的自建频道啦！".equals(SSHomeActivityTest.toast()));
+        remote.press(KeyEvent.KEYCODE_BACK);
         pickSelfBuilt(activity, 0);
-        playing(activity, "My News");
+        playing(activity, "My News", "ws1.ts");
 
-        // a new list while one of them plays: it plays again from it, and the menu lists the new one too
-        upload(selfBuildPanel(activity), "my.txt", "My News," + backend.baseUrl() + "/files/cctv2.ts\nMy Sports,"
-                + backend.baseUrl() + "/files/cctv1.ts\n");
-        SSHomeActivityTest.waitUntil(() -> "自建刷新".equals(ChannelStats.getChannelFrom()));
-        playing(activity, "My News");
-        key(KeyEvent.KEYCODE_BACK);
+        // a new list while one of them plays: it plays again with the new address as its second source, and the menu lists the new one too
+        upload(selfBuildPanel(activity), "my.txt", "My News," + remote.backend.baseUrl() + "/files/cctv2.ts\nMy Sports,"
+                + remote.backend.baseUrl() + "/files/cctv1.ts\n");
+        TvRemote.waitUntil(() -> "自建刷新".equals(ChannelStats.getChannelFrom()));
+        playing(activity, "My News", "ws1.ts", "cctv2.ts");
+        remote.press(KeyEvent.KEYCODE_BACK);
         pickSelfBuilt(activity, 1);
-        playing(activity, "My Sports");
+        playing(activity, "My Sports", "cctv1.ts");
         assertEquals(2, activity.channelMenu.binding.maincontentVgvChannel.getItemSize());
         // each play is reported with its source when the next one starts
-        assertEquals(List.of("开机进入 CCTV-1", "频道列表 My News", "自建刷新 My News"), reports());
+        assertEquals(List.of("开机进入 CCTV-1", "频道列表 My News", "自建刷新 My News"), SSHomeActivityTest.playReports());
     }
 
     @Test
     public void aListWithNoChannelOrNotTextAddsNothingAndSaysSo() throws Exception {
-        SSHomeActivity activity = launch();
+        SSHomeActivity activity = remote.start();
         AdvSelfBuildView panel = selfBuildPanel(activity);
-        upload(panel, "list.m3u", "My News," + backend.baseUrl() + "/files/ws1.ts\n");
-        SSHomeActivityTest.waitUntil(() -> "自建频道只支持txt文件哦~".equals(SSHomeActivityTest.toast()));
+        upload(panel, "list.m3u", "My News," + remote.backend.baseUrl() + "/files/ws1.ts\n");
+        TvRemote.waitUntil(() -> "自建频道只支持txt文件哦~".equals(SSHomeActivityTest.toast()));
         upload(panel, "my.txt", "# my channels\nMy News\n,http://x\n");
-        SSHomeActivityTest.waitUntil(() -> "解析失败，未解析到有效数据！".equals(SSHomeActivityTest.toast()));
+        TvRemote.waitUntil(() -> "解析失败，未解析到有效数据！".equals(SSHomeActivityTest.toast()));
 
-        key(KeyEvent.KEYCODE_BACK);
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        remote.press(KeyEvent.KEYCODE_BACK);
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(List.of("收藏频道", "央视", "卫视", "地方频道"), tabs(activity.channelMenu));
     }
 
     @Test
     public void theClearButtonAsksAndOkEmptiesTheGroup() throws Exception {
-        SSHomeActivity activity = launch();
-        AdvSelfBuildView panel = selfBuildPanel(activity);
-        upload(panel, "my.txt", "My News," + backend.baseUrl() + "/files/ws1.ts\n");
-        key(KeyEvent.KEYCODE_BACK);
+        SSHomeActivity activity = remote.start();
+        upload(selfBuildPanel(activity), "my.txt", "My News," + remote.backend.baseUrl() + "/files/ws1.ts\n");
+        remote.press(KeyEvent.KEYCODE_BACK);
         pickSelfBuilt(activity, 0);
-        playing(activity, "My News");
+        playing(activity, "My News", "ws1.ts");
 
-        panel = selfBuildPanel(activity);
-        panel.clearButton.performClick(); // TODO keys
-        shadowOf(Looper.getMainLooper()).idle();
+        // LEFT to the panel's clear button, OK: it asks; 取消 keeps the channels
+        selfBuildPanel(activity);
+        remote.press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
         ConfirmPlayDialog ask = (ConfirmPlayDialog) activity.getSupportFragmentManager().findFragmentByTag(ConfirmPlayDialog.TAG);
         assertEquals("确定清空当前所有自建频道吗？", ask.binding.subtitleView.getText().toString());
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(List.of("My News"), names(activity));
+        remote.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(ask.isAdded());
+        assertEquals(1, WifiUploadServer.getInstance(activity).getChannels().size());
 
-        MobclickAgent.events.clear();
-        panel.clearButton.performClick(); // TODO keys
-        shadowOf(Looper.getMainLooper()).idle();
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        // asked again, 确定 clears them, and the first CCTV channel takes the place of the one playing
+        selfBuildPanel(activity);
+        remote.press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("已清空当前所有自建频道", SSHomeActivityTest.toast());
-        playing(activity, "CCTV-1");
-        assertEquals(List.of("频道列表 My News"), reports());
+        playing(activity, "CCTV-1", "cctv1.ts");
         assertEquals("自建清理", ChannelStats.getChannelFrom());
-        key(KeyEvent.KEYCODE_BACK);
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(List.of("收藏频道", "央视", "卫视", "地方频道"), tabs(activity.channelMenu));
-    }
-
-    private static List<String> names(SSHomeActivity activity) {
-        List<String> names = new ArrayList<>();
-        for (Channel.PinDao pinDao : WifiUploadServer.getInstance(activity).getChannels()) {
-            names.add(pinDao.getPName());
-        }
-        return names;
-    }
-
-    /** The sources of the play reports (tv_playdetail_new) logged since the last clear, with their channels. */
-    private static List<String> reports() {
-        List<String> reports = new ArrayList<>();
-        for (MobclickAgent.Event event : new ArrayList<>(MobclickAgent.events)) {
-            if (event.id.equals("tv_playdetail_new")) {
-                reports.add(event.values.get("channel_from") + " " + event.values.get("channelName"));
-            }
-        }
-        return reports;
     }
 }

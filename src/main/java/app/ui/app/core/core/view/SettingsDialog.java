@@ -574,9 +574,9 @@ public class SettingsDialog extends BaseDialogFragment<KkliveMenuFragmentBinding
         menuItems.add(new SettingEntry(SettingType.TYPE_region, "省份设置"));
         menuItems.add(new SettingEntry(SettingType.TYPE_update,"升级检查"));
         menuItems.add(new SettingEntry(SettingType.TYPE_other,"偏好设置"));
-        menuItems.add(new SettingEntry(SettingType.TYPE_selfbuild,"自建频道"));
         menuItems.add(new SettingEntry(SettingType.TYPE_aboutus,"关于我们"));
         menuItems.add(new SettingEntry(SettingType.TYPE_reset,"应用重置"));
+        menuItems.add(new SettingEntry(SettingType.TYPE_selfbuild,"自建频道"));
         ViewGroup.LayoutParams params = binding.titleGrid.getLayoutParams();
         // At most 8 rows of 100 units before scaling. With all 11 items this gives 800.
         int height = Math.min(8, menuItems.size()) * 100;

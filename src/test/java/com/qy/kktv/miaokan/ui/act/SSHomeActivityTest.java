@@ -259,7 +259,7 @@ public class SSHomeActivityTest {
     }
 
     /** The sources of the play reports (tv_playdetail_new) logged since the last clear, with their channels. */
-    private static List<String> playReports() {
+    public static List<String> playReports() {
         List<String> reports = new ArrayList<>();
         for (MobclickAgent.Event event : new ArrayList<>(MobclickAgent.events)) {
             if (event.id.equals("tv_playdetail_new")) {

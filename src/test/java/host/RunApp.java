@@ -159,6 +159,9 @@ public class RunApp {
                     previous.destroy();
                 }
                 end = System.currentTimeMillis() + millis;
+            } else if (next != null) {
+                // another app's activity (an installer, a browser): only told
+                System.out.println("    started: " + next.getAction() + " " + next.getData() + " " + next.getType());
             }
             Thread.sleep(20);
         }

@@ -108,7 +108,7 @@ public class SelfBuildChannelsTest {
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
-    /** The channel plays, with its streams the backend's files of those names (the plugin's streams), and its first frame showed. */
+    /** The channel plays with the backend's files of those names as its streams, and its first frame showed. */
     private void playing(SSHomeActivity activity, String name, String... files) throws InterruptedException {
         List<String> urls = new ArrayList<>();
         for (String file : files) {
@@ -131,7 +131,8 @@ public class SelfBuildChannelsTest {
         pickSelfBuilt(activity, 0);
         playing(activity, "My News", "ws1.ts");
 
-        // a new list while one of them plays: it plays again with the new address as its second source, and the menu lists the new one too
+        // a new list while one of them plays: it plays again, the new address as its second source,
+        // and the menu lists the new channel too
         upload(selfBuildPanel(activity), "my.txt", "My News," + remote.backend.baseUrl() + "/files/cctv2.ts\nMy Sports,"
                 + remote.backend.baseUrl() + "/files/cctv1.ts\n");
         TvRemote.waitUntil(() -> "自建刷新".equals(ChannelStats.getChannelFrom()));

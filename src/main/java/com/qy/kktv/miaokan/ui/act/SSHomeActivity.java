@@ -298,8 +298,6 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         } else {
             registerReceiver(tipReceiver, tipFilter);
         }
-        // made once a process, it loads the popup, screen and right-key ads
-        PopupAdManager.getInstance(this);
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(channelReceiver, new IntentFilter("playChannel"), Context.RECEIVER_NOT_EXPORTED);
         } else {

@@ -16,6 +16,7 @@ import com.quatetec.tvsdk.plugin.PluginManager;
 import com.television.enthusiasts.R;
 
 import api.live.Advertisement;
+import app.AppContext.module.popup.PopupAdManager;
 import app.main.tv.ad.AdRepository;
 
 /**
@@ -47,6 +48,9 @@ public class SSSplashActivity extends SSBaseActivity {
         // the start-up switches (login, membership) and the user's region, asked at every start
         RemoteConfigManager.getInstance().loadSplashConfig(null);
         RegionHelper.refreshRegion();
+        // made once a process, it loads the popup, screen and right-key ads before the player
+        // screen's first channel starts
+        PopupAdManager.getInstance(getApplicationContext());
         PluginManager.init(getApplicationContext(), false, false, "com.norrovex.base.player.LiveHost",
                 (code, message) -> runOnUiThread(this::openHome));
         AdRepository.getInstance().fetchAds(success -> runOnUiThread(this::showStartAd), "start");

@@ -24,11 +24,12 @@ import com.app.live.utils.AdManager;
 import app.core.ui.dialog.DialogStack;
 import app.sdk.login.websocket.WebSocketManager;
 import app.tv.base.user.UserSession;
+import app.live.core.upload.WifiUploadServer;
 
 /**
  * The app's Application, started as a new process each test: Robolectric keeps static singletons
  * between tests, so the ones that hold the last test's stores, threads, plugin, program guide, tutorial tips,
- * start-up switches, region, ads, dialog stack, user session and push socket are dropped first.
+ * start-up switches, region, ads, dialog stack, user session, push socket and self-built channels are dropped first.
  */
 public class LiveTestApp extends StarrySkyLiveApplication {
     @Override
@@ -60,6 +61,10 @@ public class LiveTestApp extends StarrySkyLiveApplication {
         UserSession.getInstance().dateGrid = null;
         UserSession.getInstance().userInfo = null;
         WebSocketManager.instance = null;
+        if (WifiUploadServer.instance != null) {
+            WifiUploadServer.instance.stopUploadServer();
+            WifiUploadServer.instance = null;
+        }
         super.onCreate();
         // the user has seen the tutorial tips and switched them off; the tips' own test starts afresh
         tips(this, 3, false);

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.tv.base.user.UserSession;
+
 /**
  * A login-only channel (p_level 2, login switched on: login-data) focused in the channel menu
  * while logged out shows the login QR in place of its programs; its scan logs in and it plays.
@@ -32,6 +34,8 @@ public class ChannelLoginViewTest {
     @After
     public void tearDown() {
         remote.stop();
+        // the next test's process starts logged out
+        UserSession.getInstance().clearUserState();
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.qy.kktv.miaokan.ui.act.TvRemote;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +57,8 @@ public class PersonalCenterViewTest {
     public void tearDown() {
         WebSocketManager.getInstance().disconnect();
         remote.stop();
+        // the next test's process starts logged out
+        UserSession.getInstance().clearUserState();
     }
 
     /** BACK, RIGHT to the exit dialog's menu button, OK: the settings open on 个人中心. */
@@ -71,19 +74,25 @@ public class PersonalCenterViewTest {
     }
 
     /** The device clock moves on until the condition holds (the poll runs every 3 s of it). */
-    private static void passUntil(java.util.function.BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+    private static void passUntil(BooleanSupplier condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
         assertTrue(condition.getAsBoolean());
     }
 
-    /** The QR the personal centre shows, once loaded, and the newest login QR of the backend. */
+    /** The personal centre comes to show the backend's newest login QR. */
     private void showsTheNewestLoginQr(PersonalCenterView personal) throws Exception {
-        TvRemote.waitUntil(() -> remote.backend.newestLogin != null && personal.qrCodeImage.getDrawable() != null);
+        passUntil(() -> {
+            try {
+                return (remote.backend.baseUrl() + "/qr/login/" + remote.backend.newestLogin).equals(QrImageUtilsTest.scan(personal.qrCodeImage));
+            } catch (Exception notYet) {
+                return false;
+            }
+        });
         assertEquals(View.VISIBLE, personal.qrLayout.getVisibility());
-        assertEquals(remote.backend.baseUrl() + "/qr/login/" + remote.backend.newestLogin, QrImageUtilsTest.scan(personal.qrCodeImage));
+        assertEquals(View.VISIBLE, personal.qrCodeImage.getVisibility());
     }
 
     /** The personal centre's QR scanned: "登录成功", and the settings close. */

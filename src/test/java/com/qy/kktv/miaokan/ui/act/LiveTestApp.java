@@ -24,11 +24,12 @@ import com.app.live.utils.AdManager;
 import app.core.ui.dialog.DialogStack;
 import app.sdk.login.websocket.WebSocketManager;
 import app.tv.base.user.UserSession;
+import app.live.core.upload.WifiUploadServer;
 
 /**
  * The app's Application, started as a new process each test: Robolectric keeps static singletons
  * between tests, so the ones that hold the last test's stores, threads, plugin, program guide, tutorial tips,
- * start-up switches, region, ads, dialog stack, user session and push socket are dropped first.
+ * start-up switches, region, ads, dialog stack, self-built channels, user session and push socket are dropped first.
  */
 public class LiveTestApp extends StarrySkyLiveApplication {
     @Override
@@ -56,6 +57,10 @@ public class LiveTestApp extends StarrySkyLiveApplication {
         DialogStack.currentDialog = DialogStack.previousDialog = null;
         DialogStack.mainContent = null;
         DialogStack.showing = false;
+        if (WifiUploadServer.instance != null) {
+            WifiUploadServer.instance.stopUploadServer();
+            WifiUploadServer.instance = null;
+        }
         // the user session reads this test's stores afresh; the push socket connects anew
         UserSession.getInstance().dateGrid = null;
         UserSession.getInstance().userInfo = null;

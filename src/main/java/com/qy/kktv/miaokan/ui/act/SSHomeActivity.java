@@ -289,40 +289,20 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         IntentFilter memberFilter = new IntentFilter("ACTION_SHOW_PRODUCTDIALOG");
         memberFilter.addAction("ACTION_Success");
         memberFilter.addAction("ACTION_TriggerRePlay");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(memberReceiver, memberFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(memberReceiver, memberFilter);
-        }
+        register(memberReceiver, memberFilter);
         IntentFilter appointmentFilter = new IntentFilter("ACTION_Appointment_SHOW");
         appointmentFilter.addAction("ACTION_Appointment_PLAY");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(appointmentReceiver, appointmentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(appointmentReceiver, appointmentFilter);
-        }
+        register(appointmentReceiver, appointmentFilter);
         WebSocketManager.getInstance().init(getApplicationContext(), null);
         // a key that closes a tip still acts on this screen
         TipManager.getInstance(ContextHolder.appContext).setDialogCallback(this::onKeyDown);
         IntentFilter tipFilter = new IntentFilter("ACTION_TIP_SHOWOK");
         tipFilter.addAction("ACTION_SHOWTMENU");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(tipReceiver, tipFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(tipReceiver, tipFilter);
-        }
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(channelReceiver, new IntentFilter("playChannel"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(channelReceiver, new IntentFilter("playChannel"));
-        }
+        register(tipReceiver, tipFilter);
+        register(channelReceiver, new IntentFilter("playChannel"));
         IntentFilter selfBuildFilter = new IntentFilter("refreshSelfBuild");
         selfBuildFilter.addAction("showDelSelfBuild");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(selfBuildReceiver, selfBuildFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(selfBuildReceiver, selfBuildFilter);
-        }
+        register(selfBuildReceiver, selfBuildFilter);
         TryWatchManager.getInstance().setListener(trialListener);
         TryWatchManager.getInstance().loadSupportFlag();
         TryWatchManager.getInstance().loadTryWatchConfig();
@@ -337,6 +317,17 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
             FavoriteManager.getInstance().reloadDaos();
             presenter.playStartupChannel(getIntent());
         }));
+    }
+
+    /**
+     * A receiver of the app's own broadcasts, not exported where the platform asks (API 33 on).
+     */
+    private void register(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     @Override

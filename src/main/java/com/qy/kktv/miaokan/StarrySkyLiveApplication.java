@@ -9,6 +9,7 @@ import android.util.Log;
 
 import androidx.multidex.MultiDex;
 
+import com.IxsaRo.core.DateUtils.ImageLoader;
 import com.bytedance.boost_multidex.BoostMultiDex;
 import com.qy.kktv.miaokan.console.XiriService;
 import com.norrovex.base.data.DataUploader;
@@ -166,7 +167,7 @@ public class StarrySkyLiveApplication extends Application {
         AppConfig.init("YOUR_APP_SECRET", "com.television.enthusiasts", "5.0.2.01", 50201, BuildInfo.channel, "release");
         registerLifecycleCallbacks();
         TimeFormat.init(this);
-        com.IxsaRo.core.DateUtils.ImageLoader.init();
+        ImageLoader.init();
         ApiClient.getInstance().initWithRewriter(this);
         SettingsManager.getInstance().initStores(this);
         tvcore.common.module.settings.SettingsRepository.getInstance().init(this);

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import app.core.ui.dialog.DialogStack;
 import app.live.tv.presenter.LivePlayPresenter;
 import app.tv.live.settings.SettingsManager;
 import app.ui.main.home.live.dialog.DefinitionDialogFragment;
@@ -224,7 +225,7 @@ public class TryWatchTest {
     }
 
     private static void dismissAll(SSHomeActivity activity) {
-        while (app.core.ui.dialog.DialogStack.dismissCurrent()) {
+        while (DialogStack.dismissCurrent()) {
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

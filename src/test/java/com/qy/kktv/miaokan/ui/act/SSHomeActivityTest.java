@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.Application;
 
-import com.qy.kktv.miaokan.console.IntentService;
 import com.qy.kktv.miaokan.equity.SwitchActivity;
 
 import app.common.base.ContextHolder;

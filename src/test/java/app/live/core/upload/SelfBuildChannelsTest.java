@@ -38,7 +38,6 @@ import com.quatetec.tvsdk.plugin.PluginManager;
 import app.tv.core.channel.ChannelStats;
 import app.ui.app.core.core.view.SettingsDialog;
 import app.ui.main.home.live.dialog.ConfirmPlayDialog;
-import app.ui.main.home.live.dialog.DefinitionDialogFragment;
 import tv.ui.channel.ChannelFragment;
 
 /**
@@ -61,9 +60,8 @@ public class SelfBuildChannelsTest {
     }
 
     /** BACK, RIGHT to the exit dialog's menu button, OK, DOWN to the last title, 自建频道: its panel, once it shows the address. */
-    private AdvSelfBuildView selfBuildPanel(SSHomeActivity home) throws InterruptedException {
-        remote.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
-        SettingsDialog settings = (SettingsDialog) home.getSupportFragmentManager().findFragmentByTag(DefinitionDialogFragment.TAG);
+    private AdvSelfBuildView selfBuildPanel() throws InterruptedException {
+        SettingsDialog settings = remote.openSettings();
         for (int i = 1; i < settings.menuItems.size(); i++) {
             remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         }
@@ -121,19 +119,19 @@ public class SelfBuildChannelsTest {
     @Test
     public void anUploadedListShowsInTheChannelMenuAndPlays() throws Exception {
         SSHomeActivity activity = remote.start();
-        AdvSelfBuildView panel = selfBuildPanel(activity);
+        AdvSelfBuildView panel = selfBuildPanel();
         assertTrue(panel.qrImageView.getDrawable() instanceof BitmapDrawable);
         MobclickAgent.events.clear();
 
         upload(panel, "my.txt", "My News," + remote.backend.baseUrl() + "/files/ws1.ts\n");
-        TvRemote.waitUntil(() -> "解析成功，可以开始观看您的自建频道啦！".equals(SSHomeActivityTest.toast()));
+        TvRemote.waitUntil(() -> "解析成功，可以开始观看您的自建频道啦！".equals(TvRemote.toast()));
         remote.press(KeyEvent.KEYCODE_BACK);
         pickSelfBuilt(activity, 0);
         playing(activity, "My News", "ws1.ts");
 
         // a new list while one of them plays: it plays again, the new address as its second source,
         // and the menu lists the new channel too
-        upload(selfBuildPanel(activity), "my.txt", "My News," + remote.backend.baseUrl() + "/files/cctv2.ts\nMy Sports,"
+        upload(selfBuildPanel(), "my.txt", "My News," + remote.backend.baseUrl() + "/files/cctv2.ts\nMy Sports,"
                 + remote.backend.baseUrl() + "/files/cctv1.ts\n");
         TvRemote.waitUntil(() -> "自建刷新".equals(ChannelStats.getChannelFrom()));
         playing(activity, "My News", "ws1.ts", "cctv2.ts");
@@ -148,11 +146,11 @@ public class SelfBuildChannelsTest {
     @Test
     public void aListWithNoChannelOrNotTextAddsNothingAndSaysSo() throws Exception {
         SSHomeActivity activity = remote.start();
-        AdvSelfBuildView panel = selfBuildPanel(activity);
+        AdvSelfBuildView panel = selfBuildPanel();
         upload(panel, "list.m3u", "My News," + remote.backend.baseUrl() + "/files/ws1.ts\n");
-        TvRemote.waitUntil(() -> "自建频道只支持txt文件哦~".equals(SSHomeActivityTest.toast()));
+        TvRemote.waitUntil(() -> "自建频道只支持txt文件哦~".equals(TvRemote.toast()));
         upload(panel, "my.txt", "# my channels\nMy News\n,http://x\n");
-        TvRemote.waitUntil(() -> "解析失败，未解析到有效数据！".equals(SSHomeActivityTest.toast()));
+        TvRemote.waitUntil(() -> "解析失败，未解析到有效数据！".equals(TvRemote.toast()));
 
         remote.press(KeyEvent.KEYCODE_BACK);
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -162,13 +160,13 @@ public class SelfBuildChannelsTest {
     @Test
     public void theClearButtonAsksAndOkEmptiesTheGroup() throws Exception {
         SSHomeActivity activity = remote.start();
-        upload(selfBuildPanel(activity), "my.txt", "My News," + remote.backend.baseUrl() + "/files/ws1.ts\n");
+        upload(selfBuildPanel(), "my.txt", "My News," + remote.backend.baseUrl() + "/files/ws1.ts\n");
         remote.press(KeyEvent.KEYCODE_BACK);
         pickSelfBuilt(activity, 0);
         playing(activity, "My News", "ws1.ts");
 
         // LEFT to the panel's clear button, OK: it asks; 取消 keeps the channels
-        selfBuildPanel(activity);
+        selfBuildPanel();
         remote.press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
         ConfirmPlayDialog ask = (ConfirmPlayDialog) activity.getSupportFragmentManager().findFragmentByTag(ConfirmPlayDialog.TAG);
         assertEquals("确定清空当前所有自建频道吗？", ask.binding.subtitleView.getText().toString());
@@ -177,9 +175,9 @@ public class SelfBuildChannelsTest {
         assertEquals(1, WifiUploadServer.getInstance(activity).getChannels().size());
 
         // asked again, 确定 clears them, and the first CCTV channel takes the place of the one playing
-        selfBuildPanel(activity);
+        selfBuildPanel();
         remote.press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals("已清空当前所有自建频道", SSHomeActivityTest.toast());
+        assertEquals("已清空当前所有自建频道", TvRemote.toast());
         playing(activity, "CCTV-1", "cctv1.ts");
         assertEquals("自建清理", ChannelStats.getChannelFrom());
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.qy.kktv.miaokan.ui.act.SSHomeActivityTest.press;
-import static com.qy.kktv.miaokan.ui.act.SSHomeActivityTest.waitUntil;
+import static com.qy.kktv.miaokan.ui.act.TvRemote.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -18,21 +16,17 @@ import androidx.fragment.app.FragmentManager;
 import com.app.live.utils.RemoteConfigManager;
 import com.qy.kktv.miaokan.ui.act.LiveTestApp;
 import com.qy.kktv.miaokan.ui.act.SSHomeActivity;
-import com.qy.kktv.miaokan.ui.act.SSSplashActivity;
+import com.qy.kktv.miaokan.ui.act.TvRemote;
 import com.quatetec.tvsdk.plugin.PluginManager;
 import com.qy.kktv.miaokan.ui.maincontent.data.MenuStreamData;
 
-import java.io.File;
 import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.core.ui.dialog.DialogStack;
@@ -40,8 +34,6 @@ import app.live.tv.presenter.LivePlayPresenter;
 import app.tv.live.settings.SettingsManager;
 import app.ui.main.home.live.dialog.DefinitionDialogFragment;
 import app.ui.main.home.live.dialog.ProductDialog;
-import backend.BackendServer;
-import backend.BackendSettings;
 import tv.app.main.ui.widget.dialog.CountdownDialog;
 import tv.app.main.ui.widget.dialog.ImageDialogFragment;
 import tv.app.main.ui.widget.dialog.VipCountdownDialog;
@@ -55,14 +47,11 @@ import tv.app.main.ui.widget.dialog.VipCountdownDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LiveTestApp.class)
 public class TryWatchTest {
-    private BackendServer backend;
-    private ActivityController<SSHomeActivity> home;
+    private TvRemote remote;
 
     @Before
     public void setUp() throws Exception {
-        backend = new BackendServer(new File("src/test/resources/trywatch-data"), 0);
-        backend.start();
-        BackendSettings.pointAt(RuntimeEnvironment.getApplication(), backend.baseUrl());
+        remote = new TvRemote("src/test/resources/trywatch-data");
         // the remote config's switches (login and membership on), as its answer in the data folder sets them
         RemoteConfigManager.getInstance().openLogin = true;
         RemoteConfigManager.getInstance().openVip = true;
@@ -70,18 +59,15 @@ public class TryWatchTest {
 
     @After
     public void tearDown() {
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
         RemoteConfigManager.instance = null;
-        backend.stop();
+        remote.stop();
     }
 
     @Test
     public void aMemberChannelsTrialCountsDownAndEndsWithTheProductDialog() throws Exception {
-        SSHomeActivity activity = launch();
+        SSHomeActivity activity = remote.start();
         playing(activity, "free1");
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         playing(activity, "vip1");
 
         idleFor(2);
@@ -96,16 +82,16 @@ public class TryWatchTest {
 
     @Test
     public void onlyATrialInRangeIsCountedAndAUsedUpOneIsRefusedAtOnce() throws Exception {
-        SSHomeActivity activity = launch();
+        SSHomeActivity activity = remote.start();
         playing(activity, "free1");
         idleFor(12);
         assertNoTrialShown(activity);
 
         // left within 10 s for the channel played before: that play is not counted, nor does its trial go on
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         playing(activity, "vip1");
         idleFor(5);
-        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        remote.press(KeyEvent.KEYCODE_DPAD_UP);
         playing(activity, "free1");
         idleFor(20);
         assertEquals(0, count("vip1"));
@@ -113,27 +99,27 @@ public class TryWatchTest {
         playing(activity, "free1");
 
         // counted after 10 s; a member channel outside the trial's range is refused, without a count
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         playing(activity, "vip1");
         idleFor(11);
         assertEquals(1, count("vip1"));
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         refused(activity, "vip2");
         assertEquals(0, count("vip2"));
 
         // the limit (once) is used up: the trial's channel is refused at once
-        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        remote.press(KeyEvent.KEYCODE_DPAD_UP);
         refused(activity, "vip1");
         assertEquals(1, count("vip1"));
     }
 
     @Test
     public void aMemberOnlyStreamIsTriedAfterAPreviewAndOnceWhenChosenInTheMenu() throws Exception {
-        SSHomeActivity activity = launch();
+        SSHomeActivity activity = remote.start();
         playing(activity, "free1");
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         playing(activity, "hd1");
         int normal = PluginManager.getCurrentStreamIndex();
 
@@ -164,14 +150,6 @@ public class TryWatchTest {
         assertEquals(normal, PluginManager.getCurrentStreamIndex());
     }
 
-    private SSHomeActivity launch() throws InterruptedException {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        SSSplashActivity splash = Robolectric.buildActivity(SSSplashActivity.class, launcher).setup().get();
-        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        home = Robolectric.buildActivity(SSHomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-        return home.get();
-    }
-
     private static void idleFor(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
@@ -189,8 +167,8 @@ public class TryWatchTest {
     }
 
     /** MENU opens the playback menu; the stream of that index is clicked in its stream row. */
-    private static void pickStream(SSHomeActivity activity, int index) throws InterruptedException {
-        press(activity, KeyEvent.KEYCODE_MENU);
+    private void pickStream(SSHomeActivity activity, int index) throws InterruptedException {
+        remote.press(KeyEvent.KEYCODE_MENU);
         DefinitionDialogFragment menu = (DefinitionDialogFragment) shown(activity, DefinitionDialogFragment.TAG);
         for (int i = 0; i < menu.streamAdapter.getItemCount2(); i++) {
             Object item = menu.streamAdapter.getItem(i);

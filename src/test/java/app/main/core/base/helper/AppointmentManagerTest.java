@@ -1,14 +1,13 @@
 package app.main.core.base.helper;
 
-import static com.qy.kktv.miaokan.ui.act.SSHomeActivityTest.toast;
-import static com.qy.kktv.miaokan.ui.act.SSHomeActivityTest.waitUntil;
+import static com.qy.kktv.miaokan.ui.act.TvRemote.toast;
+import static com.qy.kktv.miaokan.ui.act.TvRemote.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -18,12 +17,11 @@ import androidx.fragment.app.Fragment;
 
 import com.qy.kktv.miaokan.ui.act.LiveTestApp;
 import com.qy.kktv.miaokan.ui.act.SSHomeActivity;
-import com.qy.kktv.miaokan.ui.act.SSSplashActivity;
+import com.qy.kktv.miaokan.ui.act.TvRemote;
 import com.television.enthusiasts.R;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -31,15 +29,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import backend.BackendServer;
-import backend.BackendSettings;
 
 /**
  * OK on a program to come in the channel menu's guide reserves it; at its start the alarm shows
@@ -50,35 +44,16 @@ import backend.BackendSettings;
 public class AppointmentManagerTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer backend;
-    private ActivityController<SSHomeActivity> home;
+    private TvRemote remote;
+    private SSHomeActivity home;
 
     @After
     public void tearDown() {
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
-        backend.stop();
-    }
-
-    private void press(int keyCode) throws InterruptedException {
-        Thread.sleep(310);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(310));
-        DialogFragment reminder = reminder();
-        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
-        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, keyCode);
-        if (reminder != null) {
-            reminder.getDialog().dispatchKeyEvent(down);
-            reminder.getDialog().dispatchKeyEvent(up);
-        } else {
-            home.get().dispatchKeyEvent(down);
-            home.get().dispatchKeyEvent(up);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        remote.stop();
     }
 
     private DialogFragment reminder() {
-        for (Fragment fragment : home.get().getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
                     && ((DialogFragment) fragment).getDialog().isShowing()) {
                 return (DialogFragment) fragment;
@@ -88,7 +63,7 @@ public class AppointmentManagerTest {
     }
 
     private String playing() {
-        return home.get().presenter.getCurrentPinDao() == null ? null : home.get().presenter.getCurrentPinDao().getPName();
+        return home.presenter.getCurrentPinDao() == null ? null : home.presenter.getCurrentPinDao().getPName();
     }
 
     @Test
@@ -104,31 +79,26 @@ public class AppointmentManagerTest {
                 "programs { name: \"Markets\" start: " + (now - 3600) + " end: " + (now + 3600) + " }\n"
                         + "programs { name: \"Late Show\" start: " + (now + 3600) + " end: " + (now + 7200) + " }\n"
                         + "programs { name: \"Night Show\" start: " + (now + 7200) + " end: " + (now + 9000) + " }\n");
-        backend = new BackendServer(data, 0);
-        backend.start();
-        BackendSettings.pointAt(RuntimeEnvironment.getApplication(), backend.baseUrl());
-        SSSplashActivity splash = Robolectric.buildActivity(SSSplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        home = Robolectric.buildActivity(SSHomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        remote = new TvRemote(data.getPath());
+        home = remote.start();
         waitUntil(() -> "CCTV-1".equals(playing()));
         ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
 
         // the menu, CCTV-2, its guide, the programs to come: both reserved, the second cancelled and reserved again
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
-        press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("预约成功~", toast());
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("取消预约成功~", toast());
         assertEquals(1, alarms.getScheduledAlarms().size());
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
-        press(KeyEvent.KEYCODE_BACK);
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        remote.press(KeyEvent.KEYCODE_BACK);
         assertEquals(2, alarms.getScheduledAlarms().size());
 
         // at the first program's start: the reminder; BACK closes it and CCTV-1 plays on
@@ -138,7 +108,7 @@ public class AppointmentManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView text = reminder().getDialog().findViewById(R.id.appointment_title);
         assertEquals("您预约的Late Show即将开始，是否前往观看？", text.getText().toString());
-        press(KeyEvent.KEYCODE_BACK);
+        remote.press(KeyEvent.KEYCODE_BACK);
         assertNull(reminder());
         assertEquals("CCTV-1", playing());
 
@@ -147,10 +117,10 @@ public class AppointmentManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         text = reminder().getDialog().findViewById(R.id.appointment_title);
         assertEquals("您预约的Night Show即将开始，是否前往观看？", text.getText().toString());
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertNull(reminder());
         waitUntil(() -> "CCTV-2".equals(playing()));
-        assertEquals("CCTV-2", home.get().playBillView.nameText.getText().toString());
+        assertEquals("CCTV-2", home.playBillView.nameText.getText().toString());
         assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 }

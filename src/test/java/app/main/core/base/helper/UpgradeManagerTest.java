@@ -1,6 +1,6 @@
 package app.main.core.base.helper;
 
-import static com.qy.kktv.miaokan.ui.act.SSHomeActivityTest.toast;
+import static com.qy.kktv.miaokan.ui.act.TvRemote.toast;
 import static com.qy.kktv.miaokan.ui.act.TvRemote.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -58,7 +58,7 @@ public class UpgradeManagerTest {
 
     /** BACK, RIGHT to the exit dialog's menu button, OK; DOWN to 升级检查, LEFT into its rows, DOWN to 手动检查, OK. */
     private void checkForUpgrade() throws Exception {
-        remote.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        remote.openSettings();
         remote.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
                 KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("升级检查", focusedText());

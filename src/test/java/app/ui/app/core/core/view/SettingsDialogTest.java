@@ -30,7 +30,6 @@ import java.util.List;
 
 import api.live.Channel;
 import app.core.live.channel.ChannelListCache;
-import app.ui.main.home.live.dialog.DefinitionDialogFragment;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,12 +58,12 @@ public class SettingsDialogTest {
     }
 
     /** BACK, RIGHT to the menu button, OK; then DOWN to the title at that position. */
-    private SettingsDialog openSettingsAt(SSHomeActivity home, int title) throws Exception {
-        remote.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+    private SettingsDialog openSettingsAt(int title) throws Exception {
+        SettingsDialog settings = remote.openSettings();
         for (int i = 0; i < title; i++) {
             remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         }
-        return (SettingsDialog) home.getSupportFragmentManager().findFragmentByTag(DefinitionDialogFragment.TAG);
+        return settings;
     }
 
     private static View row(SettingsDialog settings, int position) {
@@ -78,7 +77,7 @@ public class SettingsDialogTest {
     @Test
     public void preferencesArePickedByKeysKeptAndReadWhereTheAppReadsThem() throws Exception {
         SSHomeActivity home = remote.start();
-        SettingsDialog settings = openSettingsAt(home, 6);
+        SettingsDialog settings = openSettingsAt(6);
         assertEquals("换台反转", ((TextView) row(settings, 0).findViewById(R.id.audio_content_menu_tv)).getText().toString());
         assertTrue(!checked(settings, 0) && checked(settings, 1));
         // LEFT into the rows: reverse keys on, on-screen time off
@@ -102,7 +101,8 @@ public class SettingsDialogTest {
         // the start places the user in 江苏 (geo.json); login is on, so 个人中心 comes first
         remote.stop();
         remote = new TvRemote("src/test/resources/start-data");
-        SettingsDialog settings = openSettingsAt(remote.start(), 5);
+        remote.start();
+        SettingsDialog settings = openSettingsAt(5);
         List<String> regions = new ArrayList<>();
         for (int i = 0; i < settings.rightAdapter.getItemCount(); i++) {
             regions.add(((MenuItem) settings.rightAdapter.getItem(i)).getRegion().getName());
@@ -128,7 +128,8 @@ public class SettingsDialogTest {
 
     @Test
     public void aboutUsShowsTheDeviceQrAndVersionAndUploadsTheLogToTheReportAddress() throws Exception {
-        SettingsDialog settings = openSettingsAt(remote.start(), 7);
+        remote.start();
+        SettingsDialog settings = openSettingsAt(7);
         assertEquals(View.VISIBLE, settings.binding.aboutUs.getVisibility());
         assertTrue(settings.binding.aboutUs.qrImage.getDrawable() != null);
         assertEquals(DeviceInfo.getVersionInfo(), settings.binding.aboutUs.versionText.getText().toString());
@@ -145,7 +146,7 @@ public class SettingsDialogTest {
         SSHomeActivity home = remote.start();
         File saved = new File(home.getFilesDir(), "saved");
         assertTrue(saved.createNewFile());
-        openSettingsAt(home, 8);
+        openSettingsAt(8);
         SecurityManager host = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override

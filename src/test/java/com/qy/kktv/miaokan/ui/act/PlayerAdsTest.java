@@ -1,5 +1,6 @@
 package com.qy.kktv.miaokan.ui.act;
 
+import static com.qy.kktv.miaokan.ui.act.TvRemote.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,9 +17,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.television.enthusiasts.R;
 
-import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,15 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.main.core.dialog.AdDialogFragment;
 import app.tv.core.channel.ChannelSwitchActions;
 import app.ui.live.live.player.fragment.timeshift.ChannelListFragment;
-import backend.BackendServer;
-import backend.BackendSettings;
 
 /**
  * Ads from the app's start, with src/test/resources/ad-data: the start ad on the start screen, a
@@ -44,45 +39,20 @@ import backend.BackendSettings;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LiveTestApp.class, qualifiers = "w960dp-h540dp-land-xhdpi")
 public class PlayerAdsTest {
-    private BackendServer backend;
-    private ActivityController<SSHomeActivity> home;
+    private TvRemote remote;
 
     @Before
     public void setUp() throws Exception {
-        backend = new BackendServer(new File("src/test/resources/ad-data"), 0);
-        backend.start();
-        BackendSettings.pointAt(RuntimeEnvironment.getApplication(), backend.baseUrl());
+        remote = new TvRemote("src/test/resources/ad-data");
     }
 
     @After
     public void tearDown() {
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
-        backend.stop();
-    }
-
-    /** Runs the main thread until the condition holds, its clock moving on by step as it waits. */
-    private static void waitUntil(BooleanSupplier condition, Duration step) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(step);
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        waitUntil(condition, Duration.ZERO);
+        remote.stop();
     }
 
     private static void idle(long seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    private static void send(SSSplashActivity splash, int keyCode) {
-        splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
     private SSSplashActivity splash(Intent launcher) {
@@ -91,9 +61,7 @@ public class PlayerAdsTest {
 
     /** The start screen, once its start ad is over, opens the player screen. */
     private SSHomeActivity home(SSSplashActivity splash) throws InterruptedException {
-        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, Duration.ofMillis(100));
-        home = Robolectric.buildActivity(SSHomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-        return home.get();
+        return remote.home(splash, Duration.ofMillis(100));
     }
 
     private static Intent launcher() {
@@ -107,21 +75,6 @@ public class PlayerAdsTest {
     private static void playing(SSHomeActivity activity, String name) throws InterruptedException {
         waitUntil(() -> activity.presenter.isPlaying() && activity.presenter.getCurrentPinDao() != null
                 && name.equals(activity.presenter.getCurrentPinDao().getPName()));
-    }
-
-    /** A remote key to the top window: an open dialog's, else the player screen's. */
-    private static void press(SSHomeActivity activity, DialogFragment dialog, int keyCode) throws InterruptedException {
-        Thread.sleep(310);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(310));
-        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            KeyEvent event = new KeyEvent(action, keyCode);
-            if (dialog != null) {
-                dialog.getDialog().dispatchKeyEvent(event);
-            } else {
-                activity.dispatchKeyEvent(event);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static DialogFragment dialog(SSHomeActivity activity, String tag) {
@@ -143,7 +96,7 @@ public class PlayerAdsTest {
         idle(2);
         assertNull(shadowOf(splash).peekNextStartedActivity());
 
-        send(splash, KeyEvent.KEYCODE_DPAD_CENTER);
+        TvRemote.key(KeyEvent.KEYCODE_DPAD_CENTER);
         playing(home(splash), "CCTV-2");
     }
 
@@ -156,7 +109,7 @@ public class PlayerAdsTest {
         assertTrue(centrePopup(activity) != null);
         waitUntil(() -> ((AdDialogFragment) centrePopup(activity)).binding.adView.imgView.getDrawable() != null);
 
-        press(activity, centrePopup(activity), KeyEvent.KEYCODE_DPAD_UP);
+        remote.press(KeyEvent.KEYCODE_DPAD_UP);
         playing(activity, "CCTV-2");
         idle(31);
         assertNull(centrePopup(activity));
@@ -166,21 +119,23 @@ public class PlayerAdsTest {
     public void rightFollowsTheBannersAdElseOpensTheChannelsRightKeyAdElseTimeShift() throws Exception {
         SSHomeActivity activity = home(splash(launcher()));
         playing(activity, "CCTV-1");
-        press(activity, null, KeyEvent.KEYCODE_DPAD_RIGHT);
+        // the banner's ad comes 200 ms after the banner
+        idle(1);
+        remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         playing(activity, "CCTV-2");
 
         idle(11);
-        press(activity, null, KeyEvent.KEYCODE_DPAD_RIGHT);
+        remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         DialogFragment rightAd = dialog(activity, "CommonFragmeDialog");
         assertTrue(rightAd != null);
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.home_menu));
 
-        press(activity, rightAd, KeyEvent.KEYCODE_BACK);
+        remote.press(KeyEvent.KEYCODE_BACK);
         assertNull(dialog(activity, "CommonFragmeDialog"));
-        press(activity, null, KeyEvent.KEYCODE_DPAD_UP);
+        remote.press(KeyEvent.KEYCODE_DPAD_UP);
         playing(activity, "CCTV-1");
         idle(11);
-        press(activity, null, KeyEvent.KEYCODE_DPAD_RIGHT);
+        remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.home_menu) instanceof ChannelListFragment);
         assertNull(dialog(activity, "CommonFragmeDialog"));
     }
@@ -190,12 +145,12 @@ public class PlayerAdsTest {
         SSHomeActivity activity = home(splash(sampleTv()));
         playing(activity, "Sample TV");
         idle(1);
-        press(activity, centrePopup(activity), KeyEvent.KEYCODE_DPAD_RIGHT);
+        remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertNull(centrePopup(activity));
         playing(activity, "CCTV-2");
 
         assertEquals(View.VISIBLE, activity.residentAd.getVisibility());
-        press(activity, null, KeyEvent.KEYCODE_DPAD_RIGHT);
+        remote.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         playing(activity, "CCTV-1");
     }
 
@@ -206,11 +161,11 @@ public class PlayerAdsTest {
         idle(1);
         assertEquals(View.VISIBLE, activity.residentAd.getVisibility());
         assertTrue(centrePopup(activity) != null);
-        press(activity, centrePopup(activity), KeyEvent.KEYCODE_BACK);
+        remote.press(KeyEvent.KEYCODE_BACK);
         assertNull(centrePopup(activity));
         assertEquals("Sample TV", activity.presenter.getCurrentPinDao().getPName());
 
-        press(activity, null, KeyEvent.KEYCODE_BACK);
+        remote.press(KeyEvent.KEYCODE_BACK);
         assertEquals(View.VISIBLE, activity.residentAd.getVisibility());
     }
 }

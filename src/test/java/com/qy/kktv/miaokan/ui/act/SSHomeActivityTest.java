@@ -1,5 +1,7 @@
 package com.qy.kktv.miaokan.ui.act;
 
+import static com.qy.kktv.miaokan.ui.act.TvRemote.toast;
+import static com.qy.kktv.miaokan.ui.act.TvRemote.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,17 +12,14 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.qy.kktv.miaokan.console.IntentService;
 import com.television.enthusiasts.R;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,9 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Application;
@@ -42,47 +39,22 @@ import app.common.base.ContextHolder;
 import app.main.core.base.helper.TipManager;
 import app.tv.core.channel.ChannelSwitchActions;
 import app.tv.live.settings.SettingsManager;
-import backend.BackendServer;
-import backend.BackendSettings;
 import tv.app.main.ui.widget.dialog.TutorialDialog;
 
 /** Live TV from the app's start: the launcher opens the start screen, which opens the player screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LiveTestApp.class)
 public class SSHomeActivityTest {
-    private BackendServer backend;
-    private ActivityController<SSHomeActivity> home;
+    private TvRemote remote;
 
     @Before
     public void setUp() throws Exception {
-        backend = new BackendServer(new File("src/test/resources/live-data"), 0);
-        backend.start();
-        BackendSettings.pointAt(RuntimeEnvironment.getApplication(), backend.baseUrl());
+        remote = new TvRemote("src/test/resources/live-data");
     }
 
     @After
     public void tearDown() {
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
-        backend.stop();
-    }
-
-    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    /** The launcher starts the start screen; it loads the plugin and opens the player screen with its intent. */
-    private SSHomeActivity launch(Intent launcher) throws InterruptedException {
-        SSSplashActivity splash = Robolectric.buildActivity(SSSplashActivity.class, launcher).setup().get();
-        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        home = Robolectric.buildActivity(SSHomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-        return home.get();
+        remote.stop();
     }
 
     private static void playing(SSHomeActivity activity, String name) throws InterruptedException {
@@ -90,28 +62,10 @@ public class SSHomeActivityTest {
                 && name.equals(activity.presenter.getCurrentPinDao().getPName()));
     }
 
-    private static Intent launcher() {
-        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-    }
-
-    /** A remote key; presses closer than 300 ms are dropped by the player screen, so each waits that long. */
-    public static void press(SSHomeActivity activity, int keyCode) throws InterruptedException {
-        Thread.sleep(310);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(310));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void banner(SSHomeActivity activity, String name, String number) {
         assertEquals(name, activity.playBillView.nameText.getText().toString());
         assertEquals(number, activity.playBillView.numberText.getText().toString());
         assertEquals(View.VISIBLE, activity.playBillView.getVisibility());
-    }
-
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast_txt)).getText().toString();
     }
 
     @Test
@@ -124,7 +78,7 @@ public class SSHomeActivityTest {
         Activity router = Robolectric.buildActivity(SwitchActivity.class, launcher).setup().get();
         Intent splash = shadowOf(router).getNextStartedActivity();
         assertEquals(SSSplashActivity.class.getName(), splash.getComponent().getClassName());
-        SSHomeActivity activity = launch(splash);
+        SSHomeActivity activity = remote.start(splash);
         assertTrue(ContextHolder.appContext instanceof LiveTestApp);
         assertTrue(SSHomeActivity.isFeatureEnabled());
         playing(activity, "CCTV-1");
@@ -132,7 +86,7 @@ public class SSHomeActivityTest {
 
     @Test
     public void startUpPlaysTheFirstChannelAndShowsItsBanner() throws Exception {
-        SSHomeActivity activity = launch(launcher());
+        SSHomeActivity activity = remote.start();
         playing(activity, "CCTV-1");
         waitUntil(() -> activity.playBillView.currentText.getText().toString().equals("当前节目：News"));
         banner(activity, "CCTV-1", "0001");
@@ -140,17 +94,17 @@ public class SSHomeActivityTest {
 
     @Test
     public void startUpTakesTheLaunchIntentsChannelElseTheLastPlayed() throws Exception {
-        SSHomeActivity first = launch(launcher());
+        SSHomeActivity first = remote.start();
         playing(first, "CCTV-1");
-        press(first, KeyEvent.KEYCODE_DPAD_DOWN);
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         playing(first, "CCTV-2");
-        home.pause().stop().destroy();
+        remote.home.pause().stop().destroy();
 
-        playing(launch(launcher()), "CCTV-2");
-        home.pause().stop().destroy();
+        playing(remote.start(), "CCTV-2");
+        remote.home.pause().stop().destroy();
 
         Intent byId = new Intent(ChannelSwitchActions.actionChannelById).putExtra(ChannelSwitchActions.channelIdExtra, "ws1");
-        playing(launch(byId), "Sample TV");
+        playing(remote.start(byId), "Sample TV");
     }
 
     /** A voice assistant's event to the manifest's receiver; the system then runs the command service it starts. */
@@ -167,7 +121,7 @@ public class SSHomeActivityTest {
 
     @Test
     public void aVoiceChannelCodePlaysItsChannelAndAnUnknownOneNothing() throws Exception {
-        SSHomeActivity activity = launch(launcher());
+        SSHomeActivity activity = remote.start();
         playing(activity, "CCTV-1");
         voice("nosuchtv");
         assertEquals("CCTV-1", activity.presenter.getCurrentPinDao().getPName());
@@ -178,24 +132,24 @@ public class SSHomeActivityTest {
 
     @Test
     public void upAndDownStepThroughTheGroupsAndStopAtTheEnds() throws Exception {
-        SSHomeActivity activity = launch(launcher());
+        SSHomeActivity activity = remote.start();
         playing(activity, "CCTV-1");
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         playing(activity, "CCTV-2");
         banner(activity, "CCTV-2", "0002");
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         playing(activity, "Sample TV");
         banner(activity, "Sample TV", "0021");
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("已经到最后了", toast());
         assertEquals("Sample TV", activity.presenter.getCurrentPinDao().getPName());
 
-        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        remote.press(KeyEvent.KEYCODE_DPAD_UP);
         playing(activity, "CCTV-2");
         banner(activity, "CCTV-2", "0002");
-        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        remote.press(KeyEvent.KEYCODE_DPAD_UP);
         playing(activity, "CCTV-1");
-        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        remote.press(KeyEvent.KEYCODE_DPAD_UP);
         assertEquals("已经是第一个了", toast());
         assertEquals("CCTV-1", activity.presenter.getCurrentPinDao().getPName());
     }
@@ -203,28 +157,28 @@ public class SSHomeActivityTest {
     @Test
     public void theReverseKeysSettingSwapsUpAndDown() throws Exception {
         SettingsManager.getInstance().putBoolean("KEY_Turn_Key", true);
-        SSHomeActivity activity = launch(launcher());
+        SSHomeActivity activity = remote.start();
         playing(activity, "CCTV-1");
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("已经是第一个了", toast());
-        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        remote.press(KeyEvent.KEYCODE_DPAD_UP);
         playing(activity, "CCTV-2");
     }
 
     @Test
     public void digitKeysShowTheTypedNumberThenPlayThatChannel() throws Exception {
-        SSHomeActivity activity = launch(launcher());
+        SSHomeActivity activity = remote.start();
         playing(activity, "CCTV-1");
-        press(activity, KeyEvent.KEYCODE_1);
-        press(activity, KeyEvent.KEYCODE_0);
+        remote.press(KeyEvent.KEYCODE_1);
+        remote.press(KeyEvent.KEYCODE_0);
         banner(activity, "CCTV-1", "10");
         // no channel 10: the entry times out and the number goes
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("没有找到频道 10", toast());
         assertEquals(View.GONE, activity.playBillView.getVisibility());
 
-        press(activity, KeyEvent.KEYCODE_2);
-        press(activity, KeyEvent.KEYCODE_1);
+        remote.press(KeyEvent.KEYCODE_2);
+        remote.press(KeyEvent.KEYCODE_1);
         banner(activity, "CCTV-1", "21");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         playing(activity, "Sample TV");
@@ -233,7 +187,7 @@ public class SSHomeActivityTest {
 
     @Test
     public void clockShowsWhilePlayingAndLoadingWithSpeedWhileAChannelCannotStart() throws Exception {
-        SSHomeActivity activity = launch(launcher());
+        SSHomeActivity activity = remote.start();
         playing(activity, "CCTV-1");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.GONE, activity.loadingView.getVisibility());
@@ -241,8 +195,8 @@ public class SSHomeActivityTest {
         TextView clock = activity.findViewById(R.id.home_clock);
         assertTrue(clock.getText().toString(), clock.getText().toString().matches("\\d{1,2}:\\d\\d"));
 
-        backend.stop();
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        remote.backend.stop();
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         banner(activity, "CCTV-2", "0002");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.VISIBLE, activity.loadingView.getVisibility());
@@ -272,13 +226,13 @@ public class SSHomeActivityTest {
     public void aFirstStartShowsTheOkTipThenTheUpDownTipAndTheMenuTipAfterTwoMinutes() throws Exception {
         LiveTestApp.tips(RuntimeEnvironment.getApplication(), 0, true);
         TipManager.instance = null;
-        SSHomeActivity activity = launch(launcher());
+        SSHomeActivity activity = remote.start();
         playing(activity, "CCTV-1");
         waitUntil(() -> Integer.valueOf(1).equals(tip(activity)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(tip(activity));
 
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         playing(activity, "CCTV-2");
         waitUntil(() -> Integer.valueOf(2).equals(tip(activity)));
         assertEquals(1, SettingsManager.getInstance().getLiveConfig(activity).getInt("key_tipcount_OK", 0));
@@ -298,9 +252,9 @@ public class SSHomeActivityTest {
         SettingsManager.getInstance().getLiveConfig(RuntimeEnvironment.getApplication()).putInt("key_tipcount_MENU", 3);
         TipManager.getInstance(RuntimeEnvironment.getApplication()).setTipSwitch(false);
 
-        SSHomeActivity activity = launch(launcher());
+        SSHomeActivity activity = remote.start();
         playing(activity, "CCTV-1");
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         playing(activity, "CCTV-2");
         for (int i = 0; i < 130; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -310,25 +264,25 @@ public class SSHomeActivityTest {
 
     @Test
     public void eachUpOrDownReportsThePlayBeforeIt() throws Exception {
-        SSHomeActivity activity = launch(launcher());
+        SSHomeActivity activity = remote.start();
         playing(activity, "CCTV-1");
         MobclickAgent.events.clear();
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         playing(activity, "CCTV-2");
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         playing(activity, "Sample TV");
         assertEquals(List.of("开机进入 CCTV-1", "上下键 CCTV-2"), playReports());
     }
 
     @Test
     public void numberEntryAndOutsideCommandsReportTheirSources() throws Exception {
-        SSHomeActivity activity = launch(launcher());
+        SSHomeActivity activity = remote.start();
         playing(activity, "CCTV-1");
         MobclickAgent.events.clear();
         command(IntentService.ACTION_PLAY_NEXT_CHANNEL, null, null);
         playing(activity, "CCTV-2");
-        press(activity, KeyEvent.KEYCODE_2);
-        press(activity, KeyEvent.KEYCODE_1);
+        remote.press(KeyEvent.KEYCODE_2);
+        remote.press(KeyEvent.KEYCODE_1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         playing(activity, "Sample TV");
         command(IntentService.ACTION_PLAY_CHANNEL_ID, "channel_id", "cctv1");
@@ -337,7 +291,7 @@ public class SSHomeActivityTest {
         playing(activity, "Sample TV");
         command(IntentService.ACTION_PLAY_CHANGE_CHANNEL, "channel_num", 2);
         playing(activity, "CCTV-2");
-        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        remote.press(KeyEvent.KEYCODE_DPAD_UP);
         playing(activity, "CCTV-1");
         assertEquals(List.of("开机进入 CCTV-1", "语音上下键 CCTV-2", "数字键 Sample TV", "语音id CCTV-1",
                 "语音名称 Sample TV", "语音数字 CCTV-2"), playReports());
@@ -357,19 +311,19 @@ public class SSHomeActivityTest {
 
     @Test
     public void theKeySequenceShowsTheDeviceInfoAndAnotherKeyHidesIt() throws Exception {
-        SSHomeActivity activity = launch(launcher());
+        SSHomeActivity activity = remote.start();
         playing(activity, "CCTV-1");
         for (int key : new int[]{KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN,
                 KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN,
                 KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER}) {
-            press(activity, key);
+            remote.press(key);
         }
         assertEquals(View.GONE, activity.pluginView.getVisibility());
-        press(activity, KeyEvent.KEYCODE_MENU);
+        remote.press(KeyEvent.KEYCODE_MENU);
         assertEquals(View.VISIBLE, activity.pluginView.getVisibility());
         assertTrue(activity.pluginView.getText().toString(), activity.pluginView.getText().toString().startsWith("Version="));
 
-        press(activity, KeyEvent.KEYCODE_BACK);
+        remote.press(KeyEvent.KEYCODE_BACK);
         assertEquals(View.GONE, activity.pluginView.getVisibility());
     }
 }

@@ -1,14 +1,11 @@
 package com.qy.kktv.miaokan.ui.act;
 
-import static com.qy.kktv.miaokan.ui.act.SSHomeActivityTest.press;
-import static com.qy.kktv.miaokan.ui.act.SSHomeActivityTest.waitUntil;
+import static com.qy.kktv.miaokan.ui.act.TvRemote.toast;
+import static com.qy.kktv.miaokan.ui.act.TvRemote.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.norrovex.base.entity.ProRegionEntity;
 import com.qy.kktv.miaokan.ui.fragment.timeshift.seekbar.SeekView;
@@ -29,18 +26,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import api.live.Channel;
 import app.core.live.channel.ChannelType;
 import app.ui.live.live.player.fragment.timeshift.ChannelListFragment;
-import backend.BackendServer;
-import backend.BackendSettings;
 import tv.ui.channel.ChannelFragment;
 
 /**
@@ -54,30 +45,20 @@ public class StartUpTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private final TimeZone zone = TimeZone.getDefault();
-    private BackendServer backend;
-    private ActivityController<SSHomeActivity> home;
+    private TvRemote remote;
 
     @After
     public void tearDown() {
         TimeZone.setDefault(zone);
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
-        backend.stop();
+        remote.stop();
     }
 
     /** The launcher's start: the start screen, then the player screen once CCTV-1 plays. */
     private SSHomeActivity start(File data) throws Exception {
         // a set in China: the guide's days (GMT+8) are the device's days
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
-        backend = new BackendServer(data, 0);
-        backend.start();
-        BackendSettings.pointAt(RuntimeEnvironment.getApplication(), backend.baseUrl());
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        SSSplashActivity splash = Robolectric.buildActivity(SSSplashActivity.class, launcher).setup().get();
-        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        home = Robolectric.buildActivity(SSHomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-        SSHomeActivity activity = home.get();
+        remote = new TvRemote(data.getPath());
+        SSHomeActivity activity = remote.start();
         waitUntil(() -> activity.presenter.isPlaying() && "cctv1".equals(activity.presenter.getCurrentPinDao().getPid()));
         return activity;
     }
@@ -95,17 +76,13 @@ public class StartUpTest {
         return ((ChannelType) menu.adapter.getItem(menu.binding.maincontentVgvType.getSelectedPosition())).getGroup().getGName();
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_txt)).getText().toString();
-    }
-
     @Test
     public void theLocalGroupListsTheChannelsOfTheProvinceTheBackendPlacesTheUserIn() throws Exception {
         SSHomeActivity activity = start(START_DATA);
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         ChannelFragment menu = activity.channelMenu;
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("本地频道", group(menu));
         assertEquals(List.of("江苏公共", "南京新闻"), channels(menu));
     }
@@ -113,10 +90,10 @@ public class StartUpTest {
     @Test
     public void theAllLocalGroupListsTheRegionsOnItsFirstVisitAndDownGoesOnToTheLastGroup() throws Exception {
         SSHomeActivity activity = start(START_DATA);
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         ChannelFragment menu = activity.channelMenu;
         for (int i = 0; i < 4; i++) {
-            press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+            remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         }
         assertEquals("地方频道", group(menu));
         assertEquals(View.VISIBLE, menu.binding.flRegion.getVisibility());
@@ -127,7 +104,7 @@ public class StartUpTest {
         assertEquals(List.of("北京", "天津", "上海", "江苏", "浙江", "广东", "四川"), regions);
         assertEquals(List.of("北京新闻"), channels(menu));
 
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("the member centre, there while membership is on", menu.adapter.getItemCount() - 1,
                 menu.binding.maincontentVgvType.getSelectedPosition());
     }
@@ -135,17 +112,17 @@ public class StartUpTest {
     @Test
     public void leftShowsTheLoginAndMemberNoticesWhileTheSwitchesAreOn() throws Exception {
         SSHomeActivity activity = start(START_DATA);
-        press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
-        press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        remote.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        remote.press(KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals("登录可回看", toast());
         assertEquals(0, activity.presenter.getTimeShiftOffset());
 
         // up to the day's programs, left to the oldest, a replay for members
-        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        remote.press(KeyEvent.KEYCODE_DPAD_UP);
         for (int i = 0; i < 3; i++) {
-            press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+            remote.press(KeyEvent.KEYCODE_DPAD_LEFT);
         }
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("会员专属回看", toast());
         assertEquals(0, activity.presenter.getTimeShiftOffset());
     }
@@ -161,10 +138,10 @@ public class StartUpTest {
             }
         }
         SSHomeActivity activity = start(data);
-        press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        remote.press(KeyEvent.KEYCODE_DPAD_LEFT);
         SeekView seek = ((ChannelListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.home_menu)).overlay.dateGrid;
         long live = seek.getmBarProgressValue();
-        press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        remote.press(KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals("10 s back", live - 10000, activity.presenter.getTimeShiftOffset());
     }
 }

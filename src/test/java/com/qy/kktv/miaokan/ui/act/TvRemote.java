@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -23,14 +25,20 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import com.television.enthusiasts.R;
+
+import app.ui.app.core.core.view.SettingsDialog;
+import app.ui.main.home.live.dialog.DefinitionDialogFragment;
 import backend.BackendServer;
 import backend.BackendSettings;
 
 /**
  * The app as a TV user meets it: the backend replacement on a data folder, the launcher's start
- * screen opening the player screen, and remote keys sent to the window in front through its input
- * pipeline (a key no view takes moves the focus; touch mode is left on every window, as on a TV).
+ * screen opening the player screen, remote keys sent to the window in front through its input
+ * pipeline (a key no view takes moves the focus; touch mode is left on every window, as on a TV),
+ * and the main thread run until what the user waits for shows.
  */
 public class TvRemote {
     public final BackendServer backend;
@@ -45,9 +53,20 @@ public class TvRemote {
 
     /** The launcher's start screen loads the plugin and opens the player screen, which plays. */
     public SSHomeActivity start() throws InterruptedException {
-        SSSplashActivity splash = Robolectric.buildActivity(SSSplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** The start screen, started with that intent, opens the player screen with it, which plays. */
+    public SSHomeActivity start(Intent intent) throws InterruptedException {
+        return home(Robolectric.buildActivity(SSSplashActivity.class, intent).setup().get(), Duration.ZERO);
+    }
+
+    /**
+     * The player screen the start screen opens, once it plays; the device clock moves on by step
+     * while the start screen waits (a start ad shows for its duration).
+     */
+    public SSHomeActivity home(SSSplashActivity splash, Duration step) throws InterruptedException {
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, step);
         home = Robolectric.buildActivity(SSHomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         SSHomeActivity activity = home.get();
         waitUntil(() -> activity.presenter.isPlaying());
@@ -62,12 +81,23 @@ public class TvRemote {
     }
 
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        waitUntil(condition, Duration.ZERO);
+    }
+
+    /** Runs the main thread until the condition holds (20 s at most), its clock moving on by step each round. */
+    public static void waitUntil(BooleanSupplier condition, Duration step) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             Thread.sleep(10);
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The text of the latest toast, or null before any. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast_txt)).getText().toString();
     }
 
     /** The shown windows that take keys (a toast's does not), bottom to top. */
@@ -98,6 +128,12 @@ public class TvRemote {
             key(code);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(310));
         }
+    }
+
+    /** BACK, RIGHT to the exit dialog's menu button 设置, OK: the settings dialog, on its first title. */
+    public SettingsDialog openSettings() throws InterruptedException {
+        press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        return (SettingsDialog) home.get().getSupportFragmentManager().findFragmentByTag(DefinitionDialogFragment.TAG);
     }
 
     /**

@@ -50,10 +50,7 @@ public class ChannelLoginViewTest {
 
         remote.backend.markScanned();
         // the poll, every 3 s of the device's clock, finds the scan; a second later the QR goes
-        for (int i = 0; i < 100 && login.loginSucView.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
+        TvRemote.waitUntil(() -> login.loginSucView.getVisibility() == View.VISIBLE, Duration.ofMillis(200));
         assertEquals(View.VISIBLE, login.loginSucView.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, login.getVisibility());

@@ -63,8 +63,7 @@ public class PersonalCenterViewTest {
 
     /** BACK, RIGHT to the exit dialog's menu button, OK: the settings open on 个人中心. */
     private PersonalCenterView openPersonalCentre() throws Exception {
-        remote.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
-        PersonalCenterView personal = settings().binding.personal;
+        PersonalCenterView personal = remote.openSettings().binding.personal;
         assertEquals(View.VISIBLE, personal.getVisibility());
         return personal;
     }
@@ -75,11 +74,7 @@ public class PersonalCenterViewTest {
 
     /** The device clock moves on until the condition holds (the poll runs every 3 s of it). */
     private static void passUntil(BooleanSupplier condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        assertTrue(condition.getAsBoolean());
+        TvRemote.waitUntil(condition, Duration.ofMillis(200));
     }
 
     /** The personal centre comes to show the backend's newest login QR. */

@@ -49,12 +49,14 @@ import backend.BackendSettings;
  * The host's part of the run command (README): Robolectric plays the device. It starts the
  * backend replacement on 127.0.0.1 with the data folder -Drun.data, starts the launcher activity
  * of the manifest and every activity that starts after it (a finished one is destroyed), sends the
- * keys -Drun.keys (comma separated: DOWN, UP, OK, MENU, BACK, 0-9, any KEYCODE_ name, or WAIT /
- * WAITn to let 5 / n seconds pass; SCANNED, PAID, LOGGEDOUT call the backend's markScanned,
- * markPaid of its newest order, markLoggedOut) to the window in front, as the input system does, and, after
- * the start and after each key, prints the visible texts and the focused view; then writes a
+ * keys -Drun.keys (comma separated: DOWN, UP, LEFT, RIGHT, OK, MENU, BACK, 0-9, any KEYCODE_ name,
+ * or WAIT / WAITn to let 5 / n seconds pass; BROADCAST:action:key=value:... sends another app's
+ * broadcast; SCANNED, PAID, LOGGEDOUT call the backend's markScanned, markPaid of its newest order,
+ * markLoggedOut) to the window in front, as the input system does, and, after the start and after
+ * each key, prints the visible texts, the focused view and the toasts shown; then writes a
  * picture of the screen, each window at its own place and size, to -Drun.shot. The device clock
- * moves on with real time. Not part of the test run.
+ * moves on with real time (alarms fire when due) and each service the app starts runs. Not part
+ * of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")

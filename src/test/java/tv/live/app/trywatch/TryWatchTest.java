@@ -59,7 +59,6 @@ public class TryWatchTest {
 
     @After
     public void tearDown() {
-        RemoteConfigManager.instance = null;
         remote.stop();
     }
 

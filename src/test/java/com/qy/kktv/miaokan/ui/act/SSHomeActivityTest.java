@@ -248,9 +248,7 @@ public class SSHomeActivityTest {
     @Test
     public void noTipOnceItsCountIsUsedAndTheTipsSettingIsOff() throws Exception {
         // three earlier starts used the counts; 教学提示 is then switched off as the settings menu does
-        SettingsManager.getInstance().getLiveConfig(RuntimeEnvironment.getApplication()).putInt("key_tipcount_OK", 3);
-        SettingsManager.getInstance().getLiveConfig(RuntimeEnvironment.getApplication()).putInt("key_tipcount_MENU", 3);
-        TipManager.getInstance(RuntimeEnvironment.getApplication()).setTipSwitch(false);
+        LiveTestApp.tips(RuntimeEnvironment.getApplication(), 3, false);
 
         SSHomeActivity activity = remote.start();
         playing(activity, "CCTV-1");

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.television.enthusiasts.R;
 
+import app.tv.base.user.UserSession;
 import app.ui.app.core.core.view.SettingsDialog;
 import app.ui.main.home.live.dialog.DefinitionDialogFragment;
 import backend.BackendServer;
@@ -73,11 +74,16 @@ public class TvRemote {
         return activity;
     }
 
+    /**
+     * Closes the player screen and stops the backend; the login a test made ends with it, so the
+     * next test's process starts logged out (Robolectric keeps the user session's static).
+     */
     public void stop() {
         if (home != null) {
             home.pause().stop().destroy();
         }
         backend.stop();
+        UserSession.getInstance().clearUserState();
     }
 
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {

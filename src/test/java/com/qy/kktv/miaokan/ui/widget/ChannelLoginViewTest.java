@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.tv.base.user.UserSession;
 
 /**
  * A login-only channel (p_level 2, login switched on: login-data) focused in the channel menu
@@ -34,8 +33,6 @@ public class ChannelLoginViewTest {
     @After
     public void tearDown() {
         remote.stop();
-        // the next test's process starts logged out
-        UserSession.getInstance().clearUserState();
     }
 
     @Test

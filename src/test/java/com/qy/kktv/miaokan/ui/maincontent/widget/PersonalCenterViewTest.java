@@ -57,8 +57,6 @@ public class PersonalCenterViewTest {
     public void tearDown() {
         WebSocketManager.getInstance().disconnect();
         remote.stop();
-        // the next test's process starts logged out
-        UserSession.getInstance().clearUserState();
     }
 
     /** BACK, RIGHT to the exit dialog's menu button, OK: the settings open on 个人中心. */

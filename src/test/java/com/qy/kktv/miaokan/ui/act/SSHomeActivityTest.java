@@ -261,19 +261,7 @@ public class SSHomeActivityTest {
     }
 
     @Test
-    public void eachUpOrDownReportsThePlayBeforeIt() throws Exception {
-        SSHomeActivity activity = remote.start();
-        playing(activity, "CCTV-1");
-        MobclickAgent.events.clear();
-        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
-        playing(activity, "CCTV-2");
-        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
-        playing(activity, "Sample TV");
-        assertEquals(List.of("开机进入 CCTV-1", "上下键 CCTV-2"), playReports());
-    }
-
-    @Test
-    public void numberEntryAndOutsideCommandsReportTheirSources() throws Exception {
+    public void eachSwitchReportsThePlayBeforeItWithItsSource() throws Exception {
         SSHomeActivity activity = remote.start();
         playing(activity, "CCTV-1");
         MobclickAgent.events.clear();
@@ -291,8 +279,10 @@ public class SSHomeActivityTest {
         playing(activity, "CCTV-2");
         remote.press(KeyEvent.KEYCODE_DPAD_UP);
         playing(activity, "CCTV-1");
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        playing(activity, "CCTV-2");
         assertEquals(List.of("开机进入 CCTV-1", "语音上下键 CCTV-2", "数字键 Sample TV", "语音id CCTV-1",
-                "语音名称 Sample TV", "语音数字 CCTV-2"), playReports());
+                "语音名称 Sample TV", "语音数字 CCTV-2", "上下键 CCTV-1"), playReports());
     }
 
     /** An outside app's command to the voice command service, as the system starts it. */

@@ -57,9 +57,11 @@ public class LiveTestApp extends StarrySkyLiveApplication {
         DialogStack.currentDialog = DialogStack.previousDialog = null;
         DialogStack.mainContent = null;
         DialogStack.showing = false;
-        // the user session reads this test's stores afresh; the push socket connects anew
+        // the user session reads this test's stores afresh and forgets the last test's login QR
+        // listener (a view of that test's screen); the push socket connects anew
         UserSession.getInstance().dateGrid = null;
         UserSession.getInstance().userInfo = null;
+        UserSession.getInstance().playbackSource = null;
         WebSocketManager.instance = null;
         if (WifiUploadServer.instance != null) {
             WifiUploadServer.instance.stopUploadServer();

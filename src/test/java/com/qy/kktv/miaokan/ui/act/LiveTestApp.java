@@ -28,8 +28,9 @@ import app.live.core.upload.WifiUploadServer;
 
 /**
  * The app's Application, started as a new process each test: Robolectric keeps static singletons
- * between tests, so the ones that hold the last test's stores, threads, plugin, program guide, tutorial tips,
- * start-up switches, region, ads, dialog stack, user session, push socket and self-built channels are dropped first.
+ * between tests, so the ones that hold the last test's stores, threads, plugin, program guide, trials, tutorial
+ * tips, reservations, start-up switches, region, ads, dialog stack, user session, push socket and self-built
+ * channels are dropped first.
  */
 public class LiveTestApp extends StarrySkyLiveApplication {
     @Override

@@ -86,7 +86,10 @@ public class SettingsDialogTest {
         remote.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(checked(settings, 0) && !checked(settings, 1));
 
-        remote.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_UP);
+        // reversed keys on the first channel: DOWN finds no channel before it, UP plays the next
+        remote.press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("已经是第一个了", TvRemote.toast());
+        remote.press(KeyEvent.KEYCODE_DPAD_UP);
         TvRemote.waitUntil(() -> "CCTV-2".equals(home.presenter.getCurrentPinDao().getPName()));
 
         // the player screen started again shows no time

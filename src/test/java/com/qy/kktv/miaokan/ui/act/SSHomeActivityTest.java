@@ -155,17 +155,6 @@ public class SSHomeActivityTest {
     }
 
     @Test
-    public void theReverseKeysSettingSwapsUpAndDown() throws Exception {
-        SettingsManager.getInstance().putBoolean("KEY_Turn_Key", true);
-        SSHomeActivity activity = remote.start();
-        playing(activity, "CCTV-1");
-        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals("已经是第一个了", toast());
-        remote.press(KeyEvent.KEYCODE_DPAD_UP);
-        playing(activity, "CCTV-2");
-    }
-
-    @Test
     public void digitKeysShowTheTypedNumberThenPlayThatChannel() throws Exception {
         SSHomeActivity activity = remote.start();
         playing(activity, "CCTV-1");

@@ -27,9 +27,9 @@ import app.main.tv.ad.AdRepository;
 public class SSSplashActivity extends SSBaseActivity {
 
     /**
-     * What the player screen still waits for: the plugin and the start ad.
+     * What the player screen still waits for: the start-up switches, the plugin and the start ad.
      */
-    public int waiting = 2;
+    public int waiting = 3;
     public boolean adShowing;
 
     public final Runnable adEnd = () -> {
@@ -45,8 +45,14 @@ public class SSSplashActivity extends SSBaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // the start-up switches (login, membership) and the user's region, asked at every start
-        RemoteConfigManager.getInstance().loadSplashConfig(null);
+        // the start-up switches (login, membership), which the player screen reads at its start,
+        // and the user's region, asked at every start
+        RemoteConfigManager.getInstance().loadSplashConfig(new RemoteConfigManager.ConfigCallback() {
+            @Override
+            public <T> void onResult(T result) {
+                runOnUiThread(SSSplashActivity.this::openHome);
+            }
+        });
         RegionHelper.refreshRegion();
         // made once a process, it loads the popup, screen and right-key ads before the player
         // screen's first channel starts

@@ -65,6 +65,7 @@ public class RunApp {
     private ActivityController<? extends Activity> top;
     private long clock = System.currentTimeMillis();
     private int toastsShown;
+    private final List<String> started = new ArrayList<>();
     private final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
 
     @Test
@@ -175,7 +176,7 @@ public class RunApp {
                 end = System.currentTimeMillis() + millis;
             } else if (next != null) {
                 // another app's activity (an installer, a browser): only told
-                System.out.println("    started: " + next.getAction() + " " + next.getData() + " " + next.getType());
+                started.add("    started: " + next.getAction() + " " + next.getData() + " " + next.getType());
             }
             Thread.sleep(20);
         }
@@ -219,6 +220,8 @@ public class RunApp {
             System.out.println("    toast:" + (toast.getView() == null ? " " + ShadowToast.getTextOfLatestToast() : texts));
         }
         toastsShown = toasts.size();
+        started.forEach(System.out::println);
+        started.clear();
     }
 
     private static void collect(View view, StringBuilder texts) {

@@ -37,6 +37,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import api.Common;
@@ -87,6 +88,12 @@ public class BackendServer {
     public synchronized void start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort), 0);
         server.createContext("/", this::handle);
+        // a thread each request: a live stream holds its own as long as it is watched
+        server.setExecutor(Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task, "backend-http");
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.start();
         wsServer = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(this::acceptWs, "backend-ws");
@@ -276,7 +283,9 @@ public class BackendServer {
                         : "{\"code\":0,\"data\":{\"userId\":\"1\",\"authorization\":\"" + token + "\"}}");
             } else if (path.startsWith("/files/")) {
                 File f = new File(dataDir, "files/" + safe(path.substring("/files/".length())));
-                if (f.isFile()) {
+                if (f.isFile() && f.getName().endsWith(".ts")) {
+                    live(exchange, Files.readAllBytes(f.toPath()));
+                } else if (f.isFile()) {
                     send(exchange, 200, "application/octet-stream", Files.readAllBytes(f.toPath()));
                 } else {
                     text(exchange, 404, "text/plain", "not found: " + path);
@@ -443,6 +452,21 @@ public class BackendServer {
         exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** A channel's stream, as live streams are: it never ends, the file's bytes again every 200 ms until the player hangs up. */
+    public static void live(HttpExchange exchange, byte[] bytes) throws IOException, InterruptedException {
+        exchange.getResponseHeaders().set("Content-Type", "video/mp2t");
+        exchange.sendResponseHeaders(200, 0);
+        try (OutputStream out = exchange.getResponseBody()) {
+            while (true) {
+                out.write(bytes);
+                out.flush();
+                Thread.sleep(200);
+            }
+        } catch (IOException hungUp) {
+            // the player stopped or changed channel
         }
     }
 

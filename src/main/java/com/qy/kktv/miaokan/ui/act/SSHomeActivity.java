@@ -232,7 +232,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
                 }
                 Channel.PinDao target = ChannelListCache.getInstance().findByPidAndBuildId(channel.getChannelID(), channel.getChannelBId());
                 if (target != null) {
-                    presenter.playChannel(target);
+                    presenter.playChannelInGroup(target, null);
                 }
             } catch (InvalidProtocolBufferException e) {
             }
@@ -336,7 +336,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         setIntent(intent);
         Channel.PinDao target = presenter.resolveChannelFromIntent(intent);
         if (target != null) {
-            presenter.playChannel(target);
+            presenter.playChannelInGroup(target, null);
         }
     }
 
@@ -454,7 +454,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         }
         if (target != null) {
             ChannelStats.switchChannel(from);
-            presenter.playChannel(target);
+            presenter.playChannelInGroup(target, null);
         }
     }
 
@@ -487,7 +487,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
             return;
         }
         ChannelStats.switchChannel("数字键");
-        presenter.playChannel(target);
+        presenter.playChannelInGroup(target, null);
     }
 
     @Override

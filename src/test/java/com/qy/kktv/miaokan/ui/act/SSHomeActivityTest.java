@@ -172,6 +172,10 @@ public class SSHomeActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         playing(activity, "Sample TV");
         banner(activity, "Sample TV", "0021");
+        // DOWN steps on from the typed channel's place in its own group: it is the list's last
+        remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("已经到最后了", toast());
+        assertEquals("Sample TV", activity.presenter.getCurrentPinDao().getPName());
     }
 
     @Test

@@ -142,7 +142,8 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
     /**
      * The app's membership broadcasts: a trial that ends asks for the product dialog, a payment
      * that goes through shows its success screen, and the channel list reloaded after a login
-     * change ("ACTION_TriggerRePlay") plays the channel again under the new rights.
+     * change ("ACTION_TriggerRePlay") plays the channel again under the new rights; a QR login
+     * ("ACTION_login_Success") is told and reported.
      */
     public final BroadcastReceiver memberReceiver = new BroadcastReceiver() {
         @Override
@@ -151,6 +152,8 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
                 new PaySuccessDialog(null).show(getSupportFragmentManager(), PaySuccessDialog.TAG);
             } else if ("ACTION_TriggerRePlay".equals(intent.getAction())) {
                 presenter.restoreLastChannel();
+            } else if ("ACTION_login_Success".equals(intent.getAction())) {
+                presenter.reportLoginSuccess(SSHomeActivity.this);
             } else {
                 ProductDialog.show4(intent.getIntExtra("product_countdown", -1), getSupportFragmentManager(), ProductDialog.TAG);
             }
@@ -289,6 +292,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         IntentFilter memberFilter = new IntentFilter("ACTION_SHOW_PRODUCTDIALOG");
         memberFilter.addAction("ACTION_Success");
         memberFilter.addAction("ACTION_TriggerRePlay");
+        memberFilter.addAction("ACTION_login_Success");
         register(memberReceiver, memberFilter);
         IntentFilter appointmentFilter = new IntentFilter("ACTION_Appointment_SHOW");
         appointmentFilter.addAction("ACTION_Appointment_PLAY");

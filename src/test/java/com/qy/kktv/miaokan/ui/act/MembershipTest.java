@@ -134,6 +134,7 @@ public class MembershipTest {
         waitFor(() -> UserSession.getInstance().isLoggedIn() && qr(activity.vipBackground.qrImage) != null
                 && qr(activity.vipBackground.qrImage).contains("/pay/"));
         assertEquals(View.VISIBLE, activity.vipBackground.getVisibility());
+        assertEquals("登录成功", TvRemote.toast());
         assertEquals(0, LivePlayPresenter.playState);
         String order = qr(activity.vipBackground.qrImage).replaceFirst(".*/pay/", "");
         assertTrue(remote.backend.userOrders.contains(order));

@@ -105,6 +105,9 @@ public class TryWatchTest {
         remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         refused(activity, "vip2");
         assertEquals(0, count("vip2"));
+        // vip1's trial ends at the refusal: no countdown stays and no product dialog comes by itself
+        idleFor(10);
+        assertNoTrialShown(activity);
 
         // the limit (once) is used up: the trial's channel is refused at once
         remote.press(KeyEvent.KEYCODE_DPAD_UP);

@@ -531,9 +531,11 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
     }
 
     /**
-     * Puts the paywall over the picture, under the menus, for the refused channel.
+     * Puts the paywall over the picture, under the menus, for the refused channel; a trial of the
+     * channel before it ends there.
      */
     public void showPaywall(VipBackgroundView paywall) {
+        TryWatchManager.getInstance().resetState();
         paywall.attachTo((FrameLayout) findViewById(R.id.home_player));
         paywall.updateChannel(presenter.getCurrentPinDao(), presenter.getTimeShiftOffset());
     }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import com.app.live.utils.QrImageUtilsTest;
 import com.app.live.utils.RemoteConfigManager;
+import com.qy.kktv.miaokan.ui.widget.KKProductView;
 import com.qy.kktv.miaokan.ui.widget.VipBackgroundView;
 import com.television.enthusiasts.R;
 
@@ -92,6 +93,24 @@ public class MembershipTest {
         // the data folder's rights image is one solid blue, the placeholder is not
         waitFor(() -> rights.binding.image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) rights.binding.image.getDrawable()).getBitmap().getPixel(1, 1) == 0xFF3060C0);
+    }
+
+    @Test
+    public void theChannelMenusMemberCentreListsTheProductsBesideTheQrAndPriceOfTheFocusedOne() throws Exception {
+        SSHomeActivity activity = remote.start();
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        KKProductView products = activity.channelMenu.binding.productView;
+        waitFor(() -> qr(products.qrImage) != null && "120.0".contentEquals(products.priceText.getText()));
+        String yearly = qr(products.qrImage);
+        // the list, then the QR, then the price, side by side within the menu
+        assertTrue(products.gridView2.getRight() <= products.qrImage.getLeft());
+        assertTrue(products.qrImage.getRight() <= products.priceText.getLeft());
+        assertTrue(products.priceText.getRight() <= products.getWidth());
+
+        remote.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_UP);
+        waitFor(() -> "15.0".contentEquals(products.priceText.getText()) && qr(products.qrImage) != null);
+        assertTrue(qr(products.qrImage).contains("/pay/") && !yearly.equals(qr(products.qrImage)));
     }
 
     @Test

@@ -168,6 +168,7 @@ public class StarrySkyLiveApplication extends Application {
         registerLifecycleCallbacks();
         TimeFormat.init(this);
         ImageLoader.init();
+        com.IxsaRo.image.DateUtils.ImageLoader.initDefaultRequest();
         ApiClient.getInstance().initWithRewriter(this);
         SettingsManager.getInstance().initStores(this);
         tvcore.common.module.settings.SettingsRepository.getInstance().init(this);

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qy.kktv.miaokan.console.IntentService;
@@ -204,6 +206,22 @@ public class SSHomeActivityTest {
         return dialog == null || !dialog.isAdded() ? null : dialog.getArguments().getInt("KEY_TYPE_COMMONDIALOG");
     }
 
+    private static View tipView(SSHomeActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag(TutorialDialog.TAG).getView();
+    }
+
+    /** The pictures drawn in that view's tree: its ImageViews that hold a drawable. */
+    private static int pictures(View view) {
+        if (view instanceof ImageView) {
+            return ((ImageView) view).getDrawable() != null ? 1 : 0;
+        }
+        int count = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += pictures(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
+    }
+
     /** The sources of the play reports (tv_playdetail_new) logged since the last clear, with their channels. */
     public static List<String> playReports() {
         List<String> reports = new ArrayList<>();
@@ -221,13 +239,14 @@ public class SSHomeActivityTest {
         TipManager.instance = null;
         SSHomeActivity activity = remote.start();
         playing(activity, "CCTV-1");
-        waitUntil(() -> Integer.valueOf(1).equals(tip(activity)));
+        // each tip's pictures (the remote, the hand), loaded by resource id, are drawn
+        waitUntil(() -> Integer.valueOf(1).equals(tip(activity)) && pictures(tipView(activity)) >= 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(tip(activity));
 
         remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         playing(activity, "CCTV-2");
-        waitUntil(() -> Integer.valueOf(2).equals(tip(activity)));
+        waitUntil(() -> Integer.valueOf(2).equals(tip(activity)) && pictures(tipView(activity)) >= 2);
         assertEquals(1, SettingsManager.getInstance().getLiveConfig(activity).getInt("key_tipcount_OK", 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 

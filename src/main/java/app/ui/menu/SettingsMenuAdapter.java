@@ -36,7 +36,6 @@ public class SettingsMenuAdapter extends BaseItemBridgeAdapter {
      * Colors and drawables are resolved once here, so focus changes and binds reuse the same
      * instances.
      */
-    public final int crumbColor;
     public Drawable defaultBackground;
 
     public final int selectedTextColor;
@@ -47,7 +46,6 @@ public class SettingsMenuAdapter extends BaseItemBridgeAdapter {
     @SuppressLint("UseCompatLoadingForDrawables")
     public SettingsMenuAdapter(Context context) {
         this.context = context;
-        crumbColor = context.getResources().getColor(R.color.color_crumb);
         defaultBackground = context.getResources()
                 .getDrawable(R.drawable.bg_item_maincontent);
         selectedTextColor = context.getResources().getColor(R.color.white);
@@ -65,11 +63,11 @@ public class SettingsMenuAdapter extends BaseItemBridgeAdapter {
     }
 
     /**
-     * Applied to the focused row: default background with crumb-colored text.
+     * Applied to the focused row: default background (the blue focus) with white text.
      */
     public void applyDefaultStyle(MenuItemViewHolder holder, int position) {
         MenuItemViewHolder.getRootView(holder).setBackground(defaultBackground);
-        MenuItemViewHolder.getTitleView(holder).setTextColor(crumbColor);
+        MenuItemViewHolder.getTitleView(holder).setTextColor(selectedTextColor);
     }
 
     /**

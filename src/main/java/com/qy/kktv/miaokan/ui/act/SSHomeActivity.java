@@ -29,6 +29,7 @@ import com.norrovex.base.widget.PopAdView;
 import com.qy.kktv.miaokan.ui.widget.PlayBillView;
 import com.qy.kktv.miaokan.ui.widget.PlayLoadingView;
 import com.qy.kktv.miaokan.ui.widget.PluginView;
+import com.qy.kktv.miaokan.ui.widget.TvLiveClock;
 import com.qy.kktv.miaokan.ui.widget.LoginBackgroundView;
 import com.qy.kktv.miaokan.ui.widget.VipBackgroundView;
 import com.television.enthusiasts.R;
@@ -57,6 +58,7 @@ import tv.app.main.ui.widget.dialog.ImageDialogFragment;
 import tv.app.main.ui.widget.dialog.VipCountdownDialog;
 import tv.live.app.trywatch.TryWatchManager;
 import app.common.base.ContextHolder;
+import app.tv.live.settings.SettingsManager;
 import app.main.core.base.helper.TipManager;
 import app.tv.core.channel.ChannelStats;
 import app.ui.main.home.live.dialog.AppointmentPlayDialog;
@@ -85,6 +87,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
     public PlayLoadingView loadingView;
     public TextView speedText;
     public PluginView pluginView;
+    public TvLiveClock clock;
     /**
      * The resident (not closable) popup ad, shown on the screen itself rather than in a dialog.
      */
@@ -261,6 +264,23 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         }
     };
 
+    /**
+     * The settings' 屏显时间 ("showScreenTime", KEY_Time_Screen) shows or hides the clock at once;
+     * it ticks only while shown.
+     */
+    public final BroadcastReceiver clockReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            boolean show = SettingsManager.getInstance().getBoolean("KEY_Time_Screen", true);
+            clock.setVisibility(show ? View.VISIBLE : View.GONE);
+            if (show) {
+                clock.startTicking();
+            } else {
+                clock.stopTicking();
+            }
+        }
+    };
+
     public static boolean isFeatureEnabled() {
         return featureEnabled;
     }
@@ -279,6 +299,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         loadingView = findViewById(R.id.home_loading);
         speedText = findViewById(R.id.home_speed);
         pluginView = findViewById(R.id.home_plugin);
+        clock = findViewById(R.id.home_clock);
         residentAd = findViewById(R.id.home_popad);
         speedText.post(speedTicker);
         presenter = new LivePlayPresenter(this, (ViewGroup) findViewById(R.id.home_player));
@@ -303,6 +324,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         IntentFilter selfBuildFilter = new IntentFilter("refreshSelfBuild");
         selfBuildFilter.addAction("showDelSelfBuild");
         register(selfBuildReceiver, selfBuildFilter);
+        register(clockReceiver, new IntentFilter("showScreenTime"));
         TryWatchManager.getInstance().setListener(trialListener);
         TryWatchManager.getInstance().loadSupportFlag();
         TryWatchManager.getInstance().loadTryWatchConfig();
@@ -349,6 +371,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         unregisterReceiver(tipReceiver);
         unregisterReceiver(appointmentReceiver);
         unregisterReceiver(selfBuildReceiver);
+        unregisterReceiver(clockReceiver);
         PinInput.getInstance().clear();
         TryWatchManager.getInstance().setListener(null);
         presenter.stopAndRelease();

@@ -97,6 +97,8 @@ public class TvLiveClock extends ScaleTextView {
      */
     public void startTicking() {
         stopped = false;
+        // a tick still pending from before a stop would start a second chain
+        tickHandler.removeCallbacks(tickRunnable);
         tickRunnable.run();
     }
 

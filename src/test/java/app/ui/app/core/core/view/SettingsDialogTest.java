@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -97,6 +98,18 @@ public class SettingsDialogTest {
         SSHomeActivity again = remote.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("", ((TextView) again.findViewById(R.id.home_clock)).getText().toString());
+    }
+
+    @Test
+    public void onScreenTimeOffHidesTheClockAtOnceAndOnShowsItAgain() throws Exception {
+        View clock = remote.start().findViewById(R.id.home_clock);
+        SettingsDialog settings = openSettingsAt(6);
+        // the focused title 偏好设置 is white on the blue focus
+        assertEquals(Color.WHITE, ((TextView) settings.binding.titleGrid.getFocusedChild().findViewById(R.id.audio_menu_tv)).getCurrentTextColor());
+        remote.press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(clock.isShown());
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(clock.isShown());
     }
 
     @Test

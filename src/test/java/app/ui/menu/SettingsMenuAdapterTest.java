@@ -3,11 +3,10 @@ package app.ui.menu;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.widget.FrameLayout;
 
 import androidx.leanback.widget.Presenter;
-
-import com.television.enthusiasts.R;
 
 import java.util.Arrays;
 import java.util.List;
@@ -38,20 +37,20 @@ public class SettingsMenuAdapterTest {
                 (SettingsMenuAdapter.MenuItemViewHolder) presenter.onCreateViewHolder(parent);
         SettingsMenuAdapter.MenuItemViewHolder second =
                 (SettingsMenuAdapter.MenuItemViewHolder) presenter.onCreateViewHolder(parent);
-        int focused = context.getColor(R.color.color_crumb);
-        int plain = context.getColor(R.color.white);
+        Drawable focused = adapter.defaultBackground;
+        Drawable plain = adapter.selectedBackground;
 
         presenter.onBindViewHolder(first, entries.get(0));
         presenter.onBindViewHolder(second, entries.get(1));
         assertEquals("升级检查", first.titleView.getText().toString());
-        assertEquals(focused, first.titleView.getCurrentTextColor());
-        assertEquals(plain, second.titleView.getCurrentTextColor());
+        assertEquals(focused, first.rootView.getBackground());
+        assertEquals(plain, second.rootView.getBackground());
 
         adapter.onHolderFocusChanged(first, false, 0);
         adapter.onHolderFocusChanged(second, true, 1);
         presenter.onBindViewHolder(first, entries.get(0));
         presenter.onBindViewHolder(second, entries.get(1));
-        assertEquals(plain, first.titleView.getCurrentTextColor());
-        assertEquals(focused, second.titleView.getCurrentTextColor());
+        assertEquals(plain, first.rootView.getBackground());
+        assertEquals(focused, second.rootView.getBackground());
     }
 }

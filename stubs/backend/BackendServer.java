@@ -30,6 +30,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -39,6 +42,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Pattern;
 
 import api.Common;
 import api.app.Upgrade;
@@ -49,6 +53,8 @@ import api.market.Product;
 import api.market.TryWatchOuterClass;
 
 public class BackendServer {
+    /** The zone of the app's guide days. */
+    public static final ZoneOffset GUIDE_ZONE = ZoneOffset.ofHours(8);
 
     public final File dataDir;
     public final int requestedPort;
@@ -306,7 +312,8 @@ public class BackendServer {
                 proto(exchange, read("channels.txtpb", Channel.Plist.newBuilder()));
                 break;
             case "/api/live/v1/epg":
-                proto(exchange, read("epg/" + safe(query.get("pid")) + ".txtpb", ProgramOuterClass.Programs.newBuilder()));
+                proto(exchange, day((ProgramOuterClass.Programs) read("epg/" + safe(query.get("pid")) + ".txtpb",
+                        ProgramOuterClass.Programs.newBuilder()), query.get("date")));
                 break;
             case "/api/market/v1/ads":
                 proto(exchange, ads(query.get("types")));
@@ -402,6 +409,17 @@ public class BackendServer {
         return out.build();
     }
 
+    /** The programs airing on the day yyyyMMdd in GMT+8, the app's guide days (all of them when no day is asked). */
+    public static ProgramOuterClass.Programs day(ProgramOuterClass.Programs all, String date) {
+        if (date == null || date.isEmpty()) return all;
+        long start = LocalDate.parse(date, DateTimeFormatter.BASIC_ISO_DATE).atStartOfDay(GUIDE_ZONE).toEpochSecond();
+        ProgramOuterClass.Programs.Builder out = ProgramOuterClass.Programs.newBuilder();
+        for (ProgramOuterClass.Program program : all.getProgramsList()) {
+            if (program.getStart() < start + 86400 && program.getEnd() > start) out.addPrograms(program);
+        }
+        return out.build();
+    }
+
     /** RemoteConfigManager's envelope: the config document of the codes as a JSON string in "data". */
     public void config(HttpExchange exchange, String codes) throws IOException {
         File f = new File(dataDir, "config/" + safe(codes) + ".json");
@@ -422,9 +440,14 @@ public class BackendServer {
         return builder.build();
     }
 
-    /** A data file's text, with ${base} standing for this server's address (for image and stream URLs). */
+    /**
+     * A data file's text, with ${base} standing for this server's address (for image and stream URLs) and
+     * ${today}, ${today+N}, ${today-N} for the start of today in GMT+8 in epoch seconds, N seconds on (for guides).
+     */
     public String load(File f) throws IOException {
-        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${base}", baseUrl());
+        long today = LocalDate.now(GUIDE_ZONE).atStartOfDay(GUIDE_ZONE).toEpochSecond();
+        return Pattern.compile("\\$\\{today([+-]\\d+)?}").matcher(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)
+                .replace("${base}", baseUrl())).replaceAll(m -> String.valueOf(today + (m.group(1) == null ? 0 : Long.parseLong(m.group(1)))));
     }
 
     /** Every protobuf answer is an api.Common.Respone whose data is an Any of the message. */

@@ -72,6 +72,9 @@ public class ChannelListFragment extends Fragment {
         long now = SettingsManager.getInstance().getTimeFormatValue();
         long position = currentPosition();
         Channel.PinDao pinDao = player.getCurrentPinDao();
+        // The bar holds the focus before the rows fill: else the window gives it to the day row's
+        // first day (four days back) as its items become focusable, and that day's strip loads.
+        overlay.dateGrid.requestFocus();
         dateView.setData(false, now, position, "");
         if (pinDao != null) {
             // Programs that have not started can't be picked (play mode 1). Once the day is in,

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.app.live.utils.FeatureFlags2;
@@ -15,12 +16,15 @@ import com.app.live.utils.RemoteConfigManager;
 import com.norrovex.base.entity.ContentEntity;
 import com.qy.kktv.miaokan.ui.act.LiveTestApp;
 import com.qy.kktv.miaokan.ui.act.SSHomeActivity;
+import com.qy.kktv.miaokan.ui.act.TvRemote;
 import com.qy.kktv.miaokan.ui.fragment.timeshift.seekbar.SeekView;
 import com.quatetec.tvsdk.plugin.PluginManager;
 import com.television.enthusiasts.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -132,5 +136,37 @@ public class TimeShiftTest {
         press(seek, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals("会员专属回看", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_txt)).getText());
         assertEquals(0, home.presenter.getTimeShiftOffset());
+    }
+
+    /** The strip's programs as shown: title and replay tag. */
+    private static List<String> strip(ChannelListFragment shift) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < shift.programView.gridView.getChildCount(); i++) {
+            View item = shift.programView.gridView.getChildAt(i);
+            TextView tag = item.findViewById(R.id.rv_program_tag);
+            shown.add(((TextView) item.findViewById(R.id.rv_program_title)).getText() + (tag.getVisibility() == View.VISIBLE ? " " + tag.getText() : ""));
+        }
+        return shown;
+    }
+
+    @Test
+    public void leftOpensOnTodaysProgramsWithTheirGatesAndAnotherDayShowsItsOwn() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
+        // login and membership on; CCTV-1's guide has a program four days back and one yesterday
+        TvRemote remote = new TvRemote("src/test/resources/start-data");
+        backend = remote.backend;
+        SSHomeActivity home = remote.start();
+        this.home = remote.home;
+
+        remote.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        ChannelListFragment shift = (ChannelListFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_menu);
+        TvRemote.waitUntil(() -> strip(shift).size() > 0);
+        assertEquals(List.of("Old 会员可回看", "Earlier 登录可回看", "Recent 登录可回看", "News"), strip(shift));
+        assertTrue(shift.overlay.dateGrid.hasFocus());
+
+        // up to the strip, up to the day row on today, left to yesterday
+        remote.press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_LEFT);
+        TvRemote.waitUntil(() -> !strip(shift).contains("News"));
+        assertEquals(List.of("Yesterday 会员可回看"), strip(shift));
     }
 }

@@ -23,6 +23,7 @@ import com.television.enthusiasts.R;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -47,8 +48,11 @@ public class AppointmentManagerTest {
     private TvRemote remote;
     private SSHomeActivity home;
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     @After
     public void tearDown() {
+        TimeZone.setDefault(zone);
         remote.stop();
     }
 
@@ -74,11 +78,13 @@ public class AppointmentManagerTest {
         for (String name : List.of("channels.txtpb", "files/cctv1.ts", "files/cctv2.ts")) {
             Files.copy(new File("src/test/resources/live-data", name).toPath(), new File(data, name).toPath());
         }
+        // a set in China: the guide's days (GMT+8) are the device's days; the backend answers by day
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
         long now = System.currentTimeMillis() / 1000;
         Files.writeString(new File(data, "epg/cctv2.txtpb").toPath(),
-                "programs { name: \"Markets\" start: " + (now - 3600) + " end: " + (now + 3600) + " }\n"
-                        + "programs { name: \"Late Show\" start: " + (now + 3600) + " end: " + (now + 7200) + " }\n"
-                        + "programs { name: \"Night Show\" start: " + (now + 7200) + " end: " + (now + 9000) + " }\n");
+                "programs { name: \"Markets\" start: " + (now - 120) + " end: " + (now + 120) + " }\n"
+                        + "programs { name: \"Late Show\" start: " + (now + 120) + " end: " + (now + 240) + " }\n"
+                        + "programs { name: \"Night Show\" start: " + (now + 240) + " end: " + (now + 360) + " }\n");
         remote = new TvRemote(data.getPath());
         home = remote.start();
         waitUntil(() -> "CCTV-1".equals(playing()));
@@ -103,7 +109,7 @@ public class AppointmentManagerTest {
 
         // at the first program's start: the reminder; BACK closes it and CCTV-1 plays on
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertEquals((now + 3600) * 1000, alarm.getTriggerAtMs(), 2000);
+        assertEquals((now + 120) * 1000, alarm.getTriggerAtMs(), 2000);
         alarms.fireAlarm(alarm);
         shadowOf(Looper.getMainLooper()).idle();
         TextView text = reminder().getDialog().findViewById(R.id.appointment_title);

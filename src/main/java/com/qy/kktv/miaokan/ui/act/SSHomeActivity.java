@@ -99,7 +99,8 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
     /**
      * Once a second: the download rate beside the loading overlay while it shows, and, once the
      * channel has shown its picture, TipManager's look at the stream (a scheduled tip waits for
-     * the same stream).
+     * the same stream), the time-shift tip after 10 minutes of this start and the favourite tip
+     * after 30 minutes of watching.
      */
     public final Runnable speedTicker = new Runnable() {
         @Override
@@ -111,6 +112,8 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
             }
             if (presenter.playStartTime > 0) {
                 TipManager.getInstance(ContextHolder.appContext).onStreamChanged(presenter.playStartTime);
+                TipManager.getInstance(ContextHolder.appContext).tryShowTimeShiftTip();
+                TipManager.getInstance(ContextHolder.appContext).showCollectTip(presenter.isPlaying());
             }
             speedText.postDelayed(this, 1000);
         }
@@ -203,13 +206,18 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
     };
 
     /**
-     * TipManager's tutorial tips: the OK tip ("tip_default") or the up/down tip, and the menu tip.
+     * TipManager's tutorial tips: the OK tip ("tip_default") or the up/down tip, the menu tip, the
+     * time-shift tip and the favourite tip.
      */
     public final BroadcastReceiver tipReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("ACTION_SHOWTMENU".equals(intent.getAction())) {
                 TipManager.getInstance(ContextHolder.appContext).showMenuDialogIfIdle(SSHomeActivity.this);
+            } else if ("ACTION_SHOWTSTIP".equals(intent.getAction())) {
+                TipManager.getInstance(ContextHolder.appContext).showTimeShiftDialog(SSHomeActivity.this);
+            } else if ("ACTION_SHOWCOLLECT".equals(intent.getAction())) {
+                TipManager.getInstance(ContextHolder.appContext).showCollectDialog(SSHomeActivity.this);
             } else {
                 TipManager.getInstance(ContextHolder.appContext).showOkDialog(SSHomeActivity.this, intent.getBooleanExtra("tip_default", true));
             }
@@ -298,6 +306,8 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         TipManager.getInstance(ContextHolder.appContext).setDialogCallback(this::onKeyDown);
         IntentFilter tipFilter = new IntentFilter("ACTION_TIP_SHOWOK");
         tipFilter.addAction("ACTION_SHOWTMENU");
+        tipFilter.addAction("ACTION_SHOWTSTIP");
+        tipFilter.addAction("ACTION_SHOWCOLLECT");
         register(tipReceiver, tipFilter);
         register(channelReceiver, new IntentFilter("playChannel"));
         IntentFilter selfBuildFilter = new IntentFilter("refreshSelfBuild");
@@ -356,9 +366,19 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         super.onDestroy();
     }
 
+    /**
+     * Every key-down that reaches this window goes to PluginView, also those the menus take.
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            pluginView.recordKey(event.getKeyCode());
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        pluginView.recordKey(keyCode);
         if (handleMenuKey(keyCode)) {
             return true;
         }

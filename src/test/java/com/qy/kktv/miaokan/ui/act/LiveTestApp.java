@@ -76,6 +76,8 @@ public class LiveTestApp extends StarrySkyLiveApplication {
     public static void tips(Context context, int seen, boolean on) {
         SettingsManager.getInstance().getLiveConfig(context).putInt("key_tipcount_OK", seen);
         SettingsManager.getInstance().getLiveConfig(context).putInt("key_tipcount_MENU", seen);
+        SettingsManager.getInstance().getLiveConfig(context).putInt("key_tipcount_TS", seen);
+        SettingsManager.getInstance().getLiveConfig(context).putInt("key_tipcount_Collect", seen);
         TipManager.getInstance(context).setTipSwitch(on);
     }
 }

@@ -194,7 +194,7 @@ public class SSHomeActivityTest {
         assertTrue(activity.speedText.getText().toString(), activity.speedText.getText().toString().matches("\\d+Kb/s|\\.{3,6}"));
     }
 
-    /** The tutorial tip showing, by its type (1 OK, 2 up/down, 4 menu), or null. */
+    /** The tutorial tip showing, by its type (1 OK, 2 up/down, 3 time shift, 4 menu, 5 favourite), or null. */
     private static Integer tip(SSHomeActivity activity) {
         TutorialDialog dialog = (TutorialDialog) activity.getSupportFragmentManager().findFragmentByTag(TutorialDialog.TAG);
         return dialog == null || !dialog.isAdded() ? null : dialog.getArguments().getInt("KEY_TYPE_COMMONDIALOG");
@@ -211,12 +211,18 @@ public class SSHomeActivityTest {
         return reports;
     }
 
-    @Test
-    public void aFirstStartShowsTheOkTipThenTheUpDownTipAndTheMenuTipAfterTwoMinutes() throws Exception {
+    /** The player screen of a first start (no tip seen yet, 教学提示 on), playing. */
+    private SSHomeActivity firstStart() throws Exception {
         LiveTestApp.tips(RuntimeEnvironment.getApplication(), 0, true);
         TipManager.instance = null;
         SSHomeActivity activity = remote.start();
         playing(activity, "CCTV-1");
+        return activity;
+    }
+
+    @Test
+    public void aFirstStartShowsTheOkTipThenTheUpDownTipAndTheMenuTipAfterTwoMinutes() throws Exception {
+        SSHomeActivity activity = firstStart();
         waitUntil(() -> Integer.valueOf(1).equals(tip(activity)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(tip(activity));
@@ -232,6 +238,22 @@ public class SSHomeActivityTest {
         assertNull(tip(activity));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(Integer.valueOf(4), tip(activity));
+    }
+
+    @Test
+    public void theTimeShiftTipComesAfterTenMinutesAndTheFavouriteTipAfterThirtyMinutesOfWatching() throws Exception {
+        SSHomeActivity activity = firstStart();
+        // this start began ten minutes ago by the wall clock: the time-shift tip follows 30 s on
+        TipManager.instance.startTime -= 10 * 60 * 1000;
+        waitUntil(() -> Integer.valueOf(3).equals(tip(activity)), Duration.ofSeconds(1));
+        // a key closes the tip and still acts: OK opens the channel menu
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertNull(tip(activity));
+        assertTrue(activity.channelMenu.isVisible());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(25));
+        assertNull(tip(activity));
+        waitUntil(() -> Integer.valueOf(5).equals(tip(activity)), Duration.ofSeconds(1));
     }
 
     @Test
@@ -300,7 +322,8 @@ public class SSHomeActivityTest {
         assertEquals(View.VISIBLE, activity.pluginView.getVisibility());
         assertTrue(activity.pluginView.getText().toString(), activity.pluginView.getText().toString().startsWith("Version="));
 
-        remote.press(KeyEvent.KEYCODE_BACK);
+        // a key the channel menu takes hides it too
+        remote.press(KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(View.GONE, activity.pluginView.getVisibility());
     }
 }

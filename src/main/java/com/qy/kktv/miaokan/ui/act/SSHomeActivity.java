@@ -328,7 +328,10 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         register(appointmentReceiver, appointmentFilter);
         WebSocketManager.getInstance().init(getApplicationContext(), null);
         // a key that closes a tip still acts on this screen
-        TipManager.getInstance(ContextHolder.appContext).setDialogCallback(this::onKeyDown);
+        TipManager.getInstance(ContextHolder.appContext).setDialogCallback((keyCode, event) -> {
+            onKey(keyCode, event);
+            return true;
+        });
         IntentFilter tipFilter = new IntentFilter("ACTION_TIP_SHOWOK");
         tipFilter.addAction("ACTION_SHOWTMENU");
         tipFilter.addAction("ACTION_SHOWTSTIP");
@@ -643,10 +646,12 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
     }
 
     /**
-     * A key that closed a popup ad and belongs to this screen.
+     * A key that closed a popup ad or a tip and belongs to this screen; it never reached this
+     * window, so PluginView is handed it here.
      */
     @Override
     public void onKey(int keyCode, KeyEvent event) {
+        pluginView.recordKey(keyCode);
         onKeyDown(keyCode, event);
     }
 

@@ -932,7 +932,9 @@ public class LivePlayPresenter implements PlayerController {
                     // For a previous area the last entry is taken. If the area is empty, the index
                     // stays negative and the previous group is used.
                     index = prevAreaList.size() - 1;
-                    targetPinDao = prevAreaList.get(index);
+                    if (index >= 0) {
+                        targetPinDao = prevAreaList.get(index);
+                    }
                 }
                 if (index < 0) {
                     Channel.PGroup prevGroup = cache.getPrevNonEmptyGroup(this.currentGroup);

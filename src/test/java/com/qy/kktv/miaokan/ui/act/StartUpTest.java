@@ -16,6 +16,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -85,6 +86,16 @@ public class StartUpTest {
         remote.press(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("本地频道", group(menu));
         assertEquals(List.of("江苏公共", "南京新闻"), channels(menu));
+    }
+
+    @Test
+    public void upFromALocalAreaWhoseAreaBeforeHasNoChannelsPlaysThePreviousGroupsLast() throws Exception {
+        SSHomeActivity activity = start(START_DATA);
+        remote.press(KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_2);
+        waitUntil(() -> activity.presenter.isPlaying() && "js1".equals(activity.presenter.getCurrentPinDao().getPid()), Duration.ofSeconds(1));
+        // the area before 江苏, 上海, has no local channel
+        remote.press(KeyEvent.KEYCODE_DPAD_UP);
+        waitUntil(() -> activity.presenter.isPlaying() && "cctv2".equals(activity.presenter.getCurrentPinDao().getPid()));
     }
 
     @Test

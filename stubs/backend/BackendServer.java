@@ -30,6 +30,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.time.Clock;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -55,6 +56,8 @@ import api.market.TryWatchOuterClass;
 public class BackendServer {
     /** The zone of the app's guide days. */
     public static final ZoneOffset GUIDE_ZONE = ZoneOffset.ofHours(8);
+    /** The server's time: membership ends and ${today} in data files (a test may set it to a chosen time). */
+    public volatile Clock clock = Clock.systemUTC();
 
     public final File dataDir;
     public final int requestedPort;
@@ -143,7 +146,7 @@ public class BackendServer {
         if (orders.containsKey(order)) {
             orders.put(order, true);
             if (userOrders.contains(order)) {
-                memberUntil = Math.max(memberUntil, System.currentTimeMillis() / 1000) + 30 * 24 * 3600;
+                memberUntil = Math.max(memberUntil, clock.millis() / 1000) + 30 * 24 * 3600;
             }
             push("{\"data_type\":2,\"value\":" + new Gson().toJson("{\"order\":\"" + order + "\"}") + "}");
         }
@@ -445,7 +448,7 @@ public class BackendServer {
      * ${today}, ${today+N}, ${today-N} for the start of today in GMT+8 in epoch seconds, N seconds on (for guides).
      */
     public String load(File f) throws IOException {
-        long today = LocalDate.now(GUIDE_ZONE).atStartOfDay(GUIDE_ZONE).toEpochSecond();
+        long today = LocalDate.now(clock.withZone(GUIDE_ZONE)).atStartOfDay(GUIDE_ZONE).toEpochSecond();
         return Pattern.compile("\\$\\{today([+-]\\d+)?}").matcher(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)
                 .replace("${base}", baseUrl())).replaceAll(m -> String.valueOf(today + (m.group(1) == null ? 0 : Long.parseLong(m.group(1)))));
     }

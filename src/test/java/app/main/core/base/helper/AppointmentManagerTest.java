@@ -78,14 +78,16 @@ public class AppointmentManagerTest {
         for (String name : List.of("channels.txtpb", "files/cctv1.ts", "files/cctv2.ts")) {
             Files.copy(new File("src/test/resources/live-data", name).toPath(), new File(data, name).toPath());
         }
-        // a set in China: the guide's days (GMT+8) are the device's days; the backend answers by day
+        // a set in China: the guide's days (GMT+8) are the device's days; the backend answers by day;
+        // at noon, the programs lie within the day
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
-        long now = System.currentTimeMillis() / 1000;
+        remote = new TvRemote(data.getPath());
+        long shift = remote.clockAt(12, 0);
+        long now = (System.currentTimeMillis() + shift) / 1000;
         Files.writeString(new File(data, "epg/cctv2.txtpb").toPath(),
                 "programs { name: \"Markets\" start: " + (now - 120) + " end: " + (now + 120) + " }\n"
                         + "programs { name: \"Late Show\" start: " + (now + 120) + " end: " + (now + 240) + " }\n"
                         + "programs { name: \"Night Show\" start: " + (now + 240) + " end: " + (now + 360) + " }\n");
-        remote = new TvRemote(data.getPath());
         home = remote.start();
         waitUntil(() -> "CCTV-1".equals(playing()));
         ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
@@ -107,9 +109,10 @@ public class AppointmentManagerTest {
         remote.press(KeyEvent.KEYCODE_BACK);
         assertEquals(2, alarms.getScheduledAlarms().size());
 
-        // at the first program's start: the reminder; BACK closes it and CCTV-1 plays on
+        // at the first program's start (by the server's time; the alarm is set on the device's clock):
+        // the reminder; BACK closes it and CCTV-1 plays on
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertEquals((now + 120) * 1000, alarm.getTriggerAtMs(), 2000);
+        assertEquals((now + 120) * 1000 - shift, alarm.getTriggerAtMs(), 2000);
         alarms.fireAlarm(alarm);
         shadowOf(Looper.getMainLooper()).idle();
         TextView text = reminder().getDialog().findViewById(R.id.appointment_title);

@@ -6,6 +6,7 @@ import com.app.live.utils.ChannelHistory;
 import com.app.live.utils.RegionHelper;
 import com.app.live.utils.RemoteConfigManager;
 import com.app.live.utils.TaskRunner;
+import com.app.live.utils.TimeFormat;
 import app.main.core.base.helper.AppointmentManager;
 import com.quatetec.tvsdk.plugin.PluginManager;
 
@@ -28,13 +29,14 @@ import app.live.core.upload.WifiUploadServer;
 
 /**
  * The app's Application, started as a new process each test: Robolectric keeps static singletons
- * between tests, so the ones that hold the last test's stores, threads, plugin, program guide, trials, tutorial
+ * between tests, so the ones that hold the last test's clock, stores, threads, plugin, program guide, trials, tutorial
  * tips, reservations, start-up switches, region, ads, dialog stack, user session, push socket and self-built
  * channels are dropped first.
  */
 public class LiveTestApp extends StarrySkyLiveApplication {
     @Override
     public void onCreate() {
+        TimeFormat.instance = new TimeFormat();
         SettingsManager.instance = new SettingsManager();
         ChannelHistory.instance = null;
         TaskRunner.instance = null;

@@ -59,6 +59,8 @@ public class StartUpTest {
         // a set in China: the guide's days (GMT+8) are the device's days
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
         remote = new TvRemote(data.getPath());
+        // at noon, well after the guide's programs early today
+        remote.clockAt(12, 0);
         SSHomeActivity activity = remote.start();
         waitUntil(() -> activity.presenter.isPlaying() && "cctv1".equals(activity.presenter.getCurrentPinDao().getPid()));
         return activity;

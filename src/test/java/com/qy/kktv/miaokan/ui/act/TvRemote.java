@@ -17,7 +17,9 @@ import android.widget.Toast;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
+import java.time.Clock;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -28,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.television.enthusiasts.R;
+
+import com.app.live.utils.TimeFormat;
 
 import app.tv.base.user.UserSession;
 import app.ui.app.core.core.view.SettingsDialog;
@@ -50,6 +54,24 @@ public class TvRemote {
         backend = new BackendServer(new File(dataDir), 0);
         backend.start();
         BackendSettings.pointAt(RuntimeEnvironment.getApplication(), backend.baseUrl());
+    }
+
+    /**
+     * Sets the backend's clock and the server time the app keeps (TimeFormat) to today's hour:minute
+     * in GMT+8, both running on from there, so that a guide by day holds whatever the hour; gives
+     * how far they are from the wall clock (ms).
+     */
+    public long clockAt(int hour, int minute) {
+        long shift = LocalDate.now(BackendServer.GUIDE_ZONE).atTime(hour, minute).toInstant(BackendServer.GUIDE_ZONE).toEpochMilli()
+                - System.currentTimeMillis();
+        backend.clock = Clock.offset(Clock.systemUTC(), Duration.ofMillis(shift));
+        TimeFormat.instance = new TimeFormat() {
+            @Override
+            public long getCurrentTime() {
+                return backend.clock.millis();
+            }
+        };
+        return shift;
     }
 
     /** The launcher's start screen loads the plugin and opens the player screen, which plays. */

@@ -155,6 +155,8 @@ public class TimeShiftTest {
         // login and membership on; CCTV-1's guide has a program four days back and one yesterday
         TvRemote remote = new TvRemote("src/test/resources/start-data");
         backend = remote.backend;
+        // at noon, well after today's first three programs
+        remote.clockAt(12, 0);
         SSHomeActivity home = remote.start();
         this.home = remote.home;
 

@@ -15,9 +15,9 @@ import com.qy.kktv.miaokan.ui.act.LiveTestApp;
 import com.qy.kktv.miaokan.ui.act.SSHomeActivity;
 import com.qy.kktv.miaokan.ui.act.TvRemote;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Date;
+import java.time.Instant;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -33,6 +33,7 @@ import app.sdk.login.websocket.WebSocketManager;
 import app.tv.base.user.UserSession;
 import app.ui.app.core.core.view.SettingsDialog;
 import app.ui.main.home.live.dialog.DefinitionDialogFragment;
+import backend.BackendServer;
 import backend.BackendSettings;
 import tv.app.main.ui.widget.dialog.PaySuccessDialog;
 
@@ -150,7 +151,8 @@ public class PersonalCenterViewTest {
 
         PersonalCenterView personal = openPersonalCentre();
         passUntil(() -> personal.infoLayout.getVisibility() == View.VISIBLE);
-        String end = new SimpleDateFormat("yyyy-MM-dd").format(new Date(remote.backend.memberUntil * 1000));
+        // the day in GMT+8, as the app shows dates
+        String end = LocalDate.ofInstant(Instant.ofEpochSecond(remote.backend.memberUntil), BackendServer.GUIDE_ZONE).toString();
         assertEquals("会员到期时间:" + end, personal.vipInfoText.getText().toString());
     }
 

@@ -75,6 +75,10 @@ public class MemberProductStore {
                                 data = response.body().bytes();
                             }
                         } catch (Exception e) {
+                        } finally {
+                            if (response != null) {
+                                response.close();
+                            }
                         }
                         handleBytes(data);
                     }
@@ -153,6 +157,10 @@ public class MemberProductStore {
                                     data = response.body().bytes();
                                 }
                             } catch (Exception e) {
+                            } finally {
+                                if (response != null) {
+                                    response.close();
+                                }
                             }
                             handleBytes(data);
                         }

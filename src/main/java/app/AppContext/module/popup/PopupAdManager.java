@@ -543,9 +543,8 @@ public class PopupAdManager {
     }
 
     public void showAd(FragmentManager fragmentManager, Channel.PinDao pinDao, PopupListener listener) {
-        // Only the first listener is kept; later ones are ignored.
-        if (this.listener == null)
-            this.listener = listener;
+        // The latest listener replaces any earlier one.
+        this.listener = listener;
         // A call for the same channel build leaves the running schedule untouched.
         if (currentDao != null && ChannelUtils.isSameBuild(pinDao, currentDao))
             return;
@@ -596,7 +595,9 @@ public class PopupAdManager {
                 setLastShowTime(SettingsManager.getInstance().getTimeFormatValue());
             }
             recordAdShown(targetAd);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            logPop("展示大弹窗异常: " + e);
+            scheduleRedisplay(targetAd, true);
         }
     }
 
@@ -660,7 +661,9 @@ public class PopupAdManager {
                 }
             }
             recordAdShown(targetAd);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            logPop("展示右边弹窗异常: " + e);
+            scheduleRedisplay(targetAd, true);
         }
     }
 

@@ -182,9 +182,9 @@ public abstract class BaseFragment<VB extends ViewDataBinding> extends Fragment 
     public void onResume() {
         super.onResume();
         
-        // Notify that the fragment is not hidden
+        // Notify the fragment's current hidden state
         if (visibilityListener != null) {
-            visibilityListener.onStateChanged(false);
+            visibilityListener.onStateChanged(isHidden());
         }
 
         // Only a shown fragment registers, and it registers a new callback on every resume.

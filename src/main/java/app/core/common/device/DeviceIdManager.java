@@ -8,6 +8,7 @@ import com.quatetec.tvsdk.plugin.PluginManager;
 
 import java.io.File;
 import java.util.Random;
+import java.util.UUID;
 
 import com.app.live.utils.Md5Util;
 import app.ValneFen.lib.task.BackgroundTask;
@@ -43,7 +44,7 @@ public class DeviceIdManager {
     public PreferenceStore prefs;
     public Context context;
 
-    public static DeviceIdManager instance;
+    public static volatile DeviceIdManager instance;
 
     public DeviceIdManager(Context context) {
         // With a null context, prefs stays null, so the first getInstance() call needs a real
@@ -153,8 +154,9 @@ public class DeviceIdManager {
                 uid += generateRandomId();
             }
         } catch (Throwable e) {
+            uid += UUID.randomUUID().toString();
         }
-        // If reading device info throws, the empty string is encoded.
+        // If reading device info throws, a random value is added before encoding.
         return Md5Util.md5(uid);
     }
 

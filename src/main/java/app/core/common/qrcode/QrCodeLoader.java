@@ -29,6 +29,8 @@ public class QrCodeLoader implements Runnable{
 
     public static QrCodeLoader instance;
 
+    private volatile Call currentCall;
+
     public static QrCodeLoader getInstance() {
         if (instance == null) {
             synchronized (QrCodeLoader.class) {
@@ -54,6 +56,7 @@ public class QrCodeLoader implements Runnable{
 
     public void reset() {
         this.listener = null;
+        this.currentCall = null;
         TaskRunner.getInstance().getMainHandler().removeCallbacks(this);
     }
 
@@ -69,6 +72,7 @@ public class QrCodeLoader implements Runnable{
 
         ApiClient client = ApiClient.getInstance();
         Call call = client.getQrCodeCall(address, extra, uid);
+        currentCall = call;
 
         call.enqueue(new Callback() {
             @Override
@@ -80,10 +84,13 @@ public class QrCodeLoader implements Runnable{
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (call != currentCall) {
+                    response.close();
+                    return;
+                }
                 try {
-                    // Any exception from parsing or from the callback is caught here, so no
-                    // further callback fires for this response. Only a network failure reaches
-                    // onFailure().
+                    // Any exception from parsing or from the callback is caught here and
+                    // reported to the caller through onFailure().
                     PayUrlResp url = JsonUtils.parseObject(response.body().string(), PayUrlResp.class);
                     QrCodeDataEntity.QrCodeDataEntityData dataEntity = new QrCodeDataEntity.QrCodeDataEntityData();
                     dataEntity.setUrl(url.getUrl());
@@ -99,6 +106,9 @@ public class QrCodeLoader implements Runnable{
                     // Report a timeout once the QR code is three minutes old
                     TaskRunner.getInstance().getMainHandler().postDelayed(getInstance(), 3 * 60 * 1000);
                 } catch (Exception e) {
+                    if (listener != null) {
+                        listener.onFailure();
+                    }
                 }
             }
         });

@@ -499,7 +499,7 @@ public class ChannelListCache {
             AdTracker.defaultPid = plist.getTid();
             // While a load is running, the clear-and-rebuild is skipped. Region channels are still
             // refreshed, and the result reflects whatever the lists already hold.
-            if (loading == null || !loading.get()) {
+            if (loading == null || loading.compareAndSet(false, true)) {
                 if (loading == null) {
                     loading = new AtomicBoolean(true);
                 } else {

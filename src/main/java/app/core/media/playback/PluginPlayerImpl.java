@@ -24,12 +24,20 @@ public class PluginPlayerImpl extends PluginPlayerBase {
 
     @Override
     public void setVideoPath(String path, Map<String, String> headers) {
-        // The task is never cleared. super.setVideoPath calls openVideo, which resolves to the
-        // override below, so the task runs twice for each setVideoPath.
-        if (pendingTask != null) {
-            pendingTask.call();
+        // super.setVideoPath calls openVideo, which resolves to the override below, so the
+        // task is held back during that call and runs once for each setVideoPath.
+        Task task = pendingTask;
+        if (task != null) {
+            task.call();
         }
-        super.setVideoPath(path, headers);
+        pendingTask = null;
+        try {
+            super.setVideoPath(path, headers);
+        } finally {
+            if (pendingTask == null) {
+                pendingTask = task;
+            }
+        }
     }
 
     @Override

@@ -151,7 +151,8 @@ public class DialogStack {
             return;
         // Any visibility callback from the dialog lets the next show proceed.
         dialog.setVisibilityListener(visible -> showing = false);
-        showing = true;
+        // A dialog that is already added gets no new callback, so it does not hold the flag.
+        showing = !dialog.isAdded();
 
         try {
             if (TextUtils.isEmpty(tag)) {
@@ -163,7 +164,8 @@ public class DialogStack {
             currentDialog = holder;
             // A holder under the same tag is replaced.
             dialogs.put(tag, holder);
-            holder.show();
+            // A failed show gets no callback either.
+            if (!holder.show()) showing = false;
         } catch (Exception e) {
             // Lets later calls through again if this one failed.
             showing = false;

@@ -37,6 +37,7 @@ public class PollerManager {
                     current.start();
                     return;
                 }
+                current.stop();
             } else {
                 current.stop();
             }

@@ -248,7 +248,7 @@ public class MemberProductDialog extends BaseDialogFragment<FragmentProductDialo
             binding.prefs.setVisibility(View.VISIBLE);
             binding.productDialogTitle.setVisibility(View.INVISIBLE);
             binding.productDialogIcon.setVisibility(View.INVISIBLE);
-            binding.lxProductRights.setVisibility(View.INVISIBLE);
+            binding.lxProductRights.setVisibility(View.VISIBLE);
             // With no products, focus goes to the rights view.
             binding.lxProductRights.requestFocus();
             return;

@@ -15,6 +15,7 @@ import java.io.InputStreamReader;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.app.live.utils.HttpUtils;
 import app.core.live.channel.ChannelUtils;
@@ -61,7 +62,7 @@ public class WifiUploadServer {
     public WifiUploadServer(Context context) {
         context2 = context;
         prefs = new PreferenceStore(context, "Sb_Cn");
-        channels = new ArrayList<>();
+        channels = new CopyOnWriteArrayList<>();
         selfBuildIds = new ArrayList<>();
         // Saved ids load off the calling thread. Stored form is "a,_,b,_,", and split drops the
         // trailing empty piece, giving "a" and "b".
@@ -77,6 +78,11 @@ public class WifiUploadServer {
                     if (selfBuildIds2 != null && selfBuildIds2.length > 0) {
                         for (String id : selfBuildIds2) {
                             if(!TextUtils.isEmpty(id)) {
+                                synchronized (selfBuildIds) {
+                                    if (!selfBuildIds.contains(id)) {
+                                        selfBuildIds.add(id);
+                                    }
+                                }
                                 Channel.PinDao pinDao = ChannelUtils.createChannel(id);
                                 if (pinDao != null) {
                                     channels.add(pinDao);
@@ -242,21 +248,23 @@ public class WifiUploadServer {
         if (channel == null) {
             return;
         }
-        if (!selfBuildIds.contains(name)) {
-            selfBuildIds.add(name);
-        }
-        // The whole id list is rewritten each time, each id followed by ",_,". For example,
-        // ["a","b"] gives "a,_,b,_,", which the constructor splits back.
-        if (!selfBuildIds.isEmpty()) {
-            StringBuilder builder = new StringBuilder();
-            for (String rid : selfBuildIds) {
-                if (TextUtils.isEmpty(rid)) {
-                    continue;
-                }
-                builder.append(rid);
-                builder.append(",_,");
+        synchronized (selfBuildIds) {
+            if (!selfBuildIds.contains(name)) {
+                selfBuildIds.add(name);
             }
-            prefs.putString("idsKey", builder.toString());
+            // The whole id list is rewritten each time, each id followed by ",_,". For example,
+            // ["a","b"] gives "a,_,b,_,", which the constructor splits back.
+            if (!selfBuildIds.isEmpty()) {
+                StringBuilder builder = new StringBuilder();
+                for (String rid : selfBuildIds) {
+                    if (TextUtils.isEmpty(rid)) {
+                        continue;
+                    }
+                    builder.append(rid);
+                    builder.append(",_,");
+                }
+                prefs.putString("idsKey", builder.toString());
+            }
         }
         // The URL replaces the value under the name but is appended under the pid: first "u1",
         // then "u1,u2".
@@ -277,6 +285,7 @@ public class WifiUploadServer {
 
     public final void startUploadServer() {
         // The server listens on the port chosen by findAvailablePort.
+        stopUploadServer();
         uploadServer = new Call(port, "", "", context2);
         uploadServer.setOnStatusUpdateListener(new UploadStatusListener() {
             @Override
@@ -320,9 +329,11 @@ public class WifiUploadServer {
         });
 
         try {
-            // Start failures are swallowed.
+            // Start failures are logged and shown to the user.
             uploadServer.start();
         } catch (Exception e) {
+            Log.i("wifi_upload", "startUploadServer: " + Log.getStackTraceString(e));
+            showToast("上传服务启动失败");
         }
     }
 

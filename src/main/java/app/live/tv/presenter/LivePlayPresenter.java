@@ -686,12 +686,13 @@ public class LivePlayPresenter implements PlayerController {
         if (ChannelUtils.isLevelOneChannel(this.currentPinDao)
                 && !UserSession.getInstance().isMember()
                 && !TryWatchManager.getInstance().canPlayTrialChannel(this.currentPinDao, this.currentGroup)) {
+            long stopOffset = timeShiftOffset;
             stopAndRelease();
             AdTracker.getInstance().triggerAd("id_bgVip", "bg_vip_channel");
             ChannelStats.reset();
             // The stop is reported with the channel pid and current offset before the view shows
             // the VIP prompt.
-            PluginManager.initStopChannel(currentPinDao.getPid(), timeShiftOffset);
+            PluginManager.initStopChannel(currentPinDao.getPid(), stopOffset);
             if (viewCallback != null) {
                 viewCallback.onVipRequired();
             }

@@ -133,6 +133,9 @@ public class AppRestartHelper {
         action = intent.getAction();
         // An unknown action is kept as is and gets no channel extras.
         intent1.setAction(action);
+        if (action == null) {
+            return intent1;
+        }
         if (action.equals(ChannelSwitchActions.actionChannelById)
                 || action.equals(IntentService.ACTION_PLAY_CHANNEL_ID)) {
             String tempchanId = intent.getStringExtra(ChannelSwitchActions.channelIdExtra);

@@ -164,15 +164,17 @@ public class AppointmentManager {
     }
 
     public final void saveAppointments() {
+        final Map<String, ProgramOuterClass.ProgramChannel> snapshot =
+                new HashMap<>(channels);
         TaskRunner.getInstance().runInBackground(new Runnable() {
             @Override
             public void run() {
                 try {
                     JSONObject obj = new JSONObject();
-                    if (!channels.isEmpty()) {
-                        for (String key : channels.keySet()) {
+                    if (!snapshot.isEmpty()) {
+                        for (String key : snapshot.keySet()) {
                             ProgramOuterClass.ProgramChannel value =
-                                    channels.get(key);
+                                    snapshot.get(key);
                             String encoded = encodeChannel(value);
                             obj.put(key, encoded);
                         }

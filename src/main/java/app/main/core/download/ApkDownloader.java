@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.app.live.utils.Md5Util;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.Locale;
@@ -45,17 +46,22 @@ public class ApkDownloader {
 
 
         String rangeHeader = String.format(Locale.CHINESE, "bytes=%d-", startSize);
+        Response response = null;
+        RandomAccessFile randomAccessFile = null;
         try {
             Request request = new Request.Builder()
                     .url(downloadUrl)
                     .header("range",rangeHeader)
                     .build();
-            Response response = UnsafeSslClient.createClient().newCall(request).execute();
-            RandomAccessFile randomAccessFile = new RandomAccessFile(tempApk, "rw");
+            response = UnsafeSslClient.createClient().newCall(request).execute();
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
+            }
+            randomAccessFile = new RandomAccessFile(tempApk, "rw");
             ResponseBody responseBody = response.body();
             long totalSize = responseBody.contentLength();
             long currentSize = tempApk.length();
-            if (currentSize < totalSize) {
+            if (totalSize < 0 || currentSize < totalSize) {
 
                 if (currentSize > 0) {
                     // 增加续传总字节数，因为是从中间开始下载，字节数需要累加
@@ -70,7 +76,7 @@ public class ApkDownloader {
                 while (len != -1) {
                     randomAccessFile.write(buffer, 0, len);
                     len = is.read(buffer);
-                    if (downloadListener != null) {
+                    if (downloadListener != null && totalSize > 0) {
                         //进度
                         downloadListener.onProgress(100.f * tempApk.length() / totalSize);
                     }
@@ -91,6 +97,16 @@ public class ApkDownloader {
             tempApk.delete();
             if (downloadListener != null) {
                 downloadListener.onFinish(tempApkPath);
+            }
+        } finally {
+            if (response != null) {
+                response.close();
+            }
+            if (randomAccessFile != null) {
+                try {
+                    randomAccessFile.close();
+                } catch (IOException ignored) {
+                }
             }
         }
 

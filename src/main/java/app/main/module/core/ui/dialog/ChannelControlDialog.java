@@ -62,6 +62,9 @@ public class ChannelControlDialog extends BaseDialogFragment<ChannelControlBindi
     @SuppressLint("StaticFieldLeak")
     public static Context appContext;
 
+    public ChannelControlDialog() {
+    }
+
     public ChannelControlDialog(Context context) {
         appContext = context;
     }
@@ -146,7 +149,6 @@ public class ChannelControlDialog extends BaseDialogFragment<ChannelControlBindi
         intent.putExtra(key,extra);
         intent.putExtra("from","讯飞");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        appContext.startService(intent);
         if (Build.VERSION.SDK_INT >= 26) {
             appContext.startForegroundService(intent);
         } else {

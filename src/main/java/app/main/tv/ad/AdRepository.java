@@ -125,8 +125,8 @@ public class AdRepository {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    // A parse error or a missing section is swallowed, and sections after the
-                    // failing one are not filled. The listener still receives true.
+                    // A parse error or a missing section ends the parse, and sections after the
+                    // failing one are not filled. The listener then receives false.
                     Ads ads = AppContext.parse(Ads.class, response.body().bytes());
                     if (start) {
                         adList = ads.getStart();
@@ -144,7 +144,10 @@ public class AdRepository {
                         AdRepository.this.rightAds.addAll(ads.getRight().getListList());
                     }
                 } catch (Exception e) {
-                    // ignore
+                    if (listener != null) {
+                        listener.onAdsFetched(false);
+                    }
+                    return;
                 }
                 if (listener != null) {
                     listener.onAdsFetched(true);

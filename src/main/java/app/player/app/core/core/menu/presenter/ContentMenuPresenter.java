@@ -178,7 +178,7 @@ public class ContentMenuPresenter extends BaseItemBridgeAdapter {
 
             if (selected) {
                 applyFocusedStyle((ChannelListFragment) holder, position);
-                focusedPosition = position;
+                prefs = position;
             } else {
                 applyNormalStyle((ChannelListFragment) holder, position);
             }

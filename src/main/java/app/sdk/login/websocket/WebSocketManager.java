@@ -64,8 +64,11 @@ public class WebSocketManager {
      */
     public void disconnect() {
         if (isConnected()) {
-            webSocket.cancel();
-            webSocket.close(1001, "客户端主动关闭连接");
+            WebSocket socket = webSocket;
+            webSocket = null;
+            setConnected(false);
+            socket.cancel();
+            socket.close(1001, "客户端主动关闭连接");
         }
 
         if (handler != null) {
@@ -80,7 +83,10 @@ public class WebSocketManager {
             return;
         }
         log("connect");
-        executor.newWebSocket(client , createListener());
+        if (webSocket != null) {
+            webSocket.cancel();
+        }
+        webSocket = executor.newWebSocket(client , createListener());
     }
 
     public void onConnectivityChanged() {
@@ -130,6 +136,9 @@ public class WebSocketManager {
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 super.onFailure(webSocket, t, response);
                 log("WebSocket 连接失败：" + Log.getStackTraceString(t));
+                if (webSocket != WebSocketManager.this.webSocket) {
+                    return;
+                }
                 setConnected(false);
                 // A 400 response ends reconnecting; every other failure notifies the callback and
                 // schedules another attempt.
@@ -242,8 +251,7 @@ public class WebSocketManager {
         int DATA_TYPE_AFTER_SCAN = 2;
         int DATA_TYPE_LOGOUT_FROM_PC = 3;
         try {
-            // Malformed JSON or a missing data_type becomes a RuntimeException thrown out of the
-            // message callback; unknown types are ignored.
+            // Malformed JSON or a missing data_type is logged and ignored, as are unknown types.
             JSONObject jsonObject = new JSONObject(message);
             int type  = jsonObject.getInt("data_type");
             if (type == DATA_TYPE_LOGIN_CODE) { // 使用 ticket 登录
@@ -266,7 +274,7 @@ public class WebSocketManager {
                 }
             }
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            log(Log.getStackTraceString(e));
         }
     }
 

@@ -567,11 +567,15 @@ public class UserSession {
                         notifyLoginSuccess(UserSession.this);
                     }
                 } catch (Exception e) {
+                    QrCallback cb = getPollListener(UserSession.this);
+                    if (cb != null) cb.onError(-1);
                 }
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
+                QrCallback cb = getPollListener(UserSession.this);
+                if (cb != null) cb.onError(-1);
             }
         });
     }

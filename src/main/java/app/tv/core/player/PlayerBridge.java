@@ -24,6 +24,7 @@ public class PlayerBridge implements PlayerControl {
      */
     public String videoPath;
     public final MediaService mediaService;
+    private Map<String, String> videoHeaders;
 
     public PlayerBridge(@NonNull MediaService mediaService) {
         this.mediaService = mediaService;
@@ -32,6 +33,7 @@ public class PlayerBridge implements PlayerControl {
     @Override
     public void openUrl(String url, Map<String, String> headers) {
         videoPath = url;
+        videoHeaders = headers;
         mediaService.setVideoPath(url, headers);
     }
 
@@ -66,10 +68,10 @@ public class PlayerBridge implements PlayerControl {
             public void onCompletion(IMediaPlayer iMediaPlayer) {
                 // 有播放地址时重新播放，否则通知插件播放结束
                 if (!TextUtils.isEmpty(videoPath)) {
-                    // The replay passes null headers, so headers given to openUrl are not sent
-                    // again. Nothing in this class clears videoPath, so after a non-empty URL is
+                    // The replay passes the headers last given to openUrl. Nothing in this
+                    // class clears videoPath, so after a non-empty URL is
                     // opened this branch always runs and PluginManager.onCompletion is skipped.
-                    mediaService.setVideoPath(videoPath, null);
+                    mediaService.setVideoPath(videoPath, videoHeaders);
                 } else {
                     PluginManager.onCompletion();
                 }

@@ -57,7 +57,7 @@ public class ChannelListFragment extends BaseItemBridgeAdapter {
      */
     public Product.MemberProduct updateProductItemAt(boolean isMember, boolean hasFocus, int index) {
         Product.MemberProduct item = null;
-        if (index < 0 || index > getItemCount()) {
+        if (index < 0 || index >= getItemCount()) {
             return null;
         }
 
@@ -77,7 +77,7 @@ public class ChannelListFragment extends BaseItemBridgeAdapter {
      */
     public Product.MemberProduct updateProductItemAtHighlight(boolean isMember, boolean hasFocus, int index) {
         Product.MemberProduct item = null;
-        if (index < 0 || index > getItemCount()) {
+        if (index < 0 || index >= getItemCount()) {
             return null;
         }
 

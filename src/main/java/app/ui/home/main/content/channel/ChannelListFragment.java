@@ -501,7 +501,7 @@ public class ChannelListFragment extends BaseFragment<MaincontentKkliveBinding> 
                 Object item = channelAdapter.getItem(i);
                 if (item instanceof ChannelType) {
                     ChannelType channelItems = (ChannelType) item;
-                    if (!TextUtils.isEmpty(group.getGId())
+                    if (!TextUtils.isEmpty(channelItems.getGroup().getGId())
                             && TextUtils.equals(channelItems.getGroup().getGId(), "ID_GROUP_PRODUCT")) {
                         targetIndex = i;
                         break;

@@ -36,7 +36,7 @@ public class TimeShiftOverlay extends BaseOverlayView {
     public long lastStart = 0L;
 
     @SuppressLint("SimpleDateFormat")
-    public SimpleDateFormat handler = new SimpleDateFormat("hh:mm:ss");
+    public SimpleDateFormat handler = new SimpleDateFormat("HH:mm:ss");
 
     public TimeShiftOverlay(Context context, TimeShiftPresenter presenter, View view) {
         super(context, presenter, view);

@@ -509,11 +509,12 @@ public class MemberProductRowAdapter extends BaseItemBridgeAdapter {
     }
 
     public static PayAnimRunnable getPayAnimRunnable(MemberProductRow holder, String realPrice) {
-        // Creates a runnable only when none is pending. Otherwise the existing one is returned
-        // unchanged, still holding its original holder and price.
-        if (pendingRunnable == null) {
-            pendingRunnable = new PayAnimRunnable(holder, realPrice);
+        // Replaces any pending runnable, removing it from the main handler, so the new one holds
+        // the current holder and price.
+        if (pendingRunnable != null) {
+            TaskRunner.getInstance().getMainHandler().removeCallbacks(pendingRunnable);
         }
+        pendingRunnable = new PayAnimRunnable(holder, realPrice);
         return pendingRunnable;
     }
 
@@ -660,11 +661,12 @@ public class MemberProductRowAdapter extends BaseItemBridgeAdapter {
 
             try {
                 PayTickerView payTickerView = MemberProductRow.getPayTicker(holder);
-                // Each run adds another listener, and none is removed here.
+                // Each run adds a listener, which removes itself when the animation ends.
                 payTickerView.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
+                        animation.removeListener(this);
                         try {
                             payTickerView.reset();
                             MemberProductRow.getPriceText(holder).setVisibility(View.VISIBLE);

@@ -24,12 +24,11 @@ import app.player.ui.widget.adapter.BaseItemBridgeAdapter;
  */
 public class MainContentSetPresenter extends BaseItemBridgeAdapter {
 
-    // Shared by all instances; the latest constructor or setListener call wins.
-    public static SettingView.SelectCallback listener;
+    // Callback for this instance's items; the latest constructor or setListener call wins.
+    public SettingView.SelectCallback listener;
 
     /**
-     * Writes the static field, so creating a new instance replaces the callback seen by all
-     * existing ones.
+     * Sets the callback used by this instance's items only.
      */
     public MainContentSetPresenter(SettingView.SelectCallback listener) {
         this.listener = listener;
@@ -37,7 +36,9 @@ public class MainContentSetPresenter extends BaseItemBridgeAdapter {
 
     @Override
     public Presenter createPresenter() {
-        return new SetItemPresenter();
+        SetItemPresenter presenter = new SetItemPresenter();
+        presenter.owner = this;
+        return presenter;
     }
 
     public static class SetItemViewHolder extends Presenter.ViewHolder {
@@ -79,6 +80,8 @@ public class MainContentSetPresenter extends BaseItemBridgeAdapter {
 
     public static class SetItemPresenter extends Presenter {
 
+        private MainContentSetPresenter owner;
+
         public SetItemPresenter() {
         }
 
@@ -112,10 +115,11 @@ public class MainContentSetPresenter extends BaseItemBridgeAdapter {
                     holder.iconView.setBackground(ContextHolder.appContext.getResources().getDrawable(R.drawable.ic_scale));
                 }
                 // This path never passes selected, so focus alone drives the text colour. The
-                // static listener is read when the event fires, not when the cell is bound.
+                // owner's listener is read when the event fires, not when the cell is bound.
                 holder.rootLayout.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
+                        SettingView.SelectCallback listener = owner != null ? owner.listener : null;
                         MainContentSetPresenter.setTextHighlight(holder, false, hasFocus);
                         holder.bgView.setBackgroundResource(hasFocus ? R.drawable.bg_item_maincontent : 0);
                         // The contact item sends onLoading(true) on both gaining and losing focus.
@@ -150,7 +154,7 @@ public class MainContentSetPresenter extends BaseItemBridgeAdapter {
     }
 
     /**
-     * Replaces the static callback for every instance, not just this one.
+     * Replaces the callback for this instance only.
      */
     public void setListener(SettingView.SelectCallback listener) {
         this.listener = listener;

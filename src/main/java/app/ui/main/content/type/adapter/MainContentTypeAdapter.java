@@ -137,6 +137,7 @@ public class MainContentTypeAdapter extends BaseItemBridgeAdapter {
                 }
                 //如果开关打开，且图片url不为空。根据当前状态，做初始化、动态切换。否则显示文字
                 if (enabled && !TextUtils.isEmpty(contentType)) {
+                    vh.opContainer.setVisibility(View.VISIBLE);
                     vh.imageView.setVisibility(View.VISIBLE);
                     vh.container.setVisibility(View.GONE);
                     //标志位为空说明图片尚未加载，重新应用样式
@@ -175,7 +176,7 @@ public class MainContentTypeAdapter extends BaseItemBridgeAdapter {
      * Draws the item as neither focused nor selected.
      */
     public void resetItemStyle(int position) {
-        if (position < 0 || position > getItemCount())
+        if (position < 0 || position >= getItemCount())
             return;
 
         applyItemStyle(null, findViewHolderByPosition(position), getItem(position), position, false, false);
@@ -186,7 +187,7 @@ public class MainContentTypeAdapter extends BaseItemBridgeAdapter {
      * and no focus background is set.
      */
     public void focusItem(int position) {
-        if (position < 0 || position > getItemCount())
+        if (position < 0 || position >= getItemCount())
             return;
 
         applyItemStyle(null, findViewHolderByPosition(position), getItem(position), position, false, true);
@@ -202,9 +203,11 @@ public class MainContentTypeAdapter extends BaseItemBridgeAdapter {
         public TextView titleView;
         public View opContainer;
         public ImageView imageView;
+        private final int defaultHeight;
 
         public TypeItemViewHolder(View view) {
             super(view);
+            defaultHeight = view.getLayoutParams() != null ? view.getLayoutParams().height : ViewGroup.LayoutParams.WRAP_CONTENT;
             container = view.findViewById(R.id.maincontent_typeitem_container);
             titleView = (TextView) view.findViewById(R.id.maincontent_typeitem_tv);
             opContainer = view.findViewById(R.id.maincontent_typeitem_opcontainer);
@@ -243,6 +246,10 @@ public class MainContentTypeAdapter extends BaseItemBridgeAdapter {
             if(TextUtils.equals(i.typeId, "set")){
                 ViewGroup.LayoutParams layoutParams = vh.view.getLayoutParams();
                 layoutParams.height = ScaleSizeUtil.getInstance().scaleHeight(382);
+                vh.view.setLayoutParams(layoutParams);
+            } else {
+                ViewGroup.LayoutParams layoutParams = vh.view.getLayoutParams();
+                layoutParams.height = vh.defaultHeight;
                 vh.view.setLayoutParams(layoutParams);
             }
 

@@ -261,7 +261,9 @@ public class TypeItemBinder extends BaseItemBridgeAdapter {
         if (!enabled || TextUtils.isEmpty(url)) {
             typeItemViewHolder.container.setVisibility(View.VISIBLE);
             typeItemViewHolder.imageView.setVisibility(View.GONE);
+            typeItemViewHolder.opContainer.setVisibility(View.GONE);
         } else {
+            typeItemViewHolder.opContainer.setVisibility(View.VISIBLE);
             typeItemViewHolder.imageView.setVisibility(View.VISIBLE);
             typeItemViewHolder.container.setVisibility(View.GONE);
             // load the image only if it has not been requested yet
@@ -293,7 +295,7 @@ public class TypeItemBinder extends BaseItemBridgeAdapter {
     }
 
     public void refreshItem(int position) {
-        if (position < 0 || position > getItemCount()) {
+        if (position < 0 || position >= getItemCount()) {
             return;
         }
         // If the holder is absent or of another type, updateItemView returns without changes.
@@ -305,7 +307,7 @@ public class TypeItemBinder extends BaseItemBridgeAdapter {
      * Despite the name, this renders the item as selected (selectColor and bold), not focused.
      */
     public void refreshItemFocused(int position) {
-        if (position < 0 || position > getItemCount()) {
+        if (position < 0 || position >= getItemCount()) {
             return;
         }
         Presenter.ViewHolder viewHolder = findViewHolderByPosition(position);

@@ -91,6 +91,10 @@ public class DefinitionDialogFragment extends BaseDialogFragment<DjsMenuBinding>
 
     @Override
     public void initListeners() {
+        if (presenter == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         List<MenuStreamData> streamData = DataUtil.getStreams();
         streamAdapter.setItems(streamData);
         // Falls back to position 0 when the list is empty or nothing is selected. The first

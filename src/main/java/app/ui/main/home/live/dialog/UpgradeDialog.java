@@ -114,6 +114,7 @@ public class UpgradeDialog extends BaseDialogFragment<ExitDialogBinding> impleme
                     dismissAllowingStateLoss();
                 } catch (Exception ignored) {
                 }
+                return;
             }
             setCountdownText(millisLeft);
             restartTimer();

@@ -99,7 +99,7 @@ public class ProgramAdapter extends BaseItemBridgeAdapter {
                     } else {
                         long serverTime = SettingsManager.getInstance().getTimeFormatValue();
                         // serverTime here is in milliseconds, not the seconds value used above.
-                        if (nowMillis > serverTime) {
+                        if (nowMillis * 1000L > serverTime) {
                             holder.stateView.setText("抢先看");
                         } else {
                             holder.stateView.setText("回看中");
@@ -230,6 +230,7 @@ public class ProgramAdapter extends BaseItemBridgeAdapter {
             holder.nameView.setTextColor(resources.getColor(selected ? R.color.white : R.color.white_90));
             holder.timeView.setTextColor(resources.getColor(selected ? R.color.white : R.color.white_60));
             if (icon != 0) {
+                holder.iconView.setVisibility(View.VISIBLE);
                 ImageLoader.loadResourceInto(holder.iconView, icon);
             }
             return;
@@ -241,6 +242,7 @@ public class ProgramAdapter extends BaseItemBridgeAdapter {
             // onBindViewHolder does.
             holder.rhythmView.setColor(selected ? R.drawable.bg_item_kklive_rhg : R.drawable.bg_item_kklive_rhg_y);
             if (icon != 0) {
+                holder.iconView.setVisibility(View.VISIBLE);
                 ImageLoader.loadResourceInto(holder.iconView, icon);
             }
             return;

@@ -99,7 +99,7 @@ public class ImageLoader {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                                     if (loadListener != null) {
-                                        loadListener.onLoadFailed(e, target, target, isFirstResource);
+                                        loadListener.onLoadFailed(e, model, target, isFirstResource);
                                     }
                                     return false;
                                 }
@@ -154,6 +154,19 @@ public class ImageLoader {
                 try {
                     Glide.with(context)
                             .load(url)
+                            .listener(listener == null ? null : new com.bumptech.glide.request.RequestListener<Drawable>() {
+                                @Override
+                                public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                                    listener.onResourceReady(resource, model, target, dataSource, isFirstResource);
+                                    return false;
+                                }
+
+                                @Override
+                                public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
+                                    listener.onLoadFailed(e, model, target, isFirstResource);
+                                    return false;
+                                }
+                            })
                             .apply(new com.bumptech.glide.request.RequestOptions().dontAnimate()
                             )
                             .into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {

@@ -195,7 +195,7 @@ public class ImageLoader {
                     ImageApp.root(context)
                             .load(resId)
                             .placeholder(placeholder)
-                            .apply(centerCropOptions.transform(new RoundedCorners(radius)))
+                            .apply(centerCropOptions.clone().transform(new RoundedCorners(radius)))
                             .into(view);
                 }
                 else {
@@ -210,7 +210,7 @@ public class ImageLoader {
                 if(radius > 0) {
                     ImageApp.root(context)
                             .load(resId)
-                            .apply(centerCropOptions.transform(new RoundedCorners(radius)))
+                            .apply(centerCropOptions.clone().transform(new RoundedCorners(radius)))
                             .into(view);
                 }
                 else {

@@ -158,6 +158,11 @@ public class ChannelHistory {
             // Removing before inserting at index 0 keeps each key at most once and moves a
             // replayed channel to the front.
             history.remove(key);
+            String pidPrefix = String.valueOf(pindao.getPid()) + ":";
+            for (int i = history.size() - 1; i >= 0; i--) {
+                String old = history.get(i);
+                if (old != null && old.startsWith(pidPrefix)) history.remove(i);
+            }
             history.add(0, key); //放到第一位
 
             String str = json.toJson(history);

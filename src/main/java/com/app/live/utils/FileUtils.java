@@ -93,9 +93,9 @@ public class FileUtils {
             File dir = new File(context.getFilesDir(), "downloadMusic");
             if (!dir.exists()) {
                 dir.mkdirs();
-                dir.setReadable(true, false);
-                dir.setWritable(true, false);
-                dir.setExecutable(true, false);
+                dir.setReadable(true, true);
+                dir.setWritable(true, true);
+                dir.setExecutable(true, true);
             }
             return dir.getAbsolutePath() + File.separator + musicName;
 
@@ -149,9 +149,13 @@ public class FileUtils {
                     .body()
                     .bytes();
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bytes);
-            fos.close();
+            try {
+                fos.write(bytes);
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
+            file.delete();
             return null;
         }
 

@@ -118,25 +118,29 @@ public class HttpUtils {
 
     /** readResponse —— 读取 HttpURLConnection 响应体（支持 gzip 解压） */
     public static byte[] readResponse(HttpURLConnection connection) throws IOException {
-        int statusCode = connection.getResponseCode();
-        // Only 200 is accepted. Other 2xx codes such as 204 also throw.
-        if (statusCode != HttpURLConnection.HTTP_OK) {
-            throw new IOException("Read connection failed: " + statusCode);
-        }
+        InputStream stream = null;
+        try {
+            int statusCode = connection.getResponseCode();
+            // Only 200 is accepted. Other 2xx codes such as 204 also throw.
+            if (statusCode != HttpURLConnection.HTTP_OK) {
+                throw new IOException("Read connection failed: " + statusCode);
+            }
 
-        String encoding = connection.getHeaderField("Content-Encoding");
-        InputStream stream;
-        // The match is case-insensitive and uses contains, so a value like "x-gzip" is
-        // decompressed too.
-        if (encoding != null && encoding.toLowerCase().contains("gzip")) {
-            stream = new GZIPInputStream(connection.getInputStream());
-        } else {
-            stream = connection.getInputStream();
-        }
+            String encoding = connection.getHeaderField("Content-Encoding");
+            // The match is case-insensitive and uses contains, so a value like "x-gzip" is
+            // decompressed too.
+            if (encoding != null && encoding.toLowerCase().contains("gzip")) {
+                stream = new GZIPInputStream(connection.getInputStream());
+            } else {
+                stream = connection.getInputStream();
+            }
 
-        byte[] data = readStream(stream);
-        connection.disconnect();
-        return data;
+            byte[] data = readStream(stream);
+            return data;
+        } finally {
+            closeQuietly(stream);
+            connection.disconnect();
+        }
     }
 
     /** readStream —— 读取输入流到字节数组 */

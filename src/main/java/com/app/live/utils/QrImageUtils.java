@@ -64,11 +64,11 @@ public class QrImageUtils {
         // rec holds the left, top, width and height of the set bits.
         int[] rec = input.getEnclosingRectangle();
 
-        // The result is one wider and taller than the rectangle. For example, rec {4, 4, 25, 25}
-        // gives a 26 by 26 matrix copied from input columns 4 to 29.
-        int resWidth = rec[2] + 1;
+        // The result matches the rectangle in size. For example, rec {4, 4, 25, 25}
+        // gives a 25 by 25 matrix copied from input columns 4 to 28.
+        int resWidth = rec[2];
 
-        int resHeight = rec[3] + 1;
+        int resHeight = rec[3];
 
         BitMatrix resMatrix = new BitMatrix(resWidth, resHeight);
 

@@ -156,12 +156,23 @@ public class RegionHelper {
         if(regionEntities == null || regionEntities.isEmpty()) {
             String regions = readRegionsAsset();
             parseRegions(regions);
+            keepProvincesOnly();
         }
         if (index < 0 || regionEntities == null || regionEntities.isEmpty()
                 || index >= regionEntities.size()) {
             return null;
         }
         return regionEntities.get(index);
+    }
+
+    private static void keepProvincesOnly() {
+        if(regionEntities == null) return;
+        for (int i = regionEntities.size() - 1; i >= 0; i--) {
+            ProRegionEntity item = regionEntities.get(i);
+            if (item == null || !TextUtils.equals(item.getParentCode(), "CN")) {
+                regionEntities.remove(i);
+            }
+        }
     }
 
     /**
@@ -477,6 +488,7 @@ public class RegionHelper {
         if(regionEntities == null || regionEntities.isEmpty()) {
             String regions = RegionHelper.readRegionsAsset();
             RegionHelper.parseRegions(regions);
+            keepProvincesOnly();
         }
         if(regionEntities == null || regionEntities.isEmpty() || TextUtils.isEmpty(code)) return 0;
         if(RegionHelper.regionSnapshot != null && !RegionHelper.regionSnapshot.isEmpty()){

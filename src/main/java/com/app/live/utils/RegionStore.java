@@ -56,11 +56,10 @@ public class RegionStore {
                     // comes before any top-level entry, is skipped silently.
                     arrayList.add(pro);
                 }
-                // The last group is saved only when the final element is non-null. If the list
-                // ends with null, that region's children never reach the map.
-                if (i == list.size() - 1 && arrayList != null) {
-                    hashMap.put(region, arrayList);
-                }
+            }
+            // The last group is saved after the final element, whether or not that element is null.
+            if (i == list.size() - 1 && arrayList != null) {
+                hashMap.put(region, arrayList);
             }
         }
         // The same list object is reused, so any reference held elsewhere sees the new contents.
@@ -70,8 +69,10 @@ public class RegionStore {
             regions.clear();
         }
         regions.addAll(list2);
-        // With no top-level entries, regions becomes empty but regionNames keeps its previous
-        // array.
+        // With no top-level entries, both regions and regionNames become empty.
+        if (regions.isEmpty()) {
+            regionNames = new String[0];
+        }
         fillRegionNames(regions);
         regionChildren = hashMap;
     }

@@ -22,7 +22,7 @@ public class RemoteConfigManager {
     /**
      * Lazily created by getInstance.
      */
-    public static RemoteConfigManager instance;
+    public static volatile RemoteConfigManager instance;
 
     public boolean openLogin = false;    //是否展示登录弹窗
     public boolean openVip = false;      //是否展示会员入口
@@ -183,6 +183,8 @@ public class RemoteConfigManager {
                     String result = "";
                     if (response.code() == 200) {
                         result = response.body().string();
+                    } else {
+                        response.close();
                     }
                     if (TextUtils.isEmpty(result)) {
                         result = SettingsManager.getInstance().getString("DKey_" + key, "");

@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
  */
 public class TaskRunner {
 
-    public static TaskRunner instance;
+    public static volatile TaskRunner instance;
 
     public static TaskRunner getInstance() {
         if(instance == null) {

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -84,6 +85,7 @@ public class VideoPlayerManager {
         // The surface is created once and reused, and the container's other children are removed
         // only at that point. It starts at 1x1 in the top-start corner; updateVideoLayout gives it
         // its real size after prepare.
+        boolean newSurface = this.surfaceView == null;
         if (this.surfaceView == null) {
             this.surfaceView = new SurfaceView(context);
             this.surfaceView.setZOrderOnTop(true);
@@ -101,7 +103,7 @@ public class VideoPlayerManager {
         }
 
         surfaceView.setVisibility(View.VISIBLE);
-        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+        SurfaceHolder.Callback callback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 try {
@@ -113,10 +115,12 @@ public class VideoPlayerManager {
                     }
                     surfaceView.setVisibility(View.VISIBLE);
 
-                    // Any earlier player is stopped and reset before a new one takes the field.
+                    // Any earlier player is stopped, reset and released before a new one takes the
+                    // field.
                     if (VideoPlayerManager.this.mediaPlayer != null) {
                         VideoPlayerManager.this.mediaPlayer.stop();
                         VideoPlayerManager.this.mediaPlayer.reset();
+                        VideoPlayerManager.this.mediaPlayer.release();
                     }
 
                     VideoPlayerManager.this.mediaPlayer = new IjkMediaPlayer();
@@ -156,6 +160,9 @@ public class VideoPlayerManager {
                     VideoPlayerManager.this.mediaPlayer.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (VideoPlayerManager.this.completionListener != null) {
+                        VideoPlayerManager.this.completionListener.onCompletion(VideoPlayerManager.this.mediaPlayer);
+                    }
                 }
             }
             @Override
@@ -164,7 +171,12 @@ public class VideoPlayerManager {
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
             }
-        });
+        };
+        if (newSurface) {
+            surfaceView.getHolder().addCallback(callback);
+        } else if (surfaceView.getHolder().getSurface().isValid()) {
+            callback.surfaceCreated(surfaceView.getHolder());
+        }
     }
 
     // Scales the surface to fit the container while keeping the video's aspect ratio
@@ -221,8 +233,8 @@ public class VideoPlayerManager {
         }
 
         try {
-            if (this.surfaceView != null) {
-                this.container.removeView(this.surfaceView);
+            if (this.surfaceView != null && this.surfaceView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) this.surfaceView.getParent()).removeView(this.surfaceView);
             }
             this.surfaceView = null;
 

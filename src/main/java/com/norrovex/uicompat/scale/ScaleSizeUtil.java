@@ -64,7 +64,8 @@ public class ScaleSizeUtil {
     }
 
     /**
-     * Scales the view's fixed size, margins, padding and text size, then its children.
+     * Scales the view's fixed size, margins, padding and text size, then its children. A
+     * ScaleTextView's text is left alone: it scaled its own text when it was built.
      */
     public void scaleView(View view) {
         if (view == null || !enabled || !scaledViews.add(view)) {
@@ -87,7 +88,7 @@ public class ScaleSizeUtil {
         }
         view.setPadding(scaleWidth(view.getPaddingLeft()), scaleHeight(view.getPaddingTop()),
                 scaleWidth(view.getPaddingRight()), scaleHeight(view.getPaddingBottom()));
-        if (view instanceof TextView) {
+        if (view instanceof TextView && !(view instanceof ScaleTextView)) {
             TextView textView = (TextView) view;
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTextSize(textView.getTextSize()));
         }

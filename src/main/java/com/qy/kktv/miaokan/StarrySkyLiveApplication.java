@@ -165,7 +165,6 @@ public class StarrySkyLiveApplication extends Application {
         startService(new Intent(this, XiriService.class));
         WifiUploadServer.getInstance(this);
         AppConfig.init("YOUR_APP_SECRET", "com.television.enthusiasts", "5.0.2.01", 50201, BuildInfo.channel, "release");
-        registerLifecycleCallbacks();
         TimeFormat.init(this);
         ImageLoader.init();
         com.IxsaRo.image.DateUtils.ImageLoader.initDefaultRequest();
@@ -174,8 +173,6 @@ public class StarrySkyLiveApplication extends Application {
         tvcore.common.module.settings.SettingsRepository.getInstance().init(this);
 
         initModules();
-
-        registerLifecycleCallbacks();
 
         tvcore.common.module.server.ServerBootstrap.getInstance().start(getApplicationContext());
         // Set before TvSDKLogger.init, which reads it, so the logger always starts with test mode

@@ -108,7 +108,8 @@ public class XiriService extends AppService {
             // Map spoken channel names to the player's channel names
             if (channel.startsWith("CCTV") && !channel.startsWith("CCTV-")) {
                 channel = channel.replace("CCTV", "CCTV-");
-            } else if ("中国教育4".equals(channel)) {
+            }
+            if ("中国教育4".equals(channel)) {
                 channel = "CETV-4";
             } else if ("CCTV-纪录".equals(channel)) {
                 channel = "CCTV-9";
@@ -166,7 +167,7 @@ public class XiriService extends AppService {
                 Log.e("IAppService", "Implicit start");
                 ComponentName componentName = new ComponentName(
                         ChannelSettings.getCurrentPackage(),
-                        "com.quatetec.starryskylive.console.IntentService");
+                        IntentService.class.getName());
                 Intent intent = new Intent();
                 intent.setAction(action);
                 intent.setComponent(componentName);
@@ -205,7 +206,7 @@ public class XiriService extends AppService {
             } else {
                 ComponentName componentName = new ComponentName(
                         ChannelSettings.getCurrentPackage(),
-                        "com.quatetec.starryskylive.console.IntentService");
+                        IntentService.class.getName());
                 Log.e("IAppService", "Implicit start");
                 Intent intent = new Intent();
                 intent.setAction(action);
@@ -244,7 +245,7 @@ public class XiriService extends AppService {
             } else {
                 ComponentName componentName = new ComponentName(
                         ChannelSettings.getCurrentPackage(),
-                        "com.quatetec.starryskylive.console.IntentService");
+                        IntentService.class.getName());
                 Log.e("IAppService", "Implicit start");
                 Intent intent = new Intent();
                 intent.setAction(action);

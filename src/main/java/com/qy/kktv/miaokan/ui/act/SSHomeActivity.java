@@ -391,6 +391,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         unregisterReceiver(clockReceiver);
         PinInput.getInstance().clear();
         TryWatchManager.getInstance().setListener(null);
+        TipManager.getInstance(ContextHolder.appContext).setDialogCallback(null);
         presenter.stopAndRelease();
         featureEnabled = false;
         super.onDestroy();

@@ -97,6 +97,16 @@ public class SSSplashActivity extends SSBaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        AdManager ads = AdManager.getInstance(getApplicationContext());
+        if (ads.adContainer != null && ads.adContainer == findViewById(android.R.id.content)) {
+            ads.adContainer.removeCallbacks(adEnd);
+            ads.adContainer = null;
+        }
+        super.onDestroy();
+    }
+
     public void openHome() {
         if (--waiting > 0 || isFinishing()) {
             return;

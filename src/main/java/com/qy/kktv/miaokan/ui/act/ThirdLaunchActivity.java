@@ -33,7 +33,7 @@ public class ThirdLaunchActivity extends SSBaseActivity {
             channelHandler = new Dispatcher();
         }
         if (AppConfig.isLogEnabled()) {
-            return;
+            Logger.debug("ThirdLauncherSplashActivity", "dispatchIntent");
         }
         Intent intent = getIntent();
         if (intent == null) {

@@ -397,6 +397,7 @@ public class SeekView extends View {
         } else {
             textPaint.setTextAlign(Paint.Align.CENTER);
         }
+        canvas.drawText(time, timeTextX, textBlockHeight, textPaint);
     }
 
     /**
@@ -526,11 +527,14 @@ public class SeekView extends View {
                         // onSeekTo(0) goes back to live. This check sits before the keyHolding
                         // guard, so it also runs on repeat events while the key is held.
                         if (currentProgressMillis - (systemEpochMillis - DURATION) > 0) {
-                            keyHolding = false;
-                            ToastUtil.showSimpleToast(ContextHolder.appContext, "直播内容不允许超过当前时间");
-                            if (seekListener != null) {
-                                seekListener.onSeekTo(0);
+                            seekHandler.removeCallbacksAndMessages(null);
+                            if (keyHolding || event.getRepeatCount() == 0) {
+                                ToastUtil.showSimpleToast(ContextHolder.appContext, "直播内容不允许超过当前时间");
+                                if (seekListener != null) {
+                                    seekListener.onSeekTo(0);
+                                }
                             }
+                            keyHolding = false;
                             return true;
                         }
                     }

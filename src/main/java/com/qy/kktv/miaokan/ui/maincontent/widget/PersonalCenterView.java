@@ -635,7 +635,9 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
         currentState = 0;
         setVisibility(isVisible ? View.VISIBLE : View.GONE);
         if (isVisible) {
-            DataUploader.uploadUm(context, "login_show", null);
+            if (UserSession.getInstance().isLoggedIn()) {
+                DataUploader.uploadUm(context, "login_show", null);
+            }
             showLoginEntry();
             EventReporter.getInstance().flush();
         } else {

@@ -63,9 +63,9 @@ public class ArrowBubbleView extends View {
         path.lineTo(bodyRight, centerHeight + halfHeight);
         path.lineTo(bodyRight, viewHeight);
         path.lineTo(cornerRadius, viewHeight);
-        path.arcTo(new RectF(0, viewHeight - cornerRadius, cornerRadius, viewHeight), 90, 90, false);
+        path.arcTo(new RectF(0, viewHeight - 2 * cornerRadius, 2 * cornerRadius, viewHeight), 90, 90, false);
         path.lineTo(0, cornerRadius);
-        path.arcTo(new RectF(0, 0, cornerRadius, cornerRadius), 180, 90, false);
+        path.arcTo(new RectF(0, 0, 2 * cornerRadius, 2 * cornerRadius), 180, 90, false);
         path.close();
         // Unfocused: the same translucent white at both stops, giving a flat fill. Focused: a
         // gradient between the two VIP colors.

@@ -128,7 +128,7 @@ public class ChannelLoginView extends CarveLineRelativeLayout {
 
                 @Override
                 public void onLoginResult(boolean isLoggedIn) {
-                    applyLoginState(true);
+                    applyLoginState(isLoggedIn);
                 }
 
                 @Override

@@ -85,6 +85,7 @@ public class KeyRightView extends FrameLayout {
                 // failed load.
                 if (entity != null && entity.getData() != null && !TextUtils.isEmpty(entity.getData().getUrl()) && image != null) {
                     QrImageUtils.setQrImageDefault(image,entity.getData().getUrl(), scaleHeight, 0);
+                    TaskRunner.getInstance().postOnMainThread(() -> getQrErrorView(KeyRightView.this).setVisibility(GONE));
                 } else {
                     onFailure();
                 }
@@ -92,8 +93,8 @@ public class KeyRightView extends FrameLayout {
 
             @Override
             public void onLoginResult(boolean loginOrBuy) {
-                // type 3 is the payment QR code
-                if (KeyRightView.this.rightAd != null && KeyRightView.this.rightAd.getAdtype() != null && KeyRightView.this.rightAd.getAdtype().getType() == 3) {
+                // type 4 is the login QR code
+                if (KeyRightView.this.rightAd != null && KeyRightView.this.rightAd.getAdtype() != null && KeyRightView.this.rightAd.getAdtype().getType() == 4) {
                     showTip(R.drawable.ic_qr_suc, "登录成功");
                 }
             }
@@ -190,6 +191,7 @@ public class KeyRightView extends FrameLayout {
                                 if (!TextUtils.isEmpty(url)) {
                                     loaded.set(true);
                                     QrImageUtils.setQrImageDefault(getQrImage(KeyRightView.this),url, scaleHeight, 0);
+                                    getQrErrorView(KeyRightView.this).setVisibility(GONE);
                                     // Fixed timeout of 180000 ms, which is 3 minutes.
                                     TaskRunner.getInstance().replaceDelayed(getQrTimeoutTask(KeyRightView.this),180000);
                                     return;
@@ -239,6 +241,7 @@ public class KeyRightView extends FrameLayout {
                         }
                         loaded.set(true);
                         QrImageUtils.setQrImageDefault(getQrImage(KeyRightView.this),url, scaleHeight, 0);
+                        getQrErrorView(KeyRightView.this).setVisibility(GONE);
                         TaskRunner.getInstance().replaceDelayed(getQrTimeoutTask(KeyRightView.this), expire);
                     } catch (Exception e) {
                         showTip(R.drawable.ic_qr_error, "获取二维码失败");

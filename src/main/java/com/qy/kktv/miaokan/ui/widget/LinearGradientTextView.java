@@ -75,6 +75,7 @@ public class LinearGradientTextView extends TextView {
             paint.setShader(shader);
             canvas.drawText(text, start, end, x, y, paint);
             if (underline) {
+                paint.setShader(null);
                 paint.setColor(endColor);
                 float textSize = paint.getTextSize();
                 // Stroke is a tenth of the text size and the line runs a fifth of it past the

@@ -243,6 +243,9 @@ public class ProgramQrView extends FrameLayout implements Runnable{
                     TaskRunner.getInstance().postOnMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getVisibility() != VISIBLE || !hasTag("pay")) {
+                                return;
+                            }
                             // Any parse error, including a null result or missing data, is caught
                             // and falls to the failure branch below, as does an empty url.
                             try {

@@ -32,7 +32,7 @@ public class RhythmView extends FrameLayout {
             View bar = new View(context);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f);
             lp.leftMargin = i == 0 ? 0 : 2;
-            bar.setPivotY(0);
+            bar.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> v.setPivotY(b - t));
             row.addView(bar, lp);
             bars[i] = bar;
         }

@@ -35,6 +35,7 @@ public class TvLiveClock extends ScaleTextView {
      */
     public boolean showStatus = false;//是否在时间后显示抢先看/回看中
     public long programTime = 0;
+    private TimeSettingObserver timeSettingObserver;
 
     /**
      * Has no immediate effect. The new values show on the next tick, within one second.
@@ -73,8 +74,9 @@ public class TvLiveClock extends ScaleTextView {
             calendar = Calendar.getInstance();
         }
         // The true flag also reports changes under descendant URIs of Settings.System.
+        timeSettingObserver = new TvLiveClock.TimeSettingObserver();
         getContext().getContentResolver().registerContentObserver(
-                Settings.System.CONTENT_URI, true, new TvLiveClock.TimeSettingObserver());
+                Settings.System.CONTENT_URI, true, timeSettingObserver);
         updateTimeFormat();
     }
 
@@ -111,6 +113,11 @@ public class TvLiveClock extends ScaleTextView {
         // Cleared before the runnable is built so that a re-attached view ticks again.
         stopped = false;
         super.onAttachedToWindow();
+        if (timeSettingObserver == null) {
+            timeSettingObserver = new TvLiveClock.TimeSettingObserver();
+            getContext().getContentResolver().registerContentObserver(
+                    Settings.System.CONTENT_URI, true, timeSettingObserver);
+        }
         tickHandler = new Handler();
         tickRunnable = new Runnable() {
             @Override
@@ -168,7 +175,12 @@ public class TvLiveClock extends ScaleTextView {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Only sets the flag. Any pending post still fires once and then exits.
+        // Sets the flag and removes any pending tick.
         stopped = true;
+        tickHandler.removeCallbacks(tickRunnable);
+        if (timeSettingObserver != null) {
+            getContext().getContentResolver().unregisterContentObserver(timeSettingObserver);
+            timeSettingObserver = null;
+        }
     }
 }

@@ -120,7 +120,6 @@ public class VipAnimationView extends FrameLayout implements Runnable {
 
             @Override
             public void onAnimationEnd(Animator animation, boolean isReverse) {
-                super.onAnimationEnd(animation, isReverse);
                 startSlideOut();
             }
         });
@@ -136,6 +135,7 @@ public class VipAnimationView extends FrameLayout implements Runnable {
             maskView.clearAnimation();
             tagView.clearAnimation();
             if (animator != null) {
+                animator.removeAllListeners();
                 animator.cancel();
                 animator = null;
             }

@@ -300,8 +300,10 @@ public class VipBackgroundView extends FrameLayout implements Runnable {
         qrErrorView.setVisibility(GONE);
         final int size = ScaleSizeUtil.getInstance().scaleHeight(320);
         QrImageUtils.setQrImageDefault(qrImage, qrCode, size, 0);
-        // With expireMs 0, the refresh runs on the next main-loop pass.
-        TaskRunner.getInstance().getMainHandler().postDelayed(VipBackgroundView.this, expireMs);
+        // Without a positive expireMs, no refresh is posted.
+        if (expireMs > 0) {
+            TaskRunner.getInstance().getMainHandler().postDelayed(VipBackgroundView.this, expireMs);
+        }
     }
 
     /**

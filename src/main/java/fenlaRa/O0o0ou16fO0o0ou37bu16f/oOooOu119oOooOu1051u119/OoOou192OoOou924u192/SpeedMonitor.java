@@ -44,15 +44,10 @@ public class SpeedMonitor {
             lastRxKb = currentKb;
         } catch (Exception ignored) {
             // Counts failures up to the limit, then stops sampling
-            int count;
-            do {
-                count = failureCount + 1;
-                failureCount = count;
-                if (count >= maxFailures) {
-                    stop();
-                    return;
-                }
-            } while (count < maxFailures);
+            failureCount++;
+            if (failureCount >= maxFailures) {
+                stop();
+            }
         }
     }
 

@@ -121,4 +121,8 @@ public class IjkVideoView extends FrameLayout {
     public void setOnSeekComplete(IMediaPlayer.OnSeekCompleteListener listener) {
         service.setOnSeekCompleteListener(listener);
     }
+
+    public void setOnBufferingUpdateListener(IMediaPlayer.OnBufferingUpdateListener listener) {
+        service.setOnBufferingUpdateListener(listener);
+    }
 }

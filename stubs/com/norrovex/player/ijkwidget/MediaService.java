@@ -25,6 +25,7 @@ public class MediaService {
     private IMediaPlayer.OnCompletionListener completionListener;
     private IMediaPlayer.OnErrorListener errorListener;
     private IMediaPlayer.OnSeekCompleteListener seekCompleteListener;
+    private IMediaPlayer.OnBufferingUpdateListener bufferingUpdateListener;
 
     /** The surface the next players draw on (none by default). */
     public void setDisplay(SurfaceHolder display) {
@@ -77,6 +78,14 @@ public class MediaService {
             public void onSeekComplete(IMediaPlayer p) {
                 if (seekCompleteListener != null) {
                     seekCompleteListener.onSeekComplete(p);
+                }
+            }
+        });
+        mp.setOnBufferingUpdateListener(new IMediaPlayer.OnBufferingUpdateListener() {
+            @Override
+            public void onBufferingUpdate(IMediaPlayer p, int percent) {
+                if (bufferingUpdateListener != null) {
+                    bufferingUpdateListener.onBufferingUpdate(p, percent);
                 }
             }
         });
@@ -151,5 +160,9 @@ public class MediaService {
 
     public void setOnSeekCompleteListener(IMediaPlayer.OnSeekCompleteListener listener) {
         this.seekCompleteListener = listener;
+    }
+
+    public void setOnBufferingUpdateListener(IMediaPlayer.OnBufferingUpdateListener listener) {
+        this.bufferingUpdateListener = listener;
     }
 }

@@ -65,6 +65,8 @@ public interface IMediaPlayer {
 
     void setOnSeekCompleteListener(OnSeekCompleteListener listener);
 
+    void setOnBufferingUpdateListener(OnBufferingUpdateListener listener);
+
     interface OnPreparedListener {
         void onPrepared(IMediaPlayer mp);
     }

@@ -3,7 +3,8 @@
  * native decoders, which the registry does not serve). It decodes nothing: it "plays" an address
  * by reading it (http/https through HttpURLConnection, file paths and file: URLs from disk) and
  * reports to its listeners what a player would: prepared once the first data arrives, the first
- * frame (info 3) on start, buffering (info 701/702 when a read stalls for a second), completion at
+ * frame (info 3) on start, buffering (info 701/702 when a read stalls for a second; the share of the
+ * source read where its length is known), completion at
  * the end of the data and an error when the address can't be read. It never loops.
  */
 package tv.danmaku.ijk.media.player;
@@ -34,6 +35,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private OnCompletionListener completionListener;
     private OnErrorListener errorListener;
     private OnSeekCompleteListener seekCompleteListener;
+    private OnBufferingUpdateListener bufferingUpdateListener;
 
     /** Bumped by stop/reset/release so that a reader of an older source reports nothing. */
     private volatile int generation;
@@ -45,6 +47,9 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private long playedMillis;
     private long resumedAt;
     private InputStream stream;
+    /** The source's length in bytes where it tells it, else -1; and how much of it has been read. */
+    private volatile long length = -1;
+    private long read;
 
     private final Runnable stallCheck = new Runnable() {
         @Override
@@ -125,9 +130,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 conn.disconnect();
                 throw new IOException("HTTP " + code);
             }
+            length = conn.getContentLengthLong();
             return conn.getInputStream();
         }
         File file = new File(source.startsWith("file:") ? uriPath(source) : source);
+        length = file.length();
         return new FileInputStream(file);
     }
 
@@ -186,6 +193,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
                         if (n < 0) {
                             break;
                         }
+                        read += n;
+                        final int percent = length > 0 ? (int) (read * 100 / length) : -1;
                         post(gen, new Runnable() {
                             @Override
                             public void run() {
@@ -194,6 +203,9 @@ public class IjkMediaPlayer implements IMediaPlayer {
                                     if (infoListener != null) {
                                         infoListener.onInfo(IjkMediaPlayer.this, MEDIA_INFO_BUFFERING_END, 0);
                                     }
+                                }
+                                if (percent >= 0 && bufferingUpdateListener != null) {
+                                    bufferingUpdateListener.onBufferingUpdate(IjkMediaPlayer.this, percent);
                                 }
                             }
                         });
@@ -357,5 +369,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
         this.seekCompleteListener = listener;
+    }
+
+    @Override
+    public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
+        this.bufferingUpdateListener = listener;
     }
 }

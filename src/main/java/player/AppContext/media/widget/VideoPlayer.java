@@ -154,6 +154,7 @@ public class VideoPlayer {
 
     public void setOnBufferingUpdateListener(IMediaPlayer.OnBufferingUpdateListener updateListener) {
         this.okTime = updateListener;
+        context.setOnBufferingUpdateListener(updateListener);
     }
 
     public void setOnCompletionListener(CompletionListener completionListener) {

@@ -64,6 +64,7 @@ public class HttpClient {
         }
 
         if (context != null) {
+            builder.addInterceptor(new CacheInterceptor(context));
             builder.addNetworkInterceptor(new CacheInterceptor(context));
         }
 

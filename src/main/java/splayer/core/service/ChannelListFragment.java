@@ -78,6 +78,7 @@ public class ChannelListFragment {
             marketChannel = appInfo.get("app_channel");
         }
         upgradeHandler.sendEmptyMessage(1);
+        upgradeThread.quitSafely();
     }
 
     public void setRequester(JsonRequester requester) {
@@ -249,7 +250,7 @@ public class ChannelListFragment {
     public final void report(int act, int ret) {
         Handler handler = reportHandler;
         if (handler != null && reportUrl != null) {
-            handler.obtainMessage(0x11, act, ret);
+            handler.obtainMessage(0x11, act, ret).sendToTarget();
         }
     }
 

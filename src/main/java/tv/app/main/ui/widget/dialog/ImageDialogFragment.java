@@ -49,8 +49,8 @@ public class ImageDialogFragment extends BaseDialogFragment<DialogCommonImageBin
         // applies them as they are.
         imageDialogFragment.setWidth(ScaleSizeUtil.getInstance().scaleWidth(width));
         imageDialogFragment.setHeight(ScaleSizeUtil.getInstance().scaleHeight(height));
-        imageDialogFragment.setVerticalMargin(ScaleSizeUtil.getInstance().scaleWidth(verticalMargin));
-        imageDialogFragment.setHorizontalMargin(ScaleSizeUtil.getInstance().scaleHeight(horizontalMargin));
+        imageDialogFragment.setVerticalMargin(ScaleSizeUtil.getInstance().scaleHeight(verticalMargin));
+        imageDialogFragment.setHorizontalMargin(ScaleSizeUtil.getInstance().scaleWidth(horizontalMargin));
         DialogStack.show(imageDialogFragment, fragmentManager, TAG);
     }
 
@@ -73,16 +73,16 @@ public class ImageDialogFragment extends BaseDialogFragment<DialogCommonImageBin
         layoutParams.width = width;
         layoutParams.height = height;
         // Margins are only applied on the sides the gravity anchors the image to.
-        if ((gravity & Gravity.LEFT) != 0) {
+        if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT) {
             layoutParams.leftMargin = horizontalMargin;
         }
-        if ((gravity & Gravity.TOP) != 0) {
+        if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP) {
             layoutParams.topMargin = verticalMargin;
         }
-        if ((gravity & Gravity.RIGHT) != 0) {
+        if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
             layoutParams.rightMargin = horizontalMargin;
         }
-        if ((gravity & Gravity.BOTTOM) != 0) {
+        if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) {
             layoutParams.bottomMargin = verticalMargin;
         }
         binding.commonImage.setLayoutParams(layoutParams);

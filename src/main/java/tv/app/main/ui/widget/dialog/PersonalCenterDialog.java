@@ -21,6 +21,9 @@ public class PersonalCenterDialog extends BaseDialogFragment<LogoutBinding> {
     public PersonalCenterView.ExitCallback listener;
     public Context mContext;
 
+    public PersonalCenterDialog() {
+    }
+
     public PersonalCenterDialog(Context context , PersonalCenterView.ExitCallback logoutListener) {
         // The context is kept for the colour lookups in the focus handlers.
         this.mContext = context;
@@ -34,6 +37,11 @@ public class PersonalCenterDialog extends BaseDialogFragment<LogoutBinding> {
 
     @Override
     public void initViews() {
+        // Restored by the system without its callback: there is nothing to log out with.
+        if (listener == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         // logoutButton runs the logout callback, while logoutTitle only closes the dialog.
         binding.logoutButton.setOnClickListener(this::onBuyClick);
         binding.logoutTitle.setOnClickListener(this::onCloseClick);

@@ -434,8 +434,8 @@ public class TutorialDialog extends BaseDialogFragment<FrameBinding> implements 
             }
         } else {
             SpannableString text = new SpannableString("按上下键选台");
-            // Span [1, 5) colors "上下键".
-            text.setSpan(new ForegroundColorSpan(0xFFFFFC57), 1, 5, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
+            // Span [1, 4) colors "上下键".
+            text.setSpan(new ForegroundColorSpan(0xFFFFFC57), 1, 4, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
             if (showDefault) {
                 addBackground();
                 addImage(140, 780, 178, 460, R.drawable.ic_ctrltip_updown);

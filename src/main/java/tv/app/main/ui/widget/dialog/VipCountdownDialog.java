@@ -27,6 +27,9 @@ public class VipCountdownDialog extends BaseDialogFragment<VipStreamCountdownBin
     public static final String TAG = VipCountdownDialog.class.getName();
     public int remainingSeconds;
 
+    public VipCountdownDialog() {
+    }
+
     public VipCountdownDialog(int i) {
         this.remainingSeconds = i;
     }
@@ -77,7 +80,7 @@ public class VipCountdownDialog extends BaseDialogFragment<VipStreamCountdownBin
 
         String text = String.format("即将体验会员专属超清画质 | %sS", remainingSeconds);
 
-        Paint paint = new Paint();
+        Paint paint = binding.countdownText.getPaint();
         paint.setAntiAlias(true);
         paint.setTextSize(binding.countdownText.getTextSize());
         float widthTxt = paint.measureText(text);

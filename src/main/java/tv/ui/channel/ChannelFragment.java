@@ -770,10 +770,11 @@ public class ChannelFragment extends BaseFragment<MaincontentDsjBinding>
         binding.maincontentVgvProgramtip.setVisibility(View.GONE);
         binding.maincontentVgvProgramcontainer.setVisibility(View.GONE);
         binding.channelEmpty.setVisibility(View.GONE);
-        String currentRegion = channelCallback.getCurrentPinDao().getArea();
+        String currentRegion = channelCallback == null || channelCallback.getCurrentPinDao() == null
+            ? null : channelCallback.getCurrentPinDao().getArea();
         // The playing channel's region is preselected only right after loadContent (needReload).
         // Later rebinds open the first region.
-        int defaultRegionIndex = needReload ? RegionHelper.indexOfRegion(currentRegion) : 0;
+        int defaultRegionIndex = needReload && currentRegion != null ? RegionHelper.indexOfRegion(currentRegion) : 0;
         binding.maincontentVgvRegion.showRegions(defaultRegionIndex, needReload);
         if (adapter != null) {
           binding.maincontentVgvRegion.setRegionSelection((ChannelType) adapter.getItem(position), 0);
@@ -811,9 +812,9 @@ public class ChannelFragment extends BaseFragment<MaincontentDsjBinding>
       AdTracker.getInstance().setPendingTrigger(ad.getCode());
       for (int i = 0; i < count; i++) {
         Object candidate = adapter.getItem(i);
-        // The product group is chosen for an ad only when group has a non-empty id.
+        // The product group is chosen for an ad whenever it is present.
         if (candidate instanceof ChannelType
-            && !TextUtils.isEmpty(group.getGId())
+            && ((ChannelType) candidate).getGroup() != null
             && TextUtils.equals(((ChannelType) candidate).getGroup().getGId(), "ID_GROUP_PRODUCT")) {
           compatIndex = i;
           break;

@@ -191,7 +191,7 @@ public class ProgramShiftView extends BaseOverlayView {
                     //辨认出哪一个是播放的
                     for (ContentEntity entity : items) {
                         long startMills = entity.getStartTime();
-                        if (currentTime < startMills && !stopAtEnd) {
+                        if (currentTime / 1000 < startMills && !stopAtEnd) {
                             break;
                         }
                         long endMills = entity.getEndTime();
@@ -342,7 +342,7 @@ public class ProgramShiftView extends BaseOverlayView {
                             long now = SettingsManager.getInstance().getTimeFormatValue();
                             long currentTime = getCurrentPosition();
                             long startMills = entity.getStartTime();
-                            if (now < startMills && !stopAtEnd) {
+                            if (now / 1000 < startMills && !stopAtEnd) {
                                 break;
                             }
                             long endMills = entity.getEndTime();

@@ -118,6 +118,7 @@ public class TimeShiftDateView extends BaseOverlayView {
         // Last valid index. An empty schedule gives -1, so no delta passes the check below.
         int size = instances.size() - 1;
         int playOkCount = 0;
+        this.okCount.clear();
         for (int i = 0; i < instances.size(); i++) {
 
             String title = instances.get(i).week;

@@ -190,7 +190,7 @@ public class ChannelAdapter extends BaseItemBridgeAdapter {
      */
     public void refreshItem(int position) {
         try{
-            if (position < 0 || position > getItemCount()) return;
+            if (position < 0 || position >= getItemCount()) return;
             Presenter.ViewHolder viewHolder = findViewHolderByPosition(position);
             Object item = getItem(position);
             if (!(item instanceof Channel.PinDao) || !(viewHolder instanceof ChannelViewHolder)) return;
@@ -200,7 +200,7 @@ public class ChannelAdapter extends BaseItemBridgeAdapter {
 
     public void refreshItemFocus(int position, boolean focused) {
         try{
-            if (position < 0 || position > getItemCount()) return;
+            if (position < 0 || position >= getItemCount()) return;
             Presenter.ViewHolder viewHolder = findViewHolderByPosition(position);
             Object item = getItem(position);
             if (!(item instanceof Channel.PinDao) || !(viewHolder instanceof ChannelViewHolder)) return;
@@ -211,7 +211,7 @@ public class ChannelAdapter extends BaseItemBridgeAdapter {
 
     public void refreshItemHighlight(int position) {
         try{
-            if (position < 0 || position > getItemCount()) return;
+            if (position < 0 || position >= getItemCount()) return;
             Presenter.ViewHolder viewHolder = findViewHolderByPosition(position);
             Object item = getItem(position);
             if (!(item instanceof Channel.PinDao) || !(viewHolder instanceof ChannelViewHolder)) return;

@@ -168,4 +168,18 @@ public class PlayerAdsTest {
         remote.press(KeyEvent.KEYCODE_BACK);
         assertEquals(View.VISIBLE, activity.residentAd.getVisibility());
     }
+
+    @Test
+    public void upOnAPopupOfASecondPlayerScreenChangesThatScreensChannel() throws Exception {
+        SSHomeActivity first = home(splash(launcher()));
+        playing(first, "CCTV-1");
+        remote.home.pause().stop().destroy();
+
+        SSHomeActivity activity = home(splash(sampleTv()));
+        playing(activity, "Sample TV");
+        idle(1);
+        assertTrue(centrePopup(activity) != null);
+        remote.press(KeyEvent.KEYCODE_DPAD_UP);
+        playing(activity, "CCTV-2");
+    }
 }

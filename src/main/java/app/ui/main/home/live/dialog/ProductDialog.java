@@ -215,7 +215,7 @@ public class ProductDialog extends BaseDialogFragment<FragmentProductDialogBindi
             binding.productDialogFail.setVisibility(View.VISIBLE);
             binding.productDialogTitle.setVisibility(View.INVISIBLE);
             binding.productDialogDesc.setVisibility(View.INVISIBLE);
-            binding.productDialogBtn.setVisibility(View.INVISIBLE);
+            binding.productDialogBtn.setVisibility(View.VISIBLE);
             binding.productDialogBtn.requestFocus();
             return;
         }

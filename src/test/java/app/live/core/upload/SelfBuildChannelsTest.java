@@ -31,9 +31,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.core.live.channel.ChannelType;
+import com.app.live.utils.TaskRunner;
 import com.quatetec.tvsdk.plugin.PluginManager;
 import app.tv.core.channel.ChannelStats;
 import app.ui.app.core.core.view.SettingsDialog;
@@ -182,5 +184,27 @@ public class SelfBuildChannelsTest {
         assertEquals("自建清理", ChannelStats.getChannelFrom());
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(List.of("收藏频道", "央视", "卫视", "地方频道"), tabs(activity.channelMenu));
+    }
+
+    /** As after the app restarts: the self-built channels are read back from what was saved. */
+    private static void restart() throws Exception {
+        WifiUploadServer.instance.stopUploadServer();
+        WifiUploadServer.instance = null;
+        WifiUploadServer.getInstance(RuntimeEnvironment.getApplication());
+        TaskRunner.getInstance().executor.submit(() -> { }).get();
+    }
+
+    @Test
+    public void channelsUploadedBeforeARestartStayAfterAnotherUpload() throws Exception {
+        SSHomeActivity activity = remote.start();
+        upload(selfBuildPanel(), "my.txt", "My News," + remote.backend.baseUrl() + "/files/ws1.ts\n");
+        remote.press(KeyEvent.KEYCODE_BACK);
+        restart();
+        upload(selfBuildPanel(), "more.txt", "My Sports," + remote.backend.baseUrl() + "/files/cctv1.ts\n");
+        remote.press(KeyEvent.KEYCODE_BACK);
+        restart();
+        pickSelfBuilt(activity, 1);
+        playing(activity, "My Sports", "cctv1.ts");
+        assertEquals(2, activity.channelMenu.binding.maincontentVgvChannel.getItemSize());
     }
 }

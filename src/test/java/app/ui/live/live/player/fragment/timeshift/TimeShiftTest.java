@@ -171,4 +171,21 @@ public class TimeShiftTest {
         TvRemote.waitUntil(() -> !strip(shift).contains("News"));
         assertEquals(List.of("Yesterday 会员可回看"), strip(shift));
     }
+
+    @Test
+    public void theBarShowsAnAfternoonTimeOnA24HourClock() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
+        TvRemote remote = new TvRemote("src/test/resources/start-data");
+        backend = remote.backend;
+        remote.clockAt(15, 0);
+        SSHomeActivity home = remote.start();
+        this.home = remote.home;
+
+        remote.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        ChannelListFragment shift = (ChannelListFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_menu);
+        TvRemote.waitUntil(() -> shift.overlay.timeText.length() > 0);
+        // the position, now: just after 15:00, not 03:00
+        String shown = shift.overlay.timeText.getText().toString();
+        assertTrue(shown, shown.matches("15:0\\d:\\d\\d / .*"));
+    }
 }

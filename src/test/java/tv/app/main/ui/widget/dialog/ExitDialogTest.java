@@ -119,4 +119,14 @@ public class ExitDialogTest {
         assertNull(fm.findFragmentByTag("above"));
         assertEquals(SettingsDialog.TAG, DialogStack.getCurrentTag());
     }
+
+    @Test
+    public void aPlaybackMenuOpenWhenThePlayerScreenIsRecreatedClosesWithoutACrash() throws Exception {
+        remote.press(KeyEvent.KEYCODE_MENU);
+        assertTrue(fm.findFragmentByTag(DefinitionDialogFragment.TAG) instanceof DefinitionDialogFragment);
+        // a configuration change: the system rebuilds the screen and its shown dialogs
+        home = remote.home.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(home.getSupportFragmentManager().findFragmentByTag(DefinitionDialogFragment.TAG));
+    }
 }

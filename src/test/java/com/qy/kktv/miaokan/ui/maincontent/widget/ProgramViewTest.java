@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import api.live.Channel;
 import api.live.ProgramOuterClass;
+import app.live.tv.presenter.LivePlayPresenter;
 import app.main.core.base.helper.AppointmentManager;
 import fenlaRa.O0o0ou16fO0o0ou37bu16f.oOooOu119oOooOu1051u119.OoOou192OoOou924u192.ProgramRepository;
 
@@ -73,6 +74,31 @@ public class ProgramViewTest {
         view.setSelectedPosition(4);
         view.refreshSelectedProgram();
         assertEquals("已预约", labels(view).get(4));
+    }
+
+    @Test
+    public void theRowPlayedAheadOfTheServerTimeIsLabelledAsAPreview() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppointmentManager.instance = null;
+        AppointmentManager.init(app);
+        long now = System.currentTimeMillis() / 1000;
+        List<ProgramOuterClass.Program> day = List.of(program("Now", now - 3600, now + 3600), program("Later", now + 3600, now + 7200));
+        Channel.PinDao cctv1 = Channel.PinDao.newBuilder().setPid("cctv1").setBuildId("b1").build();
+        LivePlayPresenter.lastPinDao = cctv1;
+        try {
+            Activity activity = Robolectric.setupActivity(Activity.class);
+            ProgramView view = new ProgramView(activity);
+            activity.setContentView(view);
+            // the playing channel's guide, played half an hour into the next program
+            view.bindChannel(cctv1, (now + 5400) * 1000, 0);
+            view.setPrograms(day, 0);
+            view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 800, 3000);
+            assertEquals(List.of("直播中", "抢先看"), labels(view));
+        } finally {
+            LivePlayPresenter.lastPinDao = null;
+        }
     }
 
     private static List<String> labels(ProgramView view) {

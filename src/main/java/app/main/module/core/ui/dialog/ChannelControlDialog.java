@@ -95,11 +95,12 @@ public class ChannelControlDialog extends BaseDialogFragment<ChannelControlBindi
             channelName = temp;
         }
         Log.d("XiRiTestDialog", "onChangeChannel,decode: " + channelName);
-        // Any "CCTV" name without a hyphen gets one, e.g. "CCTV5" becomes "CCTV-5". Names already
-        // starting with "CCTV-" skip this branch and reach the exact matches below.
+        // Any "CCTV" name without a hyphen gets one, e.g. "CCTV5" becomes "CCTV-5", and then
+        // goes through the exact matches below.
         if (channelName.startsWith("CCTV") && !channelName.startsWith("CCTV-")) {
             channelName = channelName.replace("CCTV", "CCTV-");
-        } else if ("中国教育4".equals(channelName)) {
+        }
+        if ("中国教育4".equals(channelName)) {
             channelName = "CETV-4";
         } else if ("CCTV-纪录".equals(channelName)) {
             channelName = "CCTV-9";

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.app.live.utils.AppConfig;
 import com.app.live.utils.FeatureFlags2;
 import com.qy.kktv.miaokan.console.IntentService;
 
@@ -48,6 +49,7 @@ public class ThirdLaunchActivityTest {
     public void playerGone() {
         SSHomeActivity.featureEnabled = false;
         FeatureFlags2.setFlagOne(false);
+        AppConfig.setLogEnabled(false);
     }
 
     /** The player screen is up: it has set these, as SSHomeActivity.onCreate does. */
@@ -72,6 +74,17 @@ public class ThirdLaunchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, toPlayer.size());
         assertEquals("ACTION_PLAY_CHANNEL_ID", toPlayer.get(0).getStringExtra("ACTION_NAME"));
+        assertEquals("cctv1", toPlayer.get(0).getStringExtra("PLAYER_ACTIVITY_CHANNEL_ID_INTENT_KEY"));
+    }
+
+    @Test
+    public void withLoggingOnAnOutsideCommandStillReachesThePlayer() {
+        AppConfig.setLogEnabled(true);
+        playerRunning();
+        Robolectric.buildActivity(ThirdLaunchActivity.class, new Intent(IntentService.ACTION_PLAY_CHANNEL_ID)
+                .putExtra("channel_id", "cctv1").putExtra("from", "other.app")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, toPlayer.size());
         assertEquals("cctv1", toPlayer.get(0).getStringExtra("PLAYER_ACTIVITY_CHANNEL_ID_INTENT_KEY"));
     }
 

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.live.utils.FeatureFlags2;
@@ -68,7 +73,9 @@ public class TimeShiftTest {
             home.destroy();
         }
         FeatureFlags2.setFlagOne(false);
-        backend.stop();
+        if (backend != null) {
+            backend.stop();
+        }
     }
 
     private static ProgramOuterClass.Program program(String name, long start, long end) {
@@ -136,6 +143,24 @@ public class TimeShiftTest {
         press(seek, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals("会员专属回看", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_txt)).getText());
         assertEquals(0, home.presenter.getTimeShiftOffset());
+    }
+
+    @Test
+    public void theBarShowsTheTimeOfItsPosition() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SeekView seek = new SeekView(activity);
+        activity.setContentView(seek, new ViewGroup.LayoutParams(1000, 120));
+        shadowOf(Looper.getMainLooper()).idle();
+        long start = System.currentTimeMillis() - 7200000;
+        seek.setTimeRange(start, start + 7200000, start + 5400000, start + 3600000, 0);
+        List<String> drawn = new ArrayList<>();
+        seek.draw(new Canvas(Bitmap.createBitmap(1000, 120, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertEquals(List.of(seek.formatTime(3600)), drawn);
     }
 
     /** The strip's programs as shown: title and replay tag. */

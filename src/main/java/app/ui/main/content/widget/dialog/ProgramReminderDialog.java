@@ -26,6 +26,10 @@ public class ProgramReminderDialog extends BaseDialogFragment<FragmentAppointmen
     public static final String TAG = ProgramReminderDialog.class.getName();
     public final ProgramOuterClass.ProgramChannel channel;
 
+    public ProgramReminderDialog() {
+        this(null);
+    }
+
     public ProgramReminderDialog(ProgramOuterClass.ProgramChannel channel) {
         this.channel = channel;
     }

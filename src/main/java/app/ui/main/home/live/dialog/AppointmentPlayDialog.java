@@ -34,6 +34,10 @@ public class AppointmentPlayDialog extends BaseDialogFragment<FragmentAppointmen
 
     public final ProgramOuterClass.ProgramChannel channel;
 
+    public AppointmentPlayDialog() {
+        this(null);
+    }
+
     public AppointmentPlayDialog(ProgramOuterClass.ProgramChannel channel) {
         this.channel = channel;
     }

@@ -32,6 +32,9 @@ public class ConfirmPlayDialog extends BaseDialogFragment<FragmentCommonConfirmB
     public String time;
     public String channelName;
 
+    public ConfirmPlayDialog() {
+    }
+
     public ConfirmPlayDialog(String title,String subtitle, String time, String channelName) {
 
         this.title=title;

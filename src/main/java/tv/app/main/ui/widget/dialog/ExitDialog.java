@@ -34,6 +34,9 @@ public class ExitDialog extends BaseDialogFragment<ExitBinding> implements View.
     public FragmentManager fragmentManager;
 
 
+    public ExitDialog() {
+    }
+
     public ExitDialog(LivePlayPresenter listener, FragmentManager manager) {
         this.listener = listener;
         this.fragmentManager = manager;

@@ -34,6 +34,9 @@ public class PaySuccessDialog extends BaseDialogFragment<FragmentPaySuccessBindi
     public PaySuccessDialogListener listener;
     public boolean handled = false;
 
+    public PaySuccessDialog() {
+    }
+
     public PaySuccessDialog(PaySuccessDialogListener l) {
         this.listener = l;
     }

@@ -28,6 +28,10 @@ public class AppointmentDialog extends BaseDialogFragment<FragmentAppointmentBin
     public static final String TAG = AppointmentDialog.class.getName();
     public final ProgramOuterClass.ProgramChannel channel;
 
+    public AppointmentDialog() {
+        this(null);
+    }
+
     public AppointmentDialog(ProgramOuterClass.ProgramChannel
                                      channel) {
         this.channel = channel;

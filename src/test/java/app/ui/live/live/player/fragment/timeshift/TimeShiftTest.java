@@ -163,6 +163,24 @@ public class TimeShiftTest {
         assertEquals(List.of(seek.formatTime(3600)), drawn);
     }
 
+    @Test
+    public void theDayRowListsEachDayOnceWhenThePlayerComesBack() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
+        TvRemote remote = new TvRemote("src/test/resources/start-data");
+        backend = remote.backend;
+        SSHomeActivity home = remote.start();
+        this.home = remote.home;
+
+        remote.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        ChannelListFragment shift = (ChannelListFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_menu);
+        int days = shift.dateView.dateAdapter.getItemCount();
+        assertTrue(days > 0);
+        // the screen goes to the back and comes to the front again with the bar open
+        this.home.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(days, shift.dateView.dateAdapter.getItemCount());
+    }
+
     /** The strip's programs as shown: title and replay tag. */
     private static List<String> strip(ChannelListFragment shift) {
         List<String> shown = new ArrayList<>();

@@ -165,14 +165,7 @@ public class TimeShiftTest {
 
     @Test
     public void theDayRowListsEachDayOnceWhenThePlayerComesBack() throws Exception {
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
-        TvRemote remote = new TvRemote("src/test/resources/start-data");
-        backend = remote.backend;
-        SSHomeActivity home = remote.start();
-        this.home = remote.home;
-
-        remote.press(KeyEvent.KEYCODE_DPAD_LEFT);
-        ChannelListFragment shift = (ChannelListFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_menu);
+        ChannelListFragment shift = openTimeShift(new TvRemote("src/test/resources/start-data"), 12);
         int days = shift.dateView.dateAdapter.getItemCount();
         assertTrue(days > 0);
         // the screen goes to the back and comes to the front again with the bar open
@@ -192,19 +185,23 @@ public class TimeShiftTest {
         return shown;
     }
 
-    @Test
-    public void leftOpensOnTodaysProgramsWithTheirGatesAndAnotherDayShowsItsOwn() throws Exception {
+    /** Starts the player on remote's data at hour:00 GMT+8 and opens the time-shift bar with LEFT. */
+    private ChannelListFragment openTimeShift(TvRemote remote, int hour) throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
-        // login and membership on; CCTV-1's guide has a program four days back and one yesterday
-        TvRemote remote = new TvRemote("src/test/resources/start-data");
         backend = remote.backend;
-        // at noon, well after today's first three programs
-        remote.clockAt(12, 0);
+        remote.clockAt(hour, 0);
         SSHomeActivity home = remote.start();
         this.home = remote.home;
-
         remote.press(KeyEvent.KEYCODE_DPAD_LEFT);
-        ChannelListFragment shift = (ChannelListFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_menu);
+        return (ChannelListFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_menu);
+    }
+
+    @Test
+    public void leftOpensOnTodaysProgramsWithTheirGatesAndAnotherDayShowsItsOwn() throws Exception {
+        // login and membership on; CCTV-1's guide has a program four days back and one yesterday
+        TvRemote remote = new TvRemote("src/test/resources/start-data");
+        // at noon, well after today's first three programs
+        ChannelListFragment shift = openTimeShift(remote, 12);
         TvRemote.waitUntil(() -> strip(shift).size() > 0);
         assertEquals(List.of("Old 会员可回看", "Earlier 登录可回看", "Recent 登录可回看", "News"), strip(shift));
         assertTrue(shift.overlay.dateGrid.hasFocus());
@@ -217,15 +214,7 @@ public class TimeShiftTest {
 
     @Test
     public void theBarShowsAnAfternoonTimeOnA24HourClock() throws Exception {
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
-        TvRemote remote = new TvRemote("src/test/resources/start-data");
-        backend = remote.backend;
-        remote.clockAt(15, 0);
-        SSHomeActivity home = remote.start();
-        this.home = remote.home;
-
-        remote.press(KeyEvent.KEYCODE_DPAD_LEFT);
-        ChannelListFragment shift = (ChannelListFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_menu);
+        ChannelListFragment shift = openTimeShift(new TvRemote("src/test/resources/start-data"), 15);
         TvRemote.waitUntil(() -> shift.overlay.timeText.length() > 0);
         // the position, now: just after 15:00, not 03:00
         String shown = shift.overlay.timeText.getText().toString();

@@ -397,8 +397,8 @@ public class PopupAdManager {
             return targetAds;
         for (Advertisement.Ad ad : ads) {
             boolean isCenter = isCenterAd(ad);
-            // isValidAd returns true for ads that must be dropped, so a true result skips the ad.
-            if (isValidAd(ad))
+            // isInvalidAd returns true for ads that must be dropped, so a true result skips the ad.
+            if (isInvalidAd(ad))
                 continue;
             Advertisement.Pos posData = ad.getPos();
             boolean isOnTime = ChannelUtils.isPosApplicable(posData, pinDao);
@@ -422,7 +422,7 @@ public class PopupAdManager {
     }
 
     // 返回 true 表示广告不可展示
-    public static boolean isValidAd(Advertisement.Ad ad) {
+    public static boolean isInvalidAd(Advertisement.Ad ad) {
         if (ad == null || TextUtils.isEmpty(ad.getCode())) {
             return true;
         }
@@ -493,7 +493,7 @@ public class PopupAdManager {
             if (ad == null || ad.getPos() == null || ad.getPos().getPos() == null)
                 continue;
             // Every position other than Center goes to rightAds; unsupported positions are dropped
-            // later by isValidAd.
+            // later by isInvalidAd.
             if (ad.getPos().getPos() == Advertisement.PosType.Center) {
                 centerAds.add(ad);
                 logPop("接口返回大弹窗广告: " + ad.getName() + ", " + ((ad.getRepeatType() == 1) ? "单循环" + ad.getNub() + "次" : "全循环" + ad.getNub() + "次"));

@@ -62,7 +62,7 @@ public class AdDialogFragment extends BaseDialogFragment<FragmentChannelPopadBin
     @Override
     public void initViews() {
 
-        if (PopupAdManager.isValidAd(ad)) {
+        if (PopupAdManager.isInvalidAd(ad)) {
             dismissAllowingStateLoss();
             return;
         }

@@ -208,7 +208,7 @@ public class PopAdView extends FrameLayout implements Runnable {
     }
 
     public void startAdPlayback() {
-        if (PopupAdManager.isValidAd(ad)) {
+        if (PopupAdManager.isInvalidAd(ad)) {
             postHide();
             return;
         }

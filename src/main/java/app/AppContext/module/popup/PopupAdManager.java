@@ -584,7 +584,7 @@ public class PopupAdManager {
             currentCenterAd = targetAd; // 记录当前正在播放的大弹窗
             if (targetAd.getClose()) {
                 logPop("展示大弹窗广告——2: " + targetAd.getName());
-                AdDialogFragment.show8(targetAd, listener, fragmentManager);
+                AdDialogFragment.showAd(targetAd, listener, fragmentManager);
             } else {
                 logPop("展示大弹窗常驻——2: " + targetAd.getName());
                 if (listener != null) {
@@ -653,7 +653,7 @@ public class PopupAdManager {
             currentRightAd = targetAd; // 同步上下文
             if (targetAd.getClose()) {
                 logPop("展示右边弹窗——2: " + targetAd.getName());
-                AdDialogFragment.show8(targetAd, listener, fragmentManager);
+                AdDialogFragment.showAd(targetAd, listener, fragmentManager);
             } else {
                 logPop("展示右边常驻——2: " + targetAd.getName());
                 if (listener != null) {

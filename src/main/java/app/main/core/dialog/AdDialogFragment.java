@@ -41,7 +41,7 @@ public class AdDialogFragment extends BaseDialogFragment<FragmentChannelPopadBin
     public AdDialogFragment() {
     }
 
-    public static void show8(Advertisement.Ad ad, AdCallback l, FragmentManager manager) {
+    public static void showAd(Advertisement.Ad ad, AdCallback l, FragmentManager manager) {
         if (ad == null || manager == null) {
             return;
         }

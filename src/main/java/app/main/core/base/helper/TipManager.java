@@ -55,8 +55,8 @@ public class TipManager {
         okTime = prefs.getLong("key_tiptime_OK", 0L);
         tsCount = prefs.getInt("key_tipcount_TS", 0);
         tsTime = prefs.getLong("key_tiptime_TS", 0L);
-        listener = prefs.getInt("key_tipcount_MENU", 0);
-        canPlay = prefs.getLong("key_tiptime_MENU", 0L);
+        menuCount = prefs.getInt("key_tipcount_MENU", 0);
+        menuTime = prefs.getLong("key_tiptime_MENU", 0L);
         collectCount = prefs.getInt("key_tipcount_Collect", 0);
         collectTime = prefs.getLong("key_tiptime_Collect", 0L);
     }
@@ -160,50 +160,50 @@ public class TipManager {
         ContextHolder.appContext.sendBroadcast(intent);
     }
 
-    public int listener = 0;
-    public long canPlay = 0;
+    public int menuCount = 0;
+    public long menuTime = 0;
     public boolean isPaused = false;
     public int dialogShowCount = 0;
-    public void showMenuDialogIfIdle(FragmentActivity activity2) {
-        if (activity2 == null)
+    public void showMenuDialogIfIdle(FragmentActivity activity) {
+        if (activity == null)
             return;
         if (isPaused)
             return;
         TutorialDialog df = new TutorialDialog(dialogCallback);
         Bundle bundle = new Bundle();
         bundle.putInt("KEY_TYPE_COMMONDIALOG", 4);
-        bundle.putBoolean("KEY_VALUE_COMMONDIALOG", listener < 3);
+        bundle.putBoolean("KEY_VALUE_COMMONDIALOG", menuCount < 3);
         df.setArguments(bundle);
-        DialogStack.show(df, activity2.getSupportFragmentManager(), TutorialDialog.TAG);
+        DialogStack.show(df, activity.getSupportFragmentManager(), TutorialDialog.TAG);
         // The pause blocks both tryShowMenuTip and further calls here until it is cleared.
         isPaused = true;
-        listener++;
+        menuCount++;
         dialogShowCount++;
-        prefs.putInt("key_tipcount_MENU", listener);
-        canPlay = SettingsManager.getInstance().getTimeFormatValue();
-        prefs.putLong("key_tiptime_MENU", canPlay);
+        prefs.putInt("key_tipcount_MENU", menuCount);
+        menuTime = SettingsManager.getInstance().getTimeFormatValue();
+        prefs.putLong("key_tiptime_MENU", menuTime);
         TipScheduler.getInstance().showNow(120, "ACTION_SHOWTMENU");
     }
 
-    public void showMenuDialog(FragmentActivity activity2) {
-        if (activity2 == null)
+    public void showMenuDialog(FragmentActivity activity) {
+        if (activity == null)
             return;
         TutorialDialog df = new TutorialDialog(dialogCallback);
         Bundle bundle = new Bundle();
         bundle.putInt("KEY_TYPE_COMMONDIALOG", 4);
-        bundle.putBoolean("KEY_VALUE_COMMONDIALOG", listener < 3);
+        bundle.putBoolean("KEY_VALUE_COMMONDIALOG", menuCount < 3);
         df.setArguments(bundle);
-        DialogStack.show(df, activity2.getSupportFragmentManager(), TutorialDialog.TAG);
+        DialogStack.show(df, activity.getSupportFragmentManager(), TutorialDialog.TAG);
         // The dialog is shown and counted even while paused; the persisted count and time advance
         // only once per pause.
         dialogShowCount++;
         if (isPaused)
             return;
         isPaused = true;
-        listener++;
-        prefs.putInt("key_tipcount_MENU", listener);
-        canPlay = SettingsManager.getInstance().getTimeFormatValue();
-        prefs.putLong("key_tiptime_MENU", canPlay);
+        menuCount++;
+        prefs.putInt("key_tipcount_MENU", menuCount);
+        menuTime = SettingsManager.getInstance().getTimeFormatValue();
+        prefs.putLong("key_tiptime_MENU", menuTime);
         TipScheduler.getInstance().showNow(120, "ACTION_SHOWTMENU");
     }
 
@@ -212,7 +212,7 @@ public class TipManager {
             return;
         // && binds tighter than ||, so the first three shows need nothing else. After that the
         // switch must be on and the interval exceeded.
-        if (listener < 3 || tipSwitch && isIntervalExceeded(canPlay)) {
+        if (menuCount < 3 || tipSwitch && isIntervalExceeded(menuTime)) {
             TipScheduler.getInstance().schedule(120, "ACTION_SHOWTMENU");
         }
     }
@@ -222,7 +222,7 @@ public class TipManager {
     public int lastStreamIndex = -1;
     public String lastPid = null;
 
-    public void onStreamChanged(long l) {
+    public void onStreamChanged(long streamId) {
         Channel.PinDao pinDao = LivePlayPresenter.lastPinDao;
         if (pinDao == null) {
             return;
@@ -230,12 +230,12 @@ public class TipManager {
         int curIndex = PluginManager.getCurrentStreamIndex();
         String pid = pinDao.getPid();
         boolean sameStream = !TextUtils.isEmpty(pid) && TextUtils.equals(pid, lastPid)
-                && lastStreamIndex == curIndex && lastStreamId == l;
+                && lastStreamIndex == curIndex && lastStreamId == streamId;
         // The state is recorded before the early return, so each call is compared with the one
         // just before it. An empty pid never counts as the same stream.
         lastPid = pinDao.getPid();
         lastStreamIndex = curIndex;
-        lastStreamId = l;
+        lastStreamId = streamId;
         if (!sameStream)
             return;
         if (dialogShowCount >= 3)

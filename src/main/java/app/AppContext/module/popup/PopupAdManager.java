@@ -64,10 +64,10 @@ public class PopupAdManager {
         return instance;
     }
 
-    public static void logPop(String textFor) {
-        if (TextUtils.isEmpty(textFor))
+    public static void logPop(String message) {
+        if (TextUtils.isEmpty(message))
             return;
-        Log.i("pop_ad", textFor);
+        Log.i("pop_ad", message);
     }
 
     public final List<Advertisement.Ad> rightAds = new ArrayList<>();
@@ -247,22 +247,22 @@ public class PopupAdManager {
         }
         // Server time is in milliseconds, so alreadyShow is in whole seconds. Example:
         // lastShowTime 10000, currentTime 25000, delay 5 and lastInterval 30 give alreadyShow 15
-        // and eD 35, so the ad is posted 20 seconds later.
+        // and expectedDelay 35, so the ad is posted 20 seconds later.
         long alreadyShow = (currentTime - lastShowTime) / 1000;
         // Repeating the same ad waits only the previous interval; a different ad adds its own
         // delay on top.
-        long eD = isSameAd ? lastInterval : (targetAd.getDelay() + lastInterval);
+        long expectedDelay = isSameAd ? lastInterval : (targetAd.getDelay() + lastInterval);
         if (isSameAd) {
-            logPop(String.format("大弹窗:当前应该延迟%sS，只有上一个广告的间隔%s", eD, lastInterval));
+            logPop(String.format("大弹窗:当前应该延迟%sS，只有上一个广告的间隔%s", expectedDelay, lastInterval));
         } else {
-            logPop(String.format("大弹窗:当前应该延迟%sS，其中本次展示的广告延迟%s，上一个广告的间隔%s", eD, targetAd.getDelay(), lastInterval));
+            logPop(String.format("大弹窗:当前应该延迟%sS，其中本次展示的广告延迟%s，上一个广告的间隔%s", expectedDelay, targetAd.getDelay(), lastInterval));
         }
-        logPop("大弹窗: " + "上次展示时间：" + lastShowTime + ", 当前时间： " + currentTime + ", 已经展示: " + alreadyShow + ", 剩余：" + (alreadyShow - eD));
-        // A loop call never waits, even when less time than eD has passed.
-        if (!isLoop && alreadyShow < eD) {
-            logPop(String.format("大弹窗: 应该延迟%s秒展示%s，已展示%s秒，实际延迟%s秒", eD, targetAd.getName(), alreadyShow, eD - alreadyShow));
+        logPop("大弹窗: " + "上次展示时间：" + lastShowTime + ", 当前时间： " + currentTime + ", 已经展示: " + alreadyShow + ", 剩余：" + (alreadyShow - expectedDelay));
+        // A loop call never waits, even when less time than expectedDelay has passed.
+        if (!isLoop && alreadyShow < expectedDelay) {
+            logPop(String.format("大弹窗: 应该延迟%s秒展示%s，已展示%s秒，实际延迟%s秒", expectedDelay, targetAd.getName(), alreadyShow, expectedDelay - alreadyShow));
             TaskRunner.getInstance().getMainHandler().postDelayed(
-                    getCenterShowTask(targetAd), (eD - alreadyShow) * 1000L);
+                    getCenterShowTask(targetAd), (expectedDelay - alreadyShow) * 1000L);
         } else {
             if (isLoop) {
                 logPop("正在展示弹窗后续: 大弹窗: 立即展示: " + targetAd.getName());
@@ -329,7 +329,7 @@ public class PopupAdManager {
             return null;
         Advertisement.Ad toShow = null;
         Advertisement.Ad fullLoopAd = null;
-        int maxShowA = -1, maxShowB = -1, showA = -1;
+        int minShownIndex = -1, fullLoopIndex = -1, minShown = -1;
         for (int i = 0; i < targets.size(); i++) {
             Advertisement.Ad ad = targets.get(i);
             if (ad == null)
@@ -342,25 +342,25 @@ public class PopupAdManager {
             }
             if (showed < ad.getNub()) {
                 if (ad.getRepeatType() == 1) {
-                    if ((showA < 0 || showA > showed)) {
-                        showA = showed;
-                        maxShowA = i;
+                    if ((minShown < 0 || minShown > showed)) {
+                        minShown = showed;
+                        minShownIndex = i;
                         toShow = ad;
                     }
-                    if (showA == showed)
-                        maxShowA = i;
+                    if (minShown == showed)
+                        minShownIndex = i;
                 } else {
                     if (fullLoopAd == null) {
-                        maxShowB = i;
+                        fullLoopIndex = i;
                         fullLoopAd = ad;
                     }
                 }
             }
         }
-        // The full-loop ad wins in three cases: it sits before maxShowA, no repeat type 1 ad is
-        // eligible, or it follows maxShowA directly and the lowest count is above zero. Example:
-        // [S1 shown 1, F shown 0] gives showA 1, maxShowA 0 and maxShowB 1, so F is returned.
-        if ((maxShowB < maxShowA || maxShowA < 0 || (showA > 0 && (maxShowB - maxShowA) == 1)) && fullLoopAd != null)
+        // The full-loop ad wins in three cases: it sits before minShownIndex, no repeat type 1 ad is
+        // eligible, or it follows minShownIndex directly and the lowest count is above zero. Example:
+        // [S1 shown 1, F shown 0] gives minShown 1, minShownIndex 0 and fullLoopIndex 1, so F is returned.
+        if ((fullLoopIndex < minShownIndex || minShownIndex < 0 || (minShown > 0 && (fullLoopIndex - minShownIndex) == 1)) && fullLoopAd != null)
             toShow = fullLoopAd;
         return toShow;
     }
@@ -443,8 +443,8 @@ public class PopupAdManager {
         }
         Advertisement.Pos posData = ad.getPos();
         Advertisement.PosType pos = posData.getPos();
-        boolean ds = pos == Advertisement.PosType.Center || pos == Advertisement.PosType.DownRight || pos == Advertisement.PosType.UpRight;
-        if (!ds) {
+        boolean supportedPos = pos == Advertisement.PosType.Center || pos == Advertisement.PosType.DownRight || pos == Advertisement.PosType.UpRight;
+        if (!supportedPos) {
             logPop(ad.getName() + ": pos数据有误");
             return true;
         } else {

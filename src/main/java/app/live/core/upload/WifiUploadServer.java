@@ -43,7 +43,7 @@ public class WifiUploadServer {
     public List<Channel.PinDao> channels = null;
     public ArrayList<String> selfBuildIds = null;
 
-    public Context context2;
+    public Context context;
     public Call uploadServer;
 
     /**
@@ -60,7 +60,7 @@ public class WifiUploadServer {
     public StatusListener statusListener;
 
     public WifiUploadServer(Context context) {
-        context2 = context;
+        this.context = context;
         prefs = new PreferenceStore(context, "Sb_Cn");
         channels = new CopyOnWriteArrayList<>();
         selfBuildIds = new ArrayList<>();
@@ -74,9 +74,9 @@ public class WifiUploadServer {
                     if (TextUtils.isEmpty(selfBuildIdsString)) {
                         return;
                     }
-                    String[] selfBuildIds2 = selfBuildIdsString.split(",_,");
-                    if (selfBuildIds2 != null && selfBuildIds2.length > 0) {
-                        for (String id : selfBuildIds2) {
+                    String[] savedIds = selfBuildIdsString.split(",_,");
+                    if (savedIds != null && savedIds.length > 0) {
+                        for (String id : savedIds) {
                             if(!TextUtils.isEmpty(id)) {
                                 synchronized (selfBuildIds) {
                                     if (!selfBuildIds.contains(id)) {
@@ -280,13 +280,13 @@ public class WifiUploadServer {
 
     public final void sendRefreshBroadcast() {
         Intent intent = new Intent("refreshSelfBuild");
-        context2.sendBroadcast(intent);
+        context.sendBroadcast(intent);
     }
 
     public final void startUploadServer() {
         // The server listens on the port chosen by findAvailablePort.
         stopUploadServer();
-        uploadServer = new Call(port, "", "", context2);
+        uploadServer = new Call(port, "", "", context);
         uploadServer.setOnStatusUpdateListener(new UploadStatusListener() {
             @Override
             public void onProgress(int tcpId) {
@@ -358,7 +358,7 @@ public class WifiUploadServer {
             @Override
             public void run() {
                 ToastUtil.cancelToast();
-                ToastUtil.showSimpleToast(context2, message);
+                ToastUtil.showSimpleToast(context, message);
             }
         });
 

@@ -210,7 +210,7 @@ public class LivePlayPresenter implements PlayerController {
     /**
      * 停止播放
      */
-    public void stopPlayback2() {
+    public void stopPluginPlay() {
         // This clears the play state, the started flag and the time shift before stopping the
         // plugin.
         playState = 0;
@@ -225,7 +225,7 @@ public class LivePlayPresenter implements PlayerController {
      * 停止播放并释放资源
      */
     public void stopAndRelease() {
-        stopPlayback2();
+        stopPluginPlay();
         stopPlayback();
     }
 
@@ -645,10 +645,10 @@ public class LivePlayPresenter implements PlayerController {
         if (viewCallback != null) {
             viewCallback.onChannelPlayed(pinDao, isEyeShield);
         }
-        // stopPlayback2 calls resetTimeShift, so every play through this method starts at live.
+        // stopPluginPlay calls resetTimeShift, so every play through this method starts at live.
         // Time-shift playback goes through playTimeShiftInGroup, which calls tryPlayCurrent
         // directly and keeps the offset.
-        stopPlayback2();
+        stopPluginPlay();
         selectChannel(pinDao);
         if (isEyeShield) {
             return false;
@@ -1283,7 +1283,7 @@ public class LivePlayPresenter implements PlayerController {
             this.playerEvents.onPlayPrepare();
         }
         // playState 1 marks preparing; clearSurface and getPosition move it to 2, and
-        // stopPlayback2 back to 0.
+        // stopPluginPlay back to 0.
         playState = 1;
         preparing = false;
         if (this.playerEvents != null) {
@@ -1323,7 +1323,7 @@ public class LivePlayPresenter implements PlayerController {
         }
 
         // playStartTime is set only on the first start after a reset, so elapsed time counts from
-        // the first frame of this stream. resetTimeShift and stopPlayback2 zero it for the next
+        // the first frame of this stream. resetTimeShift and stopPluginPlay zero it for the next
         // stream.
         if (playStartTime == 0) {
             playStartTime = System.currentTimeMillis();

@@ -26,7 +26,7 @@ public abstract class PluginPlayerBase implements PluginPlayerApi {
     public VideoPlayer listener;
     public final Context context;
     public int decoderType;
-    public int seekPosition;
+    public int aspectRatio;
     public final AudioManager audioManager;
     public static int instance;
 
@@ -45,7 +45,7 @@ public abstract class PluginPlayerBase implements PluginPlayerApi {
         // This runs after the toggle so that any change it made to the default decoder is seen
         // here.
         resolveDecoderType();
-        loadSeekPosition();
+        loadAspectRatio();
         // instance is static, so building any player resets it for all of them.
         instance = 0;
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -88,18 +88,18 @@ public abstract class PluginPlayerBase implements PluginPlayerApi {
         }
     }
 
-    public void seekTo(int p1) {
+    public void seekTo(int position) {
         if (listener == null) return;
         try {
-            Log.i("kkl_log", "seekTo : " + p1);
-            listener.seekTo(p1);
+            Log.i("kkl_log", "seekTo : " + position);
+            listener.seekTo(position);
         } catch (Throwable e) {
         }
     }
 
-    public void setDecoderType(int p1) {
+    public void setDecoderType(int hardware) {
         // Any nonzero input gives 1 and zero gives 2, so this method never stores 0.
-        decoderType = (p1 == 0) ? 2 : 1;
+        decoderType = (hardware == 0) ? 2 : 1;
     }
 
     public void setListener(@NonNull VideoPlayer listener) {
@@ -175,13 +175,13 @@ public abstract class PluginPlayerBase implements PluginPlayerApi {
         decoderType = 0;
     }
 
-    public void setSeekPosition(int p1) {
+    public void setAspectRatio(int aspectRatio) {
         if (listener == null) return;
         try {
-            listener.setAspectRatio(p1);
+            listener.setAspectRatio(aspectRatio);
             // The stored position changes only after the delegate accepts it. If the delegate
             // throws or there is no listener, the old value stays.
-            seekPosition = p1;
+            this.aspectRatio = aspectRatio;
         } catch (Throwable ignore) {
         }
 
@@ -191,8 +191,8 @@ public abstract class PluginPlayerBase implements PluginPlayerApi {
         decoderType = 1;
     }
 
-    public void loadSeekPosition() {
-        seekPosition = SettingsManager.getInstance().getDisplayMode();
+    public void loadAspectRatio() {
+        aspectRatio = SettingsManager.getInstance().getDisplayMode();
     }
 
     public int getCurrentPosition() {
@@ -206,8 +206,8 @@ public abstract class PluginPlayerBase implements PluginPlayerApi {
         }
     }
 
-    public int getSeekPosition() {
-        return seekPosition;
+    public int getAspectRatio() {
+        return aspectRatio;
     }
 
     public int getDecoderType() {

@@ -91,7 +91,7 @@ public class LivePlayPresenter implements PlayerController {
     public boolean preparing = false;
 
     /**
-     * The player is built before the view because the view takes its decoder type, seek position
+     * The player is built before the view because the view takes its decoder type, aspect ratio
      * and render flag. This instance then registers itself with LiveHost and AdJumpHandler.
      */
     public LivePlayPresenter(Context context, ViewGroup viewContainer) {
@@ -103,7 +103,7 @@ public class LivePlayPresenter implements PlayerController {
 
         // 初始化视频视图
         videoView = new VideoPlayer(context, player.getDecoderType(), 
-                                   player.getSeekPosition(), 
+                                   player.getAspectRatio(), 
                                    PluginManager.getNeedRefreshRender());
         player.setListener(videoView);
 
@@ -127,7 +127,7 @@ public class LivePlayPresenter implements PlayerController {
     }
 
     public void setVolume(int volume) {
-        player.setSeekPosition(volume);
+        player.setAspectRatio(volume);
         // The volume is also saved in settings.
         SettingsManager.getInstance().setDisplayMode(volume);
     }

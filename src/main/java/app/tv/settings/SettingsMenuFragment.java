@@ -382,7 +382,7 @@ public class SettingsMenuFragment extends BaseDialogFragment<MoreSettingFragment
                 if (isPlayerVisible()) return;
                 int idx = uiItem.getId();
                 if (livePresenter != null)
-                    livePresenter.setVolume(idx);
+                    livePresenter.setAspectRatio(idx);
                 contentAdapter.setFocusedItem((ContentGridAdapter.ChannelListFragment) holder, index);
                 break;
             case TYPE_decode:

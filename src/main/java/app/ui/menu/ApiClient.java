@@ -110,7 +110,7 @@ public class ApiClient extends BaseDialogFragment<DjsMenuBinding> implements Run
             int type = data.getType();
             // The callback becomes null after dismissal, so this call is guarded.
             if (callback != null) {
-                callback.setVolume(type);
+                callback.setAspectRatio(type);
             }
             int sSize = screenAdapter.getItemCount2();
             for (int index = 0; index < sSize; index++) {

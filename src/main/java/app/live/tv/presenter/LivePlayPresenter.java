@@ -126,10 +126,10 @@ public class LivePlayPresenter implements PlayerController {
         this.viewCallback = callback;
     }
 
-    public void setVolume(int volume) {
-        player.setAspectRatio(volume);
-        // The volume is also saved in settings.
-        SettingsManager.getInstance().setDisplayMode(volume);
+    public void setAspectRatio(int aspectRatio) {
+        player.setAspectRatio(aspectRatio);
+        // The aspect ratio is also saved in settings.
+        SettingsManager.getInstance().setDisplayMode(aspectRatio);
     }
 
     // 绑定播放器监听器

@@ -535,7 +535,7 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
                 }
                 final int index = item.getId();
                 if (listener != null) {
-                    listener.setVolume(index);
+                    listener.setAspectRatio(index);
                 }
                 // The focus mark moves even when listener is null and the index is not applied.
                 contentAdapter.setFocusedItem((ContentMenuPresenter.ChannelListFragment) holder, position);

@@ -264,7 +264,7 @@ public class SettingsDialog extends BaseDialogFragment<KkliveMenuFragmentBinding
                 final int ratio = item.getId();
                 if(livePresenter != null){
                     // Without a presenter only the check icon moves.
-                    livePresenter.setVolume(ratio);
+                    livePresenter.setAspectRatio(ratio);
                 }
                 rightAdapter.setFocusedItem((ContentMenuPresenter.ChannelListFragment) holder, index);
                 break;

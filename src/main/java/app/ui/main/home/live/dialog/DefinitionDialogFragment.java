@@ -152,7 +152,7 @@ public class DefinitionDialogFragment extends BaseDialogFragment<DjsMenuBinding>
             MenuScreenData menuData = (MenuScreenData) item;
             int value = menuData.getType();
             if (presenter != null) {
-                presenter.setVolume(value);
+                presenter.setAspectRatio(value);
             }
             // Only the first selected screen item is cleared before the clicked one is marked.
             int count = screenAdapter.getItemCount2();

@@ -32,7 +32,7 @@ public interface IMediaBinder extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // 1598968902 为 INTERFACE_TRANSACTION，返回接口描述符
-            if(code != 1598968902) {
+            if(code != IBinder.INTERFACE_TRANSACTION) {
                 // Codes 1 to 13 and the order of each call's arguments form the wire contract with
                 // callers. Renumbering or reordering breaks clients built against the current
                 // layout.

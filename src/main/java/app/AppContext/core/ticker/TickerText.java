@@ -85,7 +85,7 @@ public class TickerText {
             }
         }
 
-        char[] previousText = getCharacterLists();
+        char[] previousText = getCurrentChars();
         // Codes: 0 keep, 1 insert, 2 delete. iOld walks columns, iNew walks newText.
         int[] diff = LevenshteinUtils.computeColumnActions(previousText, newText, charSet);
         for (int i1 = 0, iOld = 0, iNew = 0; i1 < diff.length; i1++) {
@@ -120,7 +120,7 @@ public class TickerText {
     /**
      * Current character of each column, including '\0' for columns being removed.
      */
-    public char[] getCharacterLists() {
+    public char[] getCurrentChars() {
         char[] result = new char[columns.size()];
         for (int i = 0, n = result.length; i < n; i++) {
             result[i] = columns.get(i).getChar();

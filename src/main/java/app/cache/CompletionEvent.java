@@ -10,5 +10,5 @@ public interface CompletionEvent {
 
     String getMessage();
 
-    CacheRecord getResponseHeaders();
+    CacheRecord getCacheRecord();
 }

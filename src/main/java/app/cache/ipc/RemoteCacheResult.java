@@ -73,7 +73,7 @@ public class RemoteCacheResult extends RemoteResponse.Stub implements CacheCallb
     public void onComplete(CompletionEvent event, Object extra) {
         this.errorCode = event.getResultCode();
         this.errorMessage = event.getMessage() != null ? event.getMessage() : ErrorConstant.getErrMsg(errorCode);
-        this.cacheRecord = event.getResponseHeaders();
+        this.cacheRecord = event.getCacheRecord();
         // Finish the handle before releasing the waiters, so a reader woken by handlerLatch gets a
         // finished handle.
         if (handler != null) {

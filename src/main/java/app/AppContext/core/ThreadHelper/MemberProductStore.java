@@ -88,9 +88,9 @@ public class MemberProductStore {
                         SettingsManager spm = SettingsManager.getInstance();
 
                         if (responseBytes == null || responseBytes.length <= 0) {
-                            String spBase64Img = spm.getString("key_product_list", "");
-                            if (!TextUtils.isEmpty(spBase64Img)) {
-                                responseBytes = android.util.Base64.decode(spBase64Img, android.util.Base64.DEFAULT);
+                            String cachedBase64 = spm.getString("key_product_list", "");
+                            if (!TextUtils.isEmpty(cachedBase64)) {
+                                responseBytes = android.util.Base64.decode(cachedBase64, android.util.Base64.DEFAULT);
                             }
                         }
 
@@ -170,9 +170,9 @@ public class MemberProductStore {
                             SettingsManager spm = SettingsManager.getInstance();
 
                             if (responseBytes == null || responseBytes.length <= 0) {
-                                String spBase64Img = spm.getString("key_product_image", "");
-                                if (!TextUtils.isEmpty(spBase64Img)) {
-                                    responseBytes = android.util.Base64.decode(spBase64Img, android.util.Base64.DEFAULT);
+                                String cachedBase64 = spm.getString("key_product_image", "");
+                                if (!TextUtils.isEmpty(cachedBase64)) {
+                                    responseBytes = android.util.Base64.decode(cachedBase64, android.util.Base64.DEFAULT);
                                 }
                             }
 

@@ -91,9 +91,9 @@ public class QrCodeLoader implements Runnable{
                 try {
                     // Any exception from parsing or from the callback is caught here and
                     // reported to the caller through onFailure().
-                    PayUrlResp url = JsonUtils.parseObject(response.body().string(), PayUrlResp.class);
+                    PayUrlResp payUrlResp = JsonUtils.parseObject(response.body().string(), PayUrlResp.class);
                     QrCodeDataEntity.QrCodeDataEntityData dataEntity = new QrCodeDataEntity.QrCodeDataEntityData();
-                    dataEntity.setUrl(url.getUrl());
+                    dataEntity.setUrl(payUrlResp.getUrl());
                     QrCodeDataEntity entity = new QrCodeDataEntity();
                     entity.setData(dataEntity);
 

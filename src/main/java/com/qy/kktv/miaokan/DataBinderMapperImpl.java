@@ -34,7 +34,7 @@ import app.tv.ui.fragment.databinding.MaincontentKkliveBindingImpl;
 import app.tv.ui.fragment.databinding.FragmentMenuBindingImpl;
 import app.tv.ui.fragment.databinding.FragmentPaySuccessBindingImpl;
 import app.tv.ui.fragment.databinding.FragmentProductDialogBindingImpl;
-import app.tv.ui.fragment.databinding.FragmentProductDialogLxBinding2;
+import app.tv.ui.fragment.databinding.FragmentProductDialogLxBindingImpl;
 import tv.live.ui.view.binding.FragmentTimeshiftBindingImpl;
 import app.tv.ui.fragment.databinding.XiriPanelBindingImpl;
 import app.tv.ui.fragment.databinding.ExitDialogBindingImpl;
@@ -254,7 +254,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  23: {
           if ("layout/fragment_product_dialog_lx_0".equals(tag)) {
-            return new FragmentProductDialogLxBinding2(component, view);
+            return new FragmentProductDialogLxBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_product_dialog_lx is invalid. Received: " + tag);
         }

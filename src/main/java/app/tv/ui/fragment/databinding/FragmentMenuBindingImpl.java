@@ -13,7 +13,7 @@ import androidx.leanback.widget.HorizontalGridView;
 import com.norrovex.base.entity.BaseData;
 import com.television.enthusiasts.R;
 
-public class FragmentMenuBindingImpl extends FragmentMenuBinding2  {
+public class FragmentMenuBindingImpl extends FragmentMenuBinding  {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;

@@ -21,7 +21,7 @@ import com.television.enthusiasts.R;
  * The implementation of FragmentProductDialogLxBinding: the sixteen ids of fragment_product_dialog_lx
  * in slots 1 to 16; no variables.
  */
-public class FragmentProductDialogLxBinding2 extends FragmentProductDialogLxBinding {
+public class FragmentProductDialogLxBindingImpl extends FragmentProductDialogLxBinding {
   @Nullable
   public static final ViewDataBinding.IncludedLayouts includes = null;
 
@@ -50,12 +50,12 @@ public class FragmentProductDialogLxBinding2 extends FragmentProductDialogLxBind
 
   public long dirtyFlags = -1L;
 
-  public FragmentProductDialogLxBinding2(@Nullable DataBindingComponent bindingComponent,
+  public FragmentProductDialogLxBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 17, includes, viewsWithIds));
   }
 
-  public FragmentProductDialogLxBinding2(DataBindingComponent bindingComponent, View root,
+  public FragmentProductDialogLxBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
         , (LxProductRightsTv) bindings[1]

@@ -18,7 +18,7 @@ import com.television.enthusiasts.R;
  * Base binding for fragment_menu: three HorizontalGridViews plus a bindable BaseData. The subclass
  * supplies the views.
  */
-public abstract class FragmentMenuBinding2 extends ViewDataBinding {
+public abstract class FragmentMenuBinding extends ViewDataBinding {
     @Bindable
     public BaseData mData;
     @NonNull
@@ -31,7 +31,7 @@ public abstract class FragmentMenuBinding2 extends ViewDataBinding {
      * Parameter order is decode, screen, stream. FragmentMenuBindingImpl casts its slots in this
      * same order.
      */
-    public FragmentMenuBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+    public FragmentMenuBinding(Object _bindingComponent, View _root, int _localFieldCount,
         HorizontalGridView menuHgvDecode, HorizontalGridView menuHgvScreen, HorizontalGridView menuHgvStream) {
         super(_bindingComponent, _root, _localFieldCount);
         this.menuHgvDecode = menuHgvDecode;
@@ -39,15 +39,15 @@ public abstract class FragmentMenuBinding2 extends ViewDataBinding {
         this.menuHgvStream = menuHgvStream;
     }
     @NonNull
-    public static FragmentMenuBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+    public static FragmentMenuBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
         boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
-    public static FragmentMenuBinding2 inflate(@NonNull LayoutInflater inflater,
+    public static FragmentMenuBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // Callers taking the three-argument overload always get the default component.
-        return ViewDataBinding.<FragmentMenuBinding2>inflateInternal(inflater, R.layout.fragment_menu, root, attachToRoot, component);
+        return ViewDataBinding.<FragmentMenuBinding>inflateInternal(inflater, R.layout.fragment_menu, root, attachToRoot, component);
     }
 }

@@ -13,25 +13,25 @@ import androidx.databinding.ViewDataBinding;
 import com.television.enthusiasts.R;
 
 /**
- * Binding of fragment_appointment, the reserved-program dialog: its title (maxInterval), play
- * (okInterval) and cancel (instance).
+ * Binding of fragment_appointment, the reserved-program dialog: its title (appointmentTitle), play
+ * (appointmentSure) and cancel (appointmentCancle).
  */
 public abstract class FragmentAppointmentBinding extends ViewDataBinding {
   @NonNull
-  public final TextView maxInterval;
+  public final TextView appointmentTitle;
 
   @NonNull
-  public final TextView okInterval;
+  public final TextView appointmentSure;
 
   @NonNull
-  public final TextView instance;
+  public final TextView appointmentCancle;
 
   public FragmentAppointmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView maxInterval, TextView okInterval, TextView instance) {
+      TextView appointmentTitle, TextView appointmentSure, TextView appointmentCancle) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.maxInterval = maxInterval;
-    this.okInterval = okInterval;
-    this.instance = instance;
+    this.appointmentTitle = appointmentTitle;
+    this.appointmentSure = appointmentSure;
+    this.appointmentCancle = appointmentCancle;
   }
 
   @NonNull

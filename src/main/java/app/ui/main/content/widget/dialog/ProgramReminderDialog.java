@@ -51,14 +51,14 @@ public class ProgramReminderDialog extends BaseDialogFragment<FragmentAppointmen
         SpannableString spannableString = new SpannableString(content);
         // highlight the program name, which follows the four leading characters
         spannableString.setSpan(new ForegroundColorSpan(yellowColor), 4, 4 + name.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        binding.maxInterval.setText(spannableString);
-        binding.okInterval.setOnFocusChangeListener(this);
-        binding.instance.setOnFocusChangeListener(this);
+        binding.appointmentTitle.setText(spannableString);
+        binding.appointmentSure.setOnFocusChangeListener(this);
+        binding.appointmentCancle.setOnFocusChangeListener(this);
         // The focus listeners are set before this call, so the initial focus already recolors the
         // play button.
-        binding.okInterval.requestFocus();
-        binding.okInterval.setOnClickListener(this::onPlayClicked);
-        binding.instance.setOnClickListener(this::onCancelClicked);
+        binding.appointmentSure.requestFocus();
+        binding.appointmentSure.setOnClickListener(this::onPlayClicked);
+        binding.appointmentCancle.setOnClickListener(this::onCancelClicked);
     }
 
     @Override

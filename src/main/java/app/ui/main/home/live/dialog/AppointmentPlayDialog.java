@@ -98,12 +98,12 @@ public class AppointmentPlayDialog extends BaseDialogFragment<FragmentAppointmen
 
         SpannableString spannableString = new SpannableString(txt);
         spannableString.setSpan(new ForegroundColorSpan(txtColor), from, to, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        binding.maxInterval.setText(spannableString);
+        binding.appointmentTitle.setText(spannableString);
 
         // Play gets default focus, so an immediate confirm plays.
-        binding.okInterval.requestFocus();
-        binding.okInterval.setOnClickListener(this::onPlayClicked);
-        binding.instance.setOnClickListener(this::onCancelClicked);
+        binding.appointmentSure.requestFocus();
+        binding.appointmentSure.setOnClickListener(this::onPlayClicked);
+        binding.appointmentCancle.setOnClickListener(this::onCancelClicked);
     }
 
     @Override

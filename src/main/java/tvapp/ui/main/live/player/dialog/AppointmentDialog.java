@@ -74,13 +74,13 @@ public class AppointmentDialog extends BaseDialogFragment<FragmentAppointmentBin
         // The span covers exactly the program name because the text has four characters before %s.
         // A 3-character name spans 4 to 7. Changing that prefix means changing both offsets.
         spannableString.setSpan(new ForegroundColorSpan(normalColor), 4, programName.length() + 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        binding.maxInterval.setText(spannableString);
-        binding.okInterval.setOnFocusChangeListener(this);
-        binding.instance.setOnFocusChangeListener(this);
+        binding.appointmentTitle.setText(spannableString);
+        binding.appointmentSure.setOnFocusChangeListener(this);
+        binding.appointmentCancle.setOnFocusChangeListener(this);
         // Focus starts on the confirm button, so the first OK press plays.
-        binding.okInterval.requestFocus();
-        binding.okInterval.setOnClickListener(view -> onPlayClicked(view));
-        binding.instance.setOnClickListener(view -> onCancelClicked(view));
+        binding.appointmentSure.requestFocus();
+        binding.appointmentSure.setOnClickListener(view -> onPlayClicked(view));
+        binding.appointmentCancle.setOnClickListener(view -> onCancelClicked(view));
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ContentMenuPresenter extends BaseItemBridgeAdapter {
      */
     private int focusedPosition = -1;
     private int normalBackgroundRes;
-    private int prefs = 0;
+    private int selectedPosition = 0;
     private final int textColor;
     private int tedIconRes;
 
@@ -167,10 +167,10 @@ public class ContentMenuPresenter extends BaseItemBridgeAdapter {
             if (item instanceof MenuItem) {
                 // Definition rows are fully styled by applyItemState, which also sets the selected
                 // state. The generic branch below is skipped, and focusedPosition is left
-                // unchanged, with only prefs recorded.
+                // unchanged, with only selectedPosition recorded.
                 if (applyItemState((ChannelListFragment) holder, selected, (MenuItem) item)) {
                     if (selected) {
-                        prefs = position;
+                        selectedPosition = position;
                     }
                     return;
                 }
@@ -178,7 +178,7 @@ public class ContentMenuPresenter extends BaseItemBridgeAdapter {
 
             if (selected) {
                 applyFocusedStyle((ChannelListFragment) holder, position);
-                prefs = position;
+                selectedPosition = position;
             } else {
                 applyNormalStyle((ChannelListFragment) holder, position);
             }
@@ -190,7 +190,7 @@ public class ContentMenuPresenter extends BaseItemBridgeAdapter {
     /**
      * The icon is shown with the check image only when haveFocus is true, and hidden otherwise.
      */
-    public void updateCheckIcon(ChannelListFragment holder, int prefs, boolean haveFocus) {
+    public void updateCheckIcon(ChannelListFragment holder, int position, boolean haveFocus) {
         if(haveFocus) {
             ((ChannelListFragment)holder).getIcon().setVisibility(View.VISIBLE);
             ImageLoader.loadResourceInto(((ChannelListFragment)holder).getIcon(),checkIconRes);
@@ -354,25 +354,25 @@ public class ContentMenuPresenter extends BaseItemBridgeAdapter {
      * focus changes avoid repeated lookups.
      */
     public static class ChannelListFragment extends Presenter.ViewHolder {
-        View itemWidth;
-        ImageView context;
+        View root;
+        ImageView icon;
         TextView textView;
         TextView vipTag;
 
         public ChannelListFragment(View view) {
             super(view);
-            itemWidth = view.findViewById(R.id.audio_content_menu_root);
+            root = view.findViewById(R.id.audio_content_menu_root);
             textView = view.findViewById(R.id.audio_content_menu_tv);
-            context = view.findViewById(R.id.audio_content_menu_iv);
+            icon = view.findViewById(R.id.audio_content_menu_iv);
             vipTag = view.findViewById(R.id.audio_content_menu_viptag);
         }
 
         public View getRoot() {
-            return itemWidth;
+            return root;
         }
 
         public ImageView getIcon() {
-            return context;
+            return icon;
         }
 
         public TextView getVipTag() {
@@ -385,7 +385,7 @@ public class ContentMenuPresenter extends BaseItemBridgeAdapter {
     }
 
     /**
-     * Every presenter created here shares this outer instance's focusedPosition and prefs.
+     * Every presenter created here shares this outer instance's focusedPosition and selectedPosition.
      */
     @Override
     public Presenter createPresenter() {

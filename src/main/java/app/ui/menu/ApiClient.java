@@ -112,7 +112,7 @@ public class ApiClient extends BaseDialogFragment<DjsMenuBinding> implements Run
             if (callback != null) {
                 callback.setAspectRatio(type);
             }
-            int sSize = screenAdapter.getItemCount2();
+            int sSize = screenAdapter.size();
             for (int index = 0; index < sSize; index++) {
                 Object o = screenAdapter.getItem(index);
                 if (o instanceof MenuScreenData) {
@@ -157,7 +157,7 @@ public class ApiClient extends BaseDialogFragment<DjsMenuBinding> implements Run
         } else if (item instanceof MainContentDetailData) {
             MainContentDetailData data = (MainContentDetailData) item;
             PluginManager.toggleDecoder(data.getDecoderMode(), 0, true);
-            int sSize = decodeAdapter.getItemCount2();
+            int sSize = decodeAdapter.size();
             // Unlike the screen row, this loop has no break, so every selected decoder item is
             // cleared.
             for (int index = 0; index < sSize; index++) {

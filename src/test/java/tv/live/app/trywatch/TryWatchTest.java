@@ -172,7 +172,7 @@ public class TryWatchTest {
     private void pickStream(SSHomeActivity activity, int index) throws InterruptedException {
         remote.press(KeyEvent.KEYCODE_MENU);
         DefinitionDialogFragment menu = (DefinitionDialogFragment) shown(activity, DefinitionDialogFragment.TAG);
-        for (int i = 0; i < menu.streamAdapter.getItemCount2(); i++) {
+        for (int i = 0; i < menu.streamAdapter.size(); i++) {
             Object item = menu.streamAdapter.getItem(i);
             if (item instanceof MenuStreamData && ((MenuStreamData) item).getIndex() == index) {
                 menu.onItemClicked(null, i, null, item);

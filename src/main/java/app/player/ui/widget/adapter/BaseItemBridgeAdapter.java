@@ -21,28 +21,28 @@ public abstract class BaseItemBridgeAdapter extends ItemBridgeAdapter {
 
     public abstract Presenter createPresenter();
 
-    public ItemBridgeAdapterWrapper instance;
+    public ItemBridgeAdapterWrapper adapterListener;
 
-    public ArrayObjectAdapter okInterval;
+    public ArrayObjectAdapter objectAdapter;
 
     public BaseItemBridgeAdapter() {
-        instance = new ItemBridgeAdapterWrapper();
+        adapterListener = new ItemBridgeAdapterWrapper();
         // createPresenter() runs inside this constructor, before subclass field initializers, so
         // it must not read subclass instance fields.
-        okInterval = new ArrayObjectAdapter(createPresenter());
-        setAdapterListener(instance);
-        setAdapter(okInterval);
+        objectAdapter = new ArrayObjectAdapter(createPresenter());
+        setAdapterListener(adapterListener);
+        setAdapter(objectAdapter);
     }
 
     public Presenter.ViewHolder findViewHolderByPosition(int i) {
-        return instance.findViewHolderByPosition(i);
+        return adapterListener.findViewHolderByPosition(i);
     }
 
     public void removeItem(Object item) {
         // Any exception from removal is swallowed, so a failed remove gives no signal to the
         // caller.
         try {
-            okInterval.remove(item);
+            objectAdapter.remove(item);
         } catch (Exception e) {
         }
     }
@@ -51,64 +51,64 @@ public abstract class BaseItemBridgeAdapter extends ItemBridgeAdapter {
      * A null collection is ignored and keeps the current items; an empty collection clears the
      * list.
      */
-    public void setItems(Collection okData) {
-        if (okData == null) {
+    public void setItems(Collection items) {
+        if (items == null) {
             return;
         }
-        okInterval.clear();
-        okInterval.addAll(0, okData);
+        objectAdapter.clear();
+        objectAdapter.addAll(0, items);
     }
 
     public void setItemTouchListener(ItemTouchListener listener) {
-        instance.setNavigationListener(listener);
+        adapterListener.setNavigationListener(listener);
     }
 
     public Object getItem(int position) {
         // Out-of-range positions, including negatives, return null instead of throwing.
-        if (position >= 0 && position < okInterval.size()) {
-            return okInterval.get(position);
+        if (position >= 0 && position < objectAdapter.size()) {
+            return objectAdapter.get(position);
         }
         return null;
     }
 
     public int indexOfItem(Object item) {
         // A null item returns -1 without searching.
-        if (item != null && okInterval != null) {
-            return okInterval.indexOf(item);
+        if (item != null && objectAdapter != null) {
+            return objectAdapter.indexOf(item);
         }
         return -1;
     }
 
-    public int getItemCount2() {
-        // The constructor always sets okInterval, so 0 here only comes from the public field being
+    public int size() {
+        // The constructor always sets objectAdapter, so 0 here only comes from the public field being
         // set to null later.
-        return okInterval == null ? 0 : okInterval.size();
+        return objectAdapter == null ? 0 : objectAdapter.size();
     }
 
     public void addItem(Object entity) {
         // Appends at the end; null entities are dropped silently.
         if (entity == null)
             return;
-        okInterval.add(okInterval.size(), entity);
+        objectAdapter.add(objectAdapter.size(), entity);
     }
 
     public void setItemKeyListener(ItemKeyListener listener) {
-        instance.setItemKeyListener(listener);
+        adapterListener.setItemKeyListener(listener);
     }
 
     public void setOnItemViewClickedListener(OnItemClickListener listener) {
-        instance.setOnItemViewClickedListener(listener);
+        adapterListener.setOnItemViewClickedListener(listener);
     }
 
     public void setOnItemViewFocusedListener(ItemFocusListener listener) {
-        instance.setOnItemViewFocusedListener(listener);
+        adapterListener.setOnItemViewFocusedListener(listener);
     }
 
     public void setOnItemViewLongClickedListener(OnItemLongClickListener listener) {
-        instance.setOnItemViewLongClickedListener(listener);
+        adapterListener.setOnItemViewLongClickedListener(listener);
     }
 
     public void setOnItemViewTouchClickListener(OnItemClickListener listener) {
-        instance.setOnItemViewTouchClickListener(listener);
+        adapterListener.setOnItemViewTouchClickListener(listener);
     }
 }

@@ -111,7 +111,7 @@ public class MainContentTypeAdapter extends BaseItemBridgeAdapter {
         //找到VIP的ItemHolder
         int VIPGIndex = -1;
         ChannelType VIPG = null;
-        final int count = getItemCount2();
+        final int count = size();
         for (int i = 0; i < count; ++i) {
             final Object o = getItem(i);
             if (o instanceof ChannelType) {

@@ -193,7 +193,7 @@ public class TypeItemBinder extends BaseItemBridgeAdapter {
      * first added.
      */
     public void setPinDaos(List<Channel.PinDao> pinDaos) {
-        int count = getItemCount2();
+        int count = size();
         ChannelType item = null;
         for (int i = 0; i < count; i++) {
             Object o = getItem(i);
@@ -229,7 +229,7 @@ public class TypeItemBinder extends BaseItemBridgeAdapter {
         int groupPosition = -1;
         ChannelType groupItem = null;
         authorization = enabled;
-        int count = getItemCount2();
+        int count = size();
         for (int i = 0; i < count; i++) {
             Object o = getItem(i);
             if (o instanceof ChannelType) {

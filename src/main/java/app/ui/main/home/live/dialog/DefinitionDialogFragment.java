@@ -155,7 +155,7 @@ public class DefinitionDialogFragment extends BaseDialogFragment<DjsMenuBinding>
                 presenter.setAspectRatio(value);
             }
             // Only the first selected screen item is cleared before the clicked one is marked.
-            int count = screenAdapter.getItemCount2();
+            int count = screenAdapter.size();
             for (int i = 0; i < count; ++i) {
                 Object object = screenAdapter.getItem(i);
                 if (object instanceof MenuScreenData) {
@@ -212,7 +212,7 @@ public class DefinitionDialogFragment extends BaseDialogFragment<DjsMenuBinding>
             PluginManager.toggleDecoder(detailData.getDecoderMode(), 0, true);
 
             // Every selected decoder item is cleared, not just the first.
-            int count = decodeAdapter.getItemCount2();
+            int count = decodeAdapter.size();
             for (int i = 0; i < count; ++i) {
                 Object object = decodeAdapter.getItem(i);
                 if (object instanceof MainContentDetailData) {

@@ -78,7 +78,7 @@ public class KKProductViewTest {
         view.show(activity.getSupportFragmentManager(), null);
         // the price is posted to the main thread after the QR's tag is set
         waitFor(() -> view.qrImage.getTag(R.id.tag_qr_view) != null && view.priceText.length() > 0);
-        assertEquals(2, view.adapter.getItemCount2());
+        assertEquals(2, view.adapter.size());
         // the strip alone on screen takes the focus: its first product is the one focused
         assertEquals("month", view.qrImage.getTag(R.id.tag_qr_view));
         assertEquals("15.0", view.priceText.getText().toString());

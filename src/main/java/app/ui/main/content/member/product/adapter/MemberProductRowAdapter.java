@@ -213,12 +213,12 @@ public class MemberProductRowAdapter extends BaseItemBridgeAdapter {
         try {
             // Rows are reached through findViewHolder, so only currently bound rows change. On
             // low-memory devices focus changes add nothing.
-            if (position < 0 || position > getItemCount2()|| DeviceInfo.isLmvDisabled()) {
+            if (position < 0 || position > size()|| DeviceInfo.isLmvDisabled()) {
                 return;
             }
 
             // 遍历所有位置，标记当前位置的价格线
-            for (int i = 0; i < getItemCount2(); i++) {
+            for (int i = 0; i < size(); i++) {
                 // Marks each bound row's price line "true" for the focused position and "false"
                 // otherwise. applyItemState reads this tag to decide whether the price line shows
                 // and whether to drop the pending animation.
@@ -268,7 +268,7 @@ public class MemberProductRowAdapter extends BaseItemBridgeAdapter {
     }
 
     public void refreshItemAt(boolean selected, boolean qrVisible, int position) {
-        if (position < 0 || position > getItemCount2()) {
+        if (position < 0 || position > size()) {
             return;
         }
 

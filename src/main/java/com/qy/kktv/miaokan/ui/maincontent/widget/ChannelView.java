@@ -324,7 +324,7 @@ public class ChannelView extends CarveLineVerticalGirdView implements OnItemClic
         if (itemListeners == null) {
             return 0;
         }
-        return itemListeners.getItemCount2();
+        return itemListeners.size();
     }
 
     public PinDao getSelectChannel() {

@@ -227,7 +227,7 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
             public void run() {
                 try {
                     int normalSelectIndex = 0;
-                    int itemCount = ProductView.this.adapter.getItemCount2();
+                    int itemCount = ProductView.this.adapter.size();
                     // The default selection is the second item when there are at least two, else
                     // the first. With 3 items it is 1; with 1 item it is 0.
                     if (itemCount > 1) normalSelectIndex = 1;

@@ -98,7 +98,7 @@ public class ProgramView extends CarveLineVerticalGirdView {
         // Auto-selection runs only for an explicit time with verticalIndex 0 and a non-empty
         // adapter; otherwise the current selection is kept.
         if (verticalIndex == 0 && itemListeners != null && itemListeners.getItemCount() > 0 && time > 0) {
-            int count = itemListeners.getItemCount2();
+            int count = itemListeners.size();
             int selected = 0;
             for (int i = 0; i < count; ++i) {
                 Object object = itemListeners.getItem(i);

@@ -88,8 +88,8 @@ public class SettingsMenuFragment extends BaseDialogFragment<MoreSettingFragment
 
     }
 
-    private boolean onContentKey(View itemView, Presenter.ViewHolder itemViewHolder, int keyCode) {
-        focusMenuIfFirst(keyCode);
+    private boolean onContentKey(View itemView, Presenter.ViewHolder itemViewHolder, int direction) {
+        focusMenuIfFirst(direction);
         return true;
     }
 
@@ -115,13 +115,13 @@ public class SettingsMenuFragment extends BaseDialogFragment<MoreSettingFragment
         }
     }
 
-    private boolean onMenuKey(View view, Presenter.ViewHolder viewHolder, int keyCode) {
+    private boolean onMenuKey(View view, Presenter.ViewHolder viewHolder, int direction) {
         // Both paths consume the key. Code 0 in the reset section is swallowed, and handleBackKey
         // acts only on code 2.
-        if (keyCode == 0 && resetMode) {
+        if (direction == 0 && resetMode) {
             return true;
         }
-        handleBackKey(keyCode);
+        handleBackKey(direction);
         return true;
     }
 
@@ -155,10 +155,10 @@ public class SettingsMenuFragment extends BaseDialogFragment<MoreSettingFragment
 
 
     @Override
-    public boolean onItemTouch(View itemView, Presenter.ViewHolder itemViewHolder, int state) {
-        // State 2 while the header can take focus sends focus to the menu. Every other case is
+    public boolean onItemTouch(View itemView, Presenter.ViewHolder itemViewHolder, int direction) {
+        // Direction 2 while the header can take focus sends focus to the menu. Every other case is
         // left unhandled.
-        if (state == 2 && binding.aboutUsView.hasFocusable()) {
+        if (direction == 2 && binding.aboutUsView.hasFocusable()) {
             binding.menuTitleGrid.requestFocus();
             return true;
         }
@@ -225,7 +225,7 @@ public class SettingsMenuFragment extends BaseDialogFragment<MoreSettingFragment
         menuGrid.setOnItemViewFocusedListener((itemView, holder, item, index, selected) -> onMenuItemFocused(itemView, holder, item, index, selected));
         menuGrid.setOnItemViewClickedListener(new OnItemClickListener() {
             @Override
-            public void onItemClicked(View itemView, int itemType, Presenter.ViewHolder holder, Object item) {
+            public void onItemClicked(View itemView, int position, Presenter.ViewHolder holder, Object item) {
                 if (item instanceof SettingEntry) {
                     SettingEntry menuItem = (SettingEntry) item;
                     if (menuItem.getType() == SettingType.TYPE_reset) {
@@ -237,26 +237,26 @@ public class SettingsMenuFragment extends BaseDialogFragment<MoreSettingFragment
             }
         });
 
-        menuGrid.setItemTouchListener((itemView, itemViewHolder, keyCode) -> onMenuKey(itemView, itemViewHolder, keyCode));
+        menuGrid.setItemTouchListener((itemView, itemViewHolder, direction) -> onMenuKey(itemView, itemViewHolder, direction));
         contentAdapter.setOnItemViewFocusedListener((itemView, holder, item, index, selected) ->
             onContentItemFocused(itemView, holder, item, index, selected));
-        contentAdapter.setItemTouchListener((itemView, holder, keyCode) -> onContentKey(itemView, holder, keyCode));
+        contentAdapter.setItemTouchListener((itemView, holder, direction) -> onContentKey(itemView, holder, direction));
         contentAdapter.setOnItemViewClickedListener(new OnItemClickListener() {
             @Override
-            public void onItemClicked(View itemView, int itemType, Presenter.ViewHolder holder, Object item) {
+            public void onItemClicked(View itemView, int position, Presenter.ViewHolder holder, Object item) {
                 onBeforeItemClick();
                 if (item instanceof MenuItem) {
-                    handleItemClick((MenuItem) item, itemType, holder);
+                    handleItemClick((MenuItem) item, position, holder);
                 }
             }
         });
 
         contentAdapter.setItemKeyListener(new ItemKeyListener() {
             @Override
-            public boolean onItemKey(View itemView, int keyCode, KeyEvent event, int unicodeChar, Presenter.ViewHolder holder, Object item) {
+            public boolean onItemKey(View itemView, int position, KeyEvent event, int keyCode, Presenter.ViewHolder holder, Object item) {
                 // Refreshes only on ACTION_DOWN, so one press does not also refresh on key up.
                 // Returning false lets the key continue to default handling.
-                if (event.getAction() == KeyEvent.ACTION_DOWN && KeyHelper.isRefreshKey(unicodeChar)) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && KeyHelper.isRefreshKey(keyCode)) {
                     getContentAdapter(SettingsMenuFragment.this).notifyDataSetChanged();
                 }
                 return false;
@@ -266,8 +266,8 @@ public class SettingsMenuFragment extends BaseDialogFragment<MoreSettingFragment
         TaskRunner.getInstance().postOnMainThreadDelayed(this::focusFirstMenuItem, 30L);
         binding.personalCenter.setOverStep(new ItemTouchListener() {
             @Override
-            public boolean onItemTouch(View itemView, Presenter.ViewHolder holder, int state) {
-                focusMenuIfFirst(state);
+            public boolean onItemTouch(View itemView, Presenter.ViewHolder holder, int direction) {
+                focusMenuIfFirst(direction);
                 return true;
             }
         });
@@ -461,11 +461,11 @@ public class SettingsMenuFragment extends BaseDialogFragment<MoreSettingFragment
         }
     }
 
-    public void handleBackKey(int keyCode) {
+    public void handleBackKey(int direction) {
         // Code 2 moves focus from the menu into the right-hand area. The login view takes it first
         // when visible, with a refresh one second later. A visible reset tip keeps focus on the
         // menu.
-        if (keyCode == 2) {
+        if (direction == 2) {
             if (binding.personalCenter.getVisibility() == View.VISIBLE) {
                 TaskRunner.getInstance().postOnMainThreadDelayed(this::refreshData, 1000L);
                 binding.personalCenter.requestExitFocus();
@@ -602,11 +602,11 @@ public class SettingsMenuFragment extends BaseDialogFragment<MoreSettingFragment
     }
 
     /**
-     * State 0 returns focus to the menu. Content-grid keys and the login view both route through
+     * Direction 0 returns focus to the menu. Content-grid keys and the login view both route through
      * here.
      */
-    public void focusMenuIfFirst(int state) {
-        if (state == 0) {
+    public void focusMenuIfFirst(int direction) {
+        if (direction == 0) {
             if (binding.menuTitleGrid != null) {
                 binding.menuTitleGrid.requestFocus();
             }

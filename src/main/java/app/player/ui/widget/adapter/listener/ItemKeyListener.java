@@ -7,7 +7,7 @@ import androidx.leanback.widget.Presenter;
 
 public interface ItemKeyListener {
     /**
-     * The key code and event come first; the position follows them.
+     * The position and event come first; the key code follows them.
      */
-    boolean onItemKey(View parent, int keyCode, KeyEvent event, int adapterPosition, Presenter.ViewHolder holder, Object item);
+    boolean onItemKey(View parent, int adapterPosition, KeyEvent event, int keyCode, Presenter.ViewHolder holder, Object item);
 }

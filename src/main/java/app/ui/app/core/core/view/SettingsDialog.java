@@ -362,10 +362,10 @@ public class SettingsDialog extends BaseDialogFragment<KkliveMenuFragmentBinding
     }
 
     /**
-     * Only keyCode 2 moves focus, and only to the left title list.
+     * Only direction 2 moves focus, and only to the left title list.
      */
-    public void focusTitleIfNeeded(int keyCode) {
-        if (keyCode == 2) {
+    public void focusTitleIfNeeded(int direction) {
+        if (direction == 2) {
             if (binding.titleGrid != null) {
                 binding.titleGrid.requestFocus();
             }
@@ -399,11 +399,11 @@ public class SettingsDialog extends BaseDialogFragment<KkliveMenuFragmentBinding
     }
 
     /**
-     * Only keyCode 0 acts. The first visible panel wins, in this order: personal, self-built,
+     * Only direction 0 acts. The first visible panel wins, in this order: personal, self-built,
      * about us, then the content grid.
      */
-    public void handleBack(int keyCode) {
-        if (keyCode == 0) {
+    public void handleBack(int direction) {
+        if (direction == 0) {
             if(binding.personal.getVisibility() == View.VISIBLE){
                 // The schedule refresh is delayed 1000 ms.
                 TaskRunner.getInstance().replaceDelayed(this::refreshSchedule, 1000L);
@@ -422,17 +422,17 @@ public class SettingsDialog extends BaseDialogFragment<KkliveMenuFragmentBinding
         }
     }
 
-    private boolean onLeftItemTouch(View itemView, Presenter.ViewHolder holder, int keyCode) {
-        // In reset mode keyCode 0 is swallowed. The key is consumed in every case.
-        if(keyCode == 0 && resetMode){//重置模式下不处理
+    private boolean onLeftItemTouch(View itemView, Presenter.ViewHolder holder, int direction) {
+        // In reset mode direction 0 is swallowed. The key is consumed in every case.
+        if(direction == 0 && resetMode){//重置模式下不处理
             return true;
         }
-        handleBack(keyCode);
+        handleBack(direction);
         return true;
     }
 
-    private boolean onRightItemTouch(View itemView, Presenter.ViewHolder holder, int keyCode) {
-        focusTitleIfNeeded(keyCode);
+    private boolean onRightItemTouch(View itemView, Presenter.ViewHolder holder, int direction) {
+        focusTitleIfNeeded(direction);
         return true;
     }
 
@@ -542,9 +542,9 @@ public class SettingsDialog extends BaseDialogFragment<KkliveMenuFragmentBinding
     }
 
     @Override
-    public boolean onItemTouch(View itemView, Presenter.ViewHolder holder, int keyCode) {
-        if(keyCode == 2){//关于我们、自建频道：只能回到左侧列表
-            // From self-built or about us, keyCode 2 returns focus to the left list. Otherwise
+    public boolean onItemTouch(View itemView, Presenter.ViewHolder holder, int direction) {
+        if(direction == 2){//关于我们、自建频道：只能回到左侧列表
+            // From self-built or about us, direction 2 returns focus to the left list. Otherwise
             // false lets default handling continue.
             if(binding.selfBuild.isClearFocused() || binding.aboutUs.hasFocusable()){
                 binding.titleGrid.requestFocus();
@@ -592,7 +592,7 @@ public class SettingsDialog extends BaseDialogFragment<KkliveMenuFragmentBinding
         leftAdapter.setOnItemViewFocusedListener((itemView, holder, data, index, focus) -> onLeftItemFocused(itemView, holder, data, index, focus));
         leftAdapter.setOnItemViewClickedListener(new OnItemClickListener() {
             @Override
-            public void onItemClicked(View itemView, int itemViewType, Presenter.ViewHolder holder, Object data) {
+            public void onItemClicked(View itemView, int position, Presenter.ViewHolder holder, Object data) {
                 if(data instanceof SettingEntry){
                     SettingEntry item = (SettingEntry) data;
                     if(item.getType() == SettingType.TYPE_reset){
@@ -603,19 +603,19 @@ public class SettingsDialog extends BaseDialogFragment<KkliveMenuFragmentBinding
                 }
             }
         });
-        leftAdapter.setItemTouchListener((itemView, holder, keyCode) -> onLeftItemTouch(itemView, holder, keyCode));
+        leftAdapter.setItemTouchListener((itemView, holder, direction) -> onLeftItemTouch(itemView, holder, direction));
 
         // 监听右边菜单
         rightAdapter.setOnItemViewFocusedListener((itemView, holder, data, index, focus) -> onRightItemFocused(itemView, holder, data, index, focus));
-        rightAdapter.setItemTouchListener((itemView, holder, keyCode) -> onRightItemTouch(itemView, holder, keyCode));
+        rightAdapter.setItemTouchListener((itemView, holder, direction) -> onRightItemTouch(itemView, holder, direction));
         rightAdapter.setOnItemViewClickedListener(new OnItemClickListener() {
             @Override
-            public void onItemClicked(View itemView, int type, Presenter.ViewHolder holder, final Object data) {
+            public void onItemClicked(View itemView, int position, Presenter.ViewHolder holder, final Object data) {
                 // Live state is reset before the click is handled. The second callback argument is
                 // used as the row index.
                 resetLiveState();
                 if(data instanceof MenuItem){
-                    onItemClick((MenuItem) data, type, holder);
+                    onItemClick((MenuItem) data, position, holder);
                 }
             }
         });
@@ -641,8 +641,8 @@ public class SettingsDialog extends BaseDialogFragment<KkliveMenuFragmentBinding
         //监听单独的焦点
         binding.personal.setOverStep(new ItemTouchListener() {
             @Override
-            public boolean onItemTouch(View itemView, Presenter.ViewHolder holder, int keyCode) {
-                focusTitleIfNeeded(keyCode);
+            public boolean onItemTouch(View itemView, Presenter.ViewHolder holder, int direction) {
+                focusTitleIfNeeded(direction);
                 return true;
             }
         });

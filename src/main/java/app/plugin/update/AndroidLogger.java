@@ -11,18 +11,18 @@ import sdk.tv.core.plugin.PluginUpdater;
  * that call's result.
  */
 public final class AndroidLogger implements Callable {
-    public final PluginUpdater instance;
+    public final PluginUpdater pluginUpdater;
     public final Context context;
     public final String name;
 
-    public AndroidLogger(PluginUpdater pluginUpdater, Context context, String str) {
-        this.instance = pluginUpdater;
+    public AndroidLogger(PluginUpdater pluginUpdater, Context context, String name) {
+        this.pluginUpdater = pluginUpdater;
         this.context = context;
-        this.name = str;
+        this.name = name;
     }
 
     @Override
     public final Object call() {
-        return this.instance.updatePlugin(this.context, this.name);
+        return this.pluginUpdater.updatePlugin(this.context, this.name);
     }
 }

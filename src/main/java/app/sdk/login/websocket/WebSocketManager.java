@@ -39,8 +39,8 @@ public class WebSocketManager {
     public AtomicBoolean connected = null;
     public QrCodeListener callback;
     public Context context;
-    public OkHttpClient executor;
-    public Request client;
+    public OkHttpClient httpClient;
+    public Request request;
     public Handler handler = new Handler();
 
     /**
@@ -86,7 +86,7 @@ public class WebSocketManager {
         if (webSocket != null) {
             webSocket.cancel();
         }
-        webSocket = executor.newWebSocket(client , createListener());
+        webSocket = httpClient.newWebSocket(request , createListener());
     }
 
     public void onConnectivityChanged() {
@@ -182,14 +182,14 @@ public class WebSocketManager {
 
 
     /**
-     * The executor is built once and reused by later init calls, but the client is rebuilt each
+     * The HTTP client is built once and reused by later init calls, but the request is rebuilt each
      * time from the current websocket URL.
      */
     public void init(Context context, QrCodeListener callback) {
         this.context = context;
         log("init");
-        if (executor == null) {
-            executor = new OkHttpClient.Builder()
+        if (httpClient == null) {
+            httpClient = new OkHttpClient.Builder()
                     .addInterceptor(new ForwardInterceptor())
                     .addInterceptor(new HeaderInterceptor(context , true))
                     .addInterceptor(new FilterInterceptor())
@@ -200,7 +200,7 @@ public class WebSocketManager {
                     .pingInterval(30 * 1000 , TimeUnit.MILLISECONDS)
                     .build();
         }
-        client = new Request.Builder().url(ApiClient.getInstance().getWebsocketUrl()).build();
+        request = new Request.Builder().url(ApiClient.getInstance().getWebsocketUrl()).build();
         // The callback is stored before connect() so the new listener reports to it.
         this.callback = callback;
         connect();

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.app.live.utils.PreferenceStore;
 
 public class PermanentSettings {
-    public static PermanentSettings appContext = new PermanentSettings();
+    public static PermanentSettings instance = new PermanentSettings();
     public PreferenceStore store;
 
     public static PermanentSettings getInstance() {
-        return appContext;
+        return instance;
     }
 
     /**

@@ -20,9 +20,9 @@ public class SettingsManager {
     public static SettingsManager instance = new SettingsManager();
     public PreferenceStore decodeConfig;
     public PreferenceStore prefs;
-    public PreferenceStore maxInterval;
+    public PreferenceStore config;
     public PreferenceStore okInterval;
-    public AtomicBoolean okCount = null;
+    public AtomicBoolean lowDeviceFlag = null;
 
     public static SettingsManager getInstance() {
         return instance;
@@ -45,7 +45,7 @@ public class SettingsManager {
     }
 
     public int getDisplayMode() {
-        return maxInterval.getInt("display_mode", 0);
+        return config.getInt("display_mode", 0);
     }
 
     /**
@@ -119,8 +119,8 @@ public class SettingsManager {
      * Returns false until initStores has created the CONFIG store.
      */
     public boolean isDecoderInitialized() {
-        if (maxInterval != null) {
-            return maxInterval.getBooleanOrFalse("init_decoder");
+        if (config != null) {
+            return config.getBooleanOrFalse("init_decoder");
         } else {
             return false;
         }
@@ -135,8 +135,8 @@ public class SettingsManager {
         if (okInterval == null) {
             okInterval = new PreferenceStore(context, "LIVE_CONFIG");
         }
-        if (maxInterval == null) {
-            maxInterval = new PreferenceStore(context, "CONFIG");
+        if (config == null) {
+            config = new PreferenceStore(context, "CONFIG");
         }
         if (prefs == null) {
             prefs = new PreferenceStore(context, "CONFIG_orther");
@@ -161,12 +161,12 @@ public class SettingsManager {
      * the life of the process.
      */
     public boolean isLowDeviceFlag() {
-        if (okCount != null) {
-            return okCount.get();
+        if (lowDeviceFlag != null) {
+            return lowDeviceFlag.get();
         }
         if (okInterval.hasKey("key_low_device_flag")) {
             boolean lowDevice = okInterval.getBoolean("key_low_device_flag", false);
-            okCount = new AtomicBoolean(lowDevice);
+            lowDeviceFlag = new AtomicBoolean(lowDevice);
             return lowDevice;
         }
         return false;
@@ -219,11 +219,11 @@ public class SettingsManager {
     }
 
     public void setDisplayMode(int mode) {
-        maxInterval.putInt("display_mode", mode);
+        config.putInt("display_mode", mode);
     }
 
     public void setDecoderInitialized() {
-        maxInterval.putBoolean("init_decoder", true);
+        config.putBoolean("init_decoder", true);
     }
 
     public void setCityCode(String value) {

@@ -63,38 +63,38 @@ public class ContentMenuPresenter extends BaseItemBridgeAdapter {
     }
 
     public void applyFocusedStyle(ChannelListFragment holder, int position) {
-        ((ChannelListFragment) holder).getRoot().setBackgroundResource(focusedBackgroundRes);
-        ((ChannelListFragment) holder).getTextView().setTextColor(crumbColor);
+        holder.getRoot().setBackgroundResource(focusedBackgroundRes);
+        holder.getTextView().setTextColor(crumbColor);
 
         // Only the row remembered as current gets the check icon.
         if(focusedPosition == position) {
-            ImageLoader.loadResourceInto(((ChannelListFragment) holder).getIcon(),checkIconRes);
+            ImageLoader.loadResourceInto(holder.getIcon(),checkIconRes);
         }
 
         // With no remembered row (-1), a visible icon is taken as the sign that this row is the
         // current one.
         if(focusedPosition == -1) {
-            if(((ChannelListFragment)holder).getIcon().getVisibility() == View.VISIBLE) {
-                ImageLoader.loadResourceInto(((ChannelListFragment)holder).getIcon(),checkIconRes);
+            if(holder.getIcon().getVisibility() == View.VISIBLE) {
+                ImageLoader.loadResourceInto(holder.getIcon(),checkIconRes);
             }
         }
     }
 
     public void applyNormalStyle(ChannelListFragment holder, int position) {
-        ((ChannelListFragment) holder).getRoot().setBackgroundResource(normalBackgroundRes);
-        ((ChannelListFragment) holder).getTextView().setTextColor(whiteColor);
+        holder.getRoot().setBackgroundResource(normalBackgroundRes);
+        holder.getTextView().setTextColor(whiteColor);
 
         // When focus leaves the current row, it goes back to the current-item icon and color
         // instead of plain white.
         if(focusedPosition == position) {
-            ImageLoader.loadResourceInto(((ChannelListFragment) holder).getIcon(),tedIconRes);
-            ((ChannelListFragment) holder).getTextView().setTextColor(textColor);
+            ImageLoader.loadResourceInto(holder.getIcon(),tedIconRes);
+            holder.getTextView().setTextColor(textColor);
         }
 
         if(focusedPosition == -1) {
-            if(((ChannelListFragment)holder).getIcon().getVisibility() == View.VISIBLE) {
-                ImageLoader.loadResourceInto(((ChannelListFragment)holder).getIcon(),tedIconRes);
-                ((ChannelListFragment) holder).getTextView().setTextColor(textColor);
+            if(holder.getIcon().getVisibility() == View.VISIBLE) {
+                ImageLoader.loadResourceInto(holder.getIcon(),tedIconRes);
+                holder.getTextView().setTextColor(textColor);
             }
         }
     }
@@ -108,48 +108,47 @@ public class ContentMenuPresenter extends BaseItemBridgeAdapter {
         if (holder == null || item == null) return false;
         if (item.getType() != SettingType.TYPE_definition) return false;
 
-        MenuItem mi = item;
         // A definition row gets VIP styling only when its count is exactly 2 and the remote config
         // has VIP switched on. Either condition alone is not enough.
         boolean isVipMenu =
-                mi.getDefinitionNumber() == 2 && RemoteConfigManager.getInstance().openVip;
+                item.getDefinitionNumber() == 2 && RemoteConfigManager.getInstance().openVip;
         int bgRes;
         if (isVipMenu) {
             bgRes = focused ? R.drawable.selector_item_menu_vipfocus : normalBackgroundRes;
         } else {
             bgRes = focused ? focusedBackgroundRes : normalBackgroundRes;
         }
-        ((ChannelListFragment) holder).getRoot().setBackgroundResource(bgRes);
-        ((ChannelListFragment) holder).getRoot().setSelected(focused);
-        Resources resources = ((ChannelListFragment) holder).getTextView().getContext().getResources();
+        holder.getRoot().setBackgroundResource(bgRes);
+        holder.getRoot().setSelected(focused);
+        Resources resources = holder.getTextView().getContext().getResources();
 
         if (isVipMenu) {
             int vipTextColor = focused ? resources.getColor(R.color.color_item_vipstart) :
                     resources.getColor(R.color.color_viptxt_focus);
 
-            ( (ChannelListFragment) holder).getVipTag().setTextColor(vipTextColor);
-            ((ChannelListFragment) holder).getVipTag().setBackgroundResource(focused ? R.drawable.bg_viptag_menufocus : R.drawable.bg_viptag_menu);
-            ((ChannelListFragment) holder).getVipTag().setVisibility(View.VISIBLE);
+            holder.getVipTag().setTextColor(vipTextColor);
+            holder.getVipTag().setBackgroundResource(focused ? R.drawable.bg_viptag_menufocus : R.drawable.bg_viptag_menu);
+            holder.getVipTag().setVisibility(View.VISIBLE);
         } else {
-            ((ChannelListFragment) holder).getVipTag().setVisibility(View.GONE);
+            holder.getVipTag().setVisibility(View.GONE);
         }
-        ((ChannelListFragment) holder).getIcon().setVisibility(item.isDefaultDefinition() ? View.VISIBLE : View.GONE);
+        holder.getIcon().setVisibility(item.isDefaultDefinition() ? View.VISIBLE : View.GONE);
 
         // Text color priority: a VIP row uses the VIP focus color when focused and white
         // otherwise. A plain row uses the crumb color when focused, the current-item color when
         // selected, and white otherwise.
         int mainTextColor = isVipMenu ? (focused ? resources.getColor(R.color.color_viptxt_focus) : whiteColor)
                 : (focused ? crumbColor : (item.isDefaultDefinition() ? textColor : whiteColor));
-        ((ChannelListFragment) holder).getTextView().setTextColor(mainTextColor);
+        holder.getTextView().setTextColor(mainTextColor);
 
         // The gradient is drawn only on unfocused VIP rows. A focused VIP row keeps the solid
         // color set just above.
         boolean useVipGradient = !focused && isVipMenu;
-        GradientUtils.applyGradient(((ChannelListFragment) holder).getTextView(), useVipGradient, mi.getDefinitionName(), resources.getColor(R.color.color_item_vipstart), resources.getColor(R.color.color_item_vipend));
+        GradientUtils.applyGradient(holder.getTextView(), useVipGradient, item.getDefinitionName(), resources.getColor(R.color.color_item_vipstart), resources.getColor(R.color.color_item_vipend));
 
         // An unselected row still counts as handled, so true is returned with the icon hidden.
         if (!item.isDefaultDefinition()) {
-            ((ChannelListFragment)holder).getIcon().setVisibility(View.GONE);
+            holder.getIcon().setVisibility(View.GONE);
             return true;
         }
         int icRes;
@@ -158,7 +157,7 @@ public class ContentMenuPresenter extends BaseItemBridgeAdapter {
         } else {
             icRes = focused ? checkIconRes : tedIconRes;
         }
-        ImageLoader.loadResourceInto(((ChannelListFragment)holder).getIcon(),icRes);
+        ImageLoader.loadResourceInto(holder.getIcon(),icRes);
         return true;
     }
 
@@ -192,10 +191,10 @@ public class ContentMenuPresenter extends BaseItemBridgeAdapter {
      */
     public void updateCheckIcon(ChannelListFragment holder, int position, boolean haveFocus) {
         if(haveFocus) {
-            ((ChannelListFragment)holder).getIcon().setVisibility(View.VISIBLE);
-            ImageLoader.loadResourceInto(((ChannelListFragment)holder).getIcon(),checkIconRes);
+            holder.getIcon().setVisibility(View.VISIBLE);
+            ImageLoader.loadResourceInto(holder.getIcon(),checkIconRes);
         } else {
-            ((ChannelListFragment)holder).getIcon().setVisibility(View.GONE);
+            holder.getIcon().setVisibility(View.GONE);
         }
     }
 
@@ -208,17 +207,17 @@ public class ContentMenuPresenter extends BaseItemBridgeAdapter {
 
         if (lastHolder != null) {
             if (focusedPosition != pos) {
-                ((ChannelListFragment) lastHolder).getRoot().setBackgroundResource(normalBackgroundRes);
-                ((ChannelListFragment) lastHolder).getTextView().setTextColor(whiteColor);
-                ((ChannelListFragment) lastHolder).getIcon().setVisibility(View.GONE);
+                lastHolder.getRoot().setBackgroundResource(normalBackgroundRes);
+                lastHolder.getTextView().setTextColor(whiteColor);
+                lastHolder.getIcon().setVisibility(View.GONE);
             }
         }
         // Updated before the new row is styled, so later focus callbacks compare against the new
         // position.
         focusedPosition = pos;
 
-        ((ChannelListFragment) holder).getIcon().setVisibility(View.VISIBLE);
-        ImageLoader.loadResourceInto(((ChannelListFragment) holder).getIcon(),checkIconRes);
+        holder.getIcon().setVisibility(View.VISIBLE);
+        ImageLoader.loadResourceInto(holder.getIcon(),checkIconRes);
     }
 
     private class MenuItemPresenter extends Presenter {

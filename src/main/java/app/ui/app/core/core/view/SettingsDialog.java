@@ -438,7 +438,7 @@ public class SettingsDialog extends BaseDialogFragment<KkliveMenuFragmentBinding
 
     public final void refreshItems(SettingType currentItem) {
         List<MenuItem> temps = buildItems(currentItem);
-        ContentMenuPresenter adapter = (ContentMenuPresenter) rightAdapter;
+        ContentMenuPresenter adapter = rightAdapter;
         // A null list clears the rows and returns, leaving modes and panels as they were.
         if(temps == null){
             if(adapter != null){

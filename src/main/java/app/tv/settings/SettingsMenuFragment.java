@@ -109,9 +109,6 @@ public class SettingsMenuFragment extends BaseDialogFragment<MoreSettingFragment
                 updateSection(type);
                 lastType = type;
             }
-            if (type != null) {
-                boolean equals = android.text.TextUtils.equals(type.name(), SettingType.TYPE_selfbuild.name());
-            }
         }
     }
 
@@ -501,9 +498,8 @@ public class SettingsMenuFragment extends BaseDialogFragment<MoreSettingFragment
             // Content height is 100 per item, capped at 1000, before scaling. For example, 3 items
             // give 300, and 15 items give 1000.
             int currentHeight = Math.min(items.size() * 100, 1000);
-            int _currentHeight = ScaleSizeUtil.getInstance().scaleHeight(currentHeight);
             ViewGroup.LayoutParams layoutParams = binding.menuContentGrid.getLayoutParams();
-            layoutParams.height = _currentHeight;
+            layoutParams.height = ScaleSizeUtil.getInstance().scaleHeight(currentHeight);
             binding.menuContentGrid.setLayoutParams(layoutParams);
             contentAdapter.setItems(items);
         }

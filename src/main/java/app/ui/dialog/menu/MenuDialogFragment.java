@@ -261,7 +261,7 @@ public class MenuDialogFragment extends BaseDialogFragment<HdliveMenuFragmentBin
     //================= 刷新方法 =================
     public void refreshAfterChange() {
         AppContext.instance().cancelTimeout();
-        AppContext.okInterval();
+        AppContext.resetInterval();
         AppContext.instance().restartTimer();
     }
 

@@ -8,19 +8,19 @@ import androidx.fragment.app.DialogFragment;
 import app.common.base.BaseFragment;
 
 public class AppContext extends Handler {
-    public TimeoutListener okInterval;
+    public TimeoutListener listener;
     /**
-     * Delay in milliseconds for sendEmptyMessageDelayed; okInterval() restores it to 30000.
+     * Delay in milliseconds for sendEmptyMessageDelayed; resetInterval() restores it to 30000.
      */
-    public static int instance = 30000;
+    public static int interval = 30000;
     public static AppContext sharedInstance = new AppContext();
 
     public static AppContext instance() {
         return sharedInstance;
     }
 
-    public static void okInterval() {
-        instance = 30000;
+    public static void resetInterval() {
+        interval = 30000;
     }
 
     public void cancelTimeout() {
@@ -31,8 +31,8 @@ public class AppContext extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         // Message 1 arrives once the interval passes without a restartTimer call
-        if (message.what == 1 && okInterval != null && okInterval.instance) {
-            okInterval.okInterval();
+        if (message.what == 1 && listener != null && listener.enabled) {
+            listener.onTimeout();
         }
     }
 
@@ -40,20 +40,20 @@ public class AppContext extends Handler {
         // Dropping the pending message first keeps at most one timeout queued, so each call
         // restarts the full interval.
         removeMessages(1);
-        sendEmptyMessageDelayed(1, instance);
+        sendEmptyMessageDelayed(1, interval);
     }
 
-    public void setMaxInterval(TimeoutListener listener) {
-        this.okInterval = listener;
+    public void setTimeoutListener(TimeoutListener listener) {
+        this.listener = listener;
     }
 
     /**
      * A settings menu closes itself when the interval passes without a key.
      */
     public void bindDialog(final DialogFragment dialog) {
-        setMaxInterval(new TimeoutListener() {
+        setTimeoutListener(new TimeoutListener() {
             @Override
-            public void okInterval() {
+            public void onTimeout() {
                 dialog.dismissAllowingStateLoss();
             }
         });
@@ -63,9 +63,9 @@ public class AppContext extends Handler {
      * A shown menu fragment hides itself when the interval passes without a key.
      */
     public void bindFragment(final BaseFragment<?> fragment) {
-        setMaxInterval(new TimeoutListener() {
+        setTimeoutListener(new TimeoutListener() {
             @Override
-            public void okInterval() {
+            public void onTimeout() {
                 fragment.hideFragment();
             }
         });

@@ -8,7 +8,7 @@ public abstract class TimeoutListener {
     /**
      * The timeout is handed on only while this is true.
      */
-    public boolean instance = true;
+    public boolean enabled = true;
 
-    public abstract void okInterval();
+    public abstract void onTimeout();
 }

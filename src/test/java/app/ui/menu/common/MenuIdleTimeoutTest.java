@@ -20,9 +20,9 @@ public class MenuIdleTimeoutTest {
     public void menuClosesThirtySecondsAfterTheLastKey() {
         final int[] closed = {0};
         AppContext timer = AppContext.instance();
-        timer.setMaxInterval(new TimeoutListener() {
+        timer.setTimeoutListener(new TimeoutListener() {
             @Override
-            public void okInterval() {
+            public void onTimeout() {
                 closed[0]++;
             }
         });

@@ -508,7 +508,7 @@ public class SettingsDialog extends BaseDialogFragment<KkliveMenuFragmentBinding
      */
     public void resetLiveState(){
         AppContext.instance().cancelTimeout();
-        AppContext.okInterval();
+        AppContext.resetInterval();
         AppContext.instance().restartTimer();
     }
 

@@ -13,7 +13,7 @@ public class Call extends Handler {
      */
     public static Call instance = new Call();
 
-    public ChannelListFragment okInterval;
+    public ChannelListFragment fragment;
 
     public static Call getInstance() {
         return instance;
@@ -26,9 +26,9 @@ public class Call extends Handler {
         // needed to resume it.
         if (msg.what == 1) {
             // re-posts itself every second while the fragment is time-shifting
-            if (okInterval != null && okInterval.isTimeShifting) {
+            if (fragment != null && fragment.isTimeShifting) {
                 this.sendEmptyMessageDelayed(1, 1000);
-                okInterval.refreshProgress();
+                fragment.refreshProgress();
             }
         }
     }
@@ -42,6 +42,6 @@ public class Call extends Handler {
     }
 
     public void setFragment(ChannelListFragment fragment) {
-        this.okInterval = fragment;
+        this.fragment = fragment;
     }
 }

@@ -152,7 +152,7 @@ public class StartUpTest {
         }
         SSHomeActivity activity = start(data);
         remote.press(KeyEvent.KEYCODE_DPAD_LEFT);
-        SeekView seek = ((ChannelListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.home_menu)).overlay.dateGrid;
+        SeekView seek = ((ChannelListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.home_menu)).overlay.seekView;
         long live = seek.getmBarProgressValue();
         remote.press(KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals("10 s back", live - 10000, activity.presenter.getTimeShiftOffset());

@@ -74,7 +74,7 @@ public class ChannelListFragment extends Fragment {
         Channel.PinDao pinDao = player.getCurrentPinDao();
         // The bar holds the focus before the rows fill: else the window gives it to the day row's
         // first day (four days back) as its items become focusable, and that day's strip loads.
-        overlay.dateGrid.requestFocus();
+        overlay.seekView.requestFocus();
         dateView.setData(false, now, position, "");
         if (pinDao != null) {
             // Programs that have not started can't be picked (play mode 1). Once the day is in,
@@ -121,7 +121,7 @@ public class ChannelListFragment extends Fragment {
      * has none), unless the user is moving it.
      */
     public void refreshProgress() {
-        if (overlay == null || overlay.isDragging() || overlay.dateGrid.keyHolding) {
+        if (overlay == null || overlay.isDragging() || overlay.seekView.keyHolding) {
             return;
         }
         long position = currentPosition();

@@ -92,7 +92,7 @@ public class TimeShiftPresenter implements OverlayPresenter {
      */
     @Override
     public void showProgram(ProgramOuterClass.Program program) {
-        fragment.overlay.dateGrid.setShowProgram(program);
+        fragment.overlay.seekView.setShowProgram(program);
     }
 
     @Override

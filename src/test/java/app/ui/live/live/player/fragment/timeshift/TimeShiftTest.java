@@ -125,7 +125,7 @@ public class TimeShiftTest {
         assertTrue(home.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
         shadowOf(Looper.getMainLooper()).idle();
         ChannelListFragment shift = (ChannelListFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_menu);
-        SeekView seek = shift.overlay.dateGrid;
+        SeekView seek = shift.overlay.seekView;
         assertEquals("the bar spans the airing program", (now - 2 * hour) * 1000, seek.startTimeMillis);
 
         long live = seek.getmBarProgressValue();
@@ -204,7 +204,7 @@ public class TimeShiftTest {
         ChannelListFragment shift = openTimeShift(remote, 12);
         TvRemote.waitUntil(() -> strip(shift).size() > 0);
         assertEquals(List.of("Old 会员可回看", "Earlier 登录可回看", "Recent 登录可回看", "News"), strip(shift));
-        assertTrue(shift.overlay.dateGrid.hasFocus());
+        assertTrue(shift.overlay.seekView.hasFocus());
 
         // up to the strip, up to the day row on today, left to yesterday
         remote.press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_LEFT);

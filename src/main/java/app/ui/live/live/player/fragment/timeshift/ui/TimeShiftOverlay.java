@@ -23,11 +23,11 @@ import com.app.live.utils.TimeFormat;
 
 public class TimeShiftOverlay extends BaseOverlayView {
     public TextView timeText;
-    public SeekView dateGrid;
-    public View dates;
+    public SeekView seekView;
+    public View playIconView;
 
     public boolean live;
-    public boolean connected;
+    public boolean idle;
 
     /**
      * Start of the last window whose program was looked up; a first window starting at 0 never
@@ -36,7 +36,7 @@ public class TimeShiftOverlay extends BaseOverlayView {
     public long lastStart = 0L;
 
     @SuppressLint("SimpleDateFormat")
-    public SimpleDateFormat handler = new SimpleDateFormat("HH:mm:ss");
+    public SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
     public TimeShiftOverlay(Context context, TimeShiftPresenter presenter, View view) {
         super(context, presenter, view);
@@ -44,8 +44,8 @@ public class TimeShiftOverlay extends BaseOverlayView {
 
     @Override
     public void initViews() {
-        dateGrid = view.findViewById(R.id.sv_shift_seek);
-        dates = view.findViewById(R.id.v_shift_action);
+        seekView = view.findViewById(R.id.sv_shift_seek);
+        playIconView = view.findViewById(R.id.v_shift_action);
         timeText = view.findViewById(R.id.v_shift_time_text);
     }
 
@@ -54,7 +54,7 @@ public class TimeShiftOverlay extends BaseOverlayView {
 
     @Override
     public void bindListeners() {
-        dateGrid.setOnSeekListener(new SeekView.OnSeekListener() {
+        seekView.setOnSeekListener(new SeekView.OnSeekListener() {
             @Override
             public void onProgressChanged() {
                 presenter.reset();
@@ -70,7 +70,7 @@ public class TimeShiftOverlay extends BaseOverlayView {
                 presenter.seekTo(progress);
                 // A seek from the seek view can leave focus elsewhere; pull it back so keys keep
                 // reaching the bar.
-                if (!dateGrid.hasFocus()) {
+                if (!seekView.hasFocus()) {
                     requestSeekFocus();
                 }
             }
@@ -80,8 +80,8 @@ public class TimeShiftOverlay extends BaseOverlayView {
                 presenter.hide();
             }
         });
-        dateGrid.setOnKeyListener(this::handleKey);
-        dateGrid.setOnFocusChangeListener(this::onSeekFocusChange);
+        seekView.setOnKeyListener(this::handleKey);
+        seekView.setOnFocusChangeListener(this::onSeekFocusChange);
         view.findViewById(R.id.fl_shift_action).setOnClickListener(this::onShiftAction);
     }
 
@@ -102,7 +102,7 @@ public class TimeShiftOverlay extends BaseOverlayView {
     }
 
     private void onSeekFocusChange(View view, boolean hasFocus) {
-        dateGrid.setHighlighted(hasFocus);
+        seekView.setHighlighted(hasFocus);
     }
 
     /**
@@ -110,8 +110,8 @@ public class TimeShiftOverlay extends BaseOverlayView {
      */
     public void requestSeekFocus() {
         if (isVisible()) {
-            dateGrid.requestFocus();
-            dateGrid.requestFocusFromTouch();
+            seekView.requestFocus();
+            seekView.requestFocusFromTouch();
             ((TimeShiftPresenter) this.presenter).onSeekFocused(this);
         }
     }
@@ -119,25 +119,25 @@ public class TimeShiftOverlay extends BaseOverlayView {
     /**
      * true shows the to-play icon and tells the seek view it is not playing, false the reverse.
      */
-    public void updatePlayIcon(boolean state) {
-        this.connected=state;
-        if (state) {
-            dates.setBackgroundResource(R.drawable.ic_to_play);
+    public void updatePlayIcon(boolean idle) {
+        this.idle=idle;
+        if (idle) {
+            playIconView.setBackgroundResource(R.drawable.ic_to_play);
         } else {
-            dates.setBackgroundResource(R.drawable.ic_to_pause);
+            playIconView.setBackgroundResource(R.drawable.ic_to_pause);
         }
-        dateGrid.setPlay(!state);
+        seekView.setPlay(!idle);
     }
 
     public void applyState(boolean live, int playbackState, long min, long max, long progress, int zoom) {
         this.live=live;
-        // Playback state 0 counts as connected; any other value does not.
+        // Playback state 0 counts as idle; any other value does not.
         if (playbackState != 0) {
-            connected =false;
+            idle =false;
         } else {
-            connected=true;
+            idle=true;
         }
-        updatePlayIcon(connected);
+        updatePlayIcon(idle);
         setRange(min, max, progress, zoom);
     }
 
@@ -153,7 +153,7 @@ public class TimeShiftOverlay extends BaseOverlayView {
         // in live mode the seek bar has no upper time limit
         long localTime = this.live ? Long.MAX_VALUE : TimeFormat.getInstance(context).getCurrentTime();
         if (!live) {
-            this.dateGrid.setTimeRange(min, max, localTime, progress, zoom);
+            this.seekView.setTimeRange(min, max, localTime, progress, zoom);
             updateTimeText(min, max, progress, live);
         }
     }
@@ -168,7 +168,7 @@ public class TimeShiftOverlay extends BaseOverlayView {
         if (lastStart != min) {
             lastStart = min;
             ProgramOuterClass.Program previousProgram = ProgramRepository.getInstance().getProgramAt(LivePlayPresenter.lastPinDao, min);
-            dateGrid.setShowProgram(previousProgram);
+            seekView.setShowProgram(previousProgram);
         }
     }
 
@@ -178,27 +178,27 @@ public class TimeShiftOverlay extends BaseOverlayView {
     public final String formatTime(long maxTime) {
         try {
             Date date = new Date(maxTime);
-            return handler.format(date);
+            return timeFormat.format(date);
         } catch (Exception e) {
             return "";
         }
     }
 
     public long getSeekProgress() {
-        return dateGrid.getmBarProgressValue();
+        return seekView.getmBarProgressValue();
     }
 
     public boolean isDragging() {
         // False until initViews has set the seek view.
-        if (dateGrid!=null){
-            return dateGrid.dragging ;
+        if (seekView!=null){
+            return seekView.dragging ;
         }else {
             return false;
         }
     }
 
-    public boolean isConnected() {
-        return connected;
+    public boolean isIdle() {
+        return idle;
     }
 
     public void requestFocusDelayed() {
@@ -208,8 +208,8 @@ public class TimeShiftOverlay extends BaseOverlayView {
             @Override
             public void run() {
                 if (isVisible()) {
-                    dateGrid.requestFocus();
-                    dateGrid.requestFocusFromTouch();
+                    seekView.requestFocus();
+                    seekView.requestFocusFromTouch();
                 }
             }
         }, 30);

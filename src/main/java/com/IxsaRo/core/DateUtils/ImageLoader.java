@@ -39,11 +39,11 @@ public class ImageLoader {
         }
 
         com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
-                .dontAnimate().diskCacheStrategy(loadOptions.requestFactory);
+                .dontAnimate().diskCacheStrategy(loadOptions.diskCacheStrategy);
 
         // With DEFAULT, no format is set, so Glide keeps its own default.
-        if (loadOptions.diskCacheStrategy != com.bumptech.glide.load.DecodeFormat.DEFAULT) {
-            options.format(loadOptions.diskCacheStrategy);
+        if (loadOptions.decodeFormat != com.bumptech.glide.load.DecodeFormat.DEFAULT) {
+            options.format(loadOptions.decodeFormat);
         }
 
         if (loadOptions.transformations != null) {

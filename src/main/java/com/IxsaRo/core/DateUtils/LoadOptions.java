@@ -6,17 +6,17 @@ import com.bumptech.glide.load.Transformation;
 
 public class LoadOptions {
 
-    public com.bumptech.glide.load.engine.DiskCacheStrategy requestFactory = com.bumptech.glide.load.engine.DiskCacheStrategy.ALL;
+    public com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy = com.bumptech.glide.load.engine.DiskCacheStrategy.ALL;
     public Integer placeholder = null;
     public Integer error = null;
     public Drawable fallbackDrawable = null;
     public Transformation[] transformations = null;
-    public com.bumptech.glide.load.DecodeFormat diskCacheStrategy;
+    public com.bumptech.glide.load.DecodeFormat decodeFormat;
     /**
      * Both fields copy bitmapConfig when the object is built, so later calls to updateConfig do
      * not change existing instances.
      */
-    public com.bumptech.glide.load.DecodeFormat defaultDiskCacheStrategy = diskCacheStrategy = BitmapConfigs.bitmapConfig;
+    public com.bumptech.glide.load.DecodeFormat defaultDecodeFormat = decodeFormat = BitmapConfigs.bitmapConfig;
 
     /**
      * The placeholder is also used as the fallback image when the options are applied.
@@ -26,8 +26,8 @@ public class LoadOptions {
         return this;
     }
 
-    public LoadOptions setTransformations(Transformation... dateUtils) {
-        transformations = dateUtils;
+    public LoadOptions setTransformations(Transformation... transformations) {
+        this.transformations = transformations;
         return this;
     }
 }

@@ -47,10 +47,10 @@ public class ImageLoader {
         } else {
             com.bumptech.glide.request.RequestOptions requestBuilder = new com.bumptech.glide.request.RequestOptions()
                     .optionalCenterCrop()
-                    .diskCacheStrategy(options.requestFactory);
+                    .diskCacheStrategy(options.diskCacheStrategy);
             // The decode format is set only when it differs from DEFAULT.
-            if (options.diskCacheStrategy != DecodeFormat.DEFAULT) {
-                requestBuilder.format(options.diskCacheStrategy);
+            if (options.decodeFormat != DecodeFormat.DEFAULT) {
+                requestBuilder.format(options.decodeFormat);
             }
             // A null value keeps the transformation set just above.
             if (options.transformations != null) {

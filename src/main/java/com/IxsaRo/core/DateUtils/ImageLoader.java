@@ -17,24 +17,24 @@ import com.norrovex.base.R;
 import com.app.live.utils.GradientUtils;
 
 public class ImageLoader {
-    public static com.bumptech.glide.request.RequestOptions requestManager;
+    public static com.bumptech.glide.request.RequestOptions defaultOptions;
 
     /**
      * The options a load without LoadOptions applies; the Application sets them at start-up.
      */
     public static void init() {
-        requestManager = new com.bumptech.glide.request.RequestOptions();
+        defaultOptions = new com.bumptech.glide.request.RequestOptions();
         // A failure here is swallowed and leaves a plain RequestOptions in place.
         try {
-            requestManager.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
-            requestManager.dontAnimate();
+            defaultOptions.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            defaultOptions.dontAnimate();
         } catch (Throwable ignored) {
         }
     }
 
-    public static void load(com.bumptech.glide.RequestManager context, final String url, final ImageView imageView, final LoadOptions loadOptions, final ImageLoadListener loadListener) {
+    public static void load(com.bumptech.glide.RequestManager requestManager, final String url, final ImageView imageView, final LoadOptions loadOptions, final ImageLoadListener loadListener) {
         if (loadOptions == null) {
-            doLoad(context, null, url, imageView, loadListener);
+            doLoad(requestManager, null, url, imageView, loadListener);
             return;
         }
 
@@ -60,17 +60,17 @@ public class ImageLoader {
             options.fallback(loadOptions.placeholder);
         }
 
-        doLoad(context, options, url, imageView, loadListener);
+        doLoad(requestManager, options, url, imageView, loadListener);
     }
 
-    public static void doLoad(final com.bumptech.glide.RequestManager context, final com.bumptech.glide.request.RequestOptions options, final String url, final ImageView imageView, final ImageLoadListener loadListener) {
+    public static void doLoad(final com.bumptech.glide.RequestManager requestManager, final com.bumptech.glide.request.RequestOptions options, final String url, final ImageView imageView, final ImageLoadListener loadListener) {
         // onStart fires before any check, so a null context or view gives onStart and then
         // onLoadFailed with all nulls.
         if (loadListener != null) {
             loadListener.onStart();
         }
 
-        if (context == null || imageView == null) {
+        if (requestManager == null || imageView == null) {
             if (loadListener != null) {
                 loadListener.onLoadFailed(null, null, null, false);
             }
@@ -83,7 +83,7 @@ public class ImageLoader {
             @Override
             public void run() {
                 try {
-                    context.load(url)
+                    requestManager.load(url)
                             .listener(loadListener == null ? null : new com.bumptech.glide.request.RequestListener<Drawable>() {
 
                                 @Override
@@ -104,7 +104,7 @@ public class ImageLoader {
                                     return false;
                                 }
                             })
-                            .apply(options == null ? getRequestManager() : options)
+                            .apply(options == null ? getDefaultOptions() : options)
                             .into(imageView);
                 } catch (Throwable ignored) {
                 }
@@ -132,8 +132,8 @@ public class ImageLoader {
         loadWithListener(context, url, imageView, loadOptions, null);
     }
 
-    public static com.bumptech.glide.request.RequestOptions getRequestManager() {
-        return requestManager;
+    public static com.bumptech.glide.request.RequestOptions getDefaultOptions() {
+        return defaultOptions;
     }
 
     public static void loadIntoView(final Context context, final String url, int placeholderCode, final View view, final ImageLoadListener listener) {

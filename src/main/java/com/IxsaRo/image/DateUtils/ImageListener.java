@@ -14,7 +14,7 @@ public interface ImageListener {
             Object model,
             com.bumptech.glide.request.target.Target<Drawable> target,
             com.bumptech.glide.load.DataSource dataSource,
-            boolean isSlotFirstResource);
+            boolean isFirstResource);
 
     boolean onFailed(
             Exception e,

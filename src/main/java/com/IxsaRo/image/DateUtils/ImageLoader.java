@@ -21,17 +21,17 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
  */
 public class ImageLoader {
 
-    public static final com.bumptech.glide.request.RequestOptions centerCropOptions = new com.bumptech.glide.request.RequestOptions()
+    public static final com.bumptech.glide.request.RequestOptions cacheAllOptions = new com.bumptech.glide.request.RequestOptions()
             .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-    public static final com.bumptech.glide.request.RequestOptions fitCenterOptions = new com.bumptech.glide.request.RequestOptions()
+    public static final com.bumptech.glide.request.RequestOptions cacheAutomaticOptions = new com.bumptech.glide.request.RequestOptions()
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
     /**
      * Stays null until initDefaultRequest runs. loadInto applies it whenever no explicit options
      * are given.
      */
-    public static com.bumptech.glide.request.RequestOptions defaultRequestBuilder;
+    public static com.bumptech.glide.request.RequestOptions defaultOptions;
 
     /**
      * With null options, validation is left to loadInto, which calls onStart first. With options
@@ -45,22 +45,22 @@ public class ImageLoader {
                 listener.onFailed(null, null, null, false);
             }
         } else {
-            com.bumptech.glide.request.RequestOptions requestBuilder = new com.bumptech.glide.request.RequestOptions()
+            com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
                     .optionalCenterCrop()
                     .diskCacheStrategy(options.diskCacheStrategy);
             // The decode format is set only when it differs from DEFAULT.
             if (options.decodeFormat != DecodeFormat.DEFAULT) {
-                requestBuilder.format(options.decodeFormat);
+                requestOptions.format(options.decodeFormat);
             }
             // A null value keeps the transformation set just above.
             if (options.transformations != null) {
-                requestBuilder.transform(options.transformations);
+                requestOptions.transform(options.transformations);
             }
-            loadInto(requestManager, resId, view, requestBuilder, listener);
+            loadInto(requestManager, resId, view, requestOptions, listener);
         }
     }
 
-    public static void loadInto(final com.bumptech.glide.RequestManager requestManager, final Integer resId, final ImageView view, final com.bumptech.glide.request.RequestOptions requestBuilder, final ImageListener listener) {
+    public static void loadInto(final com.bumptech.glide.RequestManager requestManager, final Integer resId, final ImageView view, final com.bumptech.glide.request.RequestOptions requestOptions, final ImageListener listener) {
         // onStart fires before validation. For null inputs the listener therefore sees onStart,
         // then onFailed with null exception, model and target and false.
         if (listener != null) {
@@ -79,9 +79,9 @@ public class ImageLoader {
                         requestManager.load(resId)
                                 .listener(listener == null ? null : new com.bumptech.glide.request.RequestListener<Drawable>() {
                                     @Override
-                                    public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isSlotFirstResource) {
+                                    public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                         if (listener != null) {
-                                            listener.onReady(resource, model, target, dataSource, isSlotFirstResource);
+                                            listener.onReady(resource, model, target, dataSource, isFirstResource);
                                         }
                                         return false;
                                     }
@@ -94,7 +94,7 @@ public class ImageLoader {
                                         return false;
                                     }
                                 })
-                                .apply(requestBuilder == null ? defaultRequestBuilder : requestBuilder)
+                                .apply(requestOptions == null ? defaultOptions : requestOptions)
                                 .into(view);
                     } catch (Throwable e) {
                     }
@@ -123,8 +123,8 @@ public class ImageLoader {
         loadWithContext(context, resId, imageView, options, null);
     }
 
-    public static com.bumptech.glide.request.RequestOptions getDefaultRequestBuilder() {
-        return defaultRequestBuilder;
+    public static com.bumptech.glide.request.RequestOptions getDefaultOptions() {
+        return defaultOptions;
     }
 
     public static void loadResourceInto(ImageView view, int resId) {
@@ -143,10 +143,10 @@ public class ImageLoader {
         try {
             // clone() is called first, so dontAnimate is applied to the clone and not to the
             // shared static options.
-            com.bumptech.glide.request.RequestOptions dl = fitCenterOptions.clone().dontAnimate();
+            com.bumptech.glide.request.RequestOptions options = cacheAutomaticOptions.clone().dontAnimate();
             Drawable placeholder = ContextCompat.getDrawable(context, defaultRes);
             ImageApp.root(context).load(imageUrl).placeholder(placeholder)
-                    .apply(dl)
+                    .apply(options)
                     .into(targetView);
 
         } catch (Throwable e) {
@@ -195,14 +195,14 @@ public class ImageLoader {
                     ImageApp.root(context)
                             .load(resId)
                             .placeholder(placeholder)
-                            .apply(centerCropOptions.clone().transform(new RoundedCorners(radius)))
+                            .apply(cacheAllOptions.clone().transform(new RoundedCorners(radius)))
                             .into(view);
                 }
                 else {
                     ImageApp.root(context)
                             .load(resId)
                             .placeholder(placeholder)
-                            .apply(centerCropOptions)
+                            .apply(cacheAllOptions)
                             .into(view);
                 }
             }
@@ -210,13 +210,13 @@ public class ImageLoader {
                 if(radius > 0) {
                     ImageApp.root(context)
                             .load(resId)
-                            .apply(centerCropOptions.clone().transform(new RoundedCorners(radius)))
+                            .apply(cacheAllOptions.clone().transform(new RoundedCorners(radius)))
                             .into(view);
                 }
                 else {
                     ImageApp.root(context)
                             .load(resId)
-                            .apply(centerCropOptions)
+                            .apply(cacheAllOptions)
                             .into(view);
                 }
             }
@@ -231,7 +231,7 @@ public class ImageLoader {
      * options.
      */
     public static void initDefaultRequest() {
-        defaultRequestBuilder = new com.bumptech.glide.request.RequestOptions()
+        defaultOptions = new com.bumptech.glide.request.RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .optionalCenterCrop();
     }

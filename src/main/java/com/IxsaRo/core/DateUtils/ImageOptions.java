@@ -89,8 +89,8 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     @NonNull
     @CheckResult
     @Override
-    public ImageOptions diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy transformation) {
-        return (ImageOptions) super.diskCacheStrategy(transformation);
+    public ImageOptions diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (ImageOptions) super.diskCacheStrategy(strategy);
     }
 
     /**
@@ -140,8 +140,8 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     @NonNull
     @CheckResult
     @Override
-    public ImageOptions format(@NonNull com.bumptech.glide.load.DecodeFormat priority) {
-        return (ImageOptions) super.format(priority);
+    public ImageOptions format(@NonNull com.bumptech.glide.load.DecodeFormat format) {
+        return (ImageOptions) super.format(format);
     }
 
     /**
@@ -233,8 +233,8 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     @NonNull
     @CheckResult
     @Override
-    public ImageOptions priority(@NonNull com.bumptech.glide.Priority strategy) {
-        return (ImageOptions) super.priority(strategy);
+    public ImageOptions priority(@NonNull com.bumptech.glide.Priority priority) {
+        return (ImageOptions) super.priority(priority);
     }
 
     /**
@@ -289,8 +289,8 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     @NonNull
     @CheckResult
     @Override
-    public ImageOptions skipMemoryCache(boolean allowHardware) {
-        return (ImageOptions) super.skipMemoryCache(allowHardware);
+    public ImageOptions skipMemoryCache(boolean skip) {
+        return (ImageOptions) super.skipMemoryCache(skip);
     }
 
 

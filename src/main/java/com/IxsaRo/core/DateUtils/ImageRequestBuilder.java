@@ -60,8 +60,8 @@ public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> skipMemoryCache(boolean allowHardware) {
-        return (ImageRequestBuilder<TranscodeType>) super.skipMemoryCache(allowHardware);
+    public ImageRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        return (ImageRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     /**
@@ -70,10 +70,10 @@ public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> listener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> imageOptions) {
+    public ImageRequestBuilder<TranscodeType> listener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
         // A null argument is allowed and passed on as is, and the base method decides what null
         // means.
-        return (ImageRequestBuilder<TranscodeType>) super.listener(imageOptions);
+        return (ImageRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     /**
@@ -103,8 +103,8 @@ public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy transformation) {
-        return (ImageRequestBuilder<TranscodeType>) super.diskCacheStrategy(transformation);
+    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     /**
@@ -170,9 +170,9 @@ public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> load(@Nullable Bitmap placeholder) {
+    public ImageRequestBuilder<TranscodeType> load(@Nullable Bitmap bitmap) {
         // A null bitmap is forwarded without a check.
-        return (ImageRequestBuilder<TranscodeType>) super.load(placeholder);
+        return (ImageRequestBuilder<TranscodeType>) super.load(bitmap);
     }
 
     /**
@@ -289,8 +289,8 @@ public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> priority(@NonNull com.bumptech.glide.Priority strategy) {
-        return (ImageRequestBuilder<TranscodeType>) super.priority(strategy);
+    public ImageRequestBuilder<TranscodeType> priority(@NonNull com.bumptech.glide.Priority priority) {
+        return (ImageRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     /**

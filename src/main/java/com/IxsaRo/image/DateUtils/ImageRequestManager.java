@@ -20,20 +20,20 @@ import com.bumptech.glide.manager.RequestManagerTreeNode;
  */
 public class ImageRequestManager extends com.bumptech.glide.RequestManager {
 
-    public ImageRequestManager(@NonNull com.bumptech.glide.Glide managers,
+    public ImageRequestManager(@NonNull com.bumptech.glide.Glide glide,
                                @NonNull com.bumptech.glide.manager.Lifecycle lifecycle,
-                               @NonNull RequestManagerTreeNode reqManagerTreeNode,
+                               @NonNull RequestManagerTreeNode treeNode,
                                @NonNull Context context) {
-        super(managers, lifecycle, reqManagerTreeNode, context);
+        super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    protected void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions target) {
+    protected void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions options) {
         // Plain options are wrapped so the stored options are always ImageOptions
-        if (target instanceof ImageOptions) {
-            super.setRequestOptions(target);
+        if (options instanceof ImageOptions) {
+            super.setRequestOptions(options);
         } else {
-            super.setRequestOptions(new ImageOptions().apply(target));
+            super.setRequestOptions(new ImageOptions().apply(options));
         }
     }
 

@@ -90,7 +90,7 @@ public class AdJumpHandler {
         } else if (type == Advertisement.JumpType.TypeProgram) {
             long startTime = 0;
             try {
-                String startTimeStr = (String) jump.getParamsMap().get("start_time");
+                String startTimeStr = jump.getParamsMap().get("start_time");
                 startTime = Long.parseLong(startTimeStr);
                 // start_time arrives in seconds and becomes milliseconds, e.g. 1500 becomes
                 // 1,500,000. A null or non-String value also leaves 0, which plays the channel

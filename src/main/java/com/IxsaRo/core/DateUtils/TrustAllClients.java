@@ -16,7 +16,7 @@ import okhttp3.OkHttpClient;
 
 public class TrustAllClients {
 
-    public static OkHttpClient createTrustAllClient() {
+    public static OkHttpClient createClient() {
         try {
             // Platform default trust store; certificates and host names are verified
             final TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());

@@ -87,8 +87,8 @@ public class ProgramAdapter extends BaseItemBridgeAdapter {
                 if (liveMode) {
                     if ((program.getStart() > nowMillis) || (program.getEnd() <= nowMillis)) {
                         if (program.getEnd() < systemTime) {
-                            // Ended programs show the state label only while okCount is true.
-                            showState = okCount;
+                            // Ended programs show the state label only while channelReplayable is true.
+                            showState = channelReplayable;
                             holder.stateView.setText(getStateLabel(program));
                         } else if (program.getStart() > systemTime) {
                             holder.stateView.setText(isAppointed(program) ? "已预约" : "预约");
@@ -108,7 +108,7 @@ public class ProgramAdapter extends BaseItemBridgeAdapter {
                     }
                 } else {
                     if (program.getEnd() < systemTime) {
-                        showState = okCount;
+                        showState = channelReplayable;
                         holder.stateView.setText(getStateLabel(program));
                         rhythmView.setVisibility(View.GONE);
                     } else if (program.getStart() > systemTime) {
@@ -213,7 +213,7 @@ public class ProgramAdapter extends BaseItemBridgeAdapter {
         int icon = 0;
         // In any of these cases the cached state is replaced by 0 (airing) or 2, which both take
         // the plain colour and background paths, and no icon is loaded.
-        if (!okCount || ChannelUtils.isLevelOneChannel(channel) || !RemoteConfigManager.getInstance().openLogin) {
+        if (!channelReplayable || ChannelUtils.isLevelOneChannel(channel) || !RemoteConfigManager.getInstance().openLogin) {
             state = ProgramRepository.isAiring(program) ? 0 : 2;
             holder.iconView.setVisibility(View.GONE);
         } else {
@@ -348,7 +348,7 @@ public class ProgramAdapter extends BaseItemBridgeAdapter {
     /**
      * Static, so it is shared by every adapter and presenter and read at each bind.
      */
-    public static boolean okCount = true;
+    public static boolean channelReplayable = true;
 
     /**
      * Only the text is replaced. Its colour and background, which depend on that text, change only

@@ -92,7 +92,7 @@ public class ProgramView extends CarveLineVerticalGirdView {
         // These are static fields of ProgramAdapter, so every ProgramView shares them and the last
         // bindChannel call sets them; getShowChannel reads the same field.
         ProgramAdapter.channel = pinDao;
-        ProgramAdapter.okCount = ChannelPlayChecker.canPlayChannel(pinDao);
+        ProgramAdapter.channelReplayable = ChannelPlayChecker.canPlayChannel(pinDao);
 
 
         // Auto-selection runs only for an explicit time with verticalIndex 0 and a non-empty

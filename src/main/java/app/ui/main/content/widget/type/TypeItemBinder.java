@@ -35,7 +35,7 @@ public class TypeItemBinder extends BaseItemBridgeAdapter {
      * This is shared by every instance. When false, product-group items render as plain text like
      * other groups.
      */
-    public static boolean authorization = true;
+    public static boolean previewEnabled = true;
 
     public static class TypeItemPresenter extends Presenter {
 
@@ -113,11 +113,11 @@ public class TypeItemBinder extends BaseItemBridgeAdapter {
         }
         TypeItemViewHolder typeItemViewHolder = (TypeItemViewHolder) viewHolder;
         ChannelType channelItem = (ChannelType) item;
-        // This is the plain-text path for non-product groups, or for any group while authorization
+        // This is the plain-text path for non-product groups, or for any group while previewEnabled
         // is off.
         if (channelItem == null
                 || !GroupUtils.isProductGroup(channelItem.getGroup())
-                || !authorization) {
+                || !previewEnabled) {
             typeItemViewHolder.opContainer.setVisibility(View.GONE);
             typeItemViewHolder.container.setVisibility(View.VISIBLE);
             typeItemViewHolder.container.setBackgroundResource(resId);
@@ -228,7 +228,7 @@ public class TypeItemBinder extends BaseItemBridgeAdapter {
     public void setPreviewEnabled(boolean enabled) {
         int groupPosition = -1;
         ChannelType groupItem = null;
-        authorization = enabled;
+        previewEnabled = enabled;
         int count = size();
         for (int i = 0; i < count; i++) {
             Object o = getItem(i);

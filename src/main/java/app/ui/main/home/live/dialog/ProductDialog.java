@@ -53,7 +53,7 @@ public class ProductDialog extends BaseDialogFragment<FragmentProductDialogBindi
     /**
      * Either flag being on routes to MemberProductDialog instead of this dialog.
      */
-    public static void show4(int countdown, @NonNull FragmentManager manager, String tag) {
+    public static void showDialog(int countdown, @NonNull FragmentManager manager, String tag) {
         if (FeatureFlags.isVipEnabled() || FeatureFlags.isAnyFeatureEnabled()) {
             DialogStack.show(new MemberProductDialog(countdown), manager, tag);
         } else {
@@ -129,18 +129,18 @@ public class ProductDialog extends BaseDialogFragment<FragmentProductDialogBindi
         String title = "开通会员继续观看 " + (pinDao != null ? pinDao.getPName() : "") + tip;
         Resources resources = getContext().getResources();
 
-        Paint titleView = new Paint();
-        titleView.setAntiAlias(true);
-        titleView.setTextSize(ScaleSizeUtil.getInstance().scaleTextSize(50.0F));
+        Paint titlePaint = new Paint();
+        titlePaint.setAntiAlias(true);
+        titlePaint.setTextSize(ScaleSizeUtil.getInstance().scaleTextSize(50.0F));
         int end = resources.getColor(R.color.color_viptxt_end);
         int start = resources.getColor(R.color.color_viptxt_start);
         // The gradient spans the measured width of the title at the same text size, and CLAMP
         // holds the edge colour beyond it.
         LinearGradient linearGradient = new LinearGradient(0, 0,
-                titleView.measureText(title), 0,
+                titlePaint.measureText(title), 0,
                 end, start, Shader.TileMode.CLAMP);
-        titleView.setShader(linearGradient);
-        binding.productDialogTitle.getPaint().set(titleView);
+        titlePaint.setShader(linearGradient);
+        binding.productDialogTitle.getPaint().set(titlePaint);
         binding.productDialogTitle.setText(title);
         binding.productDialogBtn.setOnClickListener(this::onButtonClick);
         binding.productDialogPregress.setVisibility(View.VISIBLE);

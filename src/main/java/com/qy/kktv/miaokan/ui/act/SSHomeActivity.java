@@ -161,7 +161,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
             } else if ("ACTION_login_Success".equals(intent.getAction())) {
                 presenter.reportLoginSuccess(SSHomeActivity.this);
             } else {
-                ProductDialog.show4(intent.getIntExtra("product_countdown", -1), getSupportFragmentManager(), ProductDialog.TAG);
+                ProductDialog.showDialog(intent.getIntExtra("product_countdown", -1), getSupportFragmentManager(), ProductDialog.TAG);
             }
         }
     };

@@ -47,9 +47,9 @@ public class UpgradeDialog extends BaseDialogFragment<ExitDialogBinding> impleme
             dismissAllowingStateLoss();
             return;
         }
-        String back = context.getString(R.string.update_sure);
-        String media = context.getString(R.string.update_cancle);
-        binding.setData(new ExitDialogData(back, media));
+        String confirmText = context.getString(R.string.update_sure);
+        String cancelText = context.getString(R.string.update_cancle);
+        binding.setData(new ExitDialogData(confirmText, cancelText));
         binding.versionName.setText(upgradeInfo.getVersionName());
         binding.versionDesc.setText(upgradeInfo.getVersionDesc());
         binding.confirmButton.setOnClickListener(this);

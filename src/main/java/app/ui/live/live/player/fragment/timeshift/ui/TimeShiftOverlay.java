@@ -61,8 +61,8 @@ public class TimeShiftOverlay extends BaseOverlayView {
             }
 
             @Override
-            public void onNoticeClick(String info, long account) {
-                presenter.showNotice(info,account);
+            public void onNoticeClick(String info, long interval) {
+                presenter.showNotice(info,interval);
             }
 
             @Override

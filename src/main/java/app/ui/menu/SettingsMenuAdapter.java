@@ -143,10 +143,10 @@ public class SettingsMenuAdapter extends BaseItemBridgeAdapter {
                 return;
             }
 
-            SettingEntry crumb = (SettingEntry) item;
+            SettingEntry entry = (SettingEntry) item;
             MenuItemViewHolder styledHolder = (MenuItemViewHolder) holder;
 
-            styledHolder.getTitleView(styledHolder).setText(crumb.getText());
+            styledHolder.getTitleView(styledHolder).setText(entry.getText());
             // A recycled view rebound to the stored position gets the focused style back, and
             // selectedHolder is repointed at the holder now showing that row.
             int position = indexOfItem(item);
@@ -159,7 +159,7 @@ public class SettingsMenuAdapter extends BaseItemBridgeAdapter {
 
             // icon for the entry type
             Drawable drawable = null;
-            switch (crumb.getType()) {
+            switch (entry.getType()) {
                 case TYPE_update:
                     drawable = getContext(SettingsMenuAdapter.this).getResources()
                             .getDrawable(R.drawable.ic_more_setting_upg);

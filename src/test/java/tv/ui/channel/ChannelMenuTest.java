@@ -56,7 +56,7 @@ public class ChannelMenuTest {
         if (home != null) {
             home.destroy();
         }
-        FeatureFlags2.setFlagOne(false);
+        FeatureFlags2.setPlayerLaunched(false);
         if (backend != null) {
             backend.stop();
         }

@@ -64,7 +64,7 @@ public class AppState {
 
 
             PluginManager.unInit(ContextHolder.appContext);
-            FeatureFlags2.setFlagOne(false);
+            FeatureFlags2.setPlayerLaunched(false);
             EventReporter.getInstance().flush();
             ChannelStats.finishStats();
 

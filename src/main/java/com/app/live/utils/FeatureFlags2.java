@@ -5,23 +5,23 @@ package com.app.live.utils;
  */
 public class FeatureFlags2 {
 
-    public static boolean flagOne;
-    public static boolean flagTwo;
+    public static boolean playerLaunched;
+    public static boolean launchedFromOutside;
 
-    public static void setFlagTwo(boolean enabled) {
-        flagTwo = enabled;
+    public static void setLaunchedFromOutside(boolean enabled) {
+        launchedFromOutside = enabled;
     }
 
-    public static void setFlagOne(boolean enabled) {
-        flagOne = enabled;
+    public static void setPlayerLaunched(boolean enabled) {
+        playerLaunched = enabled;
     }
 
-    public static boolean getFlagOne() {
-        return flagOne;
+    public static boolean isPlayerLaunched() {
+        return playerLaunched;
     }
 
-    public static boolean getFlagTwo() {
-        return flagTwo;
+    public static boolean isLaunchedFromOutside() {
+        return launchedFromOutside;
     }
 
 }

@@ -64,12 +64,12 @@ public class IntentService extends BaseService {
     }
 
     /**
-     * Turns flag two on if it is off; calling again has no further effect.
+     * Turns the launched-from-outside flag on if it is off; calling again has no further effect.
      */
     public static void ensureEnabled(Context context) {
-        boolean state = FeatureFlags2.getFlagTwo();
+        boolean state = FeatureFlags2.isLaunchedFromOutside();
         if (!state) {
-            FeatureFlags2.setFlagTwo(true);
+            FeatureFlags2.setLaunchedFromOutside(true);
         }
     }
 
@@ -108,7 +108,7 @@ public class IntentService extends BaseService {
         }
 
         // A missing "from" extra never equals the package name, so intents without it are treated
-        // as coming from outside and turn flag two on.
+        // as coming from outside and turn the launched-from-outside flag on.
         String from = intent.getStringExtra("from");
         if (!getPackageName().equals(from)) {
             ensureEnabled(getApplicationContext());

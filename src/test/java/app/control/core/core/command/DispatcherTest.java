@@ -31,7 +31,7 @@ public class DispatcherTest {
 
     @After
     public void clearFlag() {
-        FeatureFlags2.setFlagOne(false);
+        FeatureFlags2.setPlayerLaunched(false);
     }
 
     @Test
@@ -46,12 +46,12 @@ public class DispatcherTest {
         }, new IntentFilter("ACTION_PLAYER"));
         Dispatcher dispatcher = new Dispatcher();
 
-        FeatureFlags2.setFlagOne(false);
+        FeatureFlags2.setPlayerLaunched(false);
         dispatcher.execute(new NextChannelCommand(context, null));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("not launched: dropped", 0, names.size());
 
-        FeatureFlags2.setFlagOne(true);
+        FeatureFlags2.setPlayerLaunched(true);
         dispatcher.execute(new NextChannelCommand(context, null));
         dispatcher.execute(new PreChannelCommand(context, null));
         shadowOf(Looper.getMainLooper()).idle();

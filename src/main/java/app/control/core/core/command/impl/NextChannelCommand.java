@@ -24,7 +24,7 @@ public class NextChannelCommand extends Command {
         Logger.debug("NextChannelCommand", "Next channel command is executed!");
         // Only broadcasts when the flag is set; otherwise the request is logged and dropped
         // without launching anything.
-        if (FeatureFlags2.getFlagOne()) {
+        if (FeatureFlags2.isPlayerLaunched()) {
             Intent intent = new Intent("ACTION_PLAYER");
             intent.putExtra("ACTION_NAME", "ACTION_NEXT_CHANNEL");
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);

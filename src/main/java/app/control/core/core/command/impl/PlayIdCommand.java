@@ -48,7 +48,7 @@ public class PlayIdCommand extends Command {
             splashIntent.putExtra("from", from);
             context.startActivity(splashIntent);
         } else {
-            if (!FeatureFlags2.getFlagOne()) {
+            if (!FeatureFlags2.isPlayerLaunched()) {
                 Intent intentHome = new Intent();
                 intentHome.setClass(context, SSHomeActivity.class);
                 intentHome.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -131,7 +131,7 @@ public class PlayNameCommand extends Command {
             splashIntent.putExtra("from", from);
             context.startActivity(splashIntent);
         } else {
-            if (!FeatureFlags2.getFlagOne()) {
+            if (!FeatureFlags2.isPlayerLaunched()) {
                 Intent intentHome = new Intent();
                 intentHome.setClass(context, SSHomeActivity.class);
                 // NEW_TASK is needed to start an activity from a context that may not be an

@@ -24,7 +24,7 @@ public class PreChannelCommand extends Command {
         Logger.debug("PreChannelCommand", "Pre channel command is executed!");
         // Only broadcasts when the flag is set; otherwise the request is logged and dropped
         // without launching anything.
-        if (FeatureFlags2.getFlagOne()) {
+        if (FeatureFlags2.isPlayerLaunched()) {
             Intent intent = new Intent("ACTION_PLAYER");
             intent.putExtra("ACTION_NAME", "ACTION_PRE_CHANNEL");
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);

@@ -305,7 +305,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         featureEnabled = true;
-        FeatureFlags2.setFlagOne(true);
+        FeatureFlags2.setPlayerLaunched(true);
         playBillView = findViewById(R.id.home_playbill);
         loadingView = findViewById(R.id.home_loading);
         speedText = findViewById(R.id.home_speed);

@@ -94,8 +94,8 @@ public class ThirdLaunchActivity extends SSBaseActivity {
     public static void enableLaunchFlag(Context context) {
 
         // The flag is only ever switched on here, never cleared.
-        if (!FeatureFlags2.getFlagTwo()) {
-            FeatureFlags2.setFlagTwo(true);
+        if (!FeatureFlags2.isLaunchedFromOutside()) {
+            FeatureFlags2.setLaunchedFromOutside(true);
         }
     }
 

@@ -48,14 +48,14 @@ public class ThirdLaunchActivityTest {
     @After
     public void playerGone() {
         SSHomeActivity.featureEnabled = false;
-        FeatureFlags2.setFlagOne(false);
+        FeatureFlags2.setPlayerLaunched(false);
         AppConfig.setLogEnabled(false);
     }
 
     /** The player screen is up: it has set these, as SSHomeActivity.onCreate does. */
     private void playerRunning() {
         SSHomeActivity.featureEnabled = true;
-        FeatureFlags2.setFlagOne(true);
+        FeatureFlags2.setPlayerLaunched(true);
     }
 
     @Test

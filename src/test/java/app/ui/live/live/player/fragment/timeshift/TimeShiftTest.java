@@ -72,7 +72,7 @@ public class TimeShiftTest {
         if (home != null) {
             home.destroy();
         }
-        FeatureFlags2.setFlagOne(false);
+        FeatureFlags2.setPlayerLaunched(false);
         if (backend != null) {
             backend.stop();
         }

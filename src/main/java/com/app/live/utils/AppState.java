@@ -10,22 +10,22 @@ import app.tv.core.channel.ChannelStats;
 public class AppState {
 
 
-    public static boolean flagThree = false;
+    public static boolean pluginFlag = false;
 
-    public static boolean flagFour = true;
+    public static boolean surpriseAnimEnabled = true;
 
-    public static boolean flagFive = false;
+    public static boolean appForeground = false;
 
-    public static boolean flagSix = true;
+    public static boolean sdkReady = true;
 
-    public static boolean flagSeven = false;
+    public static boolean exitPending = false;
 
     public static boolean vipEnabled = true;
 
     public static boolean inTestMode = false;
 
     public static boolean isSurpriseAnimEnabled() {
-        return !ChannelSettings.getEnvToggle(false) ? flagFour : false;
+        return !ChannelSettings.getEnvToggle(false) ? surpriseAnimEnabled : false;
     }
 
     public static boolean isAppForeground() {
@@ -36,11 +36,11 @@ public class AppState {
     }
 
     public static boolean isPluginFlag() {
-        return ChannelSettings.getEnvToggle(flagThree);
+        return ChannelSettings.getEnvToggle(pluginFlag);
     }
 
     public static boolean isAppForegroundFlag() {
-        return ChannelSettings.getEnvToggle(flagFive);
+        return ChannelSettings.getEnvToggle(appForeground);
     }
 
     public static boolean isVipEnabled() {
@@ -48,11 +48,11 @@ public class AppState {
     }
 
     public static boolean isSdkReady() {
-        return !ChannelSettings.getEnvToggle(false) ? flagSix : false;
+        return !ChannelSettings.getEnvToggle(false) ? sdkReady : false;
     }
 
     public static boolean isForegroundEnabled() {
-        return ChannelSettings.getEnvToggle(flagSeven);
+        return ChannelSettings.getEnvToggle(exitPending);
     }
 
 
@@ -102,22 +102,22 @@ public class AppState {
     }
 
     public static void setPluginFlag(boolean enabled) {
-        flagThree = enabled;
+        pluginFlag = enabled;
     }
 
     public static void setSurpriseAnimEnabled(boolean enabled) {
-        flagFour = enabled;
+        surpriseAnimEnabled = enabled;
     }
 
     public static void setAppForeground(boolean enabled) {
-        flagFive = enabled;
+        appForeground = enabled;
     }
 
     public static void setSdkReady(boolean enabled) {
-        flagSix = enabled;
+        sdkReady = enabled;
     }
 
     public static void setExitPending(boolean enabled) {
-        flagSeven = enabled;
+        exitPending = enabled;
     }
 }

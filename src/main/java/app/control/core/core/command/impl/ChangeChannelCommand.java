@@ -33,7 +33,7 @@ public class ChangeChannelCommand extends Command {
         if (channelNum < 0) {
             return;
         }
-        if (!SSHomeActivity.isFeatureEnabled()) {
+        if (!SSHomeActivity.isPlayerScreenOpen()) {
             String from = intent.getStringExtra("from");
             Intent splashIntent = AppRestartHelper.buildSplashIntent(context, intent);
             splashIntent.putExtra("from", from);

@@ -38,8 +38,8 @@ public class PlayIdCommand extends Command {
             return;
         }
 
-        Logger.debug("PlayIdCommand", "isLive = " + SSHomeActivity.isFeatureEnabled());
-        if (!SSHomeActivity.isFeatureEnabled()) {
+        Logger.debug("PlayIdCommand", "isLive = " + SSHomeActivity.isPlayerScreenOpen());
+        if (!SSHomeActivity.isPlayerScreenOpen()) {
             Logger.debug("PlayIdCommand", "Play channel id = " + channelId);
             String from = intent.getStringExtra("from");
             Intent splashIntent = AppRestartHelper.buildSplashIntent(context, intent);

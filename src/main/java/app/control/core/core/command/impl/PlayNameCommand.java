@@ -116,12 +116,12 @@ public class PlayNameCommand extends Command {
         if (chennel_name.endsWith("频道")) {
             chennel_name = chennel_name.replace("频道","");
         }
-        Logger.debug("PlayIdCommand", "isLive = " + SSHomeActivity.isFeatureEnabled());
+        Logger.debug("PlayIdCommand", "isLive = " + SSHomeActivity.isPlayerScreenOpen());
 
         // The normalised name is written back before branching, so the splash intent built from
         // this intent carries it too.
         intent.putExtra("channel_name", chennel_name);
-        if (!SSHomeActivity.isFeatureEnabled()) {
+        if (!SSHomeActivity.isPlayerScreenOpen()) {
             String from = intent.getStringExtra("from");
             Logger.debug("PlayIdCommand", "from = " + from);
             Logger.debug("PlayIdCommand", "Play channel name = " + chennel_name);

@@ -80,7 +80,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
     /**
      * True while a player screen exists; outside commands start one when it is false.
      */
-    public static boolean featureEnabled;
+    public static boolean playerScreenOpen;
 
     public LivePlayPresenter presenter;
     public PlayBillView playBillView;
@@ -292,8 +292,8 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         }
     };
 
-    public static boolean isFeatureEnabled() {
-        return featureEnabled;
+    public static boolean isPlayerScreenOpen() {
+        return playerScreenOpen;
     }
 
     @Override
@@ -304,7 +304,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        featureEnabled = true;
+        playerScreenOpen = true;
         FeatureFlags2.setPlayerLaunched(true);
         playBillView = findViewById(R.id.home_playbill);
         loadingView = findViewById(R.id.home_loading);
@@ -393,7 +393,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         TryWatchManager.getInstance().setListener(null);
         TipManager.getInstance(ContextHolder.appContext).setDialogCallback(null);
         presenter.stopAndRelease();
-        featureEnabled = false;
+        playerScreenOpen = false;
         super.onDestroy();
     }
 

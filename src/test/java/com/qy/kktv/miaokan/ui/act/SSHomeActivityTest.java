@@ -82,7 +82,7 @@ public class SSHomeActivityTest {
         assertEquals(SSSplashActivity.class.getName(), splash.getComponent().getClassName());
         SSHomeActivity activity = remote.start(splash);
         assertTrue(ContextHolder.appContext instanceof LiveTestApp);
-        assertTrue(SSHomeActivity.isFeatureEnabled());
+        assertTrue(SSHomeActivity.isPlayerScreenOpen());
         playing(activity, "CCTV-1");
     }
 

@@ -47,14 +47,14 @@ public class ThirdLaunchActivityTest {
 
     @After
     public void playerGone() {
-        SSHomeActivity.featureEnabled = false;
+        SSHomeActivity.playerScreenOpen = false;
         FeatureFlags2.setPlayerLaunched(false);
         AppConfig.setLogEnabled(false);
     }
 
     /** The player screen is up: it has set these, as SSHomeActivity.onCreate does. */
     private void playerRunning() {
-        SSHomeActivity.featureEnabled = true;
+        SSHomeActivity.playerScreenOpen = true;
         FeatureFlags2.setPlayerLaunched(true);
     }
 

@@ -16,7 +16,7 @@ public class AesUtil {
      * @param length  补齐后的长度
      * @param pad     需要添加的字符串
      */
-    public static String padLeft(String str, int length, String pad) {
+    public static String padRight(String str, int length, String pad) {
         int strLen = str.length();
         if (strLen < length) {
             StringBuilder sb = new StringBuilder();
@@ -30,7 +30,7 @@ public class AesUtil {
     }
 
     public static SecretKeySpec buildKey(String key) {
-        String fullKey = padLeft(key, 32, "0");
+        String fullKey = padRight(key, 32, "0");
         try {
             byte[] strKey = fullKey.getBytes(Charset.forName("UTF-8"));
             SecretKeySpec secretKeySpec = new SecretKeySpec(strKey, "AES");

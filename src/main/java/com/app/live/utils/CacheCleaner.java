@@ -11,10 +11,10 @@ public class CacheCleaner {
    */
   public static void clearAllData() {
     clearFilesDir();
-    clearDatabaseFiles();
+    clearExternalFilesDir();
     clearDatasDir();
     clearCacheDirs();
-    clearCodeCache();
+    clearEpgCache();
   }
 
   public static void clearFilesDir() {
@@ -24,11 +24,11 @@ public class CacheCleaner {
     }
   }
 
-  public static void clearDatabaseFiles() {
+  public static void clearExternalFilesDir() {
     // A null type asks for the root external directory, and that whole tree is deleted.
-    File databaseFiles = FileUtils.getExternalDir(ContextHolder.appContext, null);
-    if (databaseFiles != null) {
-      FileUtils.deleteRecursively(databaseFiles);
+    File externalFilesDir = FileUtils.getExternalDir(ContextHolder.appContext, null);
+    if (externalFilesDir != null) {
+      FileUtils.deleteRecursively(externalFilesDir);
     }
   }
 
@@ -39,10 +39,10 @@ public class CacheCleaner {
     }
   }
 
-  public static void clearCodeCache() {
-    File codeCache = FileUtils.getEpgCacheDir(ContextHolder.appContext);
-    if (codeCache != null) {
-      FileUtils.deleteRecursively(codeCache);
+  public static void clearEpgCache() {
+    File epgCacheDir = FileUtils.getEpgCacheDir(ContextHolder.appContext);
+    if (epgCacheDir != null) {
+      FileUtils.deleteRecursively(epgCacheDir);
     }
   }
 

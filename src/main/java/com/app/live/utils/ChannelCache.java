@@ -38,11 +38,11 @@ public class ChannelCache {
         return instance;
     }
 
-    public void setCachedJson(String str) {
+    public void setCachedBase64(String str) {
         this.spUtils.putString("cn_cache", str);
     }
 
-    public String getCachedJson() {
+    public String getCachedBase64() {
         return this.spUtils.getStringOrEmpty("cn_cache");
     }
 
@@ -79,7 +79,7 @@ public class ChannelCache {
                         // good cache.
                         if (!(plist == null || plist.getListList() == null || plist.getListList().isEmpty())) {
                             byte[] bytes2 = plist.toByteArray();
-                            setCachedJson(Base64.encodeToString(bytes2, 0));
+                            setCachedBase64(Base64.encodeToString(bytes2, 0));
                         }
                     } catch (Exception unused) {
                     }
@@ -111,7 +111,7 @@ public class ChannelCache {
         Channel.Plist plist = null;
         try {
             // Flags 0 match the encode call. A missing or corrupt cache makes this return null.
-            byte[] decode = Base64.decode(getCachedJson(), 0);
+            byte[] decode = Base64.decode(getCachedBase64(), 0);
             plist = Channel.Plist.parseFrom(decode);
         } catch (Throwable unused) {
         }

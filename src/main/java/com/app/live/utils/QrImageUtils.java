@@ -60,7 +60,7 @@ public class QrImageUtils {
     }
 
     // Crops the matrix to the enclosing rectangle of its set bits.
-    public static BitMatrix addBorder(BitMatrix input) {
+    public static BitMatrix cropToContent(BitMatrix input) {
         // rec holds the left, top, width and height of the set bits.
         int[] rec = input.getEnclosingRectangle();
 
@@ -100,7 +100,7 @@ public class QrImageUtils {
             hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.Q);
             MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
             BitMatrix bitMatrix = multiFormatWriter.encode(input, BarcodeFormat.QR_CODE, width, width, hst);
-            bitMatrix = addBorder(bitMatrix);
+            bitMatrix = cropToContent(bitMatrix);
             if (bitMatrix == null) {
                 return null;
             }
@@ -144,7 +144,7 @@ public class QrImageUtils {
             hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.Q);
             BitMatrix bitMatrix = new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, width,
                     width, hst);
-            bitMatrix = addBorder(bitMatrix);
+            bitMatrix = cropToContent(bitMatrix);
             int[] pixels = new int[bitMatrix.getWidth() * bitMatrix.getHeight()];
             for (int y = 0; y < bitMatrix.getHeight(); y++)
             {

@@ -48,7 +48,7 @@ public class AppConfig {
 
   public static boolean premiumEnabled;
   public static boolean logEnabled;
-  public static String appName;
+  public static String pushDeviceToken;
 
   public static boolean isPremiumEnabled() {
     return premiumEnabled;
@@ -62,8 +62,8 @@ public class AppConfig {
     AppConfig.logEnabled = logEnabled;
   }
 
-  public static void setAppName(String appName) {
-    AppConfig.appName = appName;
+  public static void setPushDeviceToken(String pushDeviceToken) {
+    AppConfig.pushDeviceToken = pushDeviceToken;
   }
 
   public static void setDebugFlag(boolean debugFlag) {

@@ -98,8 +98,8 @@ public class PinInput implements Runnable{
         try{
             // Leading zeros are dropped: "0111" submits 111. At most 4 digits, so the value never
             // exceeds 9999.
-            int dao = Integer.parseInt(input);
-            listener.onSubmit(dao);
+            int number = Integer.parseInt(input);
+            listener.onSubmit(number);
         }catch (Exception e){
             //ignore
         }

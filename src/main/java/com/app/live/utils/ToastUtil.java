@@ -24,12 +24,12 @@ public class ToastUtil {
     }
 
     public static void showToast(final Context context, final String tip,
-            final boolean longTile) {
+            final boolean longDuration) {
         if (context == null) {
             return;
         }
         Toast toast = new Toast(context);
-        toast.setDuration(longTile ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        toast.setDuration(longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         View view = LayoutInflater.from(context.getApplicationContext())
                 .inflate(R.layout.mini_toast, null);

@@ -53,7 +53,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  */
 public class PopAdView extends FrameLayout implements Runnable {
 
-    public int sceneId = 0;
+    public int qrImageSize = 0;
     public final FrameLayout qrContainer;
     public final ImageView imgView;
     public final FrameLayout videoContainer;
@@ -371,7 +371,7 @@ public class PopAdView extends FrameLayout implements Runnable {
     public final void loadQrCode(ImageView imageView, int size) {
         // The view and size are kept so qrRefresher can reload into the same image view later.
         qrImageView = imageView;
-        sceneId = size;
+        qrImageSize = size;
         AtomicBoolean handled = new AtomicBoolean(false);
         String dtCode = ad == null ? "" : ad.getQr().getPcode();
         if (UserSession.getInstance().isLoggedIn()) {
@@ -425,18 +425,18 @@ public class PopAdView extends FrameLayout implements Runnable {
         } else {
             String token = UserSession.getInstance().loadTicket("");
             Callback cb = new Callback() {
-                public void onQrUrl(String qr, long expiresAt) {
-                    TaskRunner.getInstance().postOnMainThread(() -> showQrImage(qr, expiresAt));
+                public void onQrUrl(String qr, long expiresIn) {
+                    TaskRunner.getInstance().postOnMainThread(() -> showQrImage(qr, expiresIn));
                 }
 
-                private void showQrImage(String qr, long expiresAt) {
+                private void showQrImage(String qr, long expiresIn) {
                     if (TextUtils.isEmpty(qr)) {
                         postHide();
                         return;
                     }
                     handled.set(true);
                     QrImageUtils.setQrImageDefault(imageView, qr, size, 0);
-                    TaskRunner.getInstance().replaceDelayed(qrRefresher, expiresAt);
+                    TaskRunner.getInstance().replaceDelayed(qrRefresher, expiresIn);
                 }
 
                 @Override
@@ -447,7 +447,7 @@ public class PopAdView extends FrameLayout implements Runnable {
                 @Override
                 public void onResponse(Call call, Response response) {
                     String qr = null;
-                    long expiresAt = 0L;
+                    long expiresIn = 0L;
                     if (response != null && response.body() != null) {
                         try {
                             QrCodeDataEntity entity = JsonUtils.parseObject(response.body().string(), QrCodeDataEntity.class);
@@ -458,12 +458,12 @@ public class PopAdView extends FrameLayout implements Runnable {
                                 // refresh delay. For example, 120 gives a reload after 120000 ms.
                                 // It stays 0 when the response has no URL, but that path hides
                                 // instead of scheduling.
-                                expiresAt = entity.getData().getExpire() * 1000L;
+                                expiresIn = entity.getData().getExpire() * 1000L;
                             }
                         } catch (Exception ignored) {
                         }
                     }
-                    onQrUrl(qr, expiresAt);
+                    onQrUrl(qr, expiresIn);
                 }
             };
             String placement = resolvePlacement(dtCode);
@@ -574,7 +574,7 @@ public class PopAdView extends FrameLayout implements Runnable {
         public void run() {
             try {
                 if (qrImageView != null) {
-                    loadQrCode(qrImageView, sceneId);
+                    loadQrCode(qrImageView, qrImageSize);
                 }
             } catch (Exception ignored) {
             }

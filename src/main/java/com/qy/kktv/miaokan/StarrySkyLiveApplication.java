@@ -93,7 +93,7 @@ public class StarrySkyLiveApplication extends Application {
                         DataUploader.uploadUm(context, "um_push", map);
                         // The device token is stored only on success; a failed registration leaves
                         // the stored value unchanged.
-                        AppConfig.setAppName(deviceToken);
+                        AppConfig.setPushDeviceToken(deviceToken);
                         // The tag is added only after registration succeeds. Both outcomes upload
                         // an "um_push" event with a boolean result.
                         PushAgent.getInstance(context).getTagManager().addTags(new TagManager.TCallBack() {

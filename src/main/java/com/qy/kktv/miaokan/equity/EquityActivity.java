@@ -126,12 +126,11 @@ public class EquityActivity extends FragmentActivity {
 
                 PushAgent.getInstance(context).register(new UPushRegisterCallback() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String deviceToken) {
                         Map<String, Object> map = new HashMap<>();
                         map.put("result", true);
                         DataUploader.uploadUm(context, "um_push", map);
-                        // s is the device token returned by registration.
-                        AppConfig.setAppName(s);
+                        AppConfig.setPushDeviceToken(deviceToken);
                         // The tag is added only after registration succeeds.
                         PushAgent.getInstance(context).getTagManager().addTags(new TagManager.TCallBack() {
                             @Override

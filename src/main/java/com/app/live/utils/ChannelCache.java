@@ -17,21 +17,21 @@ public class ChannelCache {
     public Context context;
     public final PreferenceStore spUtils;
 
-    public ChannelCache(Context context2) {
-        this.context = context2;
+    public ChannelCache(Context context) {
+        this.context = context;
         // Entries are kept in the "CP_cache" preferences file. "cn_cache" holds a Base64 protobuf
         // Plist, not JSON.
-        this.spUtils = new PreferenceStore(context2, "CP_cache");
+        this.spUtils = new PreferenceStore(context, "CP_cache");
     }
 
     /**
      * Only the first context passed is kept. Later calls ignore their argument.
      */
-    public static ChannelCache getInstance(Context context2) {
+    public static ChannelCache getInstance(Context context) {
         if (instance == null) {
             synchronized (ChannelCache.class) {
                 if (instance == null) {
-                    instance = new ChannelCache(context2);
+                    instance = new ChannelCache(context);
                 }
             }
         }

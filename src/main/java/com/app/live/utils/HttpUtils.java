@@ -160,7 +160,7 @@ public class HttpUtils {
 
     /** requestBytes —— 发起 GET 请求并返回响应体，skipProxy 为 true 时不走代理 */
     public static byte[] requestBytes(String url, Map<String, String> headers, boolean skipProxy) throws IOException {
-        HttpURLConnection connection = openConnection2(url, headers, skipProxy);
+        HttpURLConnection connection = openConnection(url, headers, skipProxy);
         return readResponse(connection);
     }
 
@@ -170,7 +170,7 @@ public class HttpUtils {
             // Any failure returns "", including a non-200 status or a timeout, so an error looks
             // the same as an empty body. new String(data) decodes with the platform default
             // charset.
-            HttpURLConnection connection = HttpUtils.openConnection2(url, null, false);
+            HttpURLConnection connection = HttpUtils.openConnection(url, null, false);
             byte[] data = readResponse(connection);
             return new String(data);
         } catch (Throwable e) {
@@ -189,8 +189,8 @@ public class HttpUtils {
         }
     }
 
-    /** openConnection2 —— 创建 GET 连接并设置超时和请求头 */
-    public static HttpURLConnection openConnection2(String url, Map<String, String> headers, boolean skipProxy) throws IOException {
+    /** openConnection —— 创建 GET 连接并设置超时和请求头 */
+    public static HttpURLConnection openConnection(String url, Map<String, String> headers, boolean skipProxy) throws IOException {
         // Only http and https URLs pass this check.
         if (!URLUtil.isNetworkUrl(url)) {
             throw new IOException("Create connection failed: url is invalid");

@@ -293,7 +293,7 @@ public class RegionHelper {
                 HttpURLConnection urlConnection = null;
                 String result = null;
                 try {
-                    urlConnection = openConnection3(requestUrl);
+                    urlConnection = openConnection(requestUrl);
                     if (null == urlConnection) {
                         return null;
                     }
@@ -444,7 +444,7 @@ public class RegionHelper {
      * returns null. A non-HTTP URL fails the cast and may return null too. The connection is not
      * opened yet.
      */
-    public static HttpURLConnection openConnection3(String request) {
+    public static HttpURLConnection openConnection(String request) {
         if(TextUtils.isEmpty(request)) return null;
         HttpURLConnection urlConnection = null;
         try {

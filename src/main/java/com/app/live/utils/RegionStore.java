@@ -35,31 +35,31 @@ public class RegionStore {
      * their parent with no other top-level entry in between. Otherwise they are dropped.
      */
     public final void buildRegions(List<ProRegionEntity> list) {
-        ArrayList<ProRegionEntity> list2 = new ArrayList<>();
-        Map<String, ArrayList> hashMap = new HashMap<>();
+        ArrayList<ProRegionEntity> topRegions = new ArrayList<>();
+        Map<String, ArrayList> children = new HashMap<>();
         ProRegionEntity pro;
-        ArrayList arrayList = null;
+        ArrayList currentChildren = null;
         String region = null;
         // parentCode 为 "CN" 的是顶级地区，其后的条目归入最近的顶级地区
         for (int i = 0; i < list.size(); i++) {
             pro = list.get(i);
             if (pro != null) {
                 if ("CN".equals(pro.getParentCode())) {
-                    if (arrayList != null) {
-                        hashMap.put(region, arrayList);
+                    if (currentChildren != null) {
+                        children.put(region, currentChildren);
                     }
-                    list2.add(pro);
-                    arrayList = new ArrayList();
+                    topRegions.add(pro);
+                    currentChildren = new ArrayList();
                     region = pro.getCode();
                 } else if (region != null && region.equals(pro.getParentCode())) {
                     // A child whose parentCode is not the current top-level code, or one that
                     // comes before any top-level entry, is skipped silently.
-                    arrayList.add(pro);
+                    currentChildren.add(pro);
                 }
             }
             // The last group is saved after the final element, whether or not that element is null.
-            if (i == list.size() - 1 && arrayList != null) {
-                hashMap.put(region, arrayList);
+            if (i == list.size() - 1 && currentChildren != null) {
+                children.put(region, currentChildren);
             }
         }
         // The same list object is reused, so any reference held elsewhere sees the new contents.
@@ -68,13 +68,13 @@ public class RegionStore {
         } else {
             regions.clear();
         }
-        regions.addAll(list2);
+        regions.addAll(topRegions);
         // With no top-level entries, both regions and regionNames become empty.
         if (regions.isEmpty()) {
             regionNames = new String[0];
         }
         fillRegionNames(regions);
-        regionChildren = hashMap;
+        regionChildren = children;
     }
 
     public final void fillRegionNames(List<ProRegionEntity> list) {

@@ -24,9 +24,9 @@ public class AppointmentReceiver extends BroadcastReceiver {
           ProgramOuterClass.ProgramChannel programChannel = ProgramOuterClass.ProgramChannel.parseFrom(data);
           AppointmentManager.getInstance().cancelAppointment(programChannel);
 
-          Intent intent1 = new Intent("ACTION_Appointment_SHOW");
-          intent1.putExtra("program", data);
-          context.sendBroadcast(intent1);
+          Intent showIntent = new Intent("ACTION_Appointment_SHOW");
+          showIntent.putExtra("program", data);
+          context.sendBroadcast(showIntent);
         } catch (Exception e) {
         }
       }

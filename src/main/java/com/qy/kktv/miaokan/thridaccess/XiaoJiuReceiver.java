@@ -64,21 +64,21 @@ public class XiaoJiuReceiver extends BroadcastReceiver {
               @Override
               public void onResult(int resultCode, String errorMessage) {
                 try {
-                  Map<String, String> stringStringMap = PluginManager.initLoadAiVoiceList();
-                  if (stringStringMap != null) {
-                    Log.e("XiaoJiuReceiver", "stringStringMap.size = " + stringStringMap.size());
-                    String channelId = stringStringMap.get(channelCode);
+                  Map<String, String> voiceChannelIds = PluginManager.initLoadAiVoiceList();
+                  if (voiceChannelIds != null) {
+                    Log.e("XiaoJiuReceiver", "stringStringMap.size = " + voiceChannelIds.size());
+                    String channelId = voiceChannelIds.get(channelCode);
                     Log.e("XiaoJiuReceiver", "channelId = " + channelId);
                     forwardStringExtra(XiaoJiuReceiver.this, IntentService.ACTION_PLAY_CHANNEL_ID, "channel_id", channelId);
                   } else {
-                    Map<String, String> stringStringMa = ChannelMap.buildChannelMap();
-                    String channelId = stringStringMa.get(channelCode);
+                    Map<String, String> channelIds = ChannelMap.buildChannelMap();
+                    String channelId = channelIds.get(channelCode);
                     Log.e("XiaoJiuReceiver", "channelId = " + channelId);
                     forwardStringExtra(XiaoJiuReceiver.this, IntentService.ACTION_PLAY_CHANNEL_ID, "channel_id", channelId);
                   }
                 } catch (Exception e) {
-                  Map<String, String> stringStringMa = ChannelMap.buildChannelMap();
-                  String channelId = stringStringMa.get(channelCode);
+                  Map<String, String> channelIds = ChannelMap.buildChannelMap();
+                  String channelId = channelIds.get(channelCode);
                   Log.e("XiaoJiuReceiver", "channelId = " + channelId);
                   forwardStringExtra(XiaoJiuReceiver.this, IntentService.ACTION_PLAY_CHANNEL_ID, "channel_id", channelId);
                 }

@@ -79,7 +79,7 @@ public class ChannelCache {
                         // good cache.
                         if (!(plist == null || plist.getListList() == null || plist.getListList().isEmpty())) {
                             byte[] bytes2 = plist.toByteArray();
-                            setCachedBase64(Base64.encodeToString(bytes2, 0));
+                            setCachedBase64(Base64.encodeToString(bytes2, Base64.DEFAULT));
                         }
                     } catch (Exception unused) {
                     }
@@ -110,8 +110,8 @@ public class ChannelCache {
     public Channel.Plist getCachedPlist() {
         Channel.Plist plist = null;
         try {
-            // Flags 0 match the encode call. A missing or corrupt cache makes this return null.
-            byte[] decode = Base64.decode(getCachedBase64(), 0);
+            // Base64.DEFAULT matches the encode call. A missing or corrupt cache makes this return null.
+            byte[] decode = Base64.decode(getCachedBase64(), Base64.DEFAULT);
             plist = Channel.Plist.parseFrom(decode);
         } catch (Throwable unused) {
         }

@@ -44,13 +44,13 @@ public class DeviceInfo {
         if (lmvValue == -1) {
             if (TextUtils.equals(Build.BRAND, "TMB") &&
                     TextUtils.equals(Build.MODEL, "MagicBox1s_Pro") &&
-                    Build.VERSION.SDK_INT <= 17) {
+                    Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 lmvValue = 0;
             } else if (TextUtils.equals(Build.BRAND, "SKYWORTH") &&
-                    TextUtils.equals(Build.MODEL, "E900V22D") && Build.VERSION.SDK_INT == 28) {
+                    TextUtils.equals(Build.MODEL, "E900V22D") && Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                 lmvValue = 0;
             } else {
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     lmvValue = 0;
                 } else {
                     lmvValue = SettingsManager.getInstance().getInt("Key_LMV", 1);
@@ -61,7 +61,7 @@ public class DeviceInfo {
     }
 
     public static boolean isOldAndroid() {
-        return Build.VERSION.SDK_INT <= 19 || SettingsManager.getInstance().isLowDeviceFlag();
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT || SettingsManager.getInstance().isLowDeviceFlag();
     }
 
     public static DecimalFormat integerFormat = new DecimalFormat("#0");
@@ -81,7 +81,7 @@ public class DeviceInfo {
             final StatFs stat = new StatFs(dir);
             long available;
             //4.3以上的版本
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 available = stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
             } else {
                 // Both values are widened before multiplying to avoid int overflow. For example,
@@ -186,10 +186,10 @@ public class DeviceInfo {
         // states in which a SIM card is inserted
         switch (simState) {
             // Any state not listed, including unexpected values, returns false.
-            case 2:
-            case 3:
-            case 4:
-            case 5:
+            case TelephonyManager.SIM_STATE_PIN_REQUIRED:
+            case TelephonyManager.SIM_STATE_PUK_REQUIRED:
+            case TelephonyManager.SIM_STATE_NETWORK_LOCKED:
+            case TelephonyManager.SIM_STATE_READY:
                 return true;
             default:
                 return false;

@@ -1,6 +1,7 @@
 package com.app.live.utils;
 
 import android.text.TextUtils;
+import android.view.KeyEvent;
 
 /**
  * 调台用数字输入（PIN码）管理器。
@@ -58,14 +59,14 @@ public class PinInput implements Runnable{
         if(listener == null) return false;
         // 7..16 are the Android KeyEvent codes for 0..9. keyCode - 7 gives the digit, so code 9
         // adds "2".
-        if(keyCode < 7 || keyCode > 16||input.length() >= 4){
+        if(keyCode < KeyEvent.KEYCODE_0 || keyCode > KeyEvent.KEYCODE_9||input.length() >= 4){
             //输入非法，或缓存已存满4位数一下
             return false;
         }
         // Any pending submit is cancelled, so at most one timer is queued and each new digit
         // restarts the countdown.
         TaskRunner.getInstance().getMainHandler().removeCallbacks(this);
-        input += String.valueOf(keyCode - 7);
+        input += String.valueOf(keyCode - KeyEvent.KEYCODE_0);
         listener.onInputChanged(input);
         if(input.length() >= 4){
             //buff已满，重新排1s

@@ -7,6 +7,7 @@ import okhttp3.Response;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -553,13 +554,11 @@ public class PopAdView extends FrameLayout implements Runnable {
                         container.addView(icon, new LinearLayout.LayoutParams(iconSize, iconSize));
                         ImageLoader.load(context, iconRes, icon, null);
                         TextView label = new TextView(context);
-                        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the already scaled size is
-                        // applied as raw pixels.
-                        label.setTextSize(0, ScaleSizeUtil.getInstance().scaleTextSize(30.0F));
+                        // The already scaled size is applied as raw pixels.
+                        label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaleSizeUtil.getInstance().scaleTextSize(30.0F));
                         label.setTextColor(context.getResources().getColor(R.color.black));
                         label.setText(text);
-                        // -2 is LayoutParams.WRAP_CONTENT in both directions.
-                        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         labelParams.topMargin = ScaleSizeUtil.getInstance().scaleHeight(20);
                         container.addView(label, labelParams);
                     }

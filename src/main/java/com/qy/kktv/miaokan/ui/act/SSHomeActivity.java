@@ -362,7 +362,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
      * A receiver of the app's own broadcasts, not exported where the platform asks (API 33 on).
      */
     private void register(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);

@@ -65,14 +65,14 @@ public class DsjAboutUsView extends CarveLineLFrameLayout implements View.OnKeyL
     public final void initViews() {
         defaultBackground = findViewById(R.id.aboutus_default_bg);
 
-        qrImageView = (ImageView) findViewById(R.id.aboutus_qr);
+        qrImageView = findViewById(R.id.aboutus_qr);
         int qrImageSize = ScaleSizeUtil.getInstance().scaleHeight(220);
         QrImageUtils.setQrImageDefault(qrImageView, DeviceInfo.getDeviceInfoText(), qrImageSize,0);
 
-        versionTextView = (TextView) findViewById(R.id.aboutus_version);
+        versionTextView = findViewById(R.id.aboutus_version);
         versionTextView.setText(DeviceInfo.getVersionNameAndChannel());
 
-        uploadTextView = (TextView)findViewById(R.id.aboutus_upload);
+        uploadTextView = findViewById(R.id.aboutus_upload);
         uploadTextView.setOnClickListener(v -> LogUploader.uploadLog());
 
         uploadTextView.setOnKeyListener(this);

@@ -33,7 +33,7 @@ public class ToastUtil {
         toast.setGravity(Gravity.CENTER, 0, 0);
         View view = LayoutInflater.from(context.getApplicationContext())
                 .inflate(R.layout.mini_toast, null);
-        TextView tv = (TextView) view.findViewById(R.id.tv_toast_txt);
+        TextView tv = view.findViewById(R.id.tv_toast_txt);
         tv.setText(tip);
         toast.setView(view);
         toast.show();
@@ -51,7 +51,7 @@ public class ToastUtil {
         currentToast.setGravity(Gravity.CENTER, 0, 0);
         View view = LayoutInflater.from(context.getApplicationContext())
                 .inflate(R.layout.mini_toast, null);
-        TextView tv = (TextView) view.findViewById(R.id.tv_toast_txt);
+        TextView tv = view.findViewById(R.id.tv_toast_txt);
         tv.setText(tip);
         currentToast.setView(view);
         currentToast.show();
@@ -69,7 +69,7 @@ public class ToastUtil {
         currentToast.setGravity(Gravity.CENTER, 0, 0);
         View view = LayoutInflater.from(context.getApplicationContext())
                 .inflate(R.layout.mini_toast, null);
-        TextView tv = (TextView) view.findViewById(R.id.tv_toast_txt);
+        TextView tv = view.findViewById(R.id.tv_toast_txt);
         tv.setText(tip);
         currentToast.setView(view);
         currentToast.show();
@@ -87,7 +87,7 @@ public class ToastUtil {
         currentToast.setGravity(Gravity.CENTER, 0, 0);
         View view = LayoutInflater.from(context.getApplicationContext())
                 .inflate(R.layout.vipstream_toast, null);
-        TextView tv = (TextView) view.findViewById(R.id.tv_toast_txt);
+        TextView tv = view.findViewById(R.id.tv_toast_txt);
         Resources resources = context.getResources();
         ColorInfo colorInfo = getColorInfoByNightModel(resources, FeatureFlags.isNightMode());
         Paint paint = new Paint();
@@ -115,7 +115,7 @@ public class ToastUtil {
         currentToast.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0);
         View view = LayoutInflater.from(context.getApplicationContext())
                 .inflate(R.layout.toast_single_right, null);
-        messageView = (TextView) view.findViewById(R.id.tv_toast_txt);
+        messageView = view.findViewById(R.id.tv_toast_txt);
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 context.getResources().getDimension(R.dimen.p_40));
         currentToast.setView(view);
@@ -137,7 +137,7 @@ public class ToastUtil {
         currentToast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 80);
         View view = LayoutInflater.from(context.getApplicationContext())
                 .inflate(R.layout.mini_toast, null);
-        TextView tv = (TextView) view.findViewById(R.id.tv_toast_txt);
+        TextView tv = view.findViewById(R.id.tv_toast_txt);
         tv.setText(tip);
         currentToast.setView(view);
         currentToast.show();

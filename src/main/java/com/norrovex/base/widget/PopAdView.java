@@ -226,13 +226,13 @@ public class PopAdView extends FrameLayout implements Runnable {
             postLayoutAd();
             showOverlay(type);
             playAdAudio();
-            // The duration is in seconds and is cast to long before multiplying, so large values
-            // cannot overflow int. For example, 15 becomes a 15000 ms auto-hide.
-            TaskRunner.getInstance().getMainHandler().postDelayed(this, ((long) ad.getDuration()) * 1000L);
+            // The duration is in seconds and is multiplied as a long, so large values cannot
+            // overflow int. For example, 15 becomes a 15000 ms auto-hide.
+            TaskRunner.getInstance().getMainHandler().postDelayed(this, ad.getDuration() * 1000L);
         } else if (type == Advertisement.AdType.Public || type == Advertisement.AdType.Charge || type == Advertisement.AdType.H5Url) {
             showOverlay(type);
             playAdAudio();
-            TaskRunner.getInstance().getMainHandler().postDelayed(this, ((long) ad.getDuration()) * 1000L);
+            TaskRunner.getInstance().getMainHandler().postDelayed(this, ad.getDuration() * 1000L);
         } else if (type == Advertisement.AdType.Video) {
             playVideoAd();
         }
@@ -335,7 +335,7 @@ public class PopAdView extends FrameLayout implements Runnable {
             public void onPrepared(IMediaPlayer iMediaPlayer) {
                 // For video, the auto-hide countdown starts only once the player is prepared, so
                 // load time does not count against the duration.
-                TaskRunner.getInstance().getMainHandler().postDelayed(PopAdView.this, ((long) ad.getDuration()) * 1000L);
+                TaskRunner.getInstance().getMainHandler().postDelayed(PopAdView.this, ad.getDuration() * 1000L);
             }
         });
         VideoPlayerManager.getInstance().setCompletionListener(new IMediaPlayer.OnCompletionListener() {

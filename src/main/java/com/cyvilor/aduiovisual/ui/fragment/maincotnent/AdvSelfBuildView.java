@@ -53,9 +53,9 @@ public class AdvSelfBuildView extends FrameLayout implements View.OnKeyListener 
     
     public final void initViews() {
         ScaleSizeUtil.getInstance().scaleView(this);
-        qrTextView = (TextView) findViewById(R.id.selfbuild_adv_qrtv);
-        qrImageView = (ImageView) findViewById(R.id.selfbuild_adv_qriv);
-        clearButton = (TextView) findViewById(R.id.selfbuild_adv_clear);
+        qrTextView = findViewById(R.id.selfbuild_adv_qrtv);
+        qrImageView = findViewById(R.id.selfbuild_adv_qriv);
+        clearButton = findViewById(R.id.selfbuild_adv_clear);
         // Focused shows plain text on the highlight background; unfocused shows underlined,
         // recoloured text with no background.
         clearButton.setOnFocusChangeListener(new OnFocusChangeListener() {

@@ -9,8 +9,6 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -313,7 +311,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
         clock = findViewById(R.id.home_clock);
         residentAd = findViewById(R.id.home_popad);
         speedText.post(speedTicker);
-        presenter = new LivePlayPresenter(this, (ViewGroup) findViewById(R.id.home_player));
+        presenter = new LivePlayPresenter(this, findViewById(R.id.home_player));
         presenter.setViewCallback(this);
         presenter.setPlayerEvents(this);
         PinInput.getInstance().setListener(this);
@@ -583,7 +581,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
      */
     public void showPaywall(VipBackgroundView paywall) {
         TryWatchManager.getInstance().resetState();
-        paywall.attachTo((FrameLayout) findViewById(R.id.home_player));
+        paywall.attachTo(findViewById(R.id.home_player));
         paywall.updateChannel(presenter.getCurrentPinDao(), presenter.getTimeShiftOffset());
     }
 

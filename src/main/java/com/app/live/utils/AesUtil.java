@@ -33,8 +33,7 @@ public class AesUtil {
         String fullKey = padRight(key, 32, "0");
         try {
             byte[] strKey = fullKey.getBytes(Charset.forName("UTF-8"));
-            SecretKeySpec secretKeySpec = new SecretKeySpec(strKey, "AES");
-            return secretKeySpec;
+            return new SecretKeySpec(strKey, "AES");
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -42,8 +41,7 @@ public class AesUtil {
     }
 
     public static byte[] decodeBase64(String value) {
-        byte[] ret = Base64.decode(value, Base64.NO_WRAP);
-        return ret;
+        return Base64.decode(value, Base64.NO_WRAP);
     }
 
     public static String decryptAes(String base64Text, String key) {

@@ -78,17 +78,14 @@ public class ChannelCache {
                         // Only a non-empty list is cached, so an empty response never overwrites a
                         // good cache.
                         if (!(plist == null || plist.getListList() == null || plist.getListList().isEmpty())) {
-                            byte[] bytes2 = plist.toByteArray();
-                            setCachedBase64(Base64.encodeToString(bytes2, Base64.DEFAULT));
+                            setCachedBase64(Base64.encodeToString(plist.toByteArray(), Base64.DEFAULT));
                         }
                     } catch (Exception unused) {
                     }
                 }
-                UrlHasher instance = UrlHasher.getInstance();
                 // Success reflects whether parsing produced a plist, even an empty one, before any
                 // cache fallback.
-                boolean z = plist != null;
-                instance.recordFailure(z);
+                UrlHasher.getInstance().recordFailure(plist != null);
                 // 网络数据为空时回退到缓存
                 if (plist == null || plist.getListList() == null || plist.getListList().isEmpty()) {
                     plist = getCachedPlist();

@@ -123,8 +123,7 @@ public class DeviceInfo {
             return "";
         }
         try {
-            String ANDROID_ID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            return ANDROID_ID;
+            return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
 
         }

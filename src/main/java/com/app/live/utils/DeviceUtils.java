@@ -56,7 +56,6 @@ public class DeviceUtils {
         if (keyListener != null){
             // 1.1 判断当前是否是主线程。
             boolean isMainRuntimeThread = isMainThread();
-            final int keyCodeF = keyCode;
             // The event is built on the calling thread, so its time is taken when the request is
             // made, not when the main thread runs it.
             final KeyEvent keyEvent = createKeyEvent(keyCode);
@@ -68,9 +67,9 @@ public class DeviceUtils {
                 TaskRunner.getInstance().postOnMainThread(() -> {
                     KeyListener listener = keyListener; // 使用本地变量来确保非空
                     if (listener != null) {
-                        listener.onKeyEvent(keyCodeF, keyEvent);
+                        listener.onKeyEvent(keyCode, keyEvent);
                     } else {
-                        injectKeyCode(keyCodeF);
+                        injectKeyCode(keyCode);
                     }
                 });
             }

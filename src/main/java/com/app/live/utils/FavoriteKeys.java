@@ -6,7 +6,6 @@ public class FavoriteKeys {
     // Favorites are stored as "pid:name".
     public static String toKey(Channel.PinDao dao) {
         // Readers split on ':' and use only the first part as the pid.
-        String key = dao.getPid() + ":" + dao.getPName();
-        return key;
+        return dao.getPid() + ":" + dao.getPName();
     }
 }

@@ -135,8 +135,7 @@ public class HttpUtils {
                 stream = connection.getInputStream();
             }
 
-            byte[] data = readStream(stream);
-            return data;
+            return readStream(stream);
         } finally {
             closeQuietly(stream);
             connection.disconnect();

@@ -68,7 +68,6 @@ public class PreferenceStore {
     }
 
     public String getStringOrEmpty(String key) {
-        SharedPreferences prefs = this.prefs;
         return prefs.getString(key,"");
     }
 

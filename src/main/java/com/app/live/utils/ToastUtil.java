@@ -159,11 +159,8 @@ public class ToastUtil {
     }
 
     private static ColorInfo getColorInfoByNightModel(Resources resources, boolean isNight) {
-        ColorInfo colorInfo =
-                new ColorInfo(resources.getColor(isNight ? R.color.color_item_vipstart : R.color.color_viptxt_end),
+        return new ColorInfo(resources.getColor(isNight ? R.color.color_item_vipstart : R.color.color_viptxt_end),
                         resources.getColor(isNight ? R.color.color_item_vipend : R.color.color_viptxt_start));
-
-        return colorInfo;
     }
 
 

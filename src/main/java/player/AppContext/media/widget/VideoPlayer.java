@@ -14,24 +14,24 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * checks for null, so a listener can be set or cleared at any time.
  */
 public class VideoPlayer {
-    public final IjkVideoView context;
+    public final IjkVideoView videoView;
     public CompletionListener completionListener;
-    public InfoListener dateGrid;
-    public StatsListener dates;
-    public SeekCompleteListener connected;
-    public StateListener authorization;
-    public IMediaPlayer.OnBufferingUpdateListener okTime;
-    public RenderCallback context2;
+    public InfoListener infoListener;
+    public StatsListener errorListener;
+    public SeekCompleteListener seekCompleteListener;
+    public StateListener preparedListener;
+    public IMediaPlayer.OnBufferingUpdateListener bufferingListener;
+    public RenderCallback renderCallback;
 
     public VideoPlayer(Context context, int decoder, int aspectRatio, boolean autoPlay) {
-        // This assigns the parameter, not the final field it shadows. The view below is therefore
-        // built on the application context rather than the caller's.
+        // This assigns the parameter, so the view below is built on the application context
+        // rather than the caller's.
         context = context.getApplicationContext();
 
-        this.context = new IjkVideoView(context);
+        this.videoView = new IjkVideoView(context);
         // The aspect ratio goes through the same mapping here as in setAspectRatio, so both paths
         // give the view the same scale mode.
-        this.context.initVideoView(context, decoder, toScaleMode(aspectRatio), autoPlay, false);
+        this.videoView.initVideoView(context, decoder, toScaleMode(aspectRatio), autoPlay, false);
 
         // This must run after the view exists, because the view is where the forwarding callbacks
         // are registered.
@@ -39,50 +39,50 @@ public class VideoPlayer {
     }
 
     public int getCurrentPosition() {
-        return context.getCurrentPosition();
+        return videoView.getCurrentPosition();
     }
 
     public int getCurrentPlayer() {
-        return context.getCurrentPlayer();
+        return videoView.getCurrentPlayer();
     }
 
     public View getView() {
-        return context;
+        return videoView;
     }
 
     public final void setupListeners() {
-        context.setOnRenderCallback(new RenderCallback() {
+        videoView.setOnRenderCallback(new RenderCallback() {
             @Override
             public void onSurfaceCreated() {
-                if (context2 != null) {
-                    context2.onSurfaceCreated();
+                if (renderCallback != null) {
+                    renderCallback.onSurfaceCreated();
                 }
             }
 
             @Override
             public void onSurfaceDestroyed() {
-                if (context2 != null) {
-                    context2.onSurfaceDestroyed();
+                if (renderCallback != null) {
+                    renderCallback.onSurfaceDestroyed();
                 }
             }
         });
-        context.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
+        videoView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer iMediaPlayer) {
                 // Playback is started on every prepare, before the listener runs. A listener that
                 // pauses in onPrepared therefore wins.
-                context.start();
-                if (authorization != null) {
-                    authorization.onPrepared(iMediaPlayer);
+                videoView.start();
+                if (preparedListener != null) {
+                    preparedListener.onPrepared(iMediaPlayer);
                 }
             }
         });
 
-        context.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
+        videoView.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-                if (dateGrid != null) {
-                    return dateGrid.onInfo(iMediaPlayer, i, i1);
+            public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+                if (infoListener != null) {
+                    return infoListener.onInfo(iMediaPlayer, what, extra);
                 }
 
                 // With no listener set, the info event is reported as not handled.
@@ -90,7 +90,7 @@ public class VideoPlayer {
             }
         });
 
-        context.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
+        videoView.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(IMediaPlayer iMediaPlayer) {
                 if (completionListener != null) {
@@ -99,82 +99,82 @@ public class VideoPlayer {
             }
         });
 
-        context.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
+        videoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                 // Playback is stopped on every error before the listener sees it. Without a
                 // listener, false is returned.
-                context.stopPlayback();
-                if (dates != null) {
-                    return dates.onError(iMediaPlayer, i, i1);
+                videoView.stopPlayback();
+                if (errorListener != null) {
+                    return errorListener.onError(iMediaPlayer, what, extra);
                 }
 
                 return false;
             }
         });
 
-        context.setOnSeekComplete(new IMediaPlayer.OnSeekCompleteListener() {
+        videoView.setOnSeekComplete(new IMediaPlayer.OnSeekCompleteListener() {
             @Override
             public void onSeekComplete(IMediaPlayer iMediaPlayer) {
-                if (connected != null) {
-                    connected.onSeekComplete(iMediaPlayer);
+                if (seekCompleteListener != null) {
+                    seekCompleteListener.onSeekComplete(iMediaPlayer);
                 }
             }
         });
     }
 
     public boolean isPlaying() {
-        return context.isPlaying();
+        return videoView.isPlaying();
     }
 
     public void pause() {
-        context.pause();
+        videoView.pause();
     }
 
     public void setVideoPath(String videoPath, Map<String, String> headers, int retry) {
-        context.setVideoPath(videoPath, headers, retry);
+        videoView.setVideoPath(videoPath, headers, retry);
     }
 
     public void seekTo(int position) {
-        context.seekTo(position);
+        videoView.seekTo(position);
     }
 
     public void start() {
-        context.start();
+        videoView.start();
     }
 
     public void stopPlayback() {
-        context.stopPlayback();
+        videoView.stopPlayback();
     }
 
     public void setAspectRatio(int aspectRatio) {
         // The same mapping as the constructor is used here.
-        context.setScaleMode(toScaleMode(aspectRatio));
+        videoView.setScaleMode(toScaleMode(aspectRatio));
     }
 
     public void setOnBufferingUpdateListener(IMediaPlayer.OnBufferingUpdateListener updateListener) {
-        this.okTime = updateListener;
-        context.setOnBufferingUpdateListener(updateListener);
+        this.bufferingListener = updateListener;
+        videoView.setOnBufferingUpdateListener(updateListener);
     }
 
     public void setOnCompletionListener(CompletionListener completionListener) {
         this.completionListener = completionListener;
     }
 
-    public void setOnErrorListener(StatsListener dates) {
-        this.dates = dates;
+    public void setOnErrorListener(StatsListener errorListener) {
+        this.errorListener = errorListener;
     }
 
     public void setOnInfoListener(InfoListener infoListener) {
-        this.dateGrid = infoListener;
+        this.infoListener = infoListener;
     }
 
     public void setOnPreparedListener(StateListener stateListener) {
-        this.authorization = stateListener;
+        this.preparedListener = stateListener;
     }
 
-    public void setOnSeekCompleteListener(SeekCompleteListener connected) {
-        this.connected = connected;
+    public void setOnSeekCompleteListener(SeekCompleteListener seekCompleteListener) {
+        this.seekCompleteListener = seekCompleteListener;
     }
 
     // Maps the player's aspect-ratio setting to the scale mode of the video view.
@@ -211,7 +211,7 @@ public class VideoPlayer {
     }
 
     public interface StatsListener {
-        boolean onError(IMediaPlayer iMediaPlayer, int i, int i1);
+        boolean onError(IMediaPlayer iMediaPlayer, int what, int extra);
     }
 
     public interface SeekCompleteListener {

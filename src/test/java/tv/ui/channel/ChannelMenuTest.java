@@ -80,7 +80,7 @@ public class ChannelMenuTest {
 
         // picking a channel closes the menu and plays it
         ChannelView channels = menu.binding.maincontentVgvChannel;
-        channels.onItemClicked(channels, 1, null, channels.itemListeners.getItem(1));
+        channels.onItemClicked(channels, 1, null, channels.itemAdapter.getItem(1));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(menu.isVisible());
         assertEquals("cctv2", home.presenter.getCurrentPinDao().getPid());

@@ -19,7 +19,7 @@ import app.ui.menu.common.AppContext;
  * construction.
  */
 public abstract class CarveLineVerticalGirdView extends CompatVerticalGridView {
-    public BaseItemBridgeAdapter itemListeners;
+    public BaseItemBridgeAdapter itemAdapter;
 
     public CarveLineVerticalGirdView(Context context) {
         this(context, null);
@@ -59,30 +59,30 @@ public abstract class CarveLineVerticalGirdView extends CompatVerticalGridView {
 
 
     /**
-     * itemListeners is never assigned in this class; while it stays null, this and the three
+     * itemAdapter is never assigned in this class; while it stays null, this and the three
      * setters below do nothing.
      */
     public void setItemClick(OnItemClickListener itemListener) {
-        if (itemListeners != null) {
-            itemListeners.setOnItemViewClickedListener(itemListener);
+        if (itemAdapter != null) {
+            itemAdapter.setOnItemViewClickedListener(itemListener);
         }
     }
 
     public void setItemFocus(ItemFocusListener itemListener) {
-        if (itemListeners != null) {
-            itemListeners.setOnItemViewFocusedListener(itemListener);
+        if (itemAdapter != null) {
+            itemAdapter.setOnItemViewFocusedListener(itemListener);
         }
     }
 
     public void setItemKey(ItemKeyListener itemListener) {
-        if (itemListeners != null) {
-            itemListeners.setItemKeyListener(itemListener);
+        if (itemAdapter != null) {
+            itemAdapter.setItemKeyListener(itemListener);
         }
     }
 
     public void setOverStep(ItemTouchListener itemListener) {
-        if (itemListeners != null) {
-            itemListeners.setItemTouchListener(itemListener);
+        if (itemAdapter != null) {
+            itemAdapter.setItemTouchListener(itemListener);
         }
     }
 }

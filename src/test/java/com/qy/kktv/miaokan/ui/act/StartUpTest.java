@@ -70,7 +70,7 @@ public class StartUpTest {
         List<String> names = new ArrayList<>();
         ChannelView list = menu.binding.maincontentVgvChannel;
         for (int i = 0; i < list.getItemSize(); i++) {
-            names.add(((Channel.PinDao) list.itemListeners.getItem(i)).getPName());
+            names.add(((Channel.PinDao) list.itemAdapter.getItem(i)).getPName());
         }
         return names;
     }

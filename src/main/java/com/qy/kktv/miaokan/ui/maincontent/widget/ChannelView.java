@@ -43,7 +43,7 @@ import com.app.live.utils.ToastUtil;
 
 /**
  * Vertical channel list. A click broadcasts a "playChannel" intent, and a long press toggles the
- * channel as a favorite. The adapter lives in itemListeners, which stays null until initViews
+ * channel as a favorite. The adapter lives in itemAdapter, which stays null until initViews
  * runs, so public methods check it first.
  */
 public class ChannelView extends CarveLineVerticalGirdView implements OnItemClickListener, ItemFocusListener {
@@ -118,14 +118,14 @@ public class ChannelView extends CarveLineVerticalGirdView implements OnItemClic
     }
 
     public void refreshSelectedItem() {
-        if (itemListeners instanceof ChannelAdapter) {
-            ((ChannelAdapter) itemListeners).refreshRhythmAt(getSelectedPosition());
+        if (itemAdapter instanceof ChannelAdapter) {
+            ((ChannelAdapter) itemAdapter).refreshRhythmAt(getSelectedPosition());
         }
     }
 
     public int getPlayingIndex() {
-        if (itemListeners instanceof ChannelAdapter) {
-            return ((ChannelAdapter) itemListeners).refreshAllRhythms();
+        if (itemAdapter instanceof ChannelAdapter) {
+            return ((ChannelAdapter) itemAdapter).refreshAllRhythms();
         }
         // When the adapter is not a ChannelAdapter this returns -1. Otherwise it returns whatever
         // refreshAllRhythms reports.
@@ -133,7 +133,7 @@ public class ChannelView extends CarveLineVerticalGirdView implements OnItemClic
     }
 
     public void reloadChannels() {
-        if (itemListeners == null) {
+        if (itemAdapter == null) {
             return;
         }
         List<Object> items = new ArrayList<>();
@@ -146,13 +146,13 @@ public class ChannelView extends CarveLineVerticalGirdView implements OnItemClic
         if (FeatureFlags.isTimeShiftEnabled() || FeatureFlags.isNotSupported()) {
             items.add(0, ChannelUtils.createSelfBuildChannel());
         }
-        itemListeners.setItems(items);
+        itemAdapter.setItems(items);
         setSelectedPosition(0);
     }
 
     public void updateAdapterSelection() {
-        if (itemListeners instanceof ChannelAdapter) {
-            ((ChannelAdapter) itemListeners).refreshItemHighlight(getSelectedPosition());
+        if (itemAdapter instanceof ChannelAdapter) {
+            ((ChannelAdapter) itemAdapter).refreshItemHighlight(getSelectedPosition());
         }
     }
 
@@ -166,7 +166,7 @@ public class ChannelView extends CarveLineVerticalGirdView implements OnItemClic
             if (emptyListener != null) {
                 emptyListener.onEmptyChanged(false);
             }
-            int oldSize = itemListeners.getItemCount();
+            int oldSize = itemAdapter.getItemCount();
             int newSize = pinDaos.size();
             // A full reset is needed when the size differs, when an old row is not a PinDao, or
             // when any index holds a different build. For example, 20 old rows and 20 new rows
@@ -174,7 +174,7 @@ public class ChannelView extends CarveLineVerticalGirdView implements OnItemClic
             boolean needFullRefresh = oldSize != newSize;
             if (!needFullRefresh) {
                 for (int i = 0; i < oldSize; i++) {
-                    Object obj = itemListeners.getItem(i);
+                    Object obj = itemAdapter.getItem(i);
                     if (obj instanceof PinDao) {
                         if (!ChannelUtils.isSameBuild(pinDaos.get(i), (PinDao) obj)) {
                             needFullRefresh = true;
@@ -195,8 +195,8 @@ public class ChannelView extends CarveLineVerticalGirdView implements OnItemClic
                 }
             }
             int playingPosition = getSelectedPosition();
-            if (itemListeners instanceof ChannelAdapter) {
-                ((ChannelAdapter) itemListeners).refreshItem(playingPosition);
+            if (itemAdapter instanceof ChannelAdapter) {
+                ((ChannelAdapter) itemAdapter).refreshItem(playingPosition);
             }
             // When the items are unchanged and the target is within 3 rows of the current
             // selection, only the selection moves. For example, selected 5 and target 8 just
@@ -205,13 +205,13 @@ public class ChannelView extends CarveLineVerticalGirdView implements OnItemClic
                 setSelectedPosition(defaultIndex);
                 return;
             }
-            itemListeners.setItems(pinDaos);
+            itemAdapter.setItems(pinDaos);
             setSelectedPosition(defaultIndex);
             // This is posted so the one-pixel nudge runs after the new items are laid out. The
             // scrollBy override keeps any exception from escaping.
             post(() -> nudgeScroll());
         } else {
-            itemListeners.setItems(new ArrayList<>());
+            itemAdapter.setItems(new ArrayList<>());
             if (emptyListener != null) {
                 emptyListener.onEmptyChanged(true);
             }
@@ -266,13 +266,13 @@ public class ChannelView extends CarveLineVerticalGirdView implements OnItemClic
                 emptyListener.onEmptyChanged(false);
             }
             // 判断列表内容是否变化，决定是否整体刷新
-            int oldSize = itemListeners.getItemCount();
+            int oldSize = itemAdapter.getItemCount();
             int newSize = pinDaos.size();
             boolean needFullRefresh = oldSize != newSize;
             if (!needFullRefresh) {
                 for (int i = 0; i < oldSize; i++) {
-                    if (itemListeners.getItem(i) instanceof PinDao) {
-                        PinDao oldPd = (PinDao) itemListeners.getItem(i);
+                    if (itemAdapter.getItem(i) instanceof PinDao) {
+                        PinDao oldPd = (PinDao) itemAdapter.getItem(i);
                         PinDao newPd = pinDaos.get(i);
                         if (!ChannelUtils.isSameBuild(newPd, oldPd)) {
                             needFullRefresh = true;
@@ -297,8 +297,8 @@ public class ChannelView extends CarveLineVerticalGirdView implements OnItemClic
                     }
                 }
                 int playingPosition = getSelectedPosition();
-                if (itemListeners instanceof ChannelAdapter) {
-                    ((ChannelAdapter) itemListeners).refreshItem(playingPosition);
+                if (itemAdapter instanceof ChannelAdapter) {
+                    ((ChannelAdapter) itemAdapter).refreshItem(playingPosition);
                 }
                 // 内容未变且目标位置相近时只更新选中位置，不整体刷新
                 if (!needFullRefresh && Math.abs(defaultPosition - playingPosition) <= 3) {
@@ -308,12 +308,12 @@ public class ChannelView extends CarveLineVerticalGirdView implements OnItemClic
             } else {
                 defaultPosition = 0;
             }
-            itemListeners.setItems(pinDaos);
+            itemAdapter.setItems(pinDaos);
             setSelectedPosition(defaultPosition);
             // The smooth one-pixel scroll up is done after the selection is set.
             smoothScrollBy(0, -1);
         } else {
-            itemListeners.setItems(new ArrayList<>());
+            itemAdapter.setItems(new ArrayList<>());
             if (emptyListener != null) {
                 emptyListener.onEmptyChanged(true);
             }
@@ -321,30 +321,30 @@ public class ChannelView extends CarveLineVerticalGirdView implements OnItemClic
     }
 
     public int getItemSize() {
-        if (itemListeners == null) {
+        if (itemAdapter == null) {
             return 0;
         }
-        return itemListeners.size();
+        return itemAdapter.size();
     }
 
     public PinDao getSelectChannel() {
-        if (itemListeners == null) {
+        if (itemAdapter == null) {
             return null;
         }
         int position = getSelectedPosition();
         // An index outside the items gives null rather than an exception.
-        if (position < 0 || position >= itemListeners.getItemCount()) {
+        if (position < 0 || position >= itemAdapter.getItemCount()) {
             return null;
         }
-        return (PinDao) itemListeners.getItem(position);
+        return (PinDao) itemAdapter.getItem(position);
     }
 
     @Override
     public void onItemFocused(android.view.View view, Presenter.ViewHolder vh, Object item, int position, boolean focused) {
         // The adapter is told about both gaining and losing focus, but only gaining focus is
         // passed on to the outside listener.
-        if (itemListeners instanceof ChannelAdapter) {
-            ((ChannelAdapter) itemListeners).refreshItemFocus(position, focused);
+        if (itemAdapter instanceof ChannelAdapter) {
+            ((ChannelAdapter) itemAdapter).refreshItemFocus(position, focused);
         }
         if (focused) {
             if (focusedListener != null) {
@@ -363,10 +363,10 @@ public class ChannelView extends CarveLineVerticalGirdView implements OnItemClic
         } else {
             setPadding(ScaleSizeUtil.getInstance().scaleWidth(15), ScaleSizeUtil.getInstance().scaleWidth(10), ScaleSizeUtil.getInstance().scaleWidth(15), 0);
         }
-        itemListeners = new ChannelAdapter(getContext());
-        itemListeners.setOnItemViewClickedListener(this);
-        itemListeners.setOnItemViewFocusedListener(this);
-        itemListeners.setOnItemViewLongClickedListener(new OnItemLongClickListener() {
+        itemAdapter = new ChannelAdapter(getContext());
+        itemAdapter.setOnItemViewClickedListener(this);
+        itemAdapter.setOnItemViewFocusedListener(this);
+        itemAdapter.setOnItemViewLongClickedListener(new OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(View view, int position, Presenter.ViewHolder vh, Object item) {
                 if (item instanceof PinDao) {
@@ -414,7 +414,7 @@ public class ChannelView extends CarveLineVerticalGirdView implements OnItemClic
                 return false;
             }
         });
-        setAdapter(itemListeners);
+        setAdapter(itemAdapter);
     }
 
     public void setEmptyListener(EmptyListener emptyListener) {

@@ -40,8 +40,8 @@ public class MainContentDetailView extends CarveLineVerticalGirdView{
                 ScaleSizeUtil.getInstance().scaleHeight(78),
                 0,
                 ScaleSizeUtil.getInstance().scaleHeight(78));
-        // The adapter goes into the inherited itemListeners field and is attached right away.
-        itemListeners = new MemberProductRow();
-        this.setAdapter(itemListeners);
+        // The adapter goes into the inherited itemAdapter field and is attached right away.
+        itemAdapter = new MemberProductRow();
+        this.setAdapter(itemAdapter);
     }
 }

@@ -53,7 +53,7 @@ public class ProgramView extends CarveLineVerticalGirdView {
     }
 
     public void refreshSelectedProgram() {
-        BaseItemBridgeAdapter adapter = this.itemListeners;
+        BaseItemBridgeAdapter adapter = this.itemAdapter;
         if (!(adapter instanceof ProgramAdapter)) {
             return;
         }
@@ -62,10 +62,10 @@ public class ProgramView extends CarveLineVerticalGirdView {
     }
 
     public void refreshData() {
-        if (itemListeners == null) {
+        if (itemAdapter == null) {
             return;
         }
-        itemListeners.notifyDataSetChanged();
+        itemAdapter.notifyDataSetChanged();
     }
 
     public void bindChannel(Channel.PinDao pinDao, long time, int verticalIndex) {
@@ -97,11 +97,11 @@ public class ProgramView extends CarveLineVerticalGirdView {
 
         // Auto-selection runs only for an explicit time with verticalIndex 0 and a non-empty
         // adapter; otherwise the current selection is kept.
-        if (verticalIndex == 0 && itemListeners != null && itemListeners.getItemCount() > 0 && time > 0) {
-            int count = itemListeners.size();
+        if (verticalIndex == 0 && itemAdapter != null && itemAdapter.getItemCount() > 0 && time > 0) {
+            int count = itemAdapter.size();
             int selected = 0;
             for (int i = 0; i < count; ++i) {
-                Object object = itemListeners.getItem(i);
+                Object object = itemAdapter.getItem(i);
                 if (!(object instanceof ProgramOuterClass.Program)) {
                     return;
                 }
@@ -134,10 +134,10 @@ public class ProgramView extends CarveLineVerticalGirdView {
         boolean same = programs != null && !programs.isEmpty();
         // Only an equal-length list is compared item by item; a size difference or any differing
         // item reloads the adapter.
-        if (same && programs.size() == itemListeners.getItemCount()) {
+        if (same && programs.size() == itemAdapter.getItemCount()) {
             for (int i = 0; i < programs.size(); ++i) {
                 ProgramOuterClass.Program p0 = programs.get(i);
-                Object item = itemListeners.getItem(i);
+                Object item = itemAdapter.getItem(i);
                 same = false;
                 if (item instanceof ProgramOuterClass.Program) {
                     ProgramOuterClass.Program p1 = (ProgramOuterClass.Program) item;
@@ -154,7 +154,7 @@ public class ProgramView extends CarveLineVerticalGirdView {
         // refresh forces a reload even for an identical list, and it stays set until setRefresh
         // changes it.
         if (!same || refresh) {
-            itemListeners.setItems(programs);
+            itemAdapter.setItems(programs);
         }
         if (programs == null || programs.isEmpty()) {
             return;
@@ -190,12 +190,12 @@ public class ProgramView extends CarveLineVerticalGirdView {
     }
 
     public ProgramOuterClass.Program getProgram() {
-        if (itemListeners == null) {
+        if (itemAdapter == null) {
             return null;
         }
         int pos = getSelectedPosition();
-        if (pos >= 0 && pos < itemListeners.getItemCount()) {
-            return (ProgramOuterClass.Program) itemListeners.getItem(pos);
+        if (pos >= 0 && pos < itemAdapter.getItemCount()) {
+            return (ProgramOuterClass.Program) itemAdapter.getItem(pos);
         }
         return null;
     }
@@ -222,9 +222,9 @@ public class ProgramView extends CarveLineVerticalGirdView {
         if (FeatureFlags.isAnyFeatureEnabled() || FeatureFlags.isCastEnabled()) {
             setPadding(ScaleSizeUtil.getInstance().scaleWidth(10), 0, ScaleSizeUtil.getInstance().scaleWidth(10), 0);
         }
-        this.itemListeners = new ProgramAdapter();
-        itemListeners.setOnItemViewFocusedListener((v, o, item, pos, has) -> onItemFocused(v, o, item, pos, has));
-        setAdapter(itemListeners);
+        this.itemAdapter = new ProgramAdapter();
+        itemAdapter.setOnItemViewFocusedListener((v, o, item, pos, has) -> onItemFocused(v, o, item, pos, has));
+        setAdapter(itemAdapter);
     }
 
     public void setFocusCall(FocusCall focusCall) {

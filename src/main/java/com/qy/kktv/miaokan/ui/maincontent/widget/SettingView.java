@@ -127,10 +127,10 @@ public class SettingView extends CarveLineVerticalGirdView implements OnChildSel
         int selectedPosition = getSelectedPosition();
         // This returns null when nothing is selected or the adapter has not been built by
         // initViews yet.
-        if (selectedPosition < 0 || itemListeners == null || selectedPosition >= itemListeners.getItemCount()){
+        if (selectedPosition < 0 || itemAdapter == null || selectedPosition >= itemAdapter.getItemCount()){
             return null;
         }
-        return (MainContentSetData) itemListeners.getItem(selectedPosition);
+        return (MainContentSetData) itemAdapter.getItem(selectedPosition);
     }
 
     @Override
@@ -141,12 +141,12 @@ public class SettingView extends CarveLineVerticalGirdView implements OnChildSel
                 ScaleSizeUtil.getInstance().scaleHeight(78));
         // The adapter is built with whatever selectCall holds now. setSelectCall updates it if the
         // listener is set later.
-        itemListeners = new MainContentSetPresenter(selectCall);
-        itemListeners.setOnItemViewClickedListener(this);
+        itemAdapter = new MainContentSetPresenter(selectCall);
+        itemAdapter.setOnItemViewClickedListener(this);
         // 设置子项选中监听
         setOnChildSelectedListener(this);
-        setAdapter(itemListeners);
-        itemListeners.setItems(DataUtil.getHDOneLevelTypes(context));
+        setAdapter(itemAdapter);
+        itemAdapter.setItems(DataUtil.getHDOneLevelTypes(context));
     }
 
 
@@ -154,12 +154,12 @@ public class SettingView extends CarveLineVerticalGirdView implements OnChildSel
     public void onChildSelected(ViewGroup parent, View view, int position, long id) {
         // Selection can report positions outside the adapter, so these are ignored before touching
         // items.
-        if (position < 0 || position >= itemListeners.getItemCount()) {
+        if (position < 0 || position >= itemAdapter.getItemCount()) {
             return; // 忽略无效位置
         }
         // 刷新定时器
         AppContext.instance().restartTimer();
-        Object item = itemListeners.getItem(position);
+        Object item = itemAdapter.getItem(position);
         if (selectCall != null && item instanceof MainContentSetData) {
             selectCall.onItemSelected((MainContentSetData) item);
         }
@@ -167,8 +167,8 @@ public class SettingView extends CarveLineVerticalGirdView implements OnChildSel
 
     public void setSelectCall(SelectCallback selectCall) {
         this.selectCall = selectCall;
-        if (itemListeners instanceof MainContentSetPresenter) {
-            ((MainContentSetPresenter) itemListeners).setListener(selectCall);
+        if (itemAdapter instanceof MainContentSetPresenter) {
+            ((MainContentSetPresenter) itemAdapter).setListener(selectCall);
         }
     }
 

@@ -63,7 +63,7 @@ public class ChannelViewTest {
     private List<String> shown() {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < view.getItemSize(); i++) {
-            names.add(((Channel.PinDao) view.itemListeners.getItem(i)).getPName());
+            names.add(((Channel.PinDao) view.itemAdapter.getItem(i)).getPName());
         }
         return names;
     }

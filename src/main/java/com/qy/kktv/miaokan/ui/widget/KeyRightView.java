@@ -47,7 +47,7 @@ public class KeyRightView extends FrameLayout {
     public View qrBackground;
     public ImageView qrImage;
     public View qrErrorLayer;
-    public ImageView qrErrorView;
+    public ImageView qrTipImage;
     public TextView qrTipText;
     public Advertisement.RightAd rightAd;
 
@@ -74,7 +74,7 @@ public class KeyRightView extends FrameLayout {
         qrImage = findViewById(R.id.keyright_qr);
         qrErrorLayer = findViewById(R.id.keyright_qrerror);
         qrTipText = findViewById(R.id.keyright_qrtiptv);
-        qrErrorView = findViewById(R.id.keyright_qrtipiv);
+        qrTipImage = findViewById(R.id.keyright_qrtipiv);
     }
 
     public final QrCallback createQrCallback(final ImageView image, final int scaleHeight) {
@@ -85,7 +85,7 @@ public class KeyRightView extends FrameLayout {
                 // failed load.
                 if (entity != null && entity.getData() != null && !TextUtils.isEmpty(entity.getData().getUrl()) && image != null) {
                     QrImageUtils.setQrImageDefault(image,entity.getData().getUrl(), scaleHeight, 0);
-                    TaskRunner.getInstance().postOnMainThread(() -> getQrErrorView(KeyRightView.this).setVisibility(GONE));
+                    TaskRunner.getInstance().postOnMainThread(() -> getQrErrorLayer(KeyRightView.this).setVisibility(GONE));
                 } else {
                     onFailure();
                 }
@@ -191,7 +191,7 @@ public class KeyRightView extends FrameLayout {
                                 if (!TextUtils.isEmpty(url)) {
                                     loaded.set(true);
                                     QrImageUtils.setQrImageDefault(getQrImage(KeyRightView.this),url, scaleHeight, 0);
-                                    getQrErrorView(KeyRightView.this).setVisibility(GONE);
+                                    getQrErrorLayer(KeyRightView.this).setVisibility(GONE);
                                     // Fixed timeout of 180000 ms, which is 3 minutes.
                                     TaskRunner.getInstance().replaceDelayed(getQrTimeoutTask(KeyRightView.this),180000);
                                     return;
@@ -241,7 +241,7 @@ public class KeyRightView extends FrameLayout {
                         }
                         loaded.set(true);
                         QrImageUtils.setQrImageDefault(getQrImage(KeyRightView.this),url, scaleHeight, 0);
-                        getQrErrorView(KeyRightView.this).setVisibility(GONE);
+                        getQrErrorLayer(KeyRightView.this).setVisibility(GONE);
                         TaskRunner.getInstance().replaceDelayed(getQrTimeoutTask(KeyRightView.this), expire);
                     } catch (Exception e) {
                         showTip(R.drawable.ic_qr_error, "获取二维码失败");
@@ -293,15 +293,15 @@ public class KeyRightView extends FrameLayout {
             @Override
             public void run() {
                 getQrImage(KeyRightView.this).setImageBitmap(null);
-                getQrErrorView(KeyRightView.this).setVisibility(VISIBLE);
-                ImageLoader.load(getQrErrorView(KeyRightView.this).getContext(), resid, getQrErrorImage(KeyRightView.this), null);
+                getQrErrorLayer(KeyRightView.this).setVisibility(VISIBLE);
+                ImageLoader.load(getQrErrorLayer(KeyRightView.this).getContext(), resid, getQrTipImage(KeyRightView.this), null);
                 getQrTipText(KeyRightView.this).setText(tip);
             }
         });
     }
 
-    public static ImageView getQrErrorImage(KeyRightView view) {
-        return view.qrErrorView;
+    public static ImageView getQrTipImage(KeyRightView view) {
+        return view.qrTipImage;
     }
 
     public static TextView getQrTipText(KeyRightView view) {
@@ -312,10 +312,7 @@ public class KeyRightView extends FrameLayout {
         return view.rightAd;
     }
 
-    /**
-     * Returns the qrErrorLayer field. getQrErrorImage returns qrErrorView.
-     */
-    public static View getQrErrorView(KeyRightView view) {
+    public static View getQrErrorLayer(KeyRightView view) {
         return view.qrErrorLayer;
     }
 

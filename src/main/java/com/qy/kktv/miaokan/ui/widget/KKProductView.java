@@ -36,7 +36,7 @@ import app.tv.base.user.poll.QrCallback;
 
 public class KKProductView extends ProductView {
 
-    public VerticalGridView gridView2;
+    public VerticalGridView productGrid;
     public ImageView qrImage;
 
     public ImageView tipIcon;
@@ -81,26 +81,26 @@ public class KKProductView extends ProductView {
     @Override
     public int getItemCount() {
         // Counts attached child views, which can be fewer than the adapter's items.
-        return gridView2.getChildCount();
+        return productGrid.getChildCount();
     }
 
     @Override
     public boolean hasGridFocus() {
-        return gridView2.hasFocus();
+        return productGrid.hasFocus();
     }
 
     @Override
     public void requestGridFocus() {
-        gridView2.requestFocus();
+        productGrid.requestFocus();
     }
 
     @Override
     public void initGridView() {
         adapter = new ChannelListFragment();
         adapter.setOnItemViewClickedListener(this::onItemViewClicked);
-        gridView2 = findViewById(R.id.product_hg);
-        gridView2.setGravity(Gravity.CENTER);
-        gridView2.setAdapter(adapter);
+        productGrid = findViewById(R.id.product_hg);
+        productGrid.setGravity(Gravity.CENTER);
+        productGrid.setAdapter(adapter);
         qrImage = findViewById(R.id.product_qriv);
         tipIcon = findViewById(R.id.product_tipicon);
         priceText = findViewById(R.id.product_pricetv);
@@ -109,8 +109,8 @@ public class KKProductView extends ProductView {
     }
 
     @Override
-    public void show(FragmentManager manager, String tag) {
-        super.show(manager, tag);
+    public void show(FragmentManager manager, String productCode) {
+        super.show(manager, productCode);
         // A null manager hides the tip icon, tip text and fail container.
         if (manager == null) {
             hideTipViews();
@@ -119,7 +119,7 @@ public class KKProductView extends ProductView {
 
     @Override
     public void setSelectedPosition(int position) {
-        gridView2.setSelectedPosition(position);
+        productGrid.setSelectedPosition(position);
     }
 
     @Override
@@ -142,13 +142,13 @@ public class KKProductView extends ProductView {
     public final SpannableString styleText(String msg) {
         SpannableString span = new SpannableString(msg);
         try {
-            int bgColor = getContext().getResources().getColor(R.color.color_txt);
+            int highlightColor = getContext().getResources().getColor(R.color.color_txt);
             // The spans assume the message ends with a ten-character line. For
             // "二维码加载失败\n按【OK键】重新加载" (18 chars), indices 9 to 14 colour "【OK键】" and indices 8 to 18
             // resize "按【OK键】重新加载". A shorter message throws, and the catch returns it unstyled.
-            span.setSpan(new ForegroundColorSpan(bgColor), msg.length() - 9, msg.length() - 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            int scale_18 = ScaleSizeUtil.getInstance().scaleTextSize(22.0f);
-            span.setSpan(new AbsoluteSizeSpan(scale_18), span.length() - 10, span.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            span.setSpan(new ForegroundColorSpan(highlightColor), msg.length() - 9, msg.length() - 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            int tipTextSize = ScaleSizeUtil.getInstance().scaleTextSize(22.0f);
+            span.setSpan(new AbsoluteSizeSpan(tipTextSize), span.length() - 10, span.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         } catch (Exception e) {
 
         }
@@ -164,12 +164,12 @@ public class KKProductView extends ProductView {
 
     @Override
     public View getGirdView() {
-        return gridView2;
+        return productGrid;
     }
 
     @Override
     public int getGridSelectIndex() {
-        return gridView2.getSelectedPosition();
+        return productGrid.getSelectedPosition();
     }
 
     public void onItemClick(Object item) {

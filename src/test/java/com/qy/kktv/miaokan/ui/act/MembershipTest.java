@@ -104,7 +104,7 @@ public class MembershipTest {
         waitFor(() -> qr(products.qrImage) != null && "120.0".contentEquals(products.priceText.getText()));
         String yearly = qr(products.qrImage);
         // the list, then the QR, then the price, side by side within the menu
-        assertTrue(products.gridView2.getRight() <= products.qrImage.getLeft());
+        assertTrue(products.productGrid.getRight() <= products.qrImage.getLeft());
         assertTrue(products.qrImage.getRight() <= products.priceText.getLeft());
         assertTrue(products.priceText.getRight() <= products.getWidth());
 

@@ -210,8 +210,8 @@ public class SeekView extends View {
         this.indicatorOuterColor = indicatorOuterColor;
     }
 
-    public void setBarProgressColor(@ColorInt int green) {
-        this.progressColor = green;
+    public void setBarProgressColor(@ColorInt int color) {
+        this.progressColor = color;
     }
 
 
@@ -294,7 +294,7 @@ public class SeekView extends View {
 
                 int bubbleBitmapWidth = ScaleSizeUtil.getInstance().scaleWidth(300);
                 int bufferBitmapWidth = ScaleSizeUtil.getInstance().scaleWidth(183);
-                int mediumWidth = ScaleSizeUtil.getInstance().scaleHeight(50);
+                int tipHeight = ScaleSizeUtil.getInstance().scaleHeight(50);
                 int textHeight = ScaleSizeUtil.getInstance().scaleHeight(45);
                 int startDrawPointX = ScaleSizeUtil.getInstance().scaleWidth(35);
                 // Later checks override earlier ones, so the last matching flag decides the tip
@@ -302,34 +302,34 @@ public class SeekView extends View {
                 if (FeatureFlags.isFavoriteEnabled()) {
                     bubbleBitmapWidth = ScaleSizeUtil.getInstance().scaleWidth(300);
                     bufferBitmapWidth = ScaleSizeUtil.getInstance().scaleWidth(183);
-                    mediumWidth = ScaleSizeUtil.getInstance().scaleHeight(50);
+                    tipHeight = ScaleSizeUtil.getInstance().scaleHeight(50);
                     textHeight = ScaleSizeUtil.getInstance().scaleHeight(45);
                     startDrawPointX = ScaleSizeUtil.getInstance().scaleWidth(40);
                 }
                 if (FeatureFlags.isPipCustomized()) {
                     bubbleBitmapWidth = ScaleSizeUtil.getInstance().scaleWidth(300);
                     bufferBitmapWidth = ScaleSizeUtil.getInstance().scaleWidth(183);
-                    mediumWidth = ScaleSizeUtil.getInstance().scaleHeight(55);
+                    tipHeight = ScaleSizeUtil.getInstance().scaleHeight(55);
                     textHeight = ScaleSizeUtil.getInstance().scaleHeight(45);
                     startDrawPointX = ScaleSizeUtil.getInstance().scaleWidth(40);
                 }
                 if (ChannelSettings.isAudiovisualPackage()) {
                     bubbleBitmapWidth = ScaleSizeUtil.getInstance().scaleWidth(326);
                     bufferBitmapWidth = ScaleSizeUtil.getInstance().scaleWidth(219);
-                    mediumWidth = ScaleSizeUtil.getInstance().scaleHeight(58);
+                    tipHeight = ScaleSizeUtil.getInstance().scaleHeight(58);
                     textHeight = ScaleSizeUtil.getInstance().scaleHeight(53);
                     startDrawPointX = ScaleSizeUtil.getInstance().scaleWidth(40);
                 }
                 if (ChannelSettings.isPremiumPackage()) {
                     bubbleBitmapWidth = ScaleSizeUtil.getInstance().scaleWidth(326);
                     bufferBitmapWidth = ScaleSizeUtil.getInstance().scaleWidth(219);
-                    mediumWidth = ScaleSizeUtil.getInstance().scaleHeight(58);
+                    tipHeight = ScaleSizeUtil.getInstance().scaleHeight(58);
                     textHeight = ScaleSizeUtil.getInstance().scaleHeight(50);
                     startDrawPointX = ScaleSizeUtil.getInstance().scaleWidth(40);
                 }
-                Bitmap bdfc = Bitmap.createScaledBitmap(bg_zytd_tip, bubbleBitmapWidth, mediumWidth, true);
-                Bitmap bfc = Bitmap.createScaledBitmap(bg_aokzt_tip, bufferBitmapWidth, mediumWidth, true);
-                Bitmap bbfc = Bitmap.createScaledBitmap(bg_aokbf_tip, bufferBitmapWidth, mediumWidth, true);
+                Bitmap firstPlayTip = Bitmap.createScaledBitmap(bg_zytd_tip, bubbleBitmapWidth, tipHeight, true);
+                Bitmap secondPlayTip = Bitmap.createScaledBitmap(bg_aokzt_tip, bufferBitmapWidth, tipHeight, true);
+                Bitmap pausedTip = Bitmap.createScaledBitmap(bg_aokbf_tip, bufferBitmapWidth, tipHeight, true);
                 int mPlaybackModePxMax = 1230;
                 float mPointX = bubbleLeft + startDrawPointX;
                 float mMaxPx = mPointX;
@@ -348,14 +348,14 @@ public class SeekView extends View {
                     // seventh draw the second tip shows for six draws, unless a key is held.
                     bubbleFrameCount += 1;
                     if (bubbleFrameCount >= 0 && bubbleFrameCount < BUBBLE_FRAME_DURATION) {
-                        canvas.drawBitmap(bdfc, mPointX,
+                        canvas.drawBitmap(firstPlayTip, mPointX,
                                 barCenterY - ScaleSizeUtil.getInstance().scaleHeight(bitmapRadius) - textHeight, barPaint);
                     } else if (bubbleFrameCount > BUBBLE_FRAME_DURATION) {
                         if (!keyHolding) {
                             //滑动过程中防止时移气泡闪现
                             bubbleFrameCount2 += 1;
                             if (bubbleFrameCount2 >= 0 && bubbleFrameCount2 <= BUBBLE_FRAME_DURATION) {
-                                canvas.drawBitmap(bfc, mMaxPx,
+                                canvas.drawBitmap(secondPlayTip, mMaxPx,
                                         barCenterY - ScaleSizeUtil.getInstance().scaleHeight(bitmapRadius) - textHeight, barPaint);
                             }
                         } else {
@@ -370,7 +370,7 @@ public class SeekView extends View {
                         // resumes, neither play tip is drawn until resetBubbleState runs.
                         bubbleFrameCount2 = BUBBLE_FRAME_DURATION;
                         bubbleFrameCount = BUBBLE_FRAME_DURATION;
-                        canvas.drawBitmap(bbfc, mMaxPx,
+                        canvas.drawBitmap(pausedTip, mMaxPx,
                                 barCenterY - ScaleSizeUtil.getInstance().scaleHeight(bitmapRadius) - textHeight, barPaint);
                     }
                     // Every paused redraw schedules resetBubbleTask 5 s later.
@@ -781,8 +781,8 @@ public class SeekView extends View {
         this.seekListener = listener;
     }
 
-    public void setShowProgram(ProgramOuterClass.Program progress) {
-        this.showProgram = progress;
+    public void setShowProgram(ProgramOuterClass.Program program) {
+        this.showProgram = program;
         updateKeyMoveMsg();
     }
 

@@ -121,7 +121,7 @@ public class VipBackgroundView extends FrameLayout implements Runnable {
      * True only when the host is SSHomeActivity with an overlay showing. While it is true, no QR
      * is drawn or scheduled.
      */
-    public final boolean isInHomeActivity() {
+    public final boolean isHomeOverlayShowing() {
         Context context = getContext();
         if (context instanceof SSHomeActivity) {
             return ((SSHomeActivity) context).isAnyOverlayShowing();
@@ -139,18 +139,18 @@ public class VipBackgroundView extends FrameLayout implements Runnable {
 
             @Override
             public void onResponse(Call call, Response response) {
-                String url = null;
+                String body = null;
                 try {
                     if (response != null && response.body() != null) {
-                        url = response.body().string();
+                        body = response.body().string();
                     }
                 } catch (Exception ignored) {
                 }
-                deliverH5Qr(url);
+                deliverH5Qr(body);
             }
 
-            private void deliverH5Qr(String url) {
-                TaskRunner.getInstance().postOnMainThread(() -> forwardShowH5QrCode(VipBackgroundView.this, url));
+            private void deliverH5Qr(String body) {
+                TaskRunner.getInstance().postOnMainThread(() -> forwardShowH5QrCode(VipBackgroundView.this, body));
             }
         });
     }
@@ -203,11 +203,11 @@ public class VipBackgroundView extends FrameLayout implements Runnable {
     }
 
     /**
-     * Does nothing while hidden or while isInHomeActivity is true. Otherwise the first QR request
+     * Does nothing while hidden or while isHomeOverlayShowing is true. Otherwise the first QR request
      * runs 200 ms later.
      */
     public void scheduleRefresh() {
-        if (!isVisible() || isInHomeActivity()) {
+        if (!isVisible() || isHomeOverlayShowing()) {
             return;
         }
         loadBackground(channel, shiftTime);
@@ -294,7 +294,7 @@ public class VipBackgroundView extends FrameLayout implements Runnable {
             showQrError();
             return;
         }
-        if (isInHomeActivity()) {
+        if (isHomeOverlayShowing()) {
             return;
         }
         qrErrorView.setVisibility(GONE);
@@ -310,14 +310,14 @@ public class VipBackgroundView extends FrameLayout implements Runnable {
      * Unlike showQrCode, this posts no expiry refresh, so the H5 code stays until something else
      * schedules run().
      */
-    public final void showH5QrCode(String qrCode) {
-        if (isInHomeActivity()) {
+    public final void showH5QrCode(String response) {
+        if (isHomeOverlayShowing()) {
             return;
         }
         String url = null;
         // A null body, bad JSON or missing data leaves url null, which shows the error view.
         try {
-            H5UrlInfo h5 = JsonUtils.parseObject(qrCode, H5UrlInfo.class);
+            H5UrlInfo h5 = JsonUtils.parseObject(response, H5UrlInfo.class);
             url = h5.getData().getUrl();
         } catch (Exception ignore) {
         }

@@ -175,8 +175,8 @@ public class ApiClient {
             return url;
         }
         Random random = new Random();
-        int sed = random.nextInt(3);
-        switch (sed) {
+        int index = random.nextInt(3);
+        switch (index) {
             case 0:
                 url = resolveUrl(API_WEBSOCKET);
                 break;
@@ -240,10 +240,10 @@ public class ApiClient {
         return defaultUrl;
     }
 
-    public Request getWxPay(String pCode, String dYGJ, String cZZX) {
+    public Request getWxPay(String pCode, String source, String pos) {
         // Side effect: the tracker position is updated even if the request is never sent.
-        AdTracker.getInstance().setPosition(dYGJ);
-        String generalUrl = String.format("?pCode=%s&source=%s&pos=%s", pCode, dYGJ, cZZX);
+        AdTracker.getInstance().setPosition(source);
+        String generalUrl = String.format("?pCode=%s&source=%s&pos=%s", pCode, source, pos);
         Request.Builder builder = new Request.Builder();
         String url = resolveUrl(API_WXPAY);
         Request request = builder.url(url + generalUrl).tag(API_WXPAY.getTag()).get().build();
@@ -253,16 +253,16 @@ public class ApiClient {
     /**
      * The pay QR order of a product (genCode), as a call on the app's client.
      */
-    public Call getQrCodeCall(String pCode, String dYGJ, String cZZX) {
-        return HttpManager.getInstance().getClient().newCall(getWxPay(pCode, dYGJ, cZZX));
+    public Call getQrCodeCall(String pCode, String source, String pos) {
+        return HttpManager.getInstance().getClient().newCall(getWxPay(pCode, source, pos));
     }
 
-    public Request getWechatPay(String pcode, String dyqd, String czzx) {
-        AdTracker.getInstance().setPosition(dyqd);
+    public Request getWechatPay(String pcode, String source, String pos) {
+        AdTracker.getInstance().setPosition(source);
         // Maps a null or empty pCode to an empty value; String.format would otherwise write the
         // text "null".
         pcode = TextUtils.isEmpty(pcode) ? "" : pcode;
-        final String generalUrl = String.format("?pCode=%s&source=%s&pos=%s", pcode, dyqd, czzx);
+        final String generalUrl = String.format("?pCode=%s&source=%s&pos=%s", pcode, source, pos);
         Request.Builder builder = new Request.Builder();
         String url = resolveUrl(API_WECHAT_PAY_URL);
         Request request = builder.url(url + generalUrl)
@@ -272,10 +272,10 @@ public class ApiClient {
         return request;
     }
 
-    public Request getWxQrCode(String ticket, String pCode, String dYGJ, String cZZX) {
-        AdTracker.getInstance().setPosition(dYGJ);
+    public Request getWxQrCode(String ticket, String pCode, String source, String pos) {
+        AdTracker.getInstance().setPosition(source);
         pCode = TextUtils.isEmpty(pCode) ? "" : pCode;
-        String generalUrl = String.format("?ticket=%s&pCode=%s&source=%s&pos=%s", ticket, pCode, dYGJ, cZZX);
+        String generalUrl = String.format("?ticket=%s&pCode=%s&source=%s&pos=%s", ticket, pCode, source, pos);
         Request.Builder builder = new Request.Builder();
         String url = resolveUrl(API_GET_WX_QRCODE);
         Request request = builder.url(url + generalUrl).tag(API_GET_WX_QRCODE.getTag()).get().build();

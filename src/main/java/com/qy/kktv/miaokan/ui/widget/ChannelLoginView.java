@@ -122,7 +122,7 @@ public class ChannelLoginView extends CarveLineRelativeLayout {
                 }
 
                 @Override
-                public void onError(int e) {
+                public void onError(int code) {
                     applyLoginState(false);
                 }
 

@@ -41,8 +41,8 @@ public class LoginBackgroundView extends VipBackgroundView {
         super(context, attributeSet);
     }
 
-    public LoginBackgroundView(@NonNull Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LoginBackgroundView(@NonNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override

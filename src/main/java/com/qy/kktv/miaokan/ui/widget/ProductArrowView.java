@@ -79,16 +79,16 @@ public class ProductArrowView extends View {
         // falls inside a corner, the tip edges cross the corner arcs.
         if (this.showNotch) {
             // 使用直角
-            int correctedHeight = height / 2;
+            int centerY = height / 2;
 
             // 右上角到右中间：直角线
-            path.lineTo(notchRight, correctedHeight - notchWidth);
+            path.lineTo(notchRight, centerY - notchWidth);
 
             // 在右边中间处向外凸出箭头尖
-            path.lineTo(width, correctedHeight);
+            path.lineTo(width, centerY);
 
             // 右中部到右下角：直角线
-            path.lineTo(notchRight, correctedHeight + notchWidth);
+            path.lineTo(notchRight, centerY + notchWidth);
         }
 
         // 右边：到右下角

@@ -107,9 +107,9 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
     }
 
     public void initGridView() {
-        MemberProductRowAdapter imageLoader = new MemberProductRowAdapter();
-        this.adapter = imageLoader;
-        imageLoader.setOnItemViewClickedListener(this);
+        MemberProductRowAdapter productAdapter = new MemberProductRowAdapter();
+        this.adapter = productAdapter;
+        productAdapter.setOnItemViewClickedListener(this);
         this.gridView = findViewById(R.id.product_hg);
         this.gridView.setHorizontalMargin(ScaleSizeUtil.getInstance().scaleHeight(15));
         // 17 is Gravity.CENTER, which is CENTER_VERTICAL (16) combined with CENTER_HORIZONTAL (1).

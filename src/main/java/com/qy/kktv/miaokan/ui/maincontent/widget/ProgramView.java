@@ -223,7 +223,7 @@ public class ProgramView extends CarveLineVerticalGirdView {
             setPadding(ScaleSizeUtil.getInstance().scaleWidth(10), 0, ScaleSizeUtil.getInstance().scaleWidth(10), 0);
         }
         this.itemAdapter = new ProgramAdapter();
-        itemAdapter.setOnItemViewFocusedListener((v, o, item, pos, has) -> onItemFocused(v, o, item, pos, has));
+        itemAdapter.setOnItemViewFocusedListener((v, holder, item, pos, has) -> onItemFocused(v, holder, item, pos, has));
         setAdapter(itemAdapter);
     }
 

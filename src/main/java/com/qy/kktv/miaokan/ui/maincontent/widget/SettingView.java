@@ -196,8 +196,8 @@ public class SettingView extends CarveLineVerticalGirdView implements OnChildSel
         // default false, the user gets the "latest version" toast.
         if (ChannelSettings.getMarketChannel().equals("cjzm_2")) {
             PreferenceStore spUtils = new PreferenceStore(context,"kklive_cjzm_2");
-            boolean isExit = spUtils.getBoolean("upgrade",false);
-            if (!isExit) {
+            boolean upgradeEnabled = spUtils.getBoolean("upgrade",false);
+            if (!upgradeEnabled) {
                 showLatestVersionToast();
                 return;
             }

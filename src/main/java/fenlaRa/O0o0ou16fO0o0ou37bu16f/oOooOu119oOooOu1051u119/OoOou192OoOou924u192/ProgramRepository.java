@@ -302,8 +302,7 @@ public class ProgramRepository {
             @Override
             public void onSuccess(String s) {
                 try {
-                    // The flag value 0 is Base64.DEFAULT.
-                    byte[] decoded = Base64.decode(s, 0);
+                    byte[] decoded = Base64.decode(s, Base64.DEFAULT);
                     ProgramOuterClass.Programs parsedPrograms = null;
                     try {
                         parsedPrograms = ProgramOuterClass.Programs.parseFrom(decoded);

@@ -3,6 +3,7 @@ package com.qy.kktv.miaokan.ui.maincontent.widget;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,8 +113,7 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
         productAdapter.setOnItemViewClickedListener(this);
         this.gridView = findViewById(R.id.product_hg);
         this.gridView.setHorizontalMargin(ScaleSizeUtil.getInstance().scaleHeight(15));
-        // 17 is Gravity.CENTER, which is CENTER_VERTICAL (16) combined with CENTER_HORIZONTAL (1).
-        this.gridView.setGravity(17);
+        this.gridView.setGravity(Gravity.CENTER);
         this.gridView.setAdapter(this.adapter);
     }
 

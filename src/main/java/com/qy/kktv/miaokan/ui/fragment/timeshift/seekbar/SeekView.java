@@ -161,27 +161,26 @@ public class SeekView extends View {
         TypedArray typedArray = context.obtainStyledAttributes(
                 attrs, R.styleable.SeekView);
 
-        // Attributes are read by index, so the numbers must match the order of the SeekView
-        // styleable. Sizes are scaled afterwards through ScaleSizeUtil.
-        maxProgress = typedArray.getInt(2, 100);
-        maxSeconds = typedArray.getInt(1, 100);
-        progress = typedArray.getColor(5, 0);
+        // Sizes are scaled afterwards through ScaleSizeUtil.
+        maxProgress = typedArray.getInt(R.styleable.SeekView_seek_c_max_progress, 100);
+        maxSeconds = typedArray.getInt(R.styleable.SeekView_seek_b_max_seconds, 100);
+        progress = typedArray.getColor(R.styleable.SeekView_seek_f_progress, 0);
 
-        int barHeight = typedArray.getDimensionPixelSize(6, 6);
+        int barHeight = typedArray.getDimensionPixelSize(R.styleable.SeekView_seek_g_bar_height, 6);
 
-        progressColor = typedArray.getColor(3, Color.RED);
-        barIdleColor = typedArray.getColor(4, Color.WHITE);
-        barBackgroundColor = typedArray.getColor(0, Color.GRAY);
+        progressColor = typedArray.getColor(R.styleable.SeekView_seek_d_progress_color, Color.RED);
+        barIdleColor = typedArray.getColor(R.styleable.SeekView_seek_e_idle_color, Color.WHITE);
+        barBackgroundColor = typedArray.getColor(R.styleable.SeekView_seek_a_background_color, Color.GRAY);
 
-        thumbColor = typedArray.getColor(8, Color.WHITE);
-        indicatorOuterColor = typedArray.getColor(11, Color.RED);
-        thumbRadius = typedArray.getDimensionPixelSize(9, 10);
+        thumbColor = typedArray.getColor(R.styleable.SeekView_seek_i_thumb_color, Color.WHITE);
+        indicatorOuterColor = typedArray.getColor(R.styleable.SeekView_seek_l_indicator_color, Color.RED);
+        thumbRadius = typedArray.getDimensionPixelSize(R.styleable.SeekView_seek_j_thumb_radius, 10);
 
-        barPadding = typedArray.getDimensionPixelSize(12, 20);
-        liveText = typedArray.getString(13);
-        int textSize = typedArray.getDimensionPixelSize(14, 30);
-        textColor = typedArray.getColor(10, Color.WHITE);
-        focusedTextColor = typedArray.getColor(7, Color.WHITE);
+        barPadding = typedArray.getDimensionPixelSize(R.styleable.SeekView_seek_m_padding, 20);
+        liveText = typedArray.getString(R.styleable.SeekView_seek_n_live_text);
+        int textSize = typedArray.getDimensionPixelSize(R.styleable.SeekView_seek_o_text_size, 30);
+        textColor = typedArray.getColor(R.styleable.SeekView_seek_k_text_color, Color.WHITE);
+        focusedTextColor = typedArray.getColor(R.styleable.SeekView_seek_h_focused_text_color, Color.WHITE);
         typedArray.recycle();
 
         ScaleSizeUtil scale = ScaleSizeUtil.getInstance();

@@ -105,7 +105,7 @@ public class KKProductView extends ProductView {
         tipIcon = findViewById(R.id.product_tipicon);
         priceText = findViewById(R.id.product_pricetv);
         tipText = findViewById(R.id.product_tiptv);
-        vipContentText = (TextView) findViewById(R.id.vip_qy_content);
+        vipContentText = findViewById(R.id.vip_qy_content);
     }
 
     @Override

@@ -74,11 +74,9 @@ public class PlayBillView extends RelativeLayout implements Runnable {
                         }
                         ProgramOuterClass.Program program = list.get(i);
                         if (program != null) {
-                            // Program times are in seconds and are widened to long before scaling
-                            // to millis. For example, 1,700,000,000 s × 1000 would overflow an
-                            // int.
-                            long start = ((long) program.getStart()) * 1000;
-                            long end = ((long) program.getEnd()) * 1000;
+                            // Program times are longs in seconds, scaled here to millis.
+                            long start = program.getStart() * 1000;
+                            long end = program.getEnd() * 1000;
                             // A program covers [start, end). At an exact boundary the program that
                             // is starting is chosen.
                             if (start > currentTimeMillis || currentTimeMillis >= end) {
@@ -113,10 +111,10 @@ public class PlayBillView extends RelativeLayout implements Runnable {
     public final void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_playbill, this, true);
         ScaleSizeUtil.getInstance().scaleViewNew(this);
-        this.nameText = (TextView) findViewById(R.id.playbill_name);
-        this.numberText = (TextView) findViewById(R.id.playbill_num);
-        this.currentText = (TextView) findViewById(R.id.playbill_current);
-        this.adContainer = (FrameLayout) findViewById(R.id.playbill_adcontainer);
+        this.nameText = findViewById(R.id.playbill_name);
+        this.numberText = findViewById(R.id.playbill_num);
+        this.currentText = findViewById(R.id.playbill_current);
+        this.adContainer = findViewById(R.id.playbill_adcontainer);
         this.background = findViewById(R.id.bg_playbill);
         // This one device model gets a different background drawable.
         if (Build.MODEL.equals("MagicBox1s_Pro")) {

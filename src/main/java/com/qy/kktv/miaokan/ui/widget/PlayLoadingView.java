@@ -75,8 +75,8 @@ public class PlayLoadingView extends RelativeLayout implements Runnable {
 
     public final void initViews() {
         RelativeLayout layout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.view_playloading, this, true);
-        this.channelBar = (ImageView) findViewById(R.id.tv_channel_bar);
-        this.spinner = (ProgressBar) findViewById(R.id.spin_kit);
+        this.channelBar = findViewById(R.id.tv_channel_bar);
+        this.spinner = findViewById(R.id.spin_kit);
         // The search flag takes precedence and shows the spinner. The live flags show the channel
         // bar, whose background must be an AnimationDrawable. If no flag is set, the layout's
         // visibility is kept and animation stays null.

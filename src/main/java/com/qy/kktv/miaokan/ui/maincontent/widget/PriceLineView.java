@@ -209,7 +209,7 @@ public class PriceLineView extends View {
         // The bend sits one tenth of the inner width in from the padding. With w=1000 and
         // paddingX=10, leftEndX=108, rightStartX=892 and dotX=500, so each side gets 98+1+392+1 =
         // 492 points.
-        leftEndX = (int) (w - 2 * paddingX) / 10 + paddingX;
+        leftEndX = (w - 2 * paddingX) / 10 + paddingX;
         int i = 0;
         for (i = 0; i < leftEndX - startX; i++) {
             Point point = new Point(startX + i, baseY);
@@ -225,7 +225,7 @@ public class PriceLineView extends View {
         leftPoints.add(new Point(dotX, dotY));
 
         rightPoints.clear();
-        rightStartX = (int) (w - paddingX) - (int) (w - 2 * paddingX) / 10;
+        rightStartX = (w - paddingX) - (w - 2 * paddingX) / 10;
         int rightCount = w - paddingX - rightStartX;
         for (i = 0; i < rightCount; i++) {
             Point point = new Point(w - paddingX - i, baseY);

@@ -196,7 +196,7 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
                         }
                         if (!TextUtils.isEmpty(ProductView.this.productCode)) {
                             for (int i = 0; i < products.size(); i++) {
-                                Product.MemberProduct product = (Product.MemberProduct) products.get(i);
+                                Product.MemberProduct product = products.get(i);
                                 if (product != null && TextUtils.equals(product.getPCode(), ProductView.this.productCode)) {
                                     ProductView.this.targetIndex = i;
                                     break;

@@ -77,8 +77,7 @@ public class ApiClient {
     }
 
     public String getIpInfoUrl() {
-        String url = resolveUrl(OLD_API_IPINFO);
-        return url;
+        return resolveUrl(OLD_API_IPINFO);
     }
 
     /**
@@ -246,8 +245,7 @@ public class ApiClient {
         String generalUrl = String.format("?pCode=%s&source=%s&pos=%s", pCode, source, pos);
         Request.Builder builder = new Request.Builder();
         String url = resolveUrl(API_WXPAY);
-        Request request = builder.url(url + generalUrl).tag(API_WXPAY.getTag()).get().build();
-        return request;
+        return builder.url(url + generalUrl).tag(API_WXPAY.getTag()).get().build();
     }
 
     /**
@@ -265,11 +263,10 @@ public class ApiClient {
         final String generalUrl = String.format("?pCode=%s&source=%s&pos=%s", pcode, source, pos);
         Request.Builder builder = new Request.Builder();
         String url = resolveUrl(API_WECHAT_PAY_URL);
-        Request request = builder.url(url + generalUrl)
+        return builder.url(url + generalUrl)
                 .tag(API_WECHAT_PAY_URL.getTag())
                 .get()
                 .build();
-        return request;
     }
 
     public Request getWxQrCode(String ticket, String pCode, String source, String pos) {
@@ -278,8 +275,7 @@ public class ApiClient {
         String generalUrl = String.format("?ticket=%s&pCode=%s&source=%s&pos=%s", ticket, pCode, source, pos);
         Request.Builder builder = new Request.Builder();
         String url = resolveUrl(API_GET_WX_QRCODE);
-        Request request = builder.url(url + generalUrl).tag(API_GET_WX_QRCODE.getTag()).get().build();
-        return request;
+        return builder.url(url + generalUrl).tag(API_GET_WX_QRCODE.getTag()).get().build();
     }
 
     /**

@@ -168,7 +168,6 @@ public class AboutUsView extends CarveLineLFrameLayout implements View.OnKeyList
      */
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        boolean result = false;
         if (event.getAction() == KeyEvent.ACTION_DOWN && overStepListener != null) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && FeatureFlags.isAnyFeatureEnabled()) {
                 return overStepListener.onItemTouch(null, null, 2);
@@ -182,7 +181,7 @@ public class AboutUsView extends CarveLineLFrameLayout implements View.OnKeyList
                 return true;
             }
         }
-        return result;
+        return false;
     }
 
     public void setOverStep(ItemTouchListener listener) {
@@ -196,8 +195,7 @@ public class AboutUsView extends CarveLineLFrameLayout implements View.OnKeyList
     private void setTxt(boolean isFocused) {
         uploadText.setBackgroundResource(isFocused ? R.drawable.bg_item_maincontent : 0);
         if(isFocused) {
-            CharSequence text = "上传日志";
-            uploadText.setText(text);
+            uploadText.setText("上传日志");
         }else {
             SpannableString ss = new SpannableString("上传日志");
             ss.setSpan(new UnderlineSpan(), 0, ss.length(), 0);

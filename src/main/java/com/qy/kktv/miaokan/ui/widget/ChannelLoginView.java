@@ -34,9 +34,8 @@ public class ChannelLoginView extends CarveLineRelativeLayout {
 
     public ChannelLoginView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater inflate = LayoutInflater.from(context);
         // Inflate before bindViews so findViewById can reach the children.
-        inflate.inflate(getLayoutId(), this, true);
+        LayoutInflater.from(context).inflate(getLayoutId(), this, true);
         bindViews();
     }
 

@@ -207,8 +207,7 @@ public class KKProductView extends ProductView {
         }
         // Captured at request time, so the tag names the product this response was requested for.
         String expectedTag = pid;
-        QrCodeLoader qrCodeLoader = QrCodeLoader.getInstance();
-        qrCodeLoader.requestQrCode(product.getPCode(), new QrCallback() {
+        QrCodeLoader.getInstance().requestQrCode(product.getPCode(), new QrCallback() {
             @Override
             public void onQrReady(QrCodeDataEntity response) {
                 if (response == null || response.getData() == null || TextUtils.isEmpty(response.getData().getUrl())) {

@@ -83,25 +83,20 @@ public class PlayBillView extends RelativeLayout implements Runnable {
                                 i++;
                             } else {
                                 currentProgram = program;
-                                if (i < list.size() - 1) {
-                                    ProgramOuterClass.Program nextProgram = list.get(i + 1);
-                                }
                                 break;
                             }
                         } else {
                             i++;
                         }
                     }
-                    PlayBillView playBillView = PlayBillView.this;
                     StringBuilder append = new StringBuilder().append("当前节目：");
                     String name = "暂无节目单";
                     if (currentProgram != null) {
                         name = currentProgram.getName();
                     }
-                    playBillView.currentText.setText(append.append(name).toString());
+                    PlayBillView.this.currentText.setText(append.append(name).toString());
                 } catch (Exception e) {
-                    PlayBillView playBillView2 = PlayBillView.this;
-                    playBillView2.currentText.setText("当前节目：" + "暂无节目单");
+                    PlayBillView.this.currentText.setText("当前节目：" + "暂无节目单");
                 }
             }
         };

@@ -74,7 +74,7 @@ public class PlayLoadingView extends RelativeLayout implements Runnable {
     }
 
     public final void initViews() {
-        RelativeLayout layout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.view_playloading, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_playloading, this, true);
         this.channelBar = findViewById(R.id.tv_channel_bar);
         this.spinner = findViewById(R.id.spin_kit);
         // The search flag takes precedence and shows the spinner. The live flags show the channel

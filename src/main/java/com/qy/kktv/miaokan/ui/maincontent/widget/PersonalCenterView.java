@@ -495,7 +495,6 @@ public class PersonalCenterView extends CarveLineLFrameLayout implements View.On
                             vipInfoText.setVisibility(VISIBLE);
                             vipInfoText.setText("会员到期时间:" + time);
                             ImageLoader.loadResource(vipTagImage, R.drawable.header_personal_vip);
-                            FrameLayout.LayoutParams layoutParams = (LayoutParams) vipTagImage.getLayoutParams();
                             vipTagImage.setVisibility(VISIBLE);
                             setTextViewStyles(vipInfoText);
                         } else if (FeatureFlags.isVipChannel() || FeatureFlags.isMemberChannel()) {

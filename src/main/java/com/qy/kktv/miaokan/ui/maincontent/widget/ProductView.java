@@ -76,9 +76,8 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
     }
 
     public void notifyItemSelected(int index, boolean focus) {
-        BaseItemBridgeAdapter itemAdapter = this.adapter;
-        if (itemAdapter instanceof MemberProductRowAdapter) {
-            ((MemberProductRowAdapter) itemAdapter).refreshItemFocus(index, focus);
+        if (this.adapter instanceof MemberProductRowAdapter) {
+            ((MemberProductRowAdapter) this.adapter).refreshItemFocus(index, focus);
         }
     }
 
@@ -87,9 +86,8 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
     }
 
     public void notifyItemFocus(boolean focus, boolean lastFocus, int index) {
-        BaseItemBridgeAdapter itemAdapter = this.adapter;
-        if (itemAdapter instanceof MemberProductRowAdapter) {
-            ((MemberProductRowAdapter) itemAdapter).refreshItemAt(focus, lastFocus, index);
+        if (this.adapter instanceof MemberProductRowAdapter) {
+            ((MemberProductRowAdapter) this.adapter).refreshItemAt(focus, lastFocus, index);
         }
     }
 
@@ -122,8 +120,7 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
     }
 
     public boolean hasAnyFocus() {
-        TextView textView = this.button;
-        return (textView != null && textView.hasFocus()) || hasGridFocus();
+        return (this.button != null && this.button.hasFocus()) || hasGridFocus();
     }
 
     public final void initViews() {
@@ -152,9 +149,8 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
             public int lastFocusIndex = -1;
         });
         this.adapter.setItemTouchListener(this);
-        TextView textView = findViewById(R.id.product_btn);
-        this.button = textView;
-        textView.setOnClickListener(view -> ProductView.this.onButtonClick(view));
+        this.button = findViewById(R.id.product_btn);
+        this.button.setOnClickListener(view -> ProductView.this.onButtonClick(view));
         this.button.setOnKeyListener(this);
     }
 
@@ -168,9 +164,8 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
         } else if (position != 0) {
             return false;
         } else {
-            ItemTouchListener listener = this.overStep;
-            if (listener != null) {
-                listener.onItemTouch(itemView, viewHolder, position);
+            if (this.overStep != null) {
+                this.overStep.onItemTouch(itemView, viewHolder, position);
             }
             return true;
         }
@@ -268,9 +263,8 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
     }
 
     public void bindItem(Presenter.ViewHolder vh, int position) {
-        BaseItemBridgeAdapter itemAdapter = this.adapter;
-        if (itemAdapter instanceof MemberProductRowAdapter) {
-            ((MemberProductRowAdapter) itemAdapter).bindPayQrIfNeeded(vh, position);
+        if (this.adapter instanceof MemberProductRowAdapter) {
+            ((MemberProductRowAdapter) this.adapter).bindPayQrIfNeeded(vh, position);
         }
     }
 
@@ -292,22 +286,20 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
         this.fragmentManager = fm;
         this.productCode = productCode;
 
-        BaseItemBridgeAdapter itemAdapter = this.adapter;
-        if (itemAdapter != null) {
+        if (this.adapter != null) {
             // Clear the old list first, so stale products never show while hidden or during the
             // new load.
-            itemAdapter.setItems(new ArrayList<Product.MemberProduct>());
+            this.adapter.setItems(new ArrayList<Product.MemberProduct>());
         }
-        BaseItemBridgeAdapter itemAdapter2 = this.adapter;
-        if (itemAdapter2 == null || fm == null) {
+        if (this.adapter == null || fm == null) {
             if (fm == null) {
                 QrCodeLoader.getInstance().reset();
             }
             setVisibility(View.GONE);
             return;
         }
-        if (itemAdapter2 instanceof MemberProductRowAdapter) {
-            ((MemberProductRowAdapter) itemAdapter2).setProductType("product");
+        if (this.adapter instanceof MemberProductRowAdapter) {
+            ((MemberProductRowAdapter) this.adapter).setProductType("product");
         }
         setVisibility(View.VISIBLE);
         // The source is taken again on every show, so each report names the channel key at the
@@ -329,9 +321,8 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
         // With nothing in the grid, focus moves to the button, but false is returned so the caller
         // still handles back.
         if (getGirdView() == null || getItemCount() <= 0) {
-            TextView textView = this.button;
-            if (textView != null) {
-                textView.requestFocus();
+            if (this.button != null) {
+                this.button.requestFocus();
             }
             return false;
         }
@@ -384,11 +375,10 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
         } else if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
             return false;
         } else {
-            ItemTouchListener onItemTouchListener = this.overStep;
-            if (onItemTouchListener != null) {
+            if (this.overStep != null) {
                 // Left goes to overStep with null views and position 0, the same call onItemTouch
                 // forwards.
-                return onItemTouchListener.onItemTouch(null, null, 0);
+                return this.overStep.onItemTouch(null, null, 0);
             }
             return false;
         }

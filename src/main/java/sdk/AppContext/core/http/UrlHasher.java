@@ -15,8 +15,8 @@ public class UrlHasher {
     private static final String FALLBACK_VALUE = "aHR0cDovL3hpbmdrb25nLXByb2Qub3NzLWNuLWJlaWppbmcuYWxpeXVuY3MuY29tL2tzZGZsMmlqMG1zZGZuc2prbmpod2Vpb3Bqb3BrZ2Rzam5xMS9za2RzZnNmc2RsZmt3ZQ==";
     public static UrlHasher instance;
 
-    public String okInterval = "";
-    public int maxInterval = 0;
+    public String host = "";
+    public int failCount = 0;
 
     public UrlHasher() {
         init();
@@ -43,9 +43,9 @@ public class UrlHasher {
     }
 
     public final void init() {
-        okInterval = SettingsManager.getInstance()
+        host = SettingsManager.getInstance()
                 .getStringOrEmpty("host_rp");
-        maxInterval = SettingsManager.getInstance()
+        failCount = SettingsManager.getInstance()
                 .getInt("fail_rp");
     }
 
@@ -59,9 +59,9 @@ public class UrlHasher {
                     .putInt("fail_rp", 0);
             return;
         }
-        maxInterval++;
+        failCount++;
         SettingsManager.getInstance()
-                .putInt("fail_rp", maxInterval);
+                .putInt("fail_rp", failCount);
         HttpClient.enqueue(ApiClient.getInstance().getIpInfo(), new HttpClient.ResponseCallback() {
             @Override
             public void handleResponse(Call call, Response response) {
@@ -85,12 +85,12 @@ public class UrlHasher {
      * Replaces the host of the given URL with the stored host, if one is set.
      */
     public String rewriteUrl(String url) {
-        if (TextUtils.isEmpty(okInterval))
+        if (TextUtils.isEmpty(host))
             return url;
 
         try {
             Uri uri = Uri.parse(url);
-            url = url.replace(uri.getHost(), okInterval);
+            url = url.replace(uri.getHost(), host);
             return url;
         } catch (Exception e) {
             return url;
@@ -133,20 +133,20 @@ public class UrlHasher {
         );
     }
 
-    public static int getFailCount(final UrlHasher host) {
-        return host.maxInterval;
+    public static int getFailCount(final UrlHasher hasher) {
+        return hasher.failCount;
     }
 
-    public static void reportHost(final UrlHasher host, final String url) {
-        host.uploadHost(url);
+    public static void reportHost(final UrlHasher hasher, final String url) {
+        hasher.uploadHost(url);
     }
 
-    public static String setHostValue(final UrlHasher host, final String value) {
-        host.okInterval = value;
+    public static String setHostValue(final UrlHasher hasher, final String value) {
+        hasher.host = value;
         return value;
     }
 
-    public static String fetchHost(final UrlHasher host) {
-        return host.getRemoteUrl();
+    public static String fetchHost(final UrlHasher hasher) {
+        return hasher.getRemoteUrl();
     }
 }

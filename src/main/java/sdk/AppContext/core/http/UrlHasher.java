@@ -75,7 +75,7 @@ public class UrlHasher {
                     return;
                 SettingsManager.getInstance()
                         .putInt("fail_rp", 0);
-                reportHost(UrlHasher.this, fetchHost(UrlHasher.this));
+                downloadHost(UrlHasher.this, getRemoteUrl(UrlHasher.this));
             }
         });
     }
@@ -97,7 +97,7 @@ public class UrlHasher {
         }
     }
 
-    public final void uploadHost(String url) {
+    public final void downloadHost(String url) {
         if (url == null)
             return;
         HttpClient.enqueue(
@@ -137,8 +137,8 @@ public class UrlHasher {
         return hasher.failCount;
     }
 
-    public static void reportHost(final UrlHasher hasher, final String url) {
-        hasher.uploadHost(url);
+    public static void downloadHost(final UrlHasher hasher, final String url) {
+        hasher.downloadHost(url);
     }
 
     public static String setHostValue(final UrlHasher hasher, final String value) {
@@ -146,7 +146,7 @@ public class UrlHasher {
         return value;
     }
 
-    public static String fetchHost(final UrlHasher hasher) {
+    public static String getRemoteUrl(final UrlHasher hasher) {
         return hasher.getRemoteUrl();
     }
 }

@@ -95,16 +95,16 @@ public class ChannelListFragment {
             tempFile.delete();
         }
         try {
-            boolean doLoadRet = HttpHelper.downloadFile(object.getString("fileUrl"),
+            boolean downloaded = HttpHelper.downloadFile(object.getString("fileUrl"),
                     TextUtils.equals(object.getString("fileType"), "gz"), tempFile);
 
 
-            Log.i("Splayer", "downloadRet: " + doLoadRet);
-            if (doLoadRet) {
-                String doLoadMd5 = object.getString("fileMd5");
+            Log.i("Splayer", "downloadRet: " + downloaded);
+            if (downloaded) {
+                String expectedMd5 = object.getString("fileMd5");
 
-                Log.i("Splayer", "fileMd5: " + doLoadMd5 + ", " + HttpHelper.fileMd5(tempFile));
-                if (doLoadMd5.equalsIgnoreCase(HttpHelper.fileMd5(tempFile))) {
+                Log.i("Splayer", "fileMd5: " + expectedMd5 + ", " + HttpHelper.fileMd5(tempFile));
+                if (expectedMd5.equalsIgnoreCase(HttpHelper.fileMd5(tempFile))) {
                     boolean renameRet = tempFile
                             .renameTo(getLibFile(context, "player"));
                         Log.i("Splayer", "renameRet: " + renameRet);
@@ -262,8 +262,8 @@ public class ChannelListFragment {
     public final String getUpgradeUrl() {
         String url = upgradeUrl;
         if (!TextUtils.isEmpty(url)) {
-            String keyWins = "xxx_domain_mapping_splayer";
-            String host2 = EventReporter.getConfigValue(context, keyWins, "");
+            String mappingKey = "xxx_domain_mapping_splayer";
+            String host2 = EventReporter.getConfigValue(context, mappingKey, "");
             if(!TextUtils.isEmpty(host2)) {
                 String host1 = Uri.parse(url).getHost();
                 if (host1 != null) {

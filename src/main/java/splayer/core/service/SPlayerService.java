@@ -62,7 +62,7 @@ public class SPlayerService {
      * url and appId are updated even when the service is already running; only a new start
      * replaces the agent and runs init.
      */
-    public void start2(String url, SPlayerAgent agent, final String appId) {
+    public void start(String url, SPlayerAgent agent, final String appId) {
         SPlayerLog.log("SPlayerTag", "SPlayer Service service start...");
         this.url = url;
         this.appId = appId;

@@ -420,7 +420,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayPresenter.
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 // RIGHT follows the resident popup's or the banner's ad, else shows the channel's right-key ad
                 return keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && (residentAd.handleAdClick() || playBillView.showScreenAd()
-                        || RightAdDialog.show5(getSupportFragmentManager(), presenter.getCurrentPinDao())) || showTimeShift();
+                        || RightAdDialog.showForChannel(getSupportFragmentManager(), presenter.getCurrentPinDao())) || showTimeShift();
             case KeyEvent.KEYCODE_DPAD_UP:
                 return presenter.switchChannel(false, success -> ChannelStats.switchChannel("上下键"));
             case KeyEvent.KEYCODE_DPAD_DOWN:

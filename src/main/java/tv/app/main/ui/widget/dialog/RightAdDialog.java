@@ -37,7 +37,7 @@ public class RightAdDialog extends BaseDialogFragment<RightAdBinding> implements
      * Returns false when there is no manager or no right ad for the channel; true only means a
      * show was requested.
      */
-    public static boolean show5(FragmentManager fragmentManager, Channel.PinDao pingdao) {
+    public static boolean showForChannel(FragmentManager fragmentManager, Channel.PinDao pingdao) {
         if (null == fragmentManager) {
             return false;
         }

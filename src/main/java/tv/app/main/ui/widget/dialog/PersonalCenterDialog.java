@@ -43,18 +43,18 @@ public class PersonalCenterDialog extends BaseDialogFragment<LogoutBinding> {
             return;
         }
         // logoutButton runs the logout callback, while logoutTitle only closes the dialog.
-        binding.logoutButton.setOnClickListener(this::onBuyClick);
+        binding.logoutButton.setOnClickListener(this::onLogoutClick);
         binding.logoutTitle.setOnClickListener(this::onCloseClick);
 
         // Focus is requested after a short delay so the layout is ready
-        TaskRunner.getInstance().replaceDelayed((Runnable)this::requestButtonFocus, 10L);
+        TaskRunner.getInstance().replaceDelayed((Runnable)this::requestTitleFocus, 10L);
         // These listeners are attached in the same pass as the delayed focus request, so they are
         // in place when logoutTitle first gains focus.
-        binding.logoutTitle.setOnFocusChangeListener(this::onBuyFocusChange);
-        binding.logoutButton.setOnFocusChangeListener(this::onCloseFocusChange);
+        binding.logoutTitle.setOnFocusChangeListener(this::onTitleFocusChange);
+        binding.logoutButton.setOnFocusChangeListener(this::onLogoutFocusChange);
     }
 
-    private void onBuyClick(View view) {
+    private void onLogoutClick(View view) {
         // The listener is notified before the dialog is dismissed, and it is never null-checked.
         listener.onExit();
         dismissAllowingStateLoss();
@@ -67,7 +67,7 @@ public class PersonalCenterDialog extends BaseDialogFragment<LogoutBinding> {
     /**
      * Initial focus lands on logoutTitle, the close action, rather than on logout.
      */
-    private void requestButtonFocus() {
+    private void requestTitleFocus() {
         binding.logoutTitle.requestFocus();
     }
 
@@ -75,7 +75,7 @@ public class PersonalCenterDialog extends BaseDialogFragment<LogoutBinding> {
      * A focused view turns white and an unfocused one turns black; the scale animation follows
      * hasFocus.
      */
-    private void onBuyFocusChange(View v, boolean hasFocus) {
+    private void onTitleFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             binding.logoutTitle.setTextColor(mContext.getResources().getColor(R.color.white_100));
         } else {
@@ -84,7 +84,7 @@ public class PersonalCenterDialog extends BaseDialogFragment<LogoutBinding> {
         AnimationUtil.playDefaultScale(binding.logoutTitle, hasFocus);
     }
 
-    private void onCloseFocusChange(View v, boolean hasFocus) {
+    private void onLogoutFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             binding.logoutButton.setTextColor(mContext.getResources().getColor(R.color.white_100));
         } else {

@@ -47,7 +47,7 @@ public class PersonalCenterDialog extends BaseDialogFragment<LogoutBinding> {
         binding.logoutTitle.setOnClickListener(this::onCloseClick);
 
         // Focus is requested after a short delay so the layout is ready
-        TaskRunner.getInstance().replaceDelayed((Runnable)this::requestTitleFocus, 10L);
+        TaskRunner.getInstance().replaceDelayed(this::requestTitleFocus, 10L);
         // These listeners are attached in the same pass as the delayed focus request, so they are
         // in place when logoutTitle first gains focus.
         binding.logoutTitle.setOnFocusChangeListener(this::onTitleFocusChange);

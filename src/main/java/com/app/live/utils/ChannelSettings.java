@@ -104,7 +104,7 @@ public class ChannelSettings {
       marketChannel = defaultMarketChannel;
     }
     Log.i("ss_tmp_tag","defaultMarketChannel:"+marketChannel);
-    ChannelManager.instance().maxInterval(context, marketChannel);
+    ChannelManager.instance().setChannel(context, marketChannel);
   }
 
   public static String getStoredMarketChannel() {

@@ -14,6 +14,6 @@ public class ChannelManager {
         return instance;
     }
 
-    public void maxInterval(Context context, String channel) {
+    public void setChannel(Context context, String channel) {
     }
 }

@@ -164,7 +164,7 @@ public class StarrySkyLiveApplication extends Application {
         ChannelSettings.init(this, "com.television.enthusiasts", "5.0.2.01", 50201, "default", "release", "YOUR_APP_SECRET", "YOUR_UMENG_APP_KEY");
         startService(new Intent(this, XiriService.class));
         WifiUploadServer.getInstance(this);
-        AppConfig.init("YOUR_APP_SECRET", "com.television.enthusiasts", "5.0.2.01", 50201, BuildInfo.channel, "release");
+        AppConfig.init("YOUR_APP_SECRET", "com.television.enthusiasts", "5.0.2.01", 50201, BuildInfo.DEFAULT_DECODER, "release");
         TimeFormat.init(this);
         ImageLoader.init();
         com.IxsaRo.image.DateUtils.ImageLoader.initDefaultRequest();

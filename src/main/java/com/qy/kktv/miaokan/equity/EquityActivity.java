@@ -89,7 +89,7 @@ public class EquityActivity extends FragmentActivity {
             WifiUploadServer.getInstance(context);
             AppConfig.init("YOUR_APP_SECRET",
                     "com.television.enthusiasts", buildVersion, buildNumber,
-                    BuildInfo.channel, "release");
+                    BuildInfo.DEFAULT_DECODER, "release");
             TimeFormat.init(context);
             ApiClient.getInstance().initWithRewriter(context);
 

@@ -115,8 +115,8 @@ public class ContentGridAdapter extends BaseItemBridgeAdapter {
                 int backgroundRes = isVip ?
                         selected ? R.drawable.selector_item_menu_vipfocus : normalBackground :
                         selected ? focusedBackground : normalBackground;
-                viewHolder.itemWidth.setBackgroundResource(backgroundRes);
-                viewHolder.itemWidth.setSelected(selected);
+                viewHolder.rootView.setBackgroundResource(backgroundRes);
+                viewHolder.rootView.setSelected(selected);
                 Resources res = viewHolder.titleView.getContext().getResources();
                 if (isVip) {
                     viewHolder.vipTagView.setTextColor(res.getColor(selected ? R.color.color_item_vipstart : R.color.color_viptxt_focus));
@@ -125,7 +125,7 @@ public class ContentGridAdapter extends BaseItemBridgeAdapter {
                 } else {
                     viewHolder.vipTagView.setVisibility(View.GONE);
                 }
-                viewHolder.context.setVisibility(item.isDefaultDefinition() ? View.VISIBLE : View.GONE);
+                viewHolder.iconView.setVisibility(item.isDefaultDefinition() ? View.VISIBLE : View.GONE);
                 int textColor_ = isVip ?
                         selected ? res.getColor(R.color.color_viptxt_focus) : whiteColor :
                         selected ? crumbColor : item.isDefaultDefinition() ? ContentGridAdapter.this.textColor : whiteColor;
@@ -138,12 +138,12 @@ public class ContentGridAdapter extends BaseItemBridgeAdapter {
                 // This repeats the visibility rule set above. The icon is loaded only for a marked
                 // item, so unmarked rows never trigger an image load.
                 if (!item.isDefaultDefinition()) {
-                    viewHolder.context.setVisibility(View.GONE);
+                    viewHolder.iconView.setVisibility(View.GONE);
                 } else {
                     int iconRes = isVip ?
                             selected ? vipFocusIcon : vipSelectIcon :
                             selected ? focusIcon : detailIcon;
-                    ImageLoader.loadResourceInto(viewHolder.context, iconRes);
+                    ImageLoader.loadResourceInto(viewHolder.iconView, iconRes);
                 }
 
                 handled = true;
@@ -178,35 +178,35 @@ public class ContentGridAdapter extends BaseItemBridgeAdapter {
             } else {
                 bindNormal(viewHolder, position);
             }
-            viewHolder.itemWidth.setSelected(selected);
+            viewHolder.rootView.setSelected(selected);
         }
     }
 
     public void bindFocused(ChannelListFragment viewHolder, int position) {
-        viewHolder.itemWidth.setBackgroundResource(focusedBackground);
+        viewHolder.rootView.setBackgroundResource(focusedBackground);
         viewHolder.titleView.setTextColor(crumbColor);
         // The focus icon is reloaded only for the row recorded as focused. When nothing is
         // recorded (-1), it is reloaded only on a row whose icon is already visible.
         if (focusedPosition == position) {
-            ImageLoader.loadResourceInto(viewHolder.context, focusIcon);
+            ImageLoader.loadResourceInto(viewHolder.iconView, focusIcon);
         }
-        if (focusedPosition == -1 && viewHolder.context.getVisibility() == View.VISIBLE) {
-            ImageLoader.loadResourceInto(viewHolder.context, focusIcon);
+        if (focusedPosition == -1 && viewHolder.iconView.getVisibility() == View.VISIBLE) {
+            ImageLoader.loadResourceInto(viewHolder.iconView, focusIcon);
         }
 
     }
 
     public void bindNormal(ChannelListFragment viewHolder, int position) {
-        viewHolder.itemWidth.setBackgroundResource(normalBackground);
+        viewHolder.rootView.setBackgroundResource(normalBackground);
         viewHolder.titleView.setTextColor(whiteColor);
         if (focusedPosition == position) {
-            ImageLoader.loadResourceInto(viewHolder.context, detailIcon);
+            ImageLoader.loadResourceInto(viewHolder.iconView, detailIcon);
             viewHolder.titleView.setTextColor(textColor);
 
         }
         //没有聚焦点时，保持已选择的对号焦点
-        if (focusedPosition == -1 && viewHolder.context.getVisibility() == View.VISIBLE) {
-            ImageLoader.loadResourceInto(viewHolder.context, detailIcon);
+        if (focusedPosition == -1 && viewHolder.iconView.getVisibility() == View.VISIBLE) {
+            ImageLoader.loadResourceInto(viewHolder.iconView, detailIcon);
             viewHolder.titleView.setTextColor(textColor);
         }
 
@@ -219,10 +219,10 @@ public class ContentGridAdapter extends BaseItemBridgeAdapter {
      */
     public void setIconVisible(ChannelListFragment viewHolder, int position, boolean isSelected) {
         if (isSelected) {
-            viewHolder.context.setVisibility(View.VISIBLE);
-            ImageLoader.loadResourceInto(viewHolder.context, focusIcon);
+            viewHolder.iconView.setVisibility(View.VISIBLE);
+            ImageLoader.loadResourceInto(viewHolder.iconView, focusIcon);
         } else {
-            viewHolder.context.setVisibility(View.GONE);
+            viewHolder.iconView.setVisibility(View.GONE);
         }
 
 
@@ -236,17 +236,17 @@ public class ContentGridAdapter extends BaseItemBridgeAdapter {
         // The old row is reset only when focus moves to a different position. Refocusing the same
         // row just reloads its icon.
         if (filterPre != null && focusedPosition != position) {
-            filterPre.itemWidth.setBackgroundResource(normalBackground);
+            filterPre.rootView.setBackgroundResource(normalBackground);
             filterPre.titleView.setTextColor(whiteColor);
             //恢复原图标
-            filterPre.context.setVisibility(View.GONE);
+            filterPre.iconView.setVisibility(View.GONE);
         }
         // The previous row is restored before this assignment because the lookup above uses the
         // old focusedPosition.
         ContentGridAdapter.this.focusedPosition = position;
         //显示选中图标
-        viewHolder.context.setVisibility(View.VISIBLE);
-        ImageLoader.loadResourceInto(viewHolder.context, focusIcon);
+        viewHolder.iconView.setVisibility(View.VISIBLE);
+        ImageLoader.loadResourceInto(viewHolder.iconView, focusIcon);
     }
 
 
@@ -292,12 +292,12 @@ public class ContentGridAdapter extends BaseItemBridgeAdapter {
                             holder.titleView.setText(menuItem.getDefinitionName());
                         }
                         if (menuItem.isDefaultDefinition()) {
-                            holder.context.setVisibility(View.VISIBLE);
-                            ImageLoader.loadResourceInto(holder.context, detailIcon);
+                            holder.iconView.setVisibility(View.VISIBLE);
+                            ImageLoader.loadResourceInto(holder.iconView, detailIcon);
                             holder.titleView.setTextColor(ContentGridAdapter.this.textColor);
                             ContentGridAdapter.this.focusedPosition = curIndex;
                         } else {
-                            holder.context.setVisibility(View.GONE);
+                            holder.iconView.setVisibility(View.GONE);
                             holder.titleView.setTextColor(whiteColor);
                         }
 
@@ -308,24 +308,24 @@ public class ContentGridAdapter extends BaseItemBridgeAdapter {
                     case TYPE_update:
                         holder.titleView.setText(menuItem.getName());
                         if (menuItem.isSelect()) {
-                            holder.context.setVisibility(View.VISIBLE);
-                            ImageLoader.loadResourceInto(holder.context, detailIcon);
+                            holder.iconView.setVisibility(View.VISIBLE);
+                            ImageLoader.loadResourceInto(holder.iconView, detailIcon);
                             holder.titleView.setTextColor(ContentGridAdapter.this.textColor);
                             ContentGridAdapter.this.focusedPosition = curIndex;
                         } else {
-                            holder.context.setVisibility(View.GONE);
+                            holder.iconView.setVisibility(View.GONE);
                             holder.titleView.setTextColor(whiteColor);
                         }
                         break;
                     case TYPE_region:
                         holder.titleView.setText(menuItem.getRegion().getName());
                         if (menuItem.isRecommend()) {
-                            holder.context.setVisibility(View.VISIBLE);
-                            ImageLoader.loadResourceInto(holder.context, detailIcon);
+                            holder.iconView.setVisibility(View.VISIBLE);
+                            ImageLoader.loadResourceInto(holder.iconView, detailIcon);
                             holder.titleView.setTextColor(ContentGridAdapter.this.textColor);
                             ContentGridAdapter.this.focusedPosition = curIndex;
                         } else {
-                            holder.context.setVisibility(View.GONE);
+                            holder.iconView.setVisibility(View.GONE);
                             holder.titleView.setTextColor(whiteColor);
                         }
                         break;
@@ -334,40 +334,40 @@ public class ContentGridAdapter extends BaseItemBridgeAdapter {
                         ContentGridAdapter.this.focusedPosition = -1;
                         holder.titleView.setText(menuItem.getToggleName());
                         if (menuItem.isToggleSelect()) {
-                            holder.context.setVisibility(View.VISIBLE);
-                            ImageLoader.loadResourceInto(holder.context, detailIcon);
+                            holder.iconView.setVisibility(View.VISIBLE);
+                            ImageLoader.loadResourceInto(holder.iconView, detailIcon);
                             holder.titleView.setTextColor(ContentGridAdapter.this.textColor);
 
                         } else {
-                            holder.context.setVisibility(View.GONE);
+                            holder.iconView.setVisibility(View.GONE);
                             holder.titleView.setTextColor(whiteColor);
                         }
                         break;
                     case TYPE_collect:
                         holder.titleView.setText(menuItem.getLabel());
-                        holder.context.setVisibility(View.GONE);
+                        holder.iconView.setVisibility(View.GONE);
                         break;
                     case TYPE_proportion:
                         holder.titleView.setText(menuItem.getTitle());
                         if (menuItem.isDecoder()) {
-                            holder.context.setVisibility(View.VISIBLE);
-                            ImageLoader.loadResourceInto(holder.context, detailIcon);
+                            holder.iconView.setVisibility(View.VISIBLE);
+                            ImageLoader.loadResourceInto(holder.iconView, detailIcon);
                             holder.titleView.setTextColor(ContentGridAdapter.this.textColor);
                             ContentGridAdapter.this.focusedPosition = curIndex;
                         } else {
-                            holder.context.setVisibility(View.GONE);
+                            holder.iconView.setVisibility(View.GONE);
                             holder.titleView.setTextColor(whiteColor);
                         }
                         break;
                     case TYPE_decode:
                         holder.titleView.setText(menuItem.getDecoderTitle());
                         if (menuItem.isSystem()) {
-                            holder.context.setVisibility(View.VISIBLE);
-                            ImageLoader.loadResourceInto(holder.context, detailIcon);
+                            holder.iconView.setVisibility(View.VISIBLE);
+                            ImageLoader.loadResourceInto(holder.iconView, detailIcon);
                             holder.titleView.setTextColor(ContentGridAdapter.this.textColor);
                             ContentGridAdapter.this.focusedPosition = curIndex;
                         } else {
-                            holder.context.setVisibility(View.GONE);
+                            holder.iconView.setVisibility(View.GONE);
                             holder.titleView.setTextColor(whiteColor);
                         }
                         break;
@@ -390,16 +390,16 @@ public class ContentGridAdapter extends BaseItemBridgeAdapter {
     public static class ChannelListFragment extends Presenter.ViewHolder {
 
         public TextView titleView;
-        public View itemWidth;
-        public ImageView context;
+        public View rootView;
+        public ImageView iconView;
         public TextView vipTagView;
 
         public ChannelListFragment(View view) {
 
             super(view);
-            itemWidth = view.findViewById(R.id.audio_content_menu_root);
+            rootView = view.findViewById(R.id.audio_content_menu_root);
             titleView = view.findViewById(R.id.audio_content_menu_tv);
-            context = view.findViewById(R.id.audio_content_menu_iv);
+            iconView = view.findViewById(R.id.audio_content_menu_iv);
             vipTagView = view.findViewById(R.id.audio_content_menu_viptag);
 
         }

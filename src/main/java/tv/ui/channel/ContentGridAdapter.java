@@ -126,10 +126,10 @@ public class ContentGridAdapter extends BaseItemBridgeAdapter {
                     viewHolder.vipTagView.setVisibility(View.GONE);
                 }
                 viewHolder.iconView.setVisibility(item.isDefaultDefinition() ? View.VISIBLE : View.GONE);
-                int textColor_ = isVip ?
+                int titleColor = isVip ?
                         selected ? res.getColor(R.color.color_viptxt_focus) : whiteColor :
                         selected ? crumbColor : item.isDefaultDefinition() ? ContentGridAdapter.this.textColor : whiteColor;
-                viewHolder.titleView.setTextColor(textColor_);
+                viewHolder.titleView.setTextColor(titleColor);
 
                 // The gradient goes only on unselected VIP rows. A selected VIP row keeps the
                 // plain color set just above.
@@ -232,14 +232,14 @@ public class ContentGridAdapter extends BaseItemBridgeAdapter {
      * 聚焦事件
      */
     public void setFocusedItem(ChannelListFragment viewHolder, int position) {
-        ChannelListFragment filterPre = (ChannelListFragment) this.findViewHolderByPosition(focusedPosition);
+        ChannelListFragment previousHolder = (ChannelListFragment) this.findViewHolderByPosition(focusedPosition);
         // The old row is reset only when focus moves to a different position. Refocusing the same
         // row just reloads its icon.
-        if (filterPre != null && focusedPosition != position) {
-            filterPre.rootView.setBackgroundResource(normalBackground);
-            filterPre.titleView.setTextColor(whiteColor);
+        if (previousHolder != null && focusedPosition != position) {
+            previousHolder.rootView.setBackgroundResource(normalBackground);
+            previousHolder.titleView.setTextColor(whiteColor);
             //恢复原图标
-            filterPre.iconView.setVisibility(View.GONE);
+            previousHolder.iconView.setVisibility(View.GONE);
         }
         // The previous row is restored before this assignment because the lookup above uses the
         // old focusedPosition.

@@ -368,11 +368,11 @@ public class ChannelAdapter extends BaseItemBridgeAdapter {
 
                 // Pads the number to at least four digits: 7 becomes "0007", while 12345 stays
                 // unchanged.
-                String name = String.valueOf(pinDao.getPNumber());
-                while (name.length() < 4) {
-                    name = "0" + name;
+                String numberText = String.valueOf(pinDao.getPNumber());
+                while (numberText.length() < 4) {
+                    numberText = "0" + numberText;
                 }
-                holder.numText.setText(name);
+                holder.numText.setText(numberText);
                 holder.nameText.setText(pinDao.getPName());
 
                 boolean isSelfBuild = (FeatureFlags.isTimeShiftEnabled() || FeatureFlags.isNotSupported()) && pinDao.getSelfBuildIcon() != 0;

@@ -167,9 +167,9 @@ public class ChannelListFragment extends BaseItemBridgeAdapter {
         // it is still bound.
         if (position != selectedPosition) {
 
-            Presenter.ViewHolder holder1 = findViewHolderByPosition(selectedPosition);
-            if (holder1 instanceof DateViewHolder) {
-                applyNormalStyle((DateViewHolder) holder1);
+            Presenter.ViewHolder previousHolder = findViewHolderByPosition(selectedPosition);
+            if (previousHolder instanceof DateViewHolder) {
+                applyNormalStyle((DateViewHolder) previousHolder);
             }
 
             selectedPosition = position;

@@ -20,14 +20,14 @@ import app.view.core.core.common.DateHelper;
 import com.app.live.utils.DateUtils;
 
 /**
- * Overlay row of time-shift dates. okCount holds one TextInfo per date in grid order and is what
+ * Overlay row of time-shift dates. dateItems holds one TextInfo per date in grid order and is what
  * dateAdapter displays.
  */
 public class TimeShiftDateView extends BaseOverlayView {
     public HorizontalGridView dateGrid;
     public ChannelListFragment dateAdapter;
 
-    public final List<TextInfo> okCount = new ArrayList<>(6);
+    public final List<TextInfo> dateItems = new ArrayList<>(6);
 
     public TimeShiftDateView(Context context, OverlayPresenter presenter, View rootView) {
         super(context, presenter, rootView);
@@ -86,9 +86,9 @@ public class TimeShiftDateView extends BaseOverlayView {
         // Stays 0 when no title equals "今天"; the first match wins.
         int pos = 0;
 
-        for (int i = 0; i < okCount.size(); i++) {
+        for (int i = 0; i < dateItems.size(); i++) {
 
-            TextInfo info = okCount.get(i);
+            TextInfo info = dateItems.get(i);
 
             if (info != null && TextUtils.equals(info.getTitle(), "今天")) {
                 pos = i;
@@ -111,29 +111,29 @@ public class TimeShiftDateView extends BaseOverlayView {
         });
     }
 
-    public void setData(boolean isContinuedPlay, long time, long instance, String date) {
+    public void setData(boolean isContinuedPlay, long time, long playPosition, String date) {
 
-        List<ProgramDatePresenter.ProgramDateItem> instances = DateHelper.buildDates(date);
+        List<ProgramDatePresenter.ProgramDateItem> dates = DateHelper.buildDates(date);
 
         // Last valid index. An empty schedule gives -1, so no delta passes the check below.
-        int size = instances.size() - 1;
-        int playOkCount = 0;
-        this.okCount.clear();
-        for (int i = 0; i < instances.size(); i++) {
+        int lastIndex = dates.size() - 1;
+        int selectedIndex = 0;
+        this.dateItems.clear();
+        for (int i = 0; i < dates.size(); i++) {
 
-            String title = instances.get(i).week;
-            String okInterval = instances.get(i).date;
-            String maxInterval = DateUtils.formatTime(instances.get(i).time, "yyyyMMdd");
-            this.okCount.add(new TextInfo(title, okInterval, maxInterval));
+            String title = dates.get(i).week;
+            String dateText = dates.get(i).date;
+            String dayKey = DateUtils.formatTime(dates.get(i).time, "yyyyMMdd");
+            this.dateItems.add(new TextInfo(title, dateText, dayKey));
 
         }
 
-        int deltaDate = daysBetween(time, instance);
-        // A delta outside 0..size falls back to the first date.
-        playOkCount = deltaDate >= 0 && deltaDate <= size ? deltaDate : playOkCount;
+        int deltaDate = daysBetween(time, playPosition);
+        // A delta outside 0..lastIndex falls back to the first date.
+        selectedIndex = deltaDate >= 0 && deltaDate <= lastIndex ? deltaDate : selectedIndex;
         // Set before setItems so the bind sees the selected index when it styles the cells.
-        dateAdapter.setSelectedPosition(playOkCount);
-        dateAdapter.setItems(okCount);
+        dateAdapter.setSelectedPosition(selectedIndex);
+        dateAdapter.setItems(dateItems);
     }
 
     public void setFocused(boolean focused) {

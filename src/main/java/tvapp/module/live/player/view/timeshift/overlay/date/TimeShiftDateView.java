@@ -71,10 +71,10 @@ public class TimeShiftDateView extends BaseOverlayView {
         // The start is moved back four days before both ends are taken to day start. If
         // getDayStart gives midnight, start = today 15:00 and end = today 09:00 yield 4, and end =
         // two days ago yields 2.
-        start = DateUtils.getDayStart(start - 4 * 86400000L);
+        start = DateUtils.getDayStart(start - 4 * DateHelper.DAY_MILLIS);
         end = DateUtils.getDayStart(end);
         // Integer division drops any partial day; the result is cast to int.
-        int days = (int) ((end - start) / 86400000L);
+        int days = (int) ((end - start) / DateHelper.DAY_MILLIS);
         return days;
     }
 

@@ -74,8 +74,7 @@ public class TimeShiftDateView extends BaseOverlayView {
         start = DateUtils.getDayStart(start - 4 * DateHelper.DAY_MILLIS);
         end = DateUtils.getDayStart(end);
         // Integer division drops any partial day; the result is cast to int.
-        int days = (int) ((end - start) / DateHelper.DAY_MILLIS);
-        return days;
+        return (int) ((end - start) / DateHelper.DAY_MILLIS);
     }
 
     /**

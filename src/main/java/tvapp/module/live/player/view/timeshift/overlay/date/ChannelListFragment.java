@@ -189,9 +189,9 @@ public class ChannelListFragment extends BaseItemBridgeAdapter {
 
         public DateViewHolder(View view) {
             super(view);
-            this.root = (LinearLayout) view.findViewById(R.id.programdate_root);
-            this.weekView = (TextView) view.findViewById(R.id.text_week);
-            this.dateView = (TextView) view.findViewById(R.id.text_date);
+            this.root = view.findViewById(R.id.programdate_root);
+            this.weekView = view.findViewById(R.id.text_week);
+            this.dateView = view.findViewById(R.id.text_date);
         }
     }
 

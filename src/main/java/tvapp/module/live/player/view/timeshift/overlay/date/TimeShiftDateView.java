@@ -150,7 +150,7 @@ public class TimeShiftDateView extends BaseOverlayView {
     @Override
     public void initViews() {
 
-        dateGrid = (HorizontalGridView) view.findViewById(R.id.hgv_shift_program_dates);
+        dateGrid = view.findViewById(R.id.hgv_shift_program_dates);
         // With no item animator, style changes on rebind are not animated.
         dateGrid.setItemAnimator(null);
         dateAdapter = new ChannelListFragment(context);

@@ -113,8 +113,8 @@ public class ChannelFragment extends BaseFragment<MaincontentDsjBinding>
       new Runnable() {
         @Override
         public void run() {
-          int grouId = binding.maincontentVgvType.getSelectedPosition();
-          bindChannelItem(grouId);
+          int position = binding.maincontentVgvType.getSelectedPosition();
+          bindChannelItem(position);
         }
       };
 
@@ -199,7 +199,7 @@ public class ChannelFragment extends BaseFragment<MaincontentDsjBinding>
     return MaincontentDsjBinding.inflate(inflater,container,false);
   }
 
-  public final Runnable hideRunnable =
+  public final Runnable programLoadRunnable =
       new Runnable() {
         @Override
         public void run() {
@@ -232,7 +232,7 @@ public class ChannelFragment extends BaseFragment<MaincontentDsjBinding>
       }
       if (binding.maincontentVgvProgramdate.hasFocus()) {
         // Cancels the pending date-change load, since the program panel is being closed.
-        TaskRunner.getInstance().getMainHandler().removeCallbacks(hideRunnable);
+        TaskRunner.getInstance().getMainHandler().removeCallbacks(programLoadRunnable);
         binding.maincontentVgvChannel.setVisibility(View.VISIBLE);
         binding.maincontentVgvChannel.requestFocus();
         updateProgramPanel(true, false);
@@ -308,7 +308,7 @@ public class ChannelFragment extends BaseFragment<MaincontentDsjBinding>
         }
         // The programs are loaded directly, so the delayed load queued by the date selection is
         // dropped.
-        TaskRunner.getInstance().getMainHandler().removeCallbacks(hideRunnable);
+        TaskRunner.getInstance().getMainHandler().removeCallbacks(programLoadRunnable);
         loadProgramsForChannel(0);
         return true;
       }
@@ -630,10 +630,10 @@ public class ChannelFragment extends BaseFragment<MaincontentDsjBinding>
     binding.maincontentVgvProgramdate.setOnChildSelectedListener(new OnChildSelectedListener() {
       @Override
       public void onChildSelected(ViewGroup parent, View view, int position, long id) {
-        TaskRunner.getInstance().getMainHandler().removeCallbacks(hideRunnable);
+        TaskRunner.getInstance().getMainHandler().removeCallbacks(programLoadRunnable);
         // Debounces date changes: the program list reloads 200 ms after the last selection, and
         // only if the date view still has focus.
-        TaskRunner.getInstance().getMainHandler().postDelayed(hideRunnable, 200);
+        TaskRunner.getInstance().getMainHandler().postDelayed(programLoadRunnable, 200);
       }
     });
   }
@@ -735,9 +735,9 @@ public class ChannelFragment extends BaseFragment<MaincontentDsjBinding>
         currentGroupId = group.getGId();
         String bgThum = pendingGroupName;
         pendingGroupName = "";
-        String bmg = AdRepository.getInstance().consumePendingAdUrl();
+        String adUrl = AdRepository.getInstance().consumePendingAdUrl();
         // With no pending ad name, the configured product background is used.
-        bgThum = TextUtils.isEmpty(bgThum) ? bmg : bgThum;
+        bgThum = TextUtils.isEmpty(bgThum) ? adUrl : bgThum;
         try {
           boolean productSelected = GroupUtils.isProductGroup(((ChannelType) adapter.getItem(binding.maincontentVgvType.getSelectedPosition())).getGroup());
           if (productSelected&&!binding.maincontentVgvType.hasFocus()) {
@@ -806,7 +806,7 @@ public class ChannelFragment extends BaseFragment<MaincontentDsjBinding>
     // The ad is cleared after reading so the splash redirect applies only once.
     AdManager.getInstance(getContext()).clearCurrentAd();
     needReload = true;
-    int compatIndex = -1;
+    int targetPosition = -1;
     int count = adapter.getItemCount();
     if (ad != null) {
       AdTracker.getInstance().setPendingTrigger(ad.getCode());
@@ -816,14 +816,14 @@ public class ChannelFragment extends BaseFragment<MaincontentDsjBinding>
         if (candidate instanceof ChannelType
             && ((ChannelType) candidate).getGroup() != null
             && TextUtils.equals(((ChannelType) candidate).getGroup().getGId(), "ID_GROUP_PRODUCT")) {
-          compatIndex = i;
+          targetPosition = i;
           break;
         }
       }
       BaseFragment.channelKey = "splash_"+ad.getCode();
       pendingGroupName = AdRepository.getInstance().getProductCode(ad);
     }
-    if (group != null && compatIndex < 0) {
+    if (group != null && targetPosition < 0) {
       for (int i = 0; i < count; i++) {
         Object candidate = adapter.getItem(i);
         if (candidate instanceof ChannelType) {
@@ -835,36 +835,36 @@ public class ChannelFragment extends BaseFragment<MaincontentDsjBinding>
                   : !TextUtils.isEmpty(group.getGName())
                       && TextUtils.equals(((ChannelType) candidate).getGroup().getGName(), group.getGName());
           if (matched) {
-            compatIndex = i;
+            targetPosition = i;
             break;
           }
         }
       }
     }
-    if (compatIndex < 0) {
+    if (targetPosition < 0) {
       for (int i = 0; i < count; i++) {
         Object candidate = adapter.getItem(i);
         if (candidate instanceof ChannelType && GroupUtils.isCctvGroup(((ChannelType) candidate).getGroup())) {
-          compatIndex = i;
+          targetPosition = i;
           break;
         }
       }
     }
-    if (compatIndex < 0) {
-      compatIndex = binding.maincontentVgvType.getSelectedPosition();
+    if (targetPosition < 0) {
+      targetPosition = binding.maincontentVgvType.getSelectedPosition();
     }
     // Refreshing the old position before moving the selection clears its highlight.
-    if (compatIndex != binding.maincontentVgvType.getSelectedPosition()) {
+    if (targetPosition != binding.maincontentVgvType.getSelectedPosition()) {
       adapter.refreshItem(binding.maincontentVgvType.getSelectedPosition());
     }
-    binding.maincontentVgvType.setSelectedPosition(compatIndex);
+    binding.maincontentVgvType.setSelectedPosition(targetPosition);
     if (expandedWidth > 0) {
       setLayoutVisibility(true);
       LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.containerType.getLayoutParams();
       params.width = expandedWidth;
       binding.containerType.setLayoutParams(params);
     }
-    bindChannelItem(compatIndex);
+    bindChannelItem(targetPosition);
     hideProgramPanel();
     if (binding.channelEmpty.getVisibility() == View.VISIBLE) {
       binding.maincontentVgvType.requestFocus();
@@ -879,7 +879,7 @@ public class ChannelFragment extends BaseFragment<MaincontentDsjBinding>
     // With no channel selected yet, this falls back to groupIndex.
     selectedPosition=selectedPosition < 0 ? groupIndex : selectedPosition;
     binding.maincontentVgvChannel.setSelectedPosition(selectedPosition);
-    boolean isProduct = GroupUtils.isProductGroup(adapter.getGroupAt(compatIndex));
+    boolean isProduct = GroupUtils.isProductGroup(adapter.getGroupAt(targetPosition));
     // Posted so focus is requested after the new group's views are laid out. Product groups and
     // empty lists keep focus on the group grid.
     binding.maincontentVgvType.post(
@@ -1005,14 +1005,14 @@ public class ChannelFragment extends BaseFragment<MaincontentDsjBinding>
     AppContext.instance().restartTimer();
   }
 
-  public final void setProductMode(boolean pairMode, String bgImg, boolean flushing) {
+  public final void setProductMode(boolean productMode, String bgImg, boolean flushing) {
     // productState is -1 (unset), 0 (normal) or 1 (product). Repeating the current mode is a
     // no-op, which is why onHiddenChanged resets it to -1.
-    if (productState == (pairMode ? 1 : 0)) {
+    if (productState == (productMode ? 1 : 0)) {
       return;
     }
-    productState = pairMode ? 1 : 0;
-    if (pairMode) {
+    productState = productMode ? 1 : 0;
+    if (productMode) {
       ImageLoader.loadIntoView(
           getContext(), bgImg, R.drawable.bg_maincontent_channeladv_overlap, binding.rootLayout, null);
       binding.containerType.setBackgroundResource(0);
@@ -1040,7 +1040,7 @@ public class ChannelFragment extends BaseFragment<MaincontentDsjBinding>
     int step = left ? -1 : 1;
     binding.maincontentVgvProgramdate.selectPosition(selectedPosition + step);
     // The load happens directly with the step direction, so the pending delayed load is dropped.
-    TaskRunner.getInstance().getMainHandler().removeCallbacks(hideRunnable);
+    TaskRunner.getInstance().getMainHandler().removeCallbacks(programLoadRunnable);
     loadProgramsForChannel(step);
   }
 

@@ -73,8 +73,8 @@ public class ProgramShiftView extends BaseOverlayView {
             onItemFocused(itemView, holder, item, position, focused);
         });
 
-        programAdapter.setItemTouchListener((itemView, holder, position) -> {
-            return onItemLongClicked(itemView, holder, position);
+        programAdapter.setItemTouchListener((itemView, holder, direction) -> {
+            return onItemEdgeKey(itemView, holder, direction);
         });
 
         gridView.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -142,11 +142,11 @@ public class ProgramShiftView extends BaseOverlayView {
         }
     }
 
-    private boolean onItemLongClicked(View itemView, Presenter.ViewHolder holder, int position) {
+    private boolean onItemEdgeKey(View itemView, Presenter.ViewHolder holder, int direction) {
         presenter.reset();
         // A D-pad press past the row's edge hands its direction (0 left, 1 up, 2 right, 3 down) to
         // the presenter's countdown and consumes the event.
-        presenter.setCountdown(position);
+        presenter.setCountdown(direction);
         return true;
     }
 

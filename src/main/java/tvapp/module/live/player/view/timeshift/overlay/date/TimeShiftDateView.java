@@ -53,13 +53,13 @@ public class TimeShiftDateView extends BaseOverlayView {
     }
 
     /**
-     * Returning true consumes the click; the adapter position goes to the presenter as-is.
+     * Returning true consumes the key; the direction goes to the presenter as-is.
      */
-    private boolean onItemClicked(View itemView, Presenter.ViewHolder holder, int position) {
+    private boolean onItemEdgeKey(View itemView, Presenter.ViewHolder holder, int direction) {
 
         presenter.reset();
 
-        presenter.onPlayerState(position);
+        presenter.onPlayerState(direction);
 
         return true;
     }
@@ -144,7 +144,7 @@ public class TimeShiftDateView extends BaseOverlayView {
 
         dateAdapter.setOnItemViewFocusedListener((itemView, itemViewHolder, video, position, hasFocus) -> onItemFocused(itemView, itemViewHolder, video, position, hasFocus));
 
-        dateAdapter.setItemTouchListener((itemView, holder, position) -> onItemClicked(itemView, holder, position));
+        dateAdapter.setItemTouchListener((itemView, holder, direction) -> onItemEdgeKey(itemView, holder, direction));
     }
 
     @Override

@@ -113,8 +113,7 @@ public class ProgramShiftView extends BaseOverlayView {
                 //此模式下，尚未开始的节目无法播放
                 long startMills = content.getStartTime() * 1000L;
                 if (startMills > SettingsManager.getInstance().getTimeFormatValue()) {
-                    String s = "亲,当前节目单无法播放哟";
-                    ToastUtil.showShortCenterToast(context,s);
+                    ToastUtil.showShortCenterToast(context,"亲,当前节目单无法播放哟");
                 } else {
                     presenter.showContent(content, hasPlayed);
                     programAdapter.moveTo(position);

@@ -3,6 +3,7 @@ package tv.app.main.ui.widget.dialog;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -108,7 +109,7 @@ public class ImageDialogFragment extends BaseDialogFragment<DialogCommonImageBin
         });
         // Gives the image focus so key input goes to the dialog's only view.
         binding.commonImage.requestFocus();
-        FocusHelper.setFocusKeys(binding.commonImage, this, 4, 4);
+        FocusHelper.setFocusKeys(binding.commonImage, this, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK);
     }
 
     public void setGravity(int gravity) {

@@ -17,7 +17,7 @@ public class CacheFetcher {
     public static byte[] fetch(String url, long maxStaleMillis, long maxAgeMillis, String type) {
 
         if (!TextUtils.isEmpty(url)) {
-            byte[] rnt = null;
+            byte[] body = null;
             // The request goes to the hashed form of url, not to url itself.
             url = UrlHasher.getInstance().rewriteUrl(url);
             try {
@@ -36,13 +36,13 @@ public class CacheFetcher {
                     response = HttpManager.getInstance().execute(request);
                 }
 
-                // A failure here or earlier leaves rnt null.
-                rnt = response.body().bytes();
+                // A failure here or earlier leaves body null.
+                body = response.body().bytes();
             }catch (Exception e){
 
             }
 
-            return rnt;
+            return body;
         }
 
         return null;

@@ -21,10 +21,10 @@ public class FilterInterceptor implements Interceptor {
         try {
             Request request = chain.request();
             if (request.url() != null) {
-                String _url = PluginManager.interceptorUrl(request.url().toString());
+                String interceptedUrl = PluginManager.interceptorUrl(request.url().toString());
                 // The url is replaced only when interceptorUrl gives a non-empty string.
-                if (!TextUtils.isEmpty(_url)) {
-                    request = request.newBuilder().url(HttpUrl.get(_url)).build();
+                if (!TextUtils.isEmpty(interceptedUrl)) {
+                    request = request.newBuilder().url(HttpUrl.get(interceptedUrl)).build();
                 }
             }
             return chain.proceed(request);

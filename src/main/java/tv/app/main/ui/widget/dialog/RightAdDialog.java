@@ -143,10 +143,10 @@ public class RightAdDialog extends BaseDialogFragment<RightAdBinding> implements
 
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            switch (i) {
+            switch (keyCode) {
 
                 case KeyEvent.KEYCODE_BACK: {
                     dismissAllowingStateLoss();
@@ -158,7 +158,7 @@ public class RightAdDialog extends BaseDialogFragment<RightAdBinding> implements
                     // both closes and acts, only on SSHomeActivity.
                     dismissAllowingStateLoss();
                     if (getActivity() instanceof SSHomeActivity) {
-                        getActivity().onKeyDown(i, keyEvent);
+                        getActivity().onKeyDown(keyCode, keyEvent);
 
                     }
                     return true;
@@ -167,7 +167,7 @@ public class RightAdDialog extends BaseDialogFragment<RightAdBinding> implements
                 case KeyEvent.KEYCODE_DPAD_DOWN: { // 下键
                     dismissAllowingStateLoss();
                     if (getActivity() instanceof SSHomeActivity) {
-                        getActivity().onKeyDown(i, keyEvent);
+                        getActivity().onKeyDown(keyCode, keyEvent);
 
                     }
                     return true;

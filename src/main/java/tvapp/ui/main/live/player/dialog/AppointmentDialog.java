@@ -89,12 +89,12 @@ public class AppointmentDialog extends BaseDialogFragment<FragmentAppointmentBin
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Focused button text turns white and unfocused text black_80. Views that are not
         // TextViews keep their colors.
         if (view instanceof TextView) {
             int color;
-            if (b) {
+            if (hasFocus) {
                 color = view.getContext().getResources().getColor(R.color.white);
             } else {
                 color = view.getContext().getResources().getColor(R.color.black_80);

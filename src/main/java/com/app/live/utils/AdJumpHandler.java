@@ -93,7 +93,7 @@ public class AdJumpHandler {
                 String startTimeStr = jump.getParamsMap().get("start_time");
                 startTime = Long.parseLong(startTimeStr);
                 // start_time arrives in seconds and becomes milliseconds, e.g. 1500 becomes
-                // 1,500,000. A null or non-String value also leaves 0, which plays the channel
+                // 1,500,000. A missing or non-numeric value also leaves 0, which plays the channel
                 // live.
                 startTime *= 1000;
             } catch (Exception e) {

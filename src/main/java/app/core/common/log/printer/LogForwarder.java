@@ -1,10 +1,9 @@
 package app.core.common.log.printer;
 
+import android.util.Log;
+
 import app.core.common.log.LoggerHolder;
 import app.logging.base.Logger;
-
-import java.io.PrintWriter;
-import java.io.StringWriter;
 
 public class LogForwarder implements LogPrinter {
 
@@ -21,7 +20,7 @@ public class LogForwarder implements LogPrinter {
         }
         switch (level) {
             case ERROR:
-                logger.error("tag: %s, msg: %s", tag, throwable == null ? msg : msg + "\n" + getStackTrace(throwable));
+                logger.error("tag: %s, msg: %s", tag, throwable == null ? msg : msg + "\n" + Log.getStackTraceString(throwable));
                 break;
             case INFO:
                 logger.info("tag: %s, msg: %s", tag,msg);
@@ -42,11 +41,5 @@ public class LogForwarder implements LogPrinter {
     @Override
     public boolean isEnabled() {
         return true;
-    }
-
-    private static String getStackTrace(Throwable throwable) {
-        final StringWriter writer = new StringWriter();
-        throwable.printStackTrace(new PrintWriter(writer));
-        return writer.toString();
     }
 }

@@ -59,7 +59,7 @@ public class ChannelListFragment {
                 Context.MODE_PRIVATE);
 
         this.allowDownload = allowDownload;
-        upgradeUrl = String.format("http://%s/api/app/v1/player_upgrade?module=splayer",
+        upgradeUrl = String.format("https://%s/api/app/v1/player_upgrade?module=splayer",
                 upgradeServer);
         HandlerThread upgradeThread = new HandlerThread("SceUpgradeThread");
         upgradeThread.start();

@@ -37,9 +37,9 @@ public class PollerManager {
                     current.start();
                     return;
                 }
-                current.stop();
+                current.quit();
             } else {
-                current.stop();
+                current.quit();
             }
         }
         PollingTask.Builder builder = new PollingTask.Builder()

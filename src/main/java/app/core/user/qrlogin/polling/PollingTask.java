@@ -166,6 +166,12 @@ public class PollingTask {
         pollHandler.removeCallbacksAndMessages(null);
     }
 
+    /** Stops for good and ends the polling thread; PollerManager calls it on a task it replaces. */
+    void quit() {
+        stop();
+        pollHandler.getLooper().quitSafely();
+    }
+
     @UiThread
     private void onExpire() { // 主线程回调onExpire
         if (listener != null) {

@@ -1,6 +1,7 @@
 package com.qy.kktv.miaokan.ui.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,6 +14,8 @@ import com.qy.kktv.miaokan.ui.act.SSHomeActivity;
 import com.qy.kktv.miaokan.ui.act.TvRemote;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,5 +57,35 @@ public class ChannelLoginViewTest {
 
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
         TvRemote.waitUntil(() -> home.presenter.isPlaying() && "Login TV".equals(home.presenter.getCurrentPinDao().getPName()));
+    }
+
+    @Test
+    public void theLoginQrShownAgainEndsTheThreadOfTheFirstQrsPoll() throws Exception {
+        remote = new TvRemote("src/test/resources/login-data");
+        remote.start();
+        Set<Thread> earlier = pollingThreads();
+        remote.press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN);
+        TvRemote.waitUntil(() -> !earlier.containsAll(pollingThreads()));
+        Set<Thread> first = pollingThreads();
+        first.removeAll(earlier);
+        earlier.addAll(first);
+
+        // away from the login-only channel and back: a new QR, polled by a new task
+        remote.press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN);
+        TvRemote.waitUntil(() -> !earlier.containsAll(pollingThreads()));
+        for (Thread thread : first) {
+            thread.join(5000);
+            assertFalse(thread.isAlive());
+        }
+    }
+
+    private static Set<Thread> pollingThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("HxPollingThread".equals(thread.getName())) {
+                threads.add(thread);
+            }
+        }
+        return threads;
     }
 }

@@ -31,10 +31,47 @@ public interface IMediaListener extends IInterface {
     void onCompletion() throws RemoteException;
 
     /**
-     * Codes 1 to 4 sent by Proxy stand for onPrepared, onError, onProgress and onCompletion. The
-     * receiving side must use the same numbering and descriptor.
+     * Codes 1 to 4 sent by Proxy stand for onPrepared, onError, onProgress and onCompletion;
+     * onTransact dispatches them with the same numbering and descriptor.
      */
     abstract class Stub extends Binder implements IMediaListener {
+        public Stub() {
+            this.attachInterface(this, "com.xinjing.player.IMediaListener");
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == IBinder.INTERFACE_TRANSACTION) {
+                reply.writeString("com.xinjing.player.IMediaListener");
+                return true;
+            }
+            if (code < 1 || code > 4) {
+                return super.onTransact(code, data, reply, flags);
+            }
+            data.enforceInterface("com.xinjing.player.IMediaListener");
+            switch (code) {
+                case 1:
+                    this.onPrepared();
+                    break;
+                case 2:
+                    this.onError();
+                    break;
+                case 3:
+                    this.onProgress();
+                    break;
+                default:
+                    this.onCompletion();
+                    break;
+            }
+            reply.writeNoException();
+            return true;
+        }
+
         public static IMediaListener asInterface(IBinder obj) {
             if(obj == null) {
                 return null;

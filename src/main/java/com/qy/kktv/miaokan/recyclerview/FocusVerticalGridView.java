@@ -66,6 +66,6 @@ public class FocusVerticalGridView extends VerticalGridView {
   public void onLayout(boolean changed, int left, int top, int right, int bottom) {
     super.onLayout(changed, left, top, right, bottom);
     // The focus position is refreshed after every layout.
-    focusedPosition = getChildAdapterPosition(getFocusedChild());
+    focusedPosition = indexOfChild(getFocusedChild());
   }
 }

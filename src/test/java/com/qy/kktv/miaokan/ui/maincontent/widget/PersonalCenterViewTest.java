@@ -130,8 +130,9 @@ public class PersonalCenterViewTest {
         assertFalse(UserSession.getInstance().isLoggedIn());
 
         remote.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        // until the new QR's request reaches the backend, the view's expired QR is the newest
+        passUntil(() -> !expired.equals(remote.backend.newestLogin));
         showsTheNewestLoginQr(personal);
-        assertFalse(expired.equals(remote.backend.newestLogin));
         assertEquals(View.GONE, personal.qrTipText.getVisibility());
     }
 
